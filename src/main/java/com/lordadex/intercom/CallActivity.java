@@ -1,0 +1,867 @@
+package com.lordadex.intercom;
+
+import android.app.AlertDialog;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordadex.intercom.database.Contact;
+import com.lordadex.intercom.network.GateItemDto;
+import com.google.android.material.card.MaterialCardView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import org.webrtc.AudioTrack;
+import org.webrtc.EglBase;
+import org.webrtc.MediaStreamTrack;
+import org.webrtc.PeerConnection;
+import org.webrtc.RtpSender;
+import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.VideoTrack;
+
+import unnamed.ActivitySetup;
+import unnamed.AppDispatchers;
+import unnamed.BackPressCallback;
+import unnamed.CallActivityTask;
+import unnamed.CallButtonListener;
+import unnamed.CallDirectionTask;
+import unnamed.CallManager;
+import unnamed.CallServiceStarter;
+import unnamed.CallState;
+import unnamed.CleanupRunnable;
+import unnamed.CollectionHelper;
+import unnamed.CommonHelpers;
+import unnamed.CoroutineLauncher;
+import unnamed.GateSelectListener;
+import unnamed.InviteContactTask;
+import unnamed.InvitedContactsListener;
+import unnamed.KeyguardHelper;
+import unnamed.LockScreenHelper;
+import unnamed.LogUtils;
+import unnamed.MediaEngine;
+import unnamed.ObservableState;
+import unnamed.ParticipantAdapter;
+import unnamed.ParticipantItem;
+import unnamed.PermissionHelper;
+import unnamed.ReleaseTask;
+import unnamed.ResultCallback;
+import unnamed.ResultContract;
+import unnamed.ResultLauncher;
+import unnamed.StartCallTask;
+import unnamed.StringMatching;
+import unnamed.StringPrefixes;
+import unnamed.TelecomHelper;
+import unnamed.TickRunnable;
+import unnamed.UnlockConfirmListener;
+
+public final class CallActivity extends AppCompatActivity implements SensorEventListener {
+    public static final int UNSET = 0;
+
+    public final String TAG = "CallActivity";
+
+    public CallManager callManager;
+    public SurfaceViewRenderer localVideoView;
+    public SurfaceViewRenderer remoteVideoView;
+    public MaterialCardView localVideoCard;
+    public View singleAudioCallerView;
+    public TextView callTimerText;
+    public TextView callerNameText;
+    public TextView callPurposeText;
+
+    public VideoTrack remoteVideoTrack;
+    public ParticipantAdapter participantAdapter;
+    public AudioManager audioManager;
+    public ToneGenerator toneGenerator;
+    public SensorManager sensorManager;
+    public Sensor proximitySensor;
+    public PowerManager.WakeLock proximityWakeLock;
+    public boolean isMuted;
+
+    public String callType = "video";
+    public int callDurationSeconds = 0;
+    public String callerName = "Visitor";
+    public String callerPhone = "";
+    public String callPurpose = "";
+    public String callerPeerId = "";
+
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final TickRunnable pendingAction = new TickRunnable(this, (byte) 2);
+    public final ResultLauncher permissionLauncher = registerForActivityResult(
+            new ResultContract((byte) 0),
+            new ResultCallback(this, (byte) 2)
+    );
+
+    public InvitedContactsListener invitesListener;
+
+    public final void navigateToDashboard() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("NAVIGATE_TO", "DASHBOARD");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    public final void handleIntentData(Intent intent) {
+        String uuid = intent.getStringExtra("CALL_UUID");
+        String uuidVal = uuid != null ? uuid : "";
+        String callerNameStr = intent.getStringExtra("CALLER_NAME");
+        String name = callerNameStr != null ? callerNameStr : "Visitor";
+        String phone = intent.getStringExtra("CALLER_PHONE");
+        callerPhone = phone != null ? phone : "";
+        String purposeStr = intent.getStringExtra("CALL_PURPOSE");
+        String purpose = purposeStr != null ? purposeStr : intent.getStringExtra("CALLER_PURPOSE");
+        callPurpose = purpose != null ? purpose : "";
+        String pId = intent.getStringExtra("CALLER_PEER_ID");
+        callerPeerId = pId != null ? pId : "";
+        String cType = intent.getStringExtra("CALL_TYPE");
+        callType = cType != null ? cType : "video";
+        boolean isOutgoing = intent.getBooleanExtra("IS_OUTGOING", false);
+
+        Log.d(TAG, "handleIntentData: isOutgoing=" + isOutgoing + ", purpose=" + callPurpose);
+
+        callerNameText.setText(name);
+
+        if (callPurpose.length() > 0) {
+            callPurposeText.setText("Purpose: " + callPurpose);
+            callPurposeText.setVisibility(View.VISIBLE);
+        } else if (isOutgoing) {
+            callPurposeText.setText("Intercom Call");
+            callPurposeText.setVisibility(View.VISIBLE);
+        }
+
+        CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new CallDirectionTask(isOutgoing, this, null), 3);
+
+        // This block runs only when no call is active yet. Outgoing calls start the ringback tone
+        // here, and stopRingback ends it once the call connects.
+        if (callManager.callState.getValue() == CallState.IDLE) {
+            if (isOutgoing) {
+                try {
+                    if (toneGenerator == null) {
+                        // The generator is created lazily at volume 60 on the voice-call stream.
+                        // stopRingback releases it and sets it to null, so the next outgoing call
+                        // builds a new one.
+                        toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 60);
+                    }
+                    toneGenerator.startTone(ToneGenerator.TONE_SUP_RINGTONE);
+                } catch (Exception e) {
+                    Log.e(TAG, "Failed to start ringback", e);
+                }
+            }
+            CallManager call = callManager;
+            String calledBy = callerPeerId;
+            String uuidString = callerPhone;
+            String remoteAddress = callPurpose;
+            String mediaType = callType;
+            Context context = call.context;
+            ObservableState state = call.callState;
+
+            // Leaving this block early still starts the call service below.
+            startCall:
+            if (uuidVal.length() != 0) {
+                // If a different call is already past CONNECTING, it is ended first. If it is the
+                // same call id, setup is skipped so the running session is not reset.
+                if (state.getValue() != CallState.IDLE && state.getValue() != CallState.CONNECTING) {
+                    if (Objects.equals(call.callId, uuidVal)) {
+                        break startCall;
+                    }
+                    CallManager.endCall(call, null, false, 5);
+                }
+
+                // The state moves to CONNECTING before the call fields are filled in.
+                state.updateState(null, CallState.CONNECTING);
+
+                call.callId = uuidVal;
+                call.callCategory = calledBy;
+                // An empty display name falls back to "Visitor", the same fallback the intent
+                // parsing uses when the name extra is missing.
+                call.callerName = name.length() == 0 ? "Visitor" : name;
+                call.callerNumber = uuidString;
+                call.remoteAddress = remoteAddress;
+                call.mediaType = mediaType;
+                call.isOutgoing = isOutgoing;
+                call.callStartTime = 0L;
+
+                // The tel URI falls back to "Visitor" when no caller phone was passed.
+                String rawNumber = uuidString.length() == 0 ? "Visitor" : uuidString;
+                Uri uri = Uri.fromParts("tel", rawNumber, null);
+
+                Bundle bundle = new Bundle();
+                bundle.putString("uuid", uuidVal);
+                bundle.putString("displayName", name);
+                bundle.putString("callType", mediaType);
+
+                // Only outgoing calls are handed to the telecom helper. SecurityException and
+                // IllegalStateException abort the call and skip media setup. Any other exception
+                // is only logged, and setup carries on.
+                if (isOutgoing) {
+                    try {
+                        TelecomHelper.startCall(context, uri, bundle);
+                    } catch (SecurityException e) {
+                        Log.e("VoxaCallManager", "Telecom SecurityException on start call (user busy or restricted): " + e.getMessage());
+                        call.abortCall(uuidVal);
+                        break startCall;
+                    } catch (IllegalStateException e) {
+                        Log.e("VoxaCallManager", "Telecom IllegalStateException on start call (ongoing call conflict): " + e.getMessage());
+                        call.abortCall(uuidVal);
+                        break startCall;
+                    } catch (Exception e) {
+                        Log.w("VoxaCallManager", "TelecomHelper warning (bypassed): " + e.getMessage());
+                    }
+                }
+
+                // Per-call negotiation state is reset before the new call starts, so queued
+                // candidates, dedup keys and retry counts from an earlier call do not carry over.
+                call.startPending = false;
+                call.remoteSdp = "";
+                call.connectedOnce = false;
+                call.retryCount = 0;
+                call.reconnectPending = false;
+                call.queuedIceCandidates.clear();
+                call.processedCandidateKeys.clear();
+                call.activeConnectionState.setValue(null);
+
+                // A failure in prepare, engine initialization or launching the start task ends the
+                // call instead of leaving it stuck in CONNECTING.
+                try {
+                    call.prepare();
+                    MediaEngine.initialize(context, mediaType);
+                    CoroutineLauncher.launch(call.scope, null, new StartCallTask(call, uuidVal, isOutgoing, null), 3);
+                } catch (Exception e) {
+                    LogUtils.logMessage("  [Flow] -> Initialization failed: ", e.getMessage(), "VoxaCallManager");
+                    CallManager.endCall(call, null, false, 7);
+                }
+            }
+
+            CallServiceStarter.start(this, uuidVal, name, callerPhone, callPurpose, callerPeerId, callType, isOutgoing, false);
+        } else {
+            // The activity was opened for a call that is already set up. A CONNECTING call is
+            // accepted here. A CONNECTED call only needs its ringback stopped and its timer
+            // started.
+            if (callManager.callState.getValue() == CallState.CONNECTING) {
+                callManager.acceptCall();
+                CallServiceStarter.start(this, uuidVal, name, callerPhone, callPurpose, callerPeerId, callType, isOutgoing, false);
+            } else if (callManager.callState.getValue() == CallState.CONNECTED) {
+                stopRingback();
+                // The tick is posted only while the duration is still zero, so a repeated intent
+                // for a running call does not post it again.
+                if (callDurationSeconds == 0) {
+                    mainHandler.post(pendingAction);
+                }
+            }
+        }
+
+
+        CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new CallActivityTask(this, null, (byte) 0), 3);
+
+        // The invite listener is attached only when a call id exists. onDestroy detaches it using
+        // the call manager's current id.
+        if (uuidVal.length() > 0 && uuidVal.length() != 0) {
+            DatabaseReference root = FirebaseDatabase.getInstance("https://voxa-realtime.example").getReference();
+            DatabaseReference invitedRef = root.child("calls").child(uuidVal).child("invited_contacts");
+            InvitedContactsListener childListener = new InvitedContactsListener(this, (byte) 0);
+            invitedRef.addChildEventListener(childListener);
+            invitesListener = childListener;
+        }
+
+
+        findViewById(R.id.btnUnlockGate).setOnClickListener(new CallButtonListener(this, (byte) 2));
+
+        if (isOutgoing) {
+            callTimerText.setText("Connecting...");
+        }
+    }
+
+    /**
+     * Handles one child of the call's invited_contacts node. A child without a key is ignored, and
+     * unknown status values change nothing.
+     */
+    public final void onInvitedContactChanged(DataSnapshot dataSnapshot) {
+        String peerId = dataSnapshot.getKey();
+        if (peerId == null) return;
+
+        String status = dataSnapshot.child("status").getValue(String.class);
+        String statusVal = status != null ? status : "";
+        String contactName = dataSnapshot.child("name").getValue(String.class);
+        String contactNameVal = contactName != null ? contactName : peerId;
+        // Status matching is case-insensitive, so "Declined" and "declined" are handled alike.
+        String normalizedStatus = statusVal.toLowerCase(Locale.getDefault());
+        switch (normalizedStatus) {
+            case "missed":
+            case "rejected":
+            case "left":
+            case "ended":
+            // Terminal statuses remove the peer from both the call manager and the participant
+            // grid. The grid may not exist yet if no group view was shown.
+            case "declined": {
+                Log.d(TAG, "Invited contact " + peerId + " status changed to " + statusVal + ". Cleaning up connection.");
+                CallManager manager = callManager;
+                manager.removePeer(peerId);
+                ParticipantAdapter adapter = participantAdapter;
+                if (adapter != null) {
+                    adapter.removeParticipant(peerId);
+                }
+                break;
+            }
+            case "connected": {
+                Log.d(TAG, "Invited contact " + peerId + " connected!");
+                // The timer text is the call's current elapsed time. For example, 125 seconds
+                // gives "02:05".
+                int minutes = callDurationSeconds / 60;
+                int seconds = callDurationSeconds % 60;
+                String timerString = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
+
+                ParticipantAdapter adapter = participantAdapter;
+                String existingName = adapter != null ? adapter.findName(peerId) : null;
+
+                ParticipantAdapter adapter2 = participantAdapter;
+                // A peer the adapter already knows keeps its name and connecting flag, and only
+                // its timer text is replaced. An unknown peer is added under its "name" value, or
+                // its key when the name is absent.
+                if (existingName != null) {
+                    if (adapter2 != null) {
+                        List<ParticipantItem> list = adapter2.items;
+                        // Find the entry for this peer, ignoring the "cally_" prefix and case.
+                        int index = 0;
+                        Iterator<ParticipantItem> iter = list.iterator();
+                        while (true) {
+                            if (!iter.hasNext()) {
+                                // -1 means no item matched, and the list is left unchanged.
+                                // Otherwise the first match wins.
+                                index = -1;
+                                break;
+                            }
+                            String itemPeerId = iter.next().peerId;
+                            if (Objects.equals(itemPeerId, peerId) || StringMatching.matches(itemPeerId, peerId)
+                                    || StringPrefixes.removePrefix(itemPeerId, "cally_").equalsIgnoreCase(StringPrefixes.removePrefix(peerId, "cally_"))) {
+                                break;
+                            }
+                            index++;
+                        }
+
+                        if (index != -1) {
+                            ParticipantItem oldItem = list.get(index);
+                            list.set(index, new ParticipantItem(oldItem.peerId, oldItem.name, timerString, oldItem.connecting));
+                            adapter2.notifyItemChanged(index);
+                        }
+                    }
+                } else if (adapter2 != null) {
+                    adapter2.addParticipant(new ParticipantItem(peerId, contactNameVal, timerString, false));
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * On API 31 and later the speaker counts as on only when the communication device is the
+     * built-in speaker (type 2). Older versions, or a failure in that lookup, fall back to
+     * isSpeakerphoneOn.
+     */
+    public final boolean isSpeakerOn() {
+        try {
+            if (Build.VERSION.SDK_INT >= 31) {
+                AudioManager audioManager1 = audioManager;
+                AudioDeviceInfo communicationDevice = audioManager1.getCommunicationDevice();
+                return communicationDevice != null && communicationDevice.getType() == 2;
+            }
+            return audioManager.isSpeakerphoneOn();
+        } catch (Exception e) {
+            return audioManager.isSpeakerphoneOn();
+        }
+    }
+
+    /**
+     * Does nothing when no proximity lock was created or it is not currently held.
+     */
+    public final void releaseProximityLock() {
+        PowerManager.WakeLock wl = proximityWakeLock;
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
+    }
+
+    /**
+     * Views are bound first because handleIntentData, called at the end, writes to the caller
+     * name, purpose and timer texts.
+     */
+    public final void setupCallUi() {
+        String typeStr = callType;
+        View defaultLocal = findViewById(R.id.localVideoView);
+        localVideoView = (SurfaceViewRenderer) defaultLocal;
+
+        View defaultRemote = findViewById(R.id.remoteVideoView);
+        remoteVideoView = (SurfaceViewRenderer) defaultRemote;
+
+        View defaultCard = findViewById(R.id.cvLocalVideo);
+        localVideoCard = (MaterialCardView) defaultCard;
+
+        View defaultSingle = findViewById(R.id.llSingleAudioCaller);
+        singleAudioCallerView = defaultSingle;
+        callTimerText = findViewById(R.id.tvCallTimer);
+        callerNameText = findViewById(R.id.tvActiveCallName);
+        callPurposeText = findViewById(R.id.tvActiveCallPurpose);
+
+        // The media engine may already exist from an earlier screen or call. It is initialized
+        // here only when it has no factory yet.
+        if (MediaEngine.factory == null) {
+            MediaEngine.initialize(this, typeStr);
+        }
+
+        // When a peer connection already exists, local tracks are added only for kinds that have
+        // no sender yet, so rebuilding the UI does not add duplicate senders.
+        PeerConnection peerConnection1 = callManager.getPeerConnection();
+        if (peerConnection1 != null) {
+            Iterable<RtpSender> senders = peerConnection1.getSenders();
+            boolean hasAudio = false;
+            boolean hasVideo = false;
+            for (RtpSender sender : senders) {
+                MediaStreamTrack sTrack = sender.track();
+                if (Objects.equals(sTrack != null ? sTrack.kind() : null, "audio")) {
+                    hasAudio = true;
+                }
+                MediaStreamTrack sTrackVideo = sender.track();
+                if (Objects.equals(sTrackVideo != null ? sTrackVideo.kind() : null, "video")) {
+                    hasVideo = true;
+                }
+            }
+
+            AudioTrack audioTrack = MediaEngine.localAudioTrack;
+            if (!hasAudio && audioTrack != null) {
+                peerConnection1.addTrack(audioTrack, CommonHelpers.listOf("voxa_stream"));
+            }
+
+            VideoTrack videoTrack = MediaEngine.localVideoTrack;
+            if (!hasVideo && videoTrack != null) {
+                peerConnection1.addTrack(videoTrack, CommonHelpers.listOf("voxa_stream"));
+            }
+        }
+
+        // Audio calls hide every video surface and the video toggle, and disable the local video
+        // track so no camera frames are sent.
+        if (Objects.equals(typeStr, "audio")) {
+            SurfaceViewRenderer localVideoView1 = localVideoView;
+            localVideoView1.setVisibility(View.GONE);
+            SurfaceViewRenderer remoteVideoView1 = remoteVideoView;
+            remoteVideoView1.setVisibility(View.GONE);
+            MaterialCardView localVideoCard1 = localVideoCard;
+            localVideoCard1.setVisibility(View.GONE);
+
+            View defaultBtnToggleVideo = findViewById(R.id.btnToggleVideo);
+            if (defaultBtnToggleVideo != null) {
+                defaultBtnToggleVideo.setVisibility(View.GONE);
+            }
+
+            VideoTrack videoTrack1 = MediaEngine.localVideoTrack;
+            if (videoTrack1 != null) {
+                videoTrack1.setEnabled(false);
+            }
+        } else {
+            EglBase eglBase1 = MediaEngine.eglBase;
+            EglBase.Context eglContext = eglBase1 != null ? eglBase1.getEglBaseContext() : null;
+            // Without a shared EGL context, a fresh one is created so the renderers can still
+            // initialize.
+            if (eglContext == null) {
+                EglBase tempEgl = EglBase.create();
+                eglContext = tempEgl.getEglBaseContext();
+            }
+
+            try {
+                SurfaceViewRenderer localVideoView2 = localVideoView;
+                localVideoView2.init(eglContext, null);
+                SurfaceViewRenderer localVideoView3 = localVideoView;
+                localVideoView3.setMirror(true);
+                SurfaceViewRenderer localVideoView4 = localVideoView;
+                localVideoView4.setZOrderMediaOverlay(true);
+
+                MaterialCardView localVideoCard2 = localVideoCard;
+                localVideoCard2.setVisibility(View.VISIBLE);
+
+                SurfaceViewRenderer remoteVideoView2 = remoteVideoView;
+                remoteVideoView2.init(eglContext, null);
+                SurfaceViewRenderer remoteVideoView3 = remoteVideoView;
+                remoteVideoView3.setEnableHardwareScaler(true);
+
+
+                VideoTrack videoTrack2 = MediaEngine.localVideoTrack;
+                if (videoTrack2 != null) {
+                    SurfaceViewRenderer localVideoView5 = localVideoView;
+                    videoTrack2.addSink(localVideoView5);
+                }
+            } catch (Exception e) {
+                Log.e(TAG, "Error initializing SurfaceViewRenderers", e);
+            }
+        }
+
+
+        findViewById(R.id.btnEndCall).setOnClickListener(new CallButtonListener(this, (byte) 3));
+        ((ImageView) findViewById(R.id.btnMuteMic)).setOnClickListener(new CallButtonListener(this, (byte) 4));
+        ((ImageView) findViewById(R.id.btnToggleSpeaker)).setOnClickListener(new CallButtonListener(this, (byte) 5));
+        ((ImageView) findViewById(R.id.btnToggleVideo)).setOnClickListener(new CallButtonListener(this, (byte) 6));
+
+
+
+        View defaultBtnBackCall = findViewById(R.id.btnBackCall);
+        if (defaultBtnBackCall != null) {
+            ((View) defaultBtnBackCall).setOnClickListener(new CallButtonListener(this, (byte) 7));
+        }
+
+
+        View defaultBtnTextMessage = findViewById(R.id.btnTextMessage);
+        if (defaultBtnTextMessage != null) {
+            ((View) defaultBtnTextMessage).setOnClickListener(new CallButtonListener(this, (byte) 0));
+        }
+
+        View defaultBtnAddCall = findViewById(R.id.btnAddCall);
+        if (defaultBtnAddCall != null) {
+            ((View) defaultBtnAddCall).setOnClickListener(new CallButtonListener(this, (byte) 1));
+        }
+
+
+        String typeStr1 = typeStr;
+        Object obj = getSystemService("sensor");
+        sensorManager = (SensorManager) obj;
+        SensorManager sensorManager1 = sensorManager;
+        // Type 8 is the proximity sensor. Level 32 is the proximity screen-off wake lock, which is
+        // created only on devices that support it.
+        proximitySensor = sensorManager1.getDefaultSensor(8);
+        Object obj1 = getSystemService("power");
+        PowerManager powerManager = (PowerManager) obj1;
+        if (powerManager.isWakeLockLevelSupported(32)) {
+            proximityWakeLock = powerManager.newWakeLock(32, "Voxa:Proximity");
+        }
+
+        // The speaker is on by default only for video calls. The button icon and alpha (255
+        // active, 160 inactive) mirror that choice.
+        boolean isSpeaker = Objects.equals(typeStr1, "video");
+
+        CallManager manager = callManager;
+        manager.setSpeakerphone(isSpeaker);
+
+        ImageView btnToggleSpeaker2 = (ImageView) findViewById(R.id.btnToggleSpeaker);
+        int speakerResId = isSpeaker ? R.drawable.ic_speaker_active : R.drawable.ic_speaker_inactive;
+        btnToggleSpeaker2.setImageResource(speakerResId);
+        int alpha = isSpeaker ? 255 : 160;
+        btnToggleSpeaker2.setImageAlpha(alpha);
+
+        Sensor proximity = proximitySensor;
+        if (proximity != null) {
+            SensorManager sensorManager2 = sensorManager;
+            // Rate 3 is the normal sensor delay. Readings are handled in onSensorChanged.
+            sensorManager2.registerListener(this, proximity, 3);
+        }
+
+
+        CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new CallActivityTask(this, null, (byte) 1), 3);
+
+
+        CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new CallActivityTask(this, null, (byte) 3), 3);
+
+        CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new CallActivityTask(this, null, (byte) 2), 3);
+
+        Intent intent = getIntent();
+        handleIntentData(intent);
+    }
+
+    /**
+     * The unlock request happens only through the positive button. Cancel just closes the dialog.
+     */
+    public final void showUnlockConfirmation(String gateName, String token, String callActionId) {
+        new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert)
+                .setTitle("Unlock Confirmation")
+                .setMessage("Are you sure you want to unlock '" + gateName + "'?")
+                .setPositiveButton("Unlock Gate", new UnlockConfirmListener(this, token, callActionId, gateName))
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    public final void showGateSelection(String token, List<GateItemDto> gates) {
+        ArrayList<String> array = new ArrayList<>(CollectionHelper.sizeOrDefault(gates, 10));
+        Iterator iter = gates.iterator();
+        while (iter.hasNext()) {
+            GateItemDto gate = (GateItemDto) iter.next();
+            array.add(gate.getName());
+        }
+        // Names keep the order of gates, so the index the select listener receives lines up with
+        // the matching gate.
+        String[] items = (String[]) array.toArray(new String[0]);
+        new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert)
+                .setTitle("Select Gate to Unlock")
+                .setItems((CharSequence[]) items, new GateSelectListener(gates, this, token))
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    /**
+     * Stopping and releasing are each guarded and any error is ignored, so this can be called
+     * repeatedly, including when no tone was ever started.
+     */
+    public final void stopRingback() {
+        try {
+            ToneGenerator tg = toneGenerator;
+            if (tg != null) {
+                tg.stopTone();
+            }
+            ToneGenerator tg2 = toneGenerator;
+            if (tg2 != null) {
+                tg2.release();
+            }
+            toneGenerator = null;
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+    @Override
+    public final void onAccuracyChanged(Sensor sensor, int i) {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // This runs before super.onCreate on purpose and must stay ahead of it.
+        ActivitySetup.apply(this);
+        super.onCreate(savedInstanceState);
+        // From API 27 the activity shows over the lock screen, turns the screen on and asks the
+        // keyguard to dismiss. Older versions use window flags instead.
+        if (Build.VERSION.SDK_INT >= 27) {
+            LockScreenHelper.setShowWhenLocked(this);
+            LockScreenHelper.setTurnScreenOn(this);
+
+            Object obj = getSystemService("keyguard");
+            KeyguardHelper.requestDismiss((KeyguardManager) obj, this);
+        } else {
+            Window window = getWindow();
+            window.addFlags(2621568);
+        }
+        Window window2 = getWindow();
+        // Flag 128 keeps the screen on for the whole call.
+        window2.addFlags(128);
+        setContentView(R.layout.activity_call);
+
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+        androidx.activity.OnBackPressedCallback backCallback = new BackPressCallback(this, (byte) 1);
+        dispatcher.addCallback(this, backCallback);
+
+        // Stream 0 is the voice-call stream, so the volume keys change call volume on this screen.
+        setVolumeControlStream(0);
+
+        // callType is taken from the intent here as well because setupCallUi reads the field
+        // before handleIntentData runs.
+        callManager = CallManager.Companion.getInstance(this);
+
+        Object obj = getSystemService("audio");
+        audioManager = (AudioManager) obj;
+
+        String typeStr = getIntent().getStringExtra("CALL_TYPE");
+        callType = typeStr != null ? typeStr : "video";
+
+        int permissionCheck = PermissionHelper.checkPermission(this, "android.permission.RECORD_AUDIO");
+        boolean isAudioGranted = permissionCheck == 0;
+
+        // Audio calls need only the microphone grant, and video calls need both grants. When a
+        // grant is missing, both are requested and setupCallUi is left to the permission result.
+        if (Objects.equals(typeStr, "audio")) {
+            if (isAudioGranted) {
+                setupCallUi();
+            } else {
+                permissionLauncher.launch(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
+            }
+        } else {
+            int permissionCheck2 = PermissionHelper.checkPermission(this, "android.permission.CAMERA");
+            boolean isCameraGranted = permissionCheck2 == 0;
+            if (isCameraGranted && isAudioGranted) {
+                setupCallUi();
+            } else {
+                permissionLauncher.launch(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        LifecycleCoroutineScopeImpl lifecycleScope = CommonHelpers.lifecycleScope(this);
+        // Release work runs on the background dispatcher so teardown does not block the main
+        // thread.
+        CoroutineLauncher.launch(lifecycleScope, AppDispatchers.background, new ReleaseTask(this, null), 2);
+        InvitedContactsListener childListener = invitesListener;
+        if (childListener != null) {
+            CallManager manager = callManager;
+            String currentUuid = manager.callId;
+            // An empty call id means no listener path can be built, so the listener is not
+            // removed.
+            if (currentUuid.length() > 0) {
+                DatabaseReference root = FirebaseDatabase.getInstance("https://voxa-realtime.example").getReference();
+                DatabaseReference invitedRef = root.child("calls").child(currentUuid).child("invited_contacts");
+                invitedRef.removeEventListener(childListener);
+            }
+        }
+
+        TickRunnable pendingAction1 = pendingAction;
+        // The pending tick is removed so it cannot fire after the activity is gone.
+        mainHandler.removeCallbacks(pendingAction1);
+        stopRingback();
+
+        // If the call UI was never set up, the renderer fields are null. The resulting exception
+        // is swallowed so the rest of the teardown still runs.
+        try {
+            VideoTrack videoTrack1 = MediaEngine.localVideoTrack;
+            if (videoTrack1 != null) {
+                videoTrack1.removeSink(localVideoView);
+            }
+            VideoTrack videoTrack2 = remoteVideoTrack;
+            if (videoTrack2 != null) {
+                videoTrack2.removeSink(remoteVideoView);
+            }
+            localVideoView.clearImage();
+            remoteVideoView.clearImage();
+            localVideoView.setVisibility(View.GONE);
+            remoteVideoView.setVisibility(View.GONE);
+        } catch (Exception e) {
+            // Ignore
+        }
+
+        try {
+            mainHandler.post(new CleanupRunnable(this, (byte) 0));
+        } catch (Exception e) {
+            // Ignore
+        }
+
+        // The sensor manager is only set once the call UI was set up.
+        SensorManager sensorManager1 = sensorManager;
+        if (sensorManager1 != null) {
+            sensorManager1.unregisterListener(this);
+        }
+        releaseProximityLock();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent is called so later getIntent calls see the new extras. The same activity then
+        // reprocesses the new call data.
+        setIntent(intent);
+        handleIntentData(intent);
+    }
+
+    @Override
+    public final void onSensorChanged(SensorEvent event) {
+        if (event != null) {
+            Sensor sensor = event.sensor;
+            if (sensor != null && sensor.getType() == 8) {
+                // The screen is blanked only while the earpiece is in use. With the speaker on,
+                // proximity readings are ignored.
+                if (!isSpeakerOn()) {
+                    float distance = event.values[0];
+                    Sensor proximity = proximitySensor;
+                    // Many proximity sensors report only near or far, with far equal to the
+                    // maximum range. Any reading below that range counts as near. 5.0 is the
+                    // fallback when the sensor is missing.
+                    float maxRange = proximity != null ? proximity.getMaximumRange() : 5.0F;
+                    if (distance < maxRange) {
+                        PowerManager.WakeLock wl = proximityWakeLock;
+                        if (wl != null && !wl.isHeld()) {
+                            PowerManager.WakeLock wl2 = proximityWakeLock;
+                            if (wl2 != null) {
+                                // The lock times out after 600000 ms (10 minutes), so it is
+                                // released even if a "far" reading never arrives.
+                                wl2.acquire(600000L);
+                            }
+                        }
+                    } else {
+                        releaseProximityLock();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Switches from the single-caller view to the participant grid. The adapter is created once,
+     * and later calls add more participants to the same grid.
+     */
+    public final void showAudioGroupCall(List<Contact> contacts) {
+        View singleCaller = findViewById(R.id.llSingleAudioCaller);
+        RecyclerView recyclerView = findViewById(R.id.rvAudioGroupList);
+        if (singleCaller != null) {
+            ((View) singleCaller).setVisibility(View.GONE);
+        }
+        if (recyclerView != null) {
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+        if (participantAdapter == null) {
+            participantAdapter = new ParticipantAdapter();
+            if (recyclerView != null) {
+                recyclerView.setLayoutManager(new GridLayoutManager());
+            }
+            if (recyclerView != null) {
+                recyclerView.setAdapter(participantAdapter);
+            }
+        }
+
+
+        String cName = callerName.length() == 0 ? "Intercom Caller" : callerName;
+
+        // The caller is listed by peer id, or by phone when there is no peer id. When both are
+        // empty, the caller is not listed.
+        String callerId = callerPeerId.length() == 0 ? callerPhone : callerPeerId;
+        if (callerId.length() > 0) {
+            int minutes = callDurationSeconds / 60;
+            int seconds = callDurationSeconds % 60;
+            String timerString = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
+            ParticipantAdapter adapter = participantAdapter;
+            if (adapter != null) {
+                adapter.addParticipant(new ParticipantItem(callerId, cName, timerString, false));
+            }
+        }
+
+        CallManager manager = callManager;
+        String currentUuid = manager.callId;
+        Iterator iter = contacts.iterator();
+        while (iter.hasNext()) {
+            Contact contact = (Contact) iter.next();
+            ParticipantAdapter adapter = participantAdapter;
+            if (adapter != null) {
+                // Each invited contact appears as connecting with a "Connecting..." label until a
+                // "connected" status update replaces its timer text.
+                adapter.addParticipant(new ParticipantItem(contact.getPeerId(), contact.getName(), "Connecting...", true));
+            }
+            // The invite is sent with the call manager's current call id, the same id whose
+            // invited_contacts node the listener watches.
+            CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new InviteContactTask(this, contact, currentUuid, null, (byte) 1), 3);
+        }
+    }
+}

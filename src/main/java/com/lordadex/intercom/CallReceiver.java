@@ -1,0 +1,41 @@
+package com.lordadex.intercom;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.CallManager;
+import unnamed.CallRingtoneManager;
+import unnamed.StringUtils2;
+
+/**
+ * Handles only ACTION_DECLINE_CALL; any other action is ignored.
+ */
+public final class CallReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        String uuid = intent.getStringExtra("CALL_UUID");
+        // A missing uuid becomes empty, which skips endCall below.
+        if (uuid == null) {
+            uuid = "";
+        }
+        if (StringUtils2.areEqual(action, "ACTION_DECLINE_CALL")) {
+            CallRingtoneManager.INSTANCE.stop(context);
+            Object systemService = context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) systemService;
+            // 2001 is the id CallService uses for its foreground notification.
+            notificationManager.cancel(1001);
+            notificationManager.cancel(2001);
+            notificationManager.cancel(3001);
+            if (uuid.length() > 0) {
+                CallManager.endCall(CallManager.Companion.getInstance(context), uuid, true, 4);
+            }
+            int defaultFlags = CallService.defaultFlags;
+            // Stopping the service runs its onDestroy, which stops the ringtone again and cancels
+            // the ring timeout.
+            context.stopService(new Intent(context, CallService.class));
+        }
+    }
+}

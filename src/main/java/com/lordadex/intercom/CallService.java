@@ -1,0 +1,345 @@
+package com.lordadex.intercom;
+
+import android.app.ActivityOptions;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.util.Log;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import unnamed.ActionBuilder;
+import unnamed.ActivityOptionsHelper;
+import unnamed.CallRingtoneManager;
+import unnamed.CallStyleBuilder;
+import unnamed.ColorCompat;
+import unnamed.ForegroundHelper;
+import unnamed.NotificationAction;
+import unnamed.NotificationApi;
+import unnamed.NotificationBuilder;
+import unnamed.PersonInfo;
+import unnamed.Preconditions;
+import unnamed.StringUtils;
+import unnamed.StringUtils2;
+import unnamed.TaskRunnable3;
+
+/**
+ * Foreground service that rings for an incoming call or shows an ongoing-call notification.
+ */
+public final class CallService extends Service {
+    public static final int defaultFlags;
+
+    public String callUuid;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public String callerName = "Visitor";
+
+    public String callerPhone = "";
+
+    public String callPurpose = "";
+
+    public String callerPeerId = "";
+    public String callType = "audio";
+    /**
+     * Posted on mainHandler while ringing; removed on each new start and in onDestroy.
+     */
+    public final TaskRunnable3 ringTimeoutTask = new TaskRunnable3(this, (byte) 1);
+
+    static {
+        defaultFlags = 0;
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        Log.d("IntervoxCall", "INTERVOX_RINGING_STOPPED & INTERVOX_SERVICE_STOPPED -> Stopping ringtone & destroying CallService for uuid: " + this.callUuid);
+        CallRingtoneManager.INSTANCE.stop(this);
+        // Without this, the timeout could still run after the service is gone.
+        this.mainHandler.removeCallbacks(this.ringTimeoutTask);
+    }
+
+    /**
+     * Each start overwrites all call fields; a null intent or missing extra uses the defaults.
+     */
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        String uuidExtra;
+        String nameExtra;
+        String phoneExtra;
+        String purposeExtra;
+        String peerIdExtra;
+        String typeExtra;
+        this.callUuid = (intent == null || (uuidExtra = intent.getStringExtra("CALL_UUID")) == null) ? "" : uuidExtra;
+        this.callerName = (intent == null || (nameExtra = intent.getStringExtra("CALLER_NAME")) == null) ? "Visitor" : nameExtra;
+        this.callerPhone = (intent == null || (phoneExtra = intent.getStringExtra("CALLER_PHONE")) == null) ? "" : phoneExtra;
+        this.callPurpose = (intent == null || (purposeExtra = intent.getStringExtra("CALL_PURPOSE")) == null) ? "" : purposeExtra;
+        this.callerPeerId = (intent == null || (peerIdExtra = intent.getStringExtra("CALLER_PEER_ID")) == null) ? "" : peerIdExtra;
+        this.callType = (intent == null || (typeExtra = intent.getStringExtra("CALL_TYPE")) == null) ? "audio" : typeExtra;
+        // Both flags are false when the intent is null.
+        boolean isOutgoing = intent != null ? intent.getBooleanExtra("IS_OUTGOING", false) : false;
+        boolean isRinging = intent != null ? intent.getBooleanExtra("IS_RINGING", false) : false;
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            NotificationApi.checkChannelSupport();
+            // Importance 2 (LOW) keeps the ongoing-call notification quiet.
+            notificationManager.createNotificationChannel(new NotificationChannel("cally360_ongoing_call", "Ongoing Calls", 2));
+            NotificationApi.checkChannelSupport();
+            // Re-creating an existing channel does not change its importance, sound or vibration,
+            // so changing those needs a new channel id.
+            NotificationChannel incomingChannel = new NotificationChannel("cally_incoming_v11", "Priority Intercom Calls", 4);
+            incomingChannel.setLockscreenVisibility(1);
+            incomingChannel.enableVibration(false);
+            // Sound and vibration are off here because CallRingtoneManager plays the ring.
+            incomingChannel.setSound(null, null);
+            incomingChannel.setBypassDnd(true);
+            notificationManager.createNotificationChannel(incomingChannel);
+        }
+        Log.d("IntervoxCall", StringUtils.startBuilder("INTERVOX_RINGING_STARTED -> CallService onStartCommand for uuid: ", this.callUuid, ", caller: ", this.callerName, ", isRinging=").append(isRinging).toString());
+        TaskRunnable3 timeoutTask = this.ringTimeoutTask;
+        Handler handler = this.mainHandler;
+        if (isRinging) {
+            Object powerService = getSystemService("power");
+            PowerManager powerManager = (PowerManager) powerService;
+            Object keyguardService = getSystemService("keyguard");
+            KeyguardManager keyguardManager = (KeyguardManager) keyguardService;
+            boolean isInteractive = powerManager.isInteractive();
+            boolean isKeyguardLocked = keyguardManager.isKeyguardLocked();
+            Log.d("IntervoxCall", "INTERVOX_DISPLAY_DECISION -> isInteractive=" + isInteractive + ", isLocked=" + isKeyguardLocked);
+            // FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP and ON_AFTER_RELEASE turns the screen on.
+            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(805306394, "Intervox:CallServiceWakeLock");
+            try {
+                // Times out after 10 s, so no explicit release is needed.
+                wakeLock.acquire(10000L);
+            } catch (Exception ignored) {
+            }
+            // With the screen off or locked, the activity is started directly; the full-screen
+            // intent remains the backup.
+            if (!isInteractive || isKeyguardLocked) {
+                try {
+                    Intent launchIntent = new Intent(this, IncomingCallActivity.class);
+                    launchIntent.putExtra("CALL_UUID", this.callUuid);
+                    launchIntent.putExtra("CALLER_NAME", this.callerName);
+                    launchIntent.putExtra("CALLER_PHONE", this.callerPhone);
+                    launchIntent.putExtra("CALL_PURPOSE", this.callPurpose);
+                    launchIntent.putExtra("CALLER_PEER_ID", this.callerPeerId);
+                    launchIntent.putExtra("CALL_TYPE", this.callType);
+                    // NEW_TASK, SINGLE_TOP and CLEAR_TOP reuse a running IncomingCallActivity
+                    // instead of stacking another.
+                    launchIntent.addFlags(872415232);
+                    startActivity(launchIntent);
+                    Log.d("IntervoxCall", "INTERVOX_DIRECT_FULLSCREEN_LAUNCHED -> IncomingCallActivity started for locked/off screen");
+                } catch (Exception e) {
+                    Log.w("CallService", "Direct full screen launch failed, relying on setFullScreenIntent: " + e.getMessage());
+                }
+            }
+            // Removing first keeps only one timeout pending when onStartCommand runs again while
+            // ringing.
+            handler.removeCallbacks(timeoutTask);
+            // Ringing stops after 60 s (60000 ms) unless something removes the task first.
+            handler.postDelayed(timeoutTask, 60000L);
+            CallRingtoneManager.INSTANCE.start(this);
+        } else {
+            // Any non-ringing start ends ringing and drops a pending timeout.
+            handler.removeCallbacks(timeoutTask);
+            CallRingtoneManager.INSTANCE.stop(this);
+        }
+        String name = this.callerName;
+        String uuid = this.callUuid;
+        Notification notification;
+        if (isRinging) {
+            if (uuid == null) {
+                uuid = "";
+            }
+            String phone = this.callerPhone;
+            String purpose = this.callPurpose;
+            String peerId = this.callerPeerId;
+            String type = this.callType;
+            ActivityOptions options = ActivityOptions.makeBasic();
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= 34) {
+                // API 34+ requires this opt-in before the PendingIntent may start an activity from
+                // the background.
+                ActivityOptionsHelper.allowBackgroundActivityStart(options);
+            }
+            Intent fullScreenIntent = new Intent(this, IncomingCallActivity.class);
+            fullScreenIntent.putExtra("CALL_UUID", uuid);
+            fullScreenIntent.putExtra("CALLER_NAME", name);
+            fullScreenIntent.putExtra("CALLER_PHONE", phone);
+            fullScreenIntent.putExtra("CALL_PURPOSE", purpose);
+            fullScreenIntent.putExtra("CALLER_PEER_ID", peerId);
+            fullScreenIntent.putExtra("CALL_TYPE", type);
+            fullScreenIntent.addFlags(872415232);
+            // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+            PendingIntent fullScreenPending = PendingIntent.getActivity(this, 1001, fullScreenIntent, 201326592, options.toBundle());
+            Intent declineIntent = new Intent(this, IncomingCallActivity.class);
+            declineIntent.putExtra("CALL_UUID", uuid);
+            declineIntent.putExtra("CALLER_NAME", name);
+            declineIntent.putExtra("CALLER_PHONE", phone);
+            declineIntent.putExtra("CALL_PURPOSE", purpose);
+            declineIntent.putExtra("CALLER_PEER_ID", peerId);
+            declineIntent.putExtra("CALL_TYPE", type);
+            declineIntent.putExtra("action", "decline");
+            declineIntent.addFlags(335544320);
+            // The three PendingIntents differ only in extras, and extras are ignored when matching
+            // PendingIntents. Distinct request codes (1001, 1003, 1002) keep them from merging and
+            // overwriting each other's extras.
+            PendingIntent declinePending = PendingIntent.getActivity(this, 1003, declineIntent, 201326592, options.toBundle());
+            Intent acceptIntent = new Intent(this, IncomingCallActivity.class);
+            acceptIntent.putExtra("CALL_UUID", uuid);
+            acceptIntent.putExtra("CALLER_NAME", name);
+            acceptIntent.putExtra("CALLER_PHONE", phone);
+            acceptIntent.putExtra("CALL_PURPOSE", purpose);
+            acceptIntent.putExtra("CALLER_PEER_ID", peerId);
+            acceptIntent.putExtra("CALL_TYPE", type);
+            acceptIntent.putExtra("action", "accept");
+            acceptIntent.addFlags(335544320);
+            PendingIntent acceptPending = PendingIntent.getActivity(this, 1002, acceptIntent, 201326592, options.toBundle());
+            SpannableString declineLabel = new SpannableString("DECLINE");
+            int declineColor = ColorCompat.getColor(this, R$color.apple_red);
+            declineLabel.setSpan(new ForegroundColorSpan(declineColor), 0, declineLabel.length(), 0);
+            // Style 1 is BOLD.
+            declineLabel.setSpan(new StyleSpan(1), 0, declineLabel.length(), 0);
+            NotificationAction declineAction = new ActionBuilder(android.R.drawable.ic_menu_close_clear_cancel, declineLabel, declinePending).build();
+            SpannableString acceptLabel = new SpannableString("ACCEPT");
+            int acceptColor = ColorCompat.getColor(this, R$color.apple_green);
+            acceptLabel.setSpan(new ForegroundColorSpan(acceptColor), 0, acceptLabel.length(), 0);
+            acceptLabel.setSpan(new StyleSpan(1), 0, acceptLabel.length(), 0);
+            NotificationAction acceptAction = new ActionBuilder(android.R.drawable.ic_menu_call, acceptLabel, acceptPending).build();
+            int launcherIcon = R$mipmap.ic_launcher;
+            PorterDuff.Mode tintMode = IconCompat.DEFAULT_TINT_MODE;
+            IconCompat icon = IconCompat.createWithResource(getResources(), getPackageName(), launcherIcon);
+            PersonInfo person = new PersonInfo();
+            person.name = name;
+            person.icon = icon;
+            person.uri = null;
+            person.key = null;
+            person.isBot = false;
+            person.isImportant = true;
+            // An empty purpose falls back to a generic line.
+            String contentText = purpose.length() <= 0 ? "Incoming Intercom Call" : purpose;
+            NotificationBuilder builder = new NotificationBuilder(this, "cally_incoming_v11");
+            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(name);
+            builder.contentText = NotificationBuilder.limitCharSequenceLength(contentText);
+            int smallIcon = R$drawable.ic_call_audio;
+            builder.notification.icon = smallIcon;
+            // PRIORITY_MAX and public visibility keep the call visible on the lock screen before
+            // API 26 channels.
+            builder.priority = 2;
+            builder.category = "call";
+            builder.visibility = 1;
+            PendingIntent contentPending = builder.contentIntent = fullScreenPending;
+            // FLAG_ONGOING_EVENT stops the user from swiping the notification away.
+            builder.setFlag(2, true);
+            // FLAG_AUTO_CANCEL is cleared so tapping does not dismiss it.
+            builder.setFlag(16, false);
+            builder.fullScreenIntent = contentPending;
+            // FLAG_INSISTENT.
+            builder.setFlag(128, true);
+            builder.color = ColorCompat.getColor(this, R$color.apple_green);
+            // API 31+ uses the call style with its own answer and decline buttons; older versions
+            // get two plain actions.
+            if (sdkInt >= 31) {
+                Objects.requireNonNull(declinePending, "declineIntent is required");
+                Objects.requireNonNull(acceptPending, "answerIntent is required");
+                CallStyleBuilder callStyle = new CallStyleBuilder();
+                // The call style requires a non-empty person name; an empty CALLER_NAME extra
+                // reaches this check.
+                if (TextUtils.isEmpty(name)) {
+                    Preconditions.throwIllegalArgument("person must have a non-empty a name");
+                    return 0;
+                }
+                callStyle.incoming = true;
+                callStyle.person = person;
+                callStyle.answerIntent = acceptPending;
+                callStyle.declineIntent = declinePending;
+                builder.setStyle(callStyle);
+            } else {
+                // Decline is added before accept, so that is their display order.
+                ArrayList actions = builder.actions;
+                actions.add(declineAction);
+                actions.add(acceptAction);
+            }
+            Log.d("IntervoxCall", StringUtils.joinFive("INTERVOX_NOTIFICATION_CREATED & INTERVOX_FULLSCREEN_REQUESTED -> CallStyle notification built for ", name, " (", uuid, ")"));
+            notification = builder.build();
+        } else {
+            String receiverUuid = uuid == null ? "" : uuid;
+            Intent callIntent = new Intent(this, CallActivity.class);
+            // NEW_TASK | SINGLE_TOP.
+            callIntent.addFlags(805306368);
+            PendingIntent contentPending = PendingIntent.getActivity(this, 0, callIntent, 201326592);
+            Intent endIntent = new Intent(this, CallReceiver.class);
+            endIntent.setAction("ACTION_DECLINE_CALL");
+            endIntent.putExtra("CALL_UUID", receiverUuid);
+            // A broadcast to CallReceiver ends the call without opening an activity.
+            PendingIntent endPending = PendingIntent.getBroadcast(this, 2002, endIntent, 201326592);
+            // Outgoing: "Calling Ann...", otherwise "Talking with Ann".
+            String statusText = isOutgoing ? StringUtils.joinThree("Calling ", name, "...") : StringUtils.joinTwo("Talking with ", name);
+            NotificationBuilder builder = new NotificationBuilder(this, "cally360_ongoing_call");
+            builder.contentTitle = NotificationBuilder.limitCharSequenceLength("Ongoing Call");
+            builder.contentText = NotificationBuilder.limitCharSequenceLength(statusText);
+            int smallIcon = R$drawable.ic_call_audio;
+            builder.notification.icon = smallIcon;
+            builder.setFlag(2, true);
+            builder.category = "call";
+            builder.contentIntent = contentPending;
+            builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "End Call", endPending);
+            notification = builder.build();
+        }
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 29) {
+            // Microphone type, plus camera for video calls; phone-call type is added on API 34+
+            int serviceType;
+            if (StringUtils2.areEqual(this.callType, "video")) {
+                // 192 = MICROPHONE (128) | CAMERA (64).
+                serviceType = 192;
+            } else {
+                serviceType = 128;
+            }
+            try {
+                // On API 34+ PHONE_CALL (4) is added: 196 for video, 132 for audio.
+                ForegroundHelper.startForeground(this, notification, sdkInt >= 34 ? serviceType | 4 : serviceType);
+            } catch (Exception e) {
+                Log.e("CallService", "Failed startForeground with PHONE_CALL type: " + e.getMessage() + ". Attempting fallback...");
+                try {
+                    // Retries without the phone-call type.
+                    ForegroundHelper.startForeground(this, notification, StringUtils2.areEqual(this.callType, "video") ? 192 : 128);
+                } catch (Exception fallbackError) {
+                    StringUtils.logError("Fallback startForeground failed: ", fallbackError.getMessage(), "CallService");
+                    try {
+                        // Last resort: the two-argument form with no type.
+                        startForeground(2001, notification);
+                    } catch (Exception legacyError) {
+                        StringUtils.logError("Legacy startForeground failed: ", legacyError.getMessage(), "CallService");
+                    }
+                }
+            }
+        } else {
+            // Before API 29, foreground service types do not exist.
+            startForeground(2001, notification);
+        }
+        // START_NOT_STICKY: the system does not recreate the service after killing it.
+        return 2;
+    }
+}

@@ -1,0 +1,218 @@
+package com.lordadex.intercom;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordadex.intercom.database.AppDatabase;
+
+import java.util.Locale;
+
+import unnamed.ActivityLazyFactory;
+import unnamed.ChatButtonListener;
+import unnamed.ChatSetupCoroutine;
+import unnamed.CharMatcher;
+import unnamed.CoroutineLauncher;
+import unnamed.Default;
+import unnamed.Dispatcher;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.InputTextWatcher;
+import unnamed.LazyValue;
+import unnamed.MessageListAdapter;
+import unnamed.StringUtils2;
+import unnamed.TaskRunnable3;
+import unnamed.nz0;
+import unnamed.zu;
+
+/**
+ * Chat screen for a single peer. The peer comes from intent extras, and the screen closes at once
+ * if no peer id is present.
+ */
+public final class ChatActivity extends AppCompatActivity {
+
+    /**
+     * Holds the peer id of the chat currently in the foreground. It is set in onResume and cleared
+     * in onPause and onDestroy only while it still equals this peer, so a chat that resumed later
+     * keeps its own value. It is volatile so other threads read the latest write.
+     */
+    public static volatile String currentChatPeerId;
+    public final LazyValue databaseLazy;
+    public String peerId;
+    public String peerName;
+    public MessageListAdapter messageAdapter;
+    public RecyclerView rvMessages;
+    public EditText inputField;
+    public ImageView sendButton;
+    public TextView headerName;
+    public TextView avatarInitial;
+    public String messageText;
+    public String lastSentText;
+    public boolean sendEnabled;
+    public final Handler mainHandler;
+    public final TaskRunnable3 typingRunnable;
+    public String draftText;
+
+    public ChatActivity() {
+        ActivityLazyFactory databaseFactory = new ActivityLazyFactory(this, (byte) 1);
+        this.databaseLazy = new LazyValue(databaseFactory);
+        this.peerId = "";
+        this.peerName = "";
+        this.messageText = "";
+        this.lastSentText = "";
+        this.draftText = "";
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.typingRunnable = new TaskRunnable3(this, (byte) 5);
+    }
+
+    public final AppDatabase getDatabase() {
+        return (AppDatabase) this.databaseLazy.getValue();
+    }
+
+    /**
+     * The flag changes only when the new value differs and draftText is non-empty. With an empty
+     * draft the call does nothing, including the call from onDestroy.
+     */
+    public final void setSendEnabled(boolean z10) {
+        if (this.sendEnabled != z10 && this.draftText.length() != 0) {
+            this.sendEnabled = z10;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        EdgeToEdgeHelper.enable(this);
+        super.onCreate(bundle);
+        setContentView(R$layout.activity_chat);
+        // TARGET_* extras take precedence over CALLER_* extras. If both are missing, the id
+        // becomes "" and the name becomes "Intercom User".
+        String stringExtra = getIntent().getStringExtra("TARGET_PEER_ID");
+        if (stringExtra == null) {
+            stringExtra = getIntent().getStringExtra("CALLER_PEER_ID");
+            if (stringExtra == null) {
+                stringExtra = "";
+            }
+        }
+        this.peerId = stringExtra;
+        String stringExtra2 = getIntent().getStringExtra("TARGET_NAME");
+        if (stringExtra2 == null) {
+            stringExtra2 = getIntent().getStringExtra("CALLER_NAME");
+            if (stringExtra2 == null) {
+                stringExtra2 = "Intercom User";
+            }
+        }
+        this.peerName = stringExtra2;
+        // With no peer id the activity finishes before any view is bound, so the view fields stay
+        // null.
+        if (this.peerId.length() == 0) {
+            Toast.makeText(this, "Target contact missing", 0).show();
+            finish();
+            return;
+        }
+        View viewFindViewById = findViewById(R$id.rvChatMessages);
+        // getClass() throws right here if the layout lacks this view, instead of failing later at
+        // first use.
+        viewFindViewById.getClass();
+        this.rvMessages = (RecyclerView) viewFindViewById;
+        View viewFindViewById2 = findViewById(R$id.etMessageInput);
+        viewFindViewById2.getClass();
+        this.inputField = (EditText) viewFindViewById2;
+        View viewFindViewById3 = findViewById(R$id.btnSendMessage);
+        viewFindViewById3.getClass();
+        this.sendButton = (ImageView) viewFindViewById3;
+        View viewFindViewById4 = findViewById(R$id.tvHeaderName);
+        viewFindViewById4.getClass();
+        this.headerName = (TextView) viewFindViewById4;
+        View viewFindViewById5 = findViewById(R$id.tvHeaderStatus);
+        viewFindViewById5.getClass();
+        TextView textView = (TextView) viewFindViewById5;
+        View viewFindViewById6 = findViewById(R$id.tvHeaderAvatarInitial);
+        viewFindViewById6.getClass();
+        this.avatarInitial = (TextView) viewFindViewById6;
+        TextView textView2 = this.headerName;
+        if (textView2 != null) {
+            textView2.setText(this.peerName);
+            TextView textView3 = this.avatarInitial;
+            if (textView3 != null) {
+                String initial = nz0.v0(1, nz0.w0(this.peerName).toString());
+                // Locale.ROOT keeps the upper-casing independent of the device language, e.g. the
+                // Turkish dotted i.
+                Locale locale = Locale.ROOT;
+                String upperCase = initial.toUpperCase(locale);
+                upperCase.getClass();
+                textView3.setText(upperCase);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+                linearLayoutManager.V0(true);
+                RecyclerView recyclerView = this.rvMessages;
+                if (recyclerView == null) {
+                    StringUtils2.throwUninitialized("rvMessages");
+                    throw null;
+                }
+                recyclerView.setLayoutManager(linearLayoutManager);
+                findViewById(R$id.btnBack).setOnClickListener(new ChatButtonListener(this, (byte) 0));
+                ImageView imageView = this.sendButton;
+                if (imageView == null) {
+                    StringUtils2.throwUninitialized("btnSend");
+                    throw null;
+                }
+                imageView.setOnClickListener(new ChatButtonListener(this, (byte) 1));
+                findViewById(R$id.btnCallAudio).setOnClickListener(new ChatButtonListener(this, (byte) 2));
+                findViewById(R$id.btnCallVideo).setOnClickListener(new ChatButtonListener(this, (byte) 3));
+                TextView textView4 = this.inputField;
+                if (textView4 != null) {
+                    textView4.addTextChangedListener(new InputTextWatcher(this, (byte) 0));
+                    // Launched only after every view and listener is set, so the coroutine sees
+                    // bound fields.
+                    CoroutineLauncher.launch(CharMatcher.lifecycleScope(this), null, new ChatSetupCoroutine(this, null, (byte) 2), 3);
+                    return;
+                } else {
+                    StringUtils2.throwUninitialized("etInput");
+                    throw null;
+                }
+            }
+            StringUtils2.throwUninitialized("tvAvatarInitial");
+            throw null;
+        }
+        StringUtils2.throwUninitialized("tvHeaderName");
+        throw null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (StringUtils2.areEqual(currentChatPeerId, this.peerId)) {
+            currentChatPeerId = null;
+        }
+        setSendEnabled(false);
+        // Drops any pending typing callback so it cannot run after destroy.
+        this.mainHandler.removeCallbacks(this.typingRunnable);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (StringUtils2.areEqual(currentChatPeerId, this.peerId)) {
+            currentChatPeerId = null;
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Set on every resume, so returning to this chat marks it as the foreground chat again.
+        currentChatPeerId = this.peerId;
+        LifecycleCoroutineScopeImpl scope = CharMatcher.lifecycleScope(this);
+        Dispatcher dispatcher = zu.a;
+        // Runs on the Default dispatcher, off the main thread.
+        CoroutineLauncher.launch(scope, Default.INSTANCE, new ChatSetupCoroutine(this, null, (byte) 3), 2);
+    }
+}

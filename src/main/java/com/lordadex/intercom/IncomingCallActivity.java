@@ -1,0 +1,402 @@
+package com.lordadex.intercom;
+
+import android.app.KeyguardManager;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
+
+import unnamed.ActivityLazyFactory;
+import unnamed.CallLogSyncTask;
+import unnamed.CallManager;
+import unnamed.CallRingtoneManager;
+import unnamed.CallStatusListener;
+import unnamed.CallTimeoutTask;
+import unnamed.CharMatcher;
+import unnamed.CoroutineLauncher;
+import unnamed.CompatUtils;
+import unnamed.DescriptorUtils;
+import unnamed.Default;
+import unnamed.Dispatcher;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.IncomingCallClickListener;
+import unnamed.IncomingCallUpdater;
+import unnamed.JobKey;
+import unnamed.LazyValue;
+import unnamed.LockScreenCompat;
+import unnamed.StringUtils2;
+import unnamed.ValueFactory;
+import unnamed.zu;
+
+/**
+ * Ringing screen for one incoming call. Accept, decline and remote cancel each run at most once,
+ * guarded by callHandled.
+ */
+public final class IncomingCallActivity extends AppCompatActivity {
+    public final String logTag;
+    public String callUuid;
+    public String callerName;
+    public String callerPhone;
+    public String callPurpose;
+    public String callerPeerId;
+    public String callType;
+    /**
+     * Set by the first of acceptCall, declineCall or onCallCancelled. Every later call to any of
+     * them returns immediately.
+     */
+    public boolean callHandled;
+    public boolean ringing;
+    public PowerManager.WakeLock wakeLock;
+    public final CallTimeoutTask timeoutRunnable;
+    public CallStatusListener callStatusListener;
+    public final LazyValue databaseLazy;
+    public final LazyValue firebaseRefLazy;
+    public final Handler mainHandler;
+    public final BroadcastReceiver cancelReceiver;
+
+    public IncomingCallActivity() {
+        this.logTag = "IncomingCallActivity";
+        this.callerName = "Visitor";
+        this.callerPhone = "";
+        this.callPurpose = "";
+        this.callerPeerId = "";
+        this.callType = "video";
+        ActivityLazyFactory databaseFactory = new ActivityLazyFactory(this, (byte) 7);
+        this.databaseLazy = new LazyValue(databaseFactory);
+        ValueFactory firebaseSupplier = new ValueFactory((byte) 8);
+        this.firebaseRefLazy = new LazyValue(firebaseSupplier);
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.timeoutRunnable = new CallTimeoutTask(this, (byte) 0);
+        this.cancelReceiver = new BroadcastReceiver() {
+            @Override
+            public final void onReceive(Context context, Intent intent) {
+                String cancelledUuid = intent != null ? intent.getStringExtra("CALL_UUID") : null;
+
+                IncomingCallActivity activity = IncomingCallActivity.this;
+                // Broadcasts for another call are ignored. When callUuid is null, any cancel
+                // broadcast ends this screen, even one carrying no uuid.
+                if (!StringUtils2.areEqual(cancelledUuid, activity.callUuid) && activity.callUuid != null) {
+                    return;
+                }
+                activity.onCallCancelled();
+            }
+        };
+    }
+
+    /**
+     * Order matters: ringing and the wake lock stop, notifications go, the keyguard is dismissed,
+     * and only then does CallActivity start.
+     */
+    public final void acceptCall() {
+        if (this.callHandled) {
+            return;
+        }
+        this.callHandled = true;
+        Log.d("AcmeCall", "ACME_CALL_ANSWERED -> User accepted call uuid: " + this.callUuid);
+        releaseResources();
+        cancelCallNotifications();
+        Object systemService = getSystemService("keyguard");
+        systemService.getClass();
+        KeyguardManager keyguardManager = (KeyguardManager) systemService;
+
+        if (Build.VERSION.SDK_INT >= 26) {
+            CompatUtils.dismissKeyguard(keyguardManager, this);
+        }
+
+        String str = this.callUuid;
+        // Without a uuid there is no call to hand over, so the screen just closes.
+        if (str == null) {
+            finish();
+            return;
+        }
+
+        JobKey options = CallManager.defaultOptions;
+        // The incoming record is cleared before CallActivity starts.
+        options.getInstance(this).clearIncomingCall(str);
+
+        Intent intent = new Intent(this, CallActivity.class);
+        intent.putExtra("CALL_UUID", str);
+        intent.putExtra("CALLER_NAME", this.callerName);
+        intent.putExtra("CALLER_PHONE", this.callerPhone);
+        intent.putExtra("CALL_PURPOSE", this.callPurpose);
+        intent.putExtra("CALLER_PEER_ID", this.callerPeerId);
+        intent.putExtra("CALL_TYPE", this.callType);
+        intent.putExtra("IS_OUTGOING", false);
+        intent.setFlags(872415232);
+        startActivity(intent);
+        finish();
+    }
+
+    public final void cancelCallNotifications() {
+        Log.d("AcmeCall", "ACME_NOTIFICATION_CANCELLED -> Removing call notification & stopping CallService");
+        Object systemService = getSystemService("notification");
+        systemService.getClass();
+        NotificationManager notificationManager = (NotificationManager) systemService;
+
+        // All three notification ids are cancelled every time, whichever one was actually posted.
+        notificationManager.cancel(1001);
+        notificationManager.cancel(2001);
+        notificationManager.cancel(3001);
+
+        int defaultFlags = CallService.defaultFlags;
+        Intent intent = new Intent(this, CallService.class);
+        stopService(intent);
+    }
+
+    public final void declineCall() {
+        if (this.callHandled) {
+            return;
+        }
+        this.callHandled = true;
+        Log.d("AcmeCall", "ACME_CALL_DECLINED -> User declined call uuid: " + this.callUuid);
+        releaseResources();
+        cancelCallNotifications();
+        String str = this.callUuid;
+        if (str != null) {
+            JobKey options = CallManager.defaultOptions;
+            options.getInstance(this).clearIncomingCall(str);
+            // The call is ended only when the uuid is known. The screen returns to main either
+            // way.
+            CallManager.endCall(options.getInstance(this), str, true, 4);
+        }
+        returnToMain();
+    }
+
+    /**
+     * Runs from both onCreate and onNewIntent. A new intent overwrites every caller field, falling
+     * back to "Visitor", "" and "video".
+     */
+    public final void handleIntent(Intent intent) {
+        this.callUuid = intent.getStringExtra("CALL_UUID");
+        String stringExtra = intent.getStringExtra("CALLER_NAME");
+        String strName = stringExtra != null ? stringExtra : "Visitor";
+        String stringExtra2 = intent.getStringExtra("CALLER_PHONE");
+        this.callerPhone = stringExtra2 != null ? stringExtra2 : "";
+        // CALL_PURPOSE is preferred and CALLER_PURPOSE is the fallback.
+        String stringExtra4 = intent.getStringExtra("CALL_PURPOSE");
+        if (stringExtra4 == null) {
+            stringExtra4 = intent.getStringExtra("CALLER_PURPOSE");
+            if (stringExtra4 == null) {
+                stringExtra4 = "";
+            }
+        }
+        this.callPurpose = stringExtra4;
+        String stringExtra5 = intent.getStringExtra("CALLER_PEER_ID");
+        this.callerPeerId = stringExtra5 != null ? stringExtra5 : "";
+        String stringExtra6 = intent.getStringExtra("CALL_TYPE");
+        this.callType = stringExtra6 != null ? stringExtra6 : "video";
+        this.callerName = strName;
+
+        // An "accept" or "decline" action is handled at once. This skips listener registration and
+        // button wiring entirely.
+        String stringExtra7 = intent.getStringExtra("action");
+        if (StringUtils2.areEqual(stringExtra7, "accept")) {
+            acceptCall();
+            return;
+        } else if (StringUtils2.areEqual(stringExtra7, "decline")) {
+            // Checked here so "rejected" is not reported again for a call that is already handled.
+            if (!this.callHandled) {
+                reportCallOutcome("rejected");
+                declineCall();
+            }
+            return;
+        }
+        CoroutineLauncher.launch(CharMatcher.lifecycleScope(this), null, new IncomingCallUpdater(this, null, (byte) 0), 3);
+        String str = this.callUuid;
+        if (str != null) {
+            CallStatusListener listener = this.callStatusListener;
+            LazyValue firebaseRef = this.firebaseRefLazy;
+            // The previous listener is removed first, so repeated intents leave exactly one
+            // listener on calls/<uuid>.
+            if (listener != null) {
+                ((DatabaseReference) firebaseRef.getValue()).child("calls").child(str).removeEventListener(listener);
+            }
+            // Reset together with the fresh listener, so status tracking starts over for this
+            // uuid.
+            this.ringing = false;
+            this.callStatusListener = new CallStatusListener(this);
+            Query query = ((DatabaseReference) firebaseRef.getValue()).child("calls").child(str);
+            CallStatusListener newListener = this.callStatusListener;
+            newListener.getClass();
+            query.addValueEventListener(newListener);
+        }
+        CoroutineLauncher.launch(CharMatcher.lifecycleScope(this), null, new IncomingCallUpdater(this, null, (byte) 1), 3);
+        ((MaterialCardView) findViewById(R$id.btnAcceptCall)).setOnClickListener(new IncomingCallClickListener(this, (byte) 0));
+        ((MaterialCardView) findViewById(R$id.btnDeclineCall)).setOnClickListener(new IncomingCallClickListener(this, (byte) 1));
+    }
+
+    /**
+     * Runs on a scope not tied to this activity, so the sync can outlive finish(). It is skipped
+     * when there is no uuid.
+     */
+    public final void reportCallOutcome(String str) {
+        final String str2 = this.callUuid;
+        if (str2 == null) {
+            return;
+        }
+        Dispatcher dispatcher = zu.a;
+        CoroutineLauncher.launch(StringUtils2.coroutineScope(Default.INSTANCE), null, new CallLogSyncTask(this, str2, str, null), 3);
+    }
+
+    public final void onCallCancelled() {
+        if (this.callHandled) {
+            return;
+        }
+        this.callHandled = true;
+        Log.d("AcmeCall", "ACME_CALL_CANCELLED -> Remote caller cancelled call uuid: " + this.callUuid);
+        // Reported as "missed" before resources are released and the screen closes.
+        reportCallOutcome("missed");
+        releaseResources();
+        cancelCallNotifications();
+        String str = this.callUuid;
+        String str2 = str == null ? "" : str;
+        // This branch only logs. No missed-call notification is posted here.
+        if (str2.length() > 0) {
+            String str3 = this.callerName;
+            String str4 = this.callerPhone;
+            String str5 = this.callPurpose;
+            str3.getClass();
+            str4.getClass();
+            str5.getClass();
+            Log.d("MissedCallHelper", "STRICT_SUPPRESSION -> Static Missed Call banner notification suppressed per strict user requirement for callUuid: " + str2);
+        }
+        returnToMain();
+    }
+
+    public final void returnToMain() {
+        // MainActivity starts only when this is the task root. Otherwise finish() returns to
+        // whatever lies beneath.
+        if (isTaskRoot()) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra("NAVIGATE_TO", "DASHBOARD");
+            intent.setFlags(872415232);
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    /**
+     * Can run repeatedly: the wake lock is released only if held and then nulled. Ringtone errors
+     * are swallowed so the timeout callback is still removed.
+     */
+    public final void releaseResources() {
+        PowerManager.WakeLock wakeLock = this.wakeLock;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            PowerManager.WakeLock wakeLock2 = this.wakeLock;
+            if (wakeLock2 != null) {
+                wakeLock2.release();
+            }
+        }
+        this.wakeLock = null;
+        try {
+            CallRingtoneManager.INSTANCE.stop(this);
+        } catch (Exception e) {
+        }
+        this.mainHandler.removeCallbacks(this.timeoutRunnable);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // From API 27, the activity-level lock-screen calls are used. The window flags below are
+        // added on every version.
+        if (Build.VERSION.SDK_INT >= 27) {
+            LockScreenCompat.showWhenLocked(this);
+            LockScreenCompat.turnScreenOn(this);
+            Object systemService = getSystemService("keyguard");
+            systemService.getClass();
+            KeyguardManager keyguardManager = (KeyguardManager) systemService;
+            CompatUtils.dismissKeyguard(keyguardManager, this);
+        }
+        getWindow().addFlags(6815872);
+        EdgeToEdgeHelper.enable(this);
+        super.onCreate(bundle);
+        setContentView(R$layout.activity_incoming_call);
+        Log.d("AcmeCall", "ACME_FULLSCREEN_ALLOWED -> IncomingCallActivity displayed over lockscreen/foreground");
+
+        Intent intent = getIntent();
+        intent.getClass();
+        handleIntent(intent);
+
+        // Ringing starts only if the intent did not already accept or decline the call.
+        if (!this.callHandled) {
+            try {
+                Object systemService2 = getSystemService("power");
+                systemService2.getClass();
+                this.wakeLock = ((PowerManager) systemService2).newWakeLock(805306394, "Acme:IncomingActivityLock");
+                PowerManager.WakeLock wakeLock = this.wakeLock;
+                if (wakeLock != null) {
+                    // The wake lock is capped at 60 s, the same 60000 ms as the timeout posted
+                    // below.
+                    wakeLock.acquire(60000L);
+                }
+            } catch (Exception e) {
+            }
+            try {
+                LifecycleCoroutineScopeImpl scope = CharMatcher.lifecycleScope(this);
+                Dispatcher dispatcher = zu.a;
+                CoroutineLauncher.launch(scope, Default.INSTANCE, new IncomingCallUpdater(this, null, (byte) 2), 2);
+                CallRingtoneManager ringtoneManager = CallRingtoneManager.INSTANCE;
+                if (!CallRingtoneManager.active) {
+                    ringtoneManager.start(this);
+                }
+                // The callback is removed before posting so only one timeout is ever pending.
+                this.mainHandler.removeCallbacks(this.timeoutRunnable);
+                this.mainHandler.postDelayed(this.timeoutRunnable, 60000L);
+            } catch (Exception e) {
+                Log.e(this.logTag, "Error ringing", e);
+            }
+        }
+
+        // Registered after handleIntent, so a cancel broadcast sent before this point is not
+        // received here.
+        IntentFilter intentFilter = new IntentFilter("com.lordadex.intercom.CALL_CANCELLED");
+        DescriptorUtils.registerReceiver(this, this.cancelReceiver, intentFilter, null, 4);
+    }
+
+    @Override
+    public final void onDestroy() {
+        try {
+            // unregisterReceiver throws if the receiver is not registered; that exception is
+            // ignored.
+            unregisterReceiver(this.cancelReceiver);
+        } catch (Exception e) {
+        }
+        CallStatusListener listener = this.callStatusListener;
+        if (listener != null) {
+            String str = this.callUuid;
+            if (str != null) {
+                ((DatabaseReference) this.firebaseRefLazy.getValue()).child("calls").child(str).removeEventListener(listener);
+            }
+        }
+        releaseResources();
+        // Notifications are cancelled only for a handled call. An unhandled screen that is
+        // destroyed leaves them in place.
+        if (this.callHandled) {
+            cancelCallNotifications();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        intent.getClass();
+        super.onNewIntent(intent);
+        // setIntent makes later getIntent() calls return this newest intent.
+        setIntent(intent);
+        handleIntent(intent);
+    }
+}

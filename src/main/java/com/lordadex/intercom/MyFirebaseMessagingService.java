@@ -1,0 +1,429 @@
+package com.lordadex.intercom;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.util.Log;
+
+import com.lordadex.intercom.database.AppDatabase;
+import com.lordadex.intercom.database.UserAccount;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Collection;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.aa0;
+import unnamed.CallStatusListener;
+import unnamed.bs0;
+import unnamed.ChatMessageSaver;
+import unnamed.UserAccountLoader;
+import unnamed.fa0;
+import unnamed.TaskRunner;
+import unnamed.fl0;
+import unnamed.CallRingtoneManager;
+import unnamed.kq0;
+import unnamed.JobKey;
+import unnamed.lt;
+import unnamed.n0;
+import unnamed.nz0;
+import unnamed.rx;
+import unnamed.StaleEntryCheck;
+import unnamed.CallManager;
+import unnamed.uz0;
+import unnamed.IntercomSuspendTask;
+import unnamed.FunctionPredicate;
+import unnamed.CallState;
+import unnamed.yr0;
+import unnamed.zf;
+import unnamed.zl0;
+import unnamed.zs;
+import unnamed.zu;
+
+public final class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public final String logTag = "VoxaCall";
+
+    /**
+     * Ends an incoming call everywhere it surfaces: stops the ringtone, clears the three call
+     * notification ids, stops CallService, tells in-app screens and finally ends the call in
+     * CallManager. The isMissed flag only changes what is logged; no missed-call notification is
+     * posted here.
+     */
+    public final void teardownIncomingCall(String incomingCallUuid, String callerName, String callerPhone, String callPurpose, boolean isMissed) {
+        Log.d(this.logTag, "VOXA_TEARDOWN -> Teardown incoming call " + incomingCallUuid + " (isMissed=" + isMissed + ")");
+        CallRingtoneManager.INSTANCE.stop(this);
+        Object systemService = getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) systemService;
+        notificationManager.cancel(1001);
+        notificationManager.cancel(2001);
+        notificationManager.cancel(3001);
+        stopService(new Intent(this, (Class<?>) CallService.class));
+        Intent cancelIntent = new Intent("com.lordadex.intercom.CALL_CANCELLED");
+        cancelIntent.putExtra("CALL_UUID", incomingCallUuid);
+        // Limiting the broadcast to this package keeps the CALL_CANCELLED intent and its call uuid
+        // away from other apps' receivers.
+        cancelIntent.setPackage(getPackageName());
+        sendBroadcast(cancelIntent);
+        if (isMissed && (callerName.length() > 0 || callerPhone.length() > 0)) {
+            Log.d("MissedCallHelper", "STRICT_SUPPRESSION -> Static Missed Call banner notification suppressed per strict user requirement for callUuid: " + incomingCallUuid);
+        }
+        CallManager.endCall(CallManager.Companion.getInstance(this), incomingCallUuid, false, 6);
+    }
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        rx emptyContext = rx.a;
+        JobKey callManagerProvider = CallManager.Companion;
+        super.onMessageReceived(remoteMessage);
+        Object systemService = getSystemService("power");
+        PowerManager powerManager = (PowerManager) systemService;
+        // The lock is never released in this method, so it depends on the timed acquire below.
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(805306394, "Voxa:FcmCallWakeup");
+        try {
+            // The 10 s timeout lets the lock lapse by itself. A failure to acquire is ignored so
+            // the push is still handled.
+            wakeLock.acquire(10000L);
+        } catch (Exception ignored) {
+        }
+        // Each field below is read from a chain of alternative keys, first match wins, with ""
+        // when none is present.
+        Map dataPayload = remoteMessage.getData();
+        String status = (String) dataPayload.get("status");
+        if (status == null) {
+            status = (String) dataPayload.get("call_status");
+            if (status == null) {
+                status = "";
+            }
+        }
+        String trimmedStatus = nz0.w0(status).toString();
+        Locale locale = Locale.ROOT;
+        // Locale.ROOT keeps the lowercasing the same on every device locale, so the string
+        // comparisons below behave the same everywhere.
+        String normalizedStatus = trimmedStatus.toLowerCase(locale);
+        String rawCallUuid = (String) dataPayload.get("call_uuid");
+        if (rawCallUuid == null) {
+            rawCallUuid = (String) dataPayload.get("call_id");
+            if (rawCallUuid == null) {
+                rawCallUuid = (String) dataPayload.get("callId");
+                if (rawCallUuid == null) {
+                    rawCallUuid = (String) dataPayload.get("uuid");
+                    if (rawCallUuid == null) {
+                        rawCallUuid = "";
+                    }
+                }
+            }
+        }
+        String callUuid = nz0.w0(rawCallUuid).toString();
+        String rawType = (String) dataPayload.get("type");
+        if (rawType == null) {
+            rawType = (String) dataPayload.get("action");
+            if (rawType == null) {
+                rawType = (String) dataPayload.get("event_type");
+                if (rawType == null) {
+                    rawType = "";
+                }
+            }
+        }
+        String type = nz0.w0(rawType).toString().toLowerCase(locale);
+        Log.d(this.logTag, "VOXA_FCM_RECEIVED -> pushType: " + type + ", callUuid: " + callUuid + ", status: " + normalizedStatus);
+        // Chat pushes take this branch and always return from it. They never reach the call
+        // handling below.
+        if (type.equals("chat_message") || type.equals("send_chat_message")) {
+            AppDatabase.Companion companion = AppDatabase.Companion;
+            Context applicationContext = getApplicationContext();
+            AppDatabase database = companion.getDatabase(applicationContext);
+            Object runBlocking = fa0.T(emptyContext, new UserAccountLoader(database, null, (byte) 0));
+            UserAccount currentUser = (UserAccount) runBlocking;
+            // With no stored account, or one with an empty token, the chat push is dropped and
+            // nothing is saved.
+            if (currentUser == null || currentUser.getToken().length() == 0) {
+                return;
+            }
+            String currentLoggedPeerId = currentUser.getPeerId();
+            try {
+                String rawSenderPeerId = (String) dataPayload.get("sender_peer_id");
+                if (rawSenderPeerId == null) {
+                    rawSenderPeerId = (String) dataPayload.get("sender_id");
+                    if (rawSenderPeerId == null) {
+                        rawSenderPeerId = "";
+                    }
+                }
+                String senderPeerId = rawSenderPeerId;
+                String senderName = (String) dataPayload.get("sender_name");
+                if (senderName == null) {
+                    senderName = "Intercom Contact";
+                }
+                String rawText = (String) dataPayload.get("message_text");
+                if (rawText == null) {
+                    rawText = (String) dataPayload.get("content");
+                    if (rawText == null) {
+                        rawText = "";
+                    }
+                }
+                String text = rawText;
+                String rawMessageUuid = (String) dataPayload.get("message_uuid");
+                if (rawMessageUuid == null) {
+                    rawMessageUuid = (String) dataPayload.get("message_id");
+                    if (rawMessageUuid == null) {
+                        // When no message id is sent, one is built from the current time. Two such
+                        // pushes in the same millisecond get the same id.
+                        rawMessageUuid = "msg_" + System.currentTimeMillis();
+                    }
+                }
+                String messageUuid = rawMessageUuid;
+                // The timestamp is used only when it is a String that yields a value; otherwise
+                // the receive time is used.
+                String ts = dataPayload.get("timestamp") instanceof String ? (String) dataPayload.get("timestamp") : null;
+                Long tsMillis = ts != null ? uz0.U(ts) : null;
+                long millis = tsMillis != null ? tsMillis : System.currentTimeMillis();
+                // A message without a sender or without text is neither saved nor shown.
+                if (senderPeerId.length() == 0 || text.length() == 0) {
+                    return;
+                }
+                Context applicationContext2 = getApplicationContext();
+                AppDatabase database2 = companion.getDatabase(applicationContext2);
+                lt dispatcher = zu.a;
+                // The save is launched in the background and not awaited, so the notification
+                // below can appear before the row exists.
+                zf.x(fa0.a(zs.c), null, new ChatMessageSaver(database2, messageUuid, senderPeerId, senderName, currentLoggedPeerId, text, millis, null), 3);
+                String activeChatPeerId = ChatActivity.currentChatPeerId;
+                // This check runs after the save is started, so a message from the open chat's
+                // peer is still stored, just not notified.
+                if (fa0.f(ChatActivity.currentChatPeerId, senderPeerId)) {
+                    Log.d("MyFirebaseMessagingService", "ChatActivity is in foreground for sender " + senderPeerId + ". Suppressing system notification.");
+                    return;
+                }
+                Object systemService2 = getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) systemService2;
+                // Channels exist only from API 26. Repeating the call with the same id each time
+                // is harmless.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    NotificationChannel channel = new NotificationChannel("cally360_chat_messages_v1", "Chat Messages", 4);
+                    channel.enableVibration(true);
+                    notificationManager.createNotificationChannel(channel);
+                }
+                Intent openChatIntent = new Intent(this, (Class<?>) ChatActivity.class);
+                openChatIntent.putExtra("TARGET_PEER_ID", senderPeerId);
+                openChatIntent.putExtra("TARGET_NAME", senderName);
+                openChatIntent.setFlags(335544320);
+                aa0 requestCodeRange = new aa0(1000, 9999, 1);
+                n0 random = kq0.a;
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, zl0.u(requestCodeRange), openChatIntent, 201326592);
+                fl0 builder = new fl0(this, "cally360_chat_messages_v1");
+                builder.u.icon = R.drawable.ic_messages;
+                builder.e = fl0.c(senderName);
+                builder.f = fl0.c(text);
+                builder.k = 1;
+                builder.g = pendingIntent;
+                builder.d(16, true);
+                notificationManager.notify(zl0.u(new aa0(2000, 9999, 1)), builder.b());
+                return;
+            } catch (Exception e) {
+                Log.e("MyFirebaseMessagingService", "Error in handleIncomingChatMessage", e);
+                return;
+            }
+        }
+        // Only String values are accepted for caller fields; any other type counts as absent.
+        String callerName;
+        if (dataPayload.get("caller_name") instanceof String) {
+            callerName = (String) dataPayload.get("caller_name");
+        } else {
+            callerName = null;
+        }
+        String callerNameValue = callerName;
+        if (callerNameValue == null) {
+            Object guestName = dataPayload.get("guest_name");
+            String guestNameValue = guestName instanceof String ? (String) guestName : null;
+            callerNameValue = guestNameValue == null ? "" : guestNameValue;
+        }
+        String callerNameFinal = callerNameValue;
+        String callPurposeKey = dataPayload.get("call_purpose") instanceof String ? (String) dataPayload.get("call_purpose") : null;
+        if (callPurposeKey == null) {
+            Object purpose = dataPayload.get("purpose");
+            String purposeValue = purpose instanceof String ? (String) purpose : null;
+            if (purposeValue == null) {
+                purposeValue = "";
+            }
+            callPurposeKey = purposeValue;
+        }
+        String callerPhone = dataPayload.get("caller_phone") instanceof String ? (String) dataPayload.get("caller_phone") : null;
+        if (callerPhone == null) {
+            Object phone = dataPayload.get("phone");
+            String phoneValue = phone instanceof String ? (String) phone : null;
+            if (phoneValue == null) {
+                phoneValue = "";
+            }
+            callerPhone = phoneValue;
+        }
+        String callerPeerId = dataPayload.get("caller_peer_id") instanceof String ? (String) dataPayload.get("caller_peer_id") : null;
+        if (callerPeerId == null) {
+            Object guestPeerId = dataPayload.get("guest_peer_id");
+            String guestPeerIdValue = guestPeerId instanceof String ? (String) guestPeerId : null;
+            if (guestPeerIdValue == null) {
+                Object peerId = dataPayload.get("peer_id");
+                String peerIdValue = peerId instanceof String ? (String) peerId : null;
+                callerPeerId = peerIdValue == null ? "" : peerIdValue;
+            } else {
+                callerPeerId = guestPeerIdValue;
+            }
+        }
+        String callerPeerIdFinal = callerPeerId;
+        String callTypeVal = dataPayload.get("call_type") instanceof String ? (String) dataPayload.get("call_type") : null;
+        // This falls back to the same "type" key that was read above as the push type, and
+        // defaults to "audio".
+        if (callTypeVal == null) {
+            Object typeValue = dataPayload.get("type");
+            String typeString = typeValue instanceof String ? (String) typeValue : null;
+            callTypeVal = typeString == null ? "audio" : typeString;
+        }
+        String callTypeVal2 = callTypeVal;
+        String callerNameClean = callerNameFinal;
+        String resolvedCallPurpose = callPurposeKey;
+        // The caller name may carry the phone in parentheses and the purpose after "- Reason:"
+        if (nz0.c0(callerNameFinal, "(", false) || nz0.c0(callerNameFinal, "- Reason:", false)) {
+            try {
+                // A phone already sent in the payload is never replaced by one parsed from the
+                // name.
+                if (nz0.c0(callerNameFinal, "(", false) && nz0.c0(callerNameFinal, ")", false)) {
+                    int nameEnd = nz0.i0(callerNameFinal, "(", 0, false, 6);
+                    int phoneEnd = nz0.i0(callerNameFinal, ")", 0, false, 6);
+                    if (callerPhone.length() == 0) {
+                        callerPhone = nz0.w0(callerNameFinal.substring(nameEnd + 1, phoneEnd)).toString();
+                    }
+                    callerNameClean = nz0.w0(callerNameFinal.substring(0, nameEnd)).toString();
+                }
+                if (nz0.c0(callerNameFinal, "- Reason:", false)) {
+                    // The +9 skips the 9 characters of "- Reason:".
+                    String reason = nz0.w0(callerNameFinal.substring(nz0.i0(callerNameFinal, "- Reason:", 0, false, 6) + 9)).toString();
+                    // A parsed purpose replaces the sent one only when it is non-empty.
+                    if (reason.length() > 0) {
+                        resolvedCallPurpose = reason;
+                    }
+                    if (!nz0.c0(callerNameFinal, "(", false)) {
+                        callerNameClean = nz0.w0(callerNameFinal.substring(0, nz0.i0(callerNameFinal, "- Reason:", 0, false, 6))).toString();
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        // The call always shows a name, "Visitor" when nothing usable was sent.
+        if (callerNameClean.length() == 0) {
+            callerNameClean = "Visitor";
+        }
+        String resolvedCallerName = callerNameClean;
+        AppDatabase.Companion companion2 = AppDatabase.Companion;
+        Context applicationContext3 = getApplicationContext();
+        AppDatabase database3 = companion2.getDatabase(applicationContext3);
+        Object runBlocking2 = fa0.T(emptyContext, new UserAccountLoader(database3, null, (byte) 1));
+        UserAccount currentUser2 = (UserAccount) runBlocking2;
+        // Call pushes that arrive with no signed-in user are dropped, including cancellations.
+        if (currentUser2 == null || currentUser2.getToken().length() == 0) {
+            Log.w(this.logTag, "FCM push received but no user is currently logged in. Ignoring push for callUuid: " + callUuid);
+            return;
+        }
+        String rawTargetPeerId = (String) dataPayload.get("target_peer_id");
+        if (rawTargetPeerId == null) {
+            rawTargetPeerId = (String) dataPayload.get("receiver_peer_id");
+            if (rawTargetPeerId == null) {
+                rawTargetPeerId = (String) dataPayload.get("target_id");
+                if (rawTargetPeerId == null) {
+                    rawTargetPeerId = (String) dataPayload.get("resident_peer_id");
+                    if (rawTargetPeerId == null) {
+                        rawTargetPeerId = "";
+                    }
+                }
+            }
+        }
+        String targetPeerId = nz0.w0(rawTargetPeerId).toString();
+        String stripPrefix = targetPeerId.toLowerCase(locale);
+        // An empty target skips this check. Otherwise the target and the logged-in peer id are
+        // normalized the same way on both sides and must match, so pushes meant for a previous
+        // account are ignored.
+        if (stripPrefix.length() > 0) {
+            String prefixStripped2 = nz0.q0(nz0.q0(stripPrefix, "cally_"), "cally-");
+            String loggedKey = nz0.w0(currentUser2.getPeerId()).toString().toLowerCase(locale);
+            if (!prefixStripped2.equals(nz0.q0(nz0.q0(loggedKey, "cally_"), "cally-"))) {
+                Log.w(this.logTag, "FCM push intended for target " + stripPrefix + " but current logged in user is " + currentUser2.getPeerId() + ". Ignoring stale user push.");
+                return;
+            }
+        }
+        // Cancellation is handled before the duplicate and busy checks, so a cancel for a call
+        // already recorded below still tears it down. The call counts as missed only for status
+        // "cancelled" or "missed", not for cancel types or "ended"/"rejected".
+        if (type.equals("caller_cancelled") || type.equals("call_cancelled") || type.equals("cancel") || normalizedStatus.equals("cancelled") || normalizedStatus.equals("ended") || normalizedStatus.equals("rejected") || normalizedStatus.equals("missed")) {
+            Log.d(this.logTag, "VOXA_CALL_CANCELLED_EVENT -> Processing cancellation for callUuid: " + callUuid);
+            teardownIncomingCall(callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, normalizedStatus.equals("cancelled") || normalizedStatus.equals("missed"));
+            return;
+        }
+        // Ignore a repeated push for the same call within one minute
+        if (callUuid.length() > 0) {
+            ConcurrentHashMap recentCallPushes = callManagerProvider.getInstance(this).recentCallPushes;
+            if (callUuid.length() != 0) {
+                long now = System.currentTimeMillis();
+                Collection collection = recentCallPushes.entrySet();
+                // Stale entries are pruned before the lookup so the map does not grow with every
+                // call.
+                StaleEntryCheck staleEntryCheck = new StaleEntryCheck(now, (byte) 1);
+                collection.removeIf(new FunctionPredicate(staleEntryCheck, (byte) 1));
+                // putIfAbsent keeps the first push's time, so the one-minute window is measured
+                // from the first push, not the latest.
+                Long previousTime = (Long) recentCallPushes.putIfAbsent(callUuid, Long.valueOf(now));
+                if (previousTime != null && now - previousTime.longValue() < 60000) {
+                    Log.w(this.logTag, "VOXA_DUPLICATE_IGNORED -> Duplicate FCM push received for callUuid: " + callUuid);
+                    return;
+                }
+            }
+        }
+        CallManager manager = callManagerProvider.getInstance(this);
+        // A push for the call already in progress is let through; any other call while not IDLE is
+        // dropped.
+        if (manager.callState.f() != CallState.IDLE && !fa0.f(manager.currentCallUuid, callUuid)) {
+            Log.w(this.logTag, "User is already in another call. Ignoring incoming push for " + callUuid);
+            return;
+        }
+        // A failure here is only logged; the status listener below is still attached.
+        try {
+            Log.d(this.logTag, "VOXA_CALL_VALIDATED -> Registering Telecom call & starting CallService for callUuid: " + callUuid);
+            manager.registerIncomingCall(callUuid, callerPeerIdFinal, resolvedCallerName, callerPhone, resolvedCallPurpose, callTypeVal2);
+            JobKey.startCallService(this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callerPeerIdFinal, callTypeVal2, false, true);
+            Log.d(this.logTag, "VOXA_SERVICE_STARTED -> CallService started for callUuid: " + callUuid);
+        } catch (Exception e) {
+            Log.e(this.logTag, "Failed to start CallService: " + e.getMessage(), e);
+        }
+        if (callUuid.length() > 0) {
+            DatabaseReference callRef = FirebaseDatabase.getInstance("https://voxa-app-rtdb.example").getReference().child("calls").child(callUuid);
+            yr0 callStartedFlag = new yr0();
+            bs0 statusListenerHolder = new bs0();
+            CallStatusListener listener = new CallStatusListener(callStartedFlag, statusListenerHolder, this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callRef);
+            // The listener is stored in the holder before registration, and the same holder goes
+            // to the task posted below.
+            statusListenerHolder.a = listener;
+            callRef.addValueEventListener(listener);
+            // The posted task runs on the main thread 60 s after the listener is added.
+            new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(statusListenerHolder, callRef, (byte) 2), 60000L);
+        }
+    }
+
+    @Override
+    public final void onNewToken(String newToken) {
+        super.onNewToken(newToken);
+        Log.d("MyFirebaseMessagingService", "Refreshed FCM token received");
+        AppDatabase.Companion companion = AppDatabase.Companion;
+        Context applicationContext = getApplicationContext();
+        AppDatabase database = companion.getDatabase(applicationContext);
+        lt dispatcher = zu.a;
+        // The new token is handed to a background task with the database and not awaited.
+        zf.x(fa0.a(zs.c), null, new IntercomSuspendTask(database, newToken, null), 3);
+    }
+}

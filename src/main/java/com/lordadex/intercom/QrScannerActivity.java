@@ -1,0 +1,90 @@
+package com.lordadex.intercom;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.Camera;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.bb1;
+import unnamed.ew;
+import unnamed.fa0;
+import unnamed.TaskRunner;
+import unnamed.g11;
+import unnamed.ScannerClickListener;
+import unnamed.LazyInitializer;
+
+public final class QrScannerActivity extends AppCompatActivity {
+
+    public final String logTag = "QrScannerActivity";
+    public ProcessCameraProvider cameraProvider;
+    public Camera camera;
+    public boolean analysisActive;
+    public boolean flashEnabled;
+    public ExecutorService cameraExecutor;
+
+    public final g11 resultHandler;
+
+    public QrScannerActivity() {
+        LazyInitializer callback = new LazyInitializer((byte) 11);
+        resultHandler = new g11(callback);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        ew.b(this);
+        super.onCreate(savedInstanceState);
+
+        try {
+            setContentView(R.layout.activity_qr_scanner);
+
+            // One worker thread means frames handed to it are processed one at a time, in order.
+            ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+            this.cameraExecutor = singleThreadExecutor;
+
+            ImageButton btnCloseScanner = (ImageButton) findViewById(R.id.btnCloseScanner);
+            btnCloseScanner.setOnClickListener(new ScannerClickListener(this, (byte) 0));
+
+            ImageButton btnToggleFlashlight = (ImageButton) findViewById(R.id.btnToggleFlashlight);
+            btnToggleFlashlight.setOnClickListener(new ScannerClickListener(this, (byte) 1));
+
+            // Without camera permission the screen shows a message and closes. It does not ask for
+            // the permission itself.
+            if (bb1.e(this, "android.permission.CAMERA") == 0) {
+                ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+                // The camera is set up only once the provider future completes, through the
+                // listener registered here.
+                cameraProviderFuture.addListener(new TaskRunner(this, cameraProviderFuture, (byte) 4), bb1.x(this));
+            } else {
+                Toast.makeText(this, "Camera permission required to scan QR codes", 0).show();
+                finish();
+            }
+        } catch (Exception e) {
+            Log.e(this.logTag, "Crash in onCreate", e);
+            Toast.makeText(this, "Failed to initialize scanner", 0).show();
+            finish();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ExecutorService executorService = this.cameraExecutor;
+        if (executorService != null) {
+            // shutdown() lets work already queued on the camera thread finish but accepts no new
+            // tasks.
+            executorService.shutdown();
+        } else {
+            fa0.a0("cameraExecutor");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.PowerManager;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lordadex.intercom.R;
+import com.lordadex.intercom.SetupWizardActivity;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Runs one of several click actions chosen by kind. The target must be the type that kind's branch
+ * casts to; a mismatched target throws ClassCastException, and any kind above 4 falls to the setup
+ * wizard branch.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final byte kind;
+    public final Object target;
+
+    public ActionClickListener2(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            // Clears the search text and reruns the search; does nothing if the search field is
+            // null.
+            case 0:
+                SearchViewController searchViewController = (SearchViewController) this.target;
+                EditText editText = searchViewController.searchField;
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    searchViewController.refreshSearch();
+                    return;
+                }
+                return;
+            case 1:
+                ((ValidationField) this.target).validate();
+                return;
+            case 2:
+                final CallLogFragment callLogFragment = (CallLogFragment) this.target;
+                // The confirm button clears only this device's list.
+                AlertDialog.Builder message = new AlertDialog.Builder(callLogFragment.requireContext(), android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle("Clear Recent Calls").setMessage("This will clear the call list on this phone only.\n\nAll historical records remain safely backed up on your main server and can be managed from your Admin Dashboard.");
+                message.setPositiveButton("Clear on Device", new ClearCallsClickListener(callLogFragment, (byte) 0)).setNegativeButton("Cancel", null).show();
+                return;
+            case 3:
+                final ChatFragment chatFragment = (ChatFragment) this.target;
+                Dialog dialog = new Dialog(chatFragment.requireContext());
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.dialog_send_message);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    // Transparent window background so only the layout's own background shows;
+                    // getWindow() may return null, hence the checks.
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                }
+                Window window2 = dialog.getWindow();
+                if (window2 != null) {
+                    window2.setLayout(-1, -2);
+                }
+                final TextInputEditText textInputEditText = (TextInputEditText) dialog.findViewById(R.id.etMessageRecipient);
+                final TextInputEditText textInputEditText2 = (TextInputEditText) dialog.findViewById(R.id.etMessageBody);
+                final MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.btnSendMessageSubmit);
+                ((MaterialButton) dialog.findViewById(R.id.btnCancelSendMessage)).setOnClickListener(new DismissClickListener2(dialog, (byte) 5));
+                materialButton.setOnClickListener(new SendMessageClickListener(textInputEditText, textInputEditText2, chatFragment, dialog));
+                dialog.show();
+                return;
+            case 4:
+                PasswordToggleController passwordToggleController = (PasswordToggleController) this.target;
+                TextView textView = passwordToggleController.passwordField;
+                if (textView != null) {
+                    // Captured before swapping the transformation method, because the swap can
+                    // move the cursor. A negative value means no selection, so nothing is restored
+                    // then.
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView textView2 = passwordToggleController.passwordField;
+                    // Masked text becomes visible; anything else becomes masked.
+                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        passwordToggleController.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    } else {
+                        textView2.setTransformationMethod(null);
+                    }
+                    if (selectionEnd >= 0) {
+                        passwordToggleController.passwordField.setSelection(selectionEnd);
+                    }
+                    passwordToggleController.refresh();
+                    return;
+                }
+                return;
+            default:
+                // Each click moves through at most one setup step: permissions first, then
+                // full-screen intent access, then battery or auto-start settings.
+                SetupWizardActivity setupWizardActivity = (SetupWizardActivity) this.target;
+                ArrayList arrayListOf = CollectionsKt.arrayListOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+                // Notification permission is only requested at runtime on API 33 and above.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    arrayListOf.add("android.permission.POST_NOTIFICATIONS");
+                }
+                // The launcher does not wait for the result, so a settings screen below may open
+                // while the permission prompt is still showing.
+                setupWizardActivity.resultLauncher.launch(arrayListOf.toArray(new String[0]));
+                int i = Build.VERSION.SDK_INT;
+                // Below API 34 this access is treated as already granted.
+                boolean canUseFullScreenIntent = i >= 34 ? ((NotificationManager) setupWizardActivity.getSystemService("notification")).canUseFullScreenIntent() : true;
+                if (!canUseFullScreenIntent) {
+                    Intent intent = new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT");
+                    if (i >= 34) {
+                        intent.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
+                        intent.addFlags(268435456);
+                    } else {
+                        Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent2.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
+                        intent2.addFlags(268435456);
+                        intent = intent2;
+                    }
+                    setupWizardActivity.startActivity(intent);
+                    return;
+                }
+                // Already exempt from battery optimisation, so the manufacturer's own auto-start
+                // screen is opened instead.
+                if (((PowerManager) setupWizardActivity.getSystemService("power")).isIgnoringBatteryOptimizations(setupWizardActivity.getPackageName())) {
+                    String str = Build.MANUFACTURER;
+                    // Locale.ROOT keeps the lower-casing independent of the device language.
+                    String lowerCase = str.toLowerCase(Locale.ROOT);
+                    ArrayList arrayList = new ArrayList();
+                    // Matching is by substring, so variant brand names also hit. An unrecognised
+                    // manufacturer leaves the list empty.
+                    if (StringsKt.contains(lowerCase, "xiaomi", false) || StringsKt.contains(lowerCase, "redmi", false) || StringsKt.contains(lowerCase, "blackshark", false)) {
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity")));
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.powercenter.autostart.AutoStartManagementActivity")));
+                    } else if (StringsKt.contains(lowerCase, "oppo", false) || StringsKt.contains(lowerCase, "realme", false)) {
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity")));
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity")));
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity")));
+                    } else if (StringsKt.contains(lowerCase, "vivo", false) || StringsKt.contains(lowerCase, "iqoo", false)) {
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity")));
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity")));
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager")));
+                    } else if (StringsKt.contains(lowerCase, "samsung", false)) {
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.samsung.android.looper", "com.samsung.android.sm.ui.battery.BatteryActivity")));
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity")));
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.dashboard.SmartManagerDashBoardActivity")));
+                    } else if (StringsKt.contains(lowerCase, "huawei", false) || StringsKt.contains(lowerCase, "honor", false)) {
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")));
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity")));
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity")));
+                    } else if (StringsKt.contains(lowerCase, "asus", false)) {
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.asus.mobilemanager", "com.asus.mobilemanager.entry.FunctionActivity")));
+                        arrayList.add(new Intent().setComponent(new ComponentName("com.asus.mobilemanager", "com.asus.mobilemanager.autostart.AutoStartActivity")));
+                    }
+                    // Opens the first candidate that resolves to an activity; with none, or an
+                    // empty list, the app details screen is opened.
+                    int size = arrayList.size();
+                    Intent intent3 = null;
+                    int i2 = 0;
+                    while (true) {
+                        if (i2 >= size) {
+                            intent3 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent3.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
+                            intent3.addFlags(268435456);
+                            break;
+                        }
+                        Object obj = arrayList.get(i2);
+                        i2++;
+                        Intent intent4 = (Intent) obj;
+                        boolean z = false;
+                        try {
+                            z = !setupWizardActivity.getPackageManager().queryIntentActivities(intent4, 0).isEmpty();
+                        } catch (Exception e) {
+                            // A lookup error counts as unresolved and moves on to the next
+                            // candidate.
+                            StringUtils.logWithPrefix("Error resolving OEM intent: ", e.getMessage(), "OEMIntentUtils");
+                        }
+                        if (z) {
+                            intent4.addFlags(268435456);
+                            intent3 = intent4;
+                            break;
+                        }
+                    }
+                    setupWizardActivity.startActivity(intent3);
+                    return;
+                }
+                // Otherwise asks for the battery optimisation exemption; if no activity can handle
+                // it, the click does nothing.
+                try {
+                    Intent intent5 = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+                    intent5.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
+                    intent5.addFlags(268435456);
+                    setupWizardActivity.startActivity(intent5);
+                    return;
+                } catch (Exception unused2) {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ActionModeStateListener {
+    void onActionModeStarted(ActionModeHolder actionModeHolder);
+}

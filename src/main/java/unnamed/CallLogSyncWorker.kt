@@ -1,0 +1,86 @@
+package unnamed
+
+import android.util.Log
+import com.lordadex.intercom.database.AppDatabase
+import com.lordadex.intercom.database.CallLog
+import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.network.SyncCallLogRequest
+
+class CallLogSyncWorker(
+    private val callInfo: CallManager,
+    private val number: String,
+    private val uuid: String,
+    private val deviceId: String,
+    private val callType: String,
+    private val timestamp: Long,
+    private val duration: Int
+) {
+    suspend fun run() {
+        try {
+            val db = AppDatabase.getDatabase(callInfo.context)
+            val dao = db.scannerDao()
+            val authAccount = dao.getUserAccount()
+            // An existing token is never overwritten; the stored account token is used only when
+            // none is set yet.
+            if (authAccount != null && ApiClient.authToken == null) {
+                ApiClient.authToken = authAccount.token
+            }
+
+            var dName = callInfo.callerName
+            if (dName == "Visitor" || dName.isEmpty()) {
+                val deviceName = if (number.isNotEmpty()) dao.getContactName(number.trim()) else null
+                // The name from number wins. The lookup by caller mobile runs only when that finds
+                // nothing and the caller number is non-empty.
+                val activeName = if (deviceName != null || callInfo.callerNumber.isEmpty()) {
+                    deviceName
+                } else {
+                    dao.getContactNameByMobile(callInfo.callerNumber.trim())
+                }
+                // If neither lookup finds a name, the placeholder "Visitor" is kept, so an empty
+                // caller name never reaches the log.
+                if (activeName != null) dName = activeName else dName = "Visitor"
+            }
+
+            val log = CallLog(
+                roomName = uuid,
+                doorName = number,
+                doorOwnerName = dName,
+                roomOwnerNumber = callInfo.callerNumber,
+                visitorNumber = callInfo.remoteAddress,
+                qrCodeId = deviceId,
+                status = callType,
+                timestamp = timestamp,
+                duration = duration
+            )
+            // The row is saved locally before any network call, so a failed sync still leaves the
+            // local record.
+            dao.insertCallLog(log)
+            
+            // Without a stored account the log stays local only.
+            if (authAccount != null) {
+                val syncRequest = SyncCallLogRequest(
+                    uuid = uuid,
+                    doorName = number,
+                    doorOwnerName = dName,
+                    roomOwnerNumber = callInfo.callerNumber,
+                    visitorNumber = callInfo.remoteAddress,
+                    qrCodeId = deviceId,
+                    status = callType,
+                    duration = duration,
+                    timestamp = timestamp
+                )
+                
+                val response = ApiClient.apiService.syncCallLogToMainServer(syncRequest)
+                // Success needs both an HTTP success code and a true success flag in the body.
+                if (response.isSuccessful && response.body()?.success == true) {
+                    Log.d("CallyCallManager", "Call log synced to main server for uuid: $uuid")
+                } else {
+                    Log.w("CallyCallManager", "Call log sync failed: Server returned ${response.code()}")
+                }
+            }
+        } catch (e: Exception) {
+            // Every failure is only logged. A failure before insert leaves no local row.
+            Log.e("CallyCallManager", "Failed syncing call history to server: ${e.message}")
+        }
+    }
+}

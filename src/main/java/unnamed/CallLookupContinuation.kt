@@ -1,0 +1,50 @@
+package unnamed
+
+import android.widget.Toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CallLookupContinuation(
+    private val activity: ActivityHost,
+) {
+
+    suspend fun loadUserAccount(): Any? {
+        return activity.getDatabase().scannerDao().getUserAccount()
+    }
+
+    // Maps each contact's peer id (with and without the "cally_" prefix) and mobile digits to its name.
+    suspend fun loadContactMap(): Map<String, String?> {
+        val contactsByKey = LinkedHashMap<String, String?>()
+        for (contact in activity.getDatabase().scannerDao().getAllContacts()) {
+            val key = contact.peerId.trim().lowercase()
+            val unprefixedKey = key.removePrefix("cally_")
+            // A later contact sharing any key overwrites the earlier contact's name.
+            contactsByKey[key] = contact.name
+            contactsByKey[unprefixedKey] = contact.name
+            val mobile = contact.mobile
+            if (mobile != null) {
+                // Keeps digits only, so "+1 555-0100" becomes "15550100"; a mobile with no digits
+                // adds no key.
+                val digits = mobile.trim().filter { char -> char.isDigit() }
+                if (digits.isNotEmpty()) {
+                    contactsByKey[digits] = contact.name
+                }
+            }
+        }
+        return contactsByKey
+    }
+
+    suspend fun clearCallHistory() {
+        activity.getDatabase().scannerDao().clearCallHistory()
+    }
+
+    suspend fun clearHistoryAndNotify() {
+        withContext(Dispatchers.IO) {
+            clearCallHistory()
+        }
+        // Runs only after the IO clear has finished, so the refreshed list no longer shows the
+        // cleared calls.
+        activity.refreshCallHistory()
+        Toast.makeText(activity.context, "Phone call history cleared", Toast.LENGTH_SHORT).show()
+    }
+}

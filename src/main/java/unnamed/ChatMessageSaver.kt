@@ -1,0 +1,33 @@
+package unnamed
+
+import android.util.Log
+import com.lordadex.intercom.ChatActivity
+import com.lordadex.intercom.database.AppDatabase
+import com.lordadex.intercom.database.VisitorMessage
+
+/**
+ * Stores one incoming chat message as received and delivered.
+ */
+class ChatMessageSaver(private val database: AppDatabase, private val chatId: String, private val senderId: String, private val recipientId: String, private val content: String, private val messageId: String, private val timestamp: Long) {
+    suspend fun save() {
+        try {
+            database.scannerDao().insertOrUpdateMessage(
+                VisitorMessage(
+                    chatId,
+                    senderId,
+                    senderId,
+                    recipientId,
+                    content,
+                    messageId,
+                    messageTime = timestamp,
+                    isReceived = true,
+                    isRead = ChatActivity.currentChatPeerId == senderId,
+                    status = "delivered"
+                )
+            )
+        } catch (e: Exception) {
+            // On failure the message is logged, not rethrown, so it is not stored.
+            Log.e("MyFirebaseMessagingService", "Error saving incoming chat message", e)
+        }
+    }
+}

@@ -1,0 +1,259 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.lordadex.intercom.AuthActivity;
+
+/**
+ * Click handler shared by the auth screen and the call-purpose dialogs; {@code action}
+ * selects which behaviour the captured objects are used for.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    /**
+     * Action values: 0 toggles sign-in/sign-up, 1 submits auth, 2 is the contacts purpose dialog,
+     * 3 the dashboard one, 4 appends keypad input, and any other value the call-log purpose
+     * dialog. Each field's real type depends on the action.
+     */
+    public final byte action;
+    public final Object input;
+    public final Object holder;
+    public final Object owner;
+    public final KeyEvent.Callback target;
+    public final Object label;
+    public final Object status;
+    public final Object trigger;
+    public final Object container;
+
+    /**
+     * Action 4 only; label is the text appended on each click.
+     */
+    public ClickActionListener(SerializableHolder owner, String label, TextView container, SerializableHolder status, DashboardFragment trigger, SerializableHolder input, SerializableHolder holder, TextView target) {
+        action = 4;
+        this.owner = owner;
+        this.label = label;
+        this.container = container;
+        this.status = status;
+        this.trigger = trigger;
+        this.input = input;
+        this.holder = holder;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                {
+                    // Casts must match the types stored by the action-0 constructor, or a
+                    // ClassCastException is thrown.
+                    AuthActivity activity = (AuthActivity) owner;
+                    TextView title = (TextView) container;
+                    TextView subtitle = (TextView) target;
+                    TextView submitButton = (Button) trigger;
+                    TextView switchPrompt = (TextView) label;
+                    TextView switchLink = (TextView) status;
+                    View firstNameInput = (EditText) input;
+                    View lastNameInput = (EditText) holder;
+                    // The mode is flipped first, then the branch uses the old value. Leaving
+                    // sign-up (false) shows sign-in text and hides the name fields (8 is
+                    // View.GONE, 0 is View.VISIBLE).
+                    boolean wasSignInMode = activity.isSignInMode;
+                    activity.isSignInMode = !wasSignInMode;
+                    if (!wasSignInMode) {
+                        title.setText("Sign In");
+                        subtitle.setText("Enter your credentials to continue");
+                        submitButton.setText("Sign In");
+                        switchPrompt.setText("Don't have an account? ");
+                        switchLink.setText("Sign Up");
+                        firstNameInput.setVisibility(8);
+                        lastNameInput.setVisibility(8);
+                    } else {
+                        title.setText("Sign Up");
+                        subtitle.setText("Create a free Doorline account");
+                        submitButton.setText("Create Account");
+                        switchPrompt.setText("Already have an account? ");
+                        switchLink.setText("Sign In");
+                        firstNameInput.setVisibility(0);
+                        lastNameInput.setVisibility(0);
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    EditText loginInput = (EditText) input;
+                    EditText passwordInput = (EditText) holder;
+                    AuthActivity activity = (AuthActivity) owner;
+                    EditText firstNameInput = (EditText) target;
+                    EditText lastNameInput = (EditText) label;
+                    ProgressBar progressBar = (ProgressBar) status;
+                    Button submitButton = (Button) trigger;
+                    TextView messageView = (TextView) container;
+                    int stability = AuthActivity.stability;
+                    // Login is trimmed but the password is taken as typed, so its spaces count.
+                    String login = StringExtensions.trim(loginInput.getText().toString()).toString();
+                    String password = passwordInput.getText().toString();
+                    // Empty login or password is reported before the name check. Names are
+                    // required only in sign-up mode. Toast duration 0 is Toast.LENGTH_SHORT.
+                    if (login.length() == 0 || password.length() == 0) {
+                        Toast.makeText(activity, "Please enter all required fields", 0).show();
+                    } else if (!activity.isSignInMode && (StringExtensions.trim(firstNameInput.getText().toString()).toString().length() == 0
+                            || StringExtensions.trim(lastNameInput.getText().toString()).toString().length() == 0)) {
+                        Toast.makeText(activity, "Please enter your first and last name", 0).show();
+                    } else {
+                        // The bar is shown and the button disabled before launch so repeat taps do
+                        // nothing meanwhile. Both views are passed to AuthSubmitTask.
+                        progressBar.setVisibility(0);
+                        submitButton.setEnabled(false);
+                        CoroutineLauncher.launch(LifecycleScopes.scopeOf(activity), null, new AuthSubmitTask(activity, login, password, firstNameInput, lastNameInput, messageView, progressBar, submitButton, null), 3);
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    SerializableHolder selection = (SerializableHolder) owner;
+                    EditText otherInput = (EditText) input;
+                    ContactsFragment fragment = (ContactsFragment) container;
+                    Dialog dialog = (Dialog) target;
+                    String labelText = (String) label;
+                    String statusText = (String) status;
+                    String triggerText = (String) trigger;
+                    SerializableHolder extraHolder = (SerializableHolder) holder;
+                    // Choosing "Other" takes the trimmed free text, so blank text counts as no
+                    // purpose. Otherwise the selected value is used.
+                    String purpose = EqualityUtils.areEqual(selection.value, "Other") ? StringExtensions.trim(otherInput.getText().toString()).toString() : (String) selection.value;
+                    if (purpose.length() == 0) {
+                        Toast.makeText(fragment.getContext(), "Please select a purpose", 0).show();
+                    } else {
+                        dialog.dismiss();
+                        String extra = (String) extraHolder.value;
+                        if (purpose.length() == 0) {
+                            fragment.proceed(labelText, extra, statusText, triggerText);
+                        } else {
+                            // Variant 0 takes extra as the second argument. The default case's
+                            // variant 1 takes it fifth, after purpose, so keep each order with its
+                            // byte.
+                            CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment), null, new PurposeTask(fragment, extra, labelText, statusText, purpose, triggerText, null, (byte) 0), 3);
+                        }
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    SerializableHolder selection = (SerializableHolder) owner;
+                    EditText otherInput = (EditText) input;
+                    DashboardFragment fragment = (DashboardFragment) container;
+                    Dialog dialog = (Dialog) target;
+                    String labelText = (String) label;
+                    String statusText = (String) status;
+                    String triggerText = (String) trigger;
+                    SerializableHolder extraHolder = (SerializableHolder) holder;
+                    String purpose = EqualityUtils.areEqual(selection.value, "Other") ? StringExtensions.trim(otherInput.getText().toString()).toString() : (String) selection.value;
+                    if (purpose.length() == 0) {
+                        Toast.makeText(fragment.getContext(), "Please select a purpose", 0).show();
+                    } else {
+                        dialog.dismiss();
+                        // Unlike the contacts and call-log cases, the dashboard proceeds directly
+                        // without launching a task.
+                        fragment.proceedWithPurpose(labelText, statusText, triggerText, purpose, (String) extraHolder.value);
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    SerializableHolder entered = (SerializableHolder) owner;
+                    String suffix = (String) label;
+                    TextView displayView = (TextView) container;
+                    SerializableHolder statusHolder = (SerializableHolder) status;
+                    DashboardFragment fragment = (DashboardFragment) trigger;
+                    SerializableHolder inputHolder = (SerializableHolder) input;
+                    SerializableHolder extraHolder = (SerializableHolder) holder;
+                    TextView targetView = (TextView) target;
+                    // Plain string concatenation, so a null value becomes "null" followed by the
+                    // suffix.
+                    entered.value = entered.value + suffix;
+                    DashboardFragment.refreshInput(fragment, entered, statusHolder, inputHolder, extraHolder, displayView, targetView);
+                    return;
+                }
+            default:
+                {
+                    SerializableHolder selection = (SerializableHolder) owner;
+                    EditText otherInput = (EditText) input;
+                    CallLogFragment fragment = (CallLogFragment) container;
+                    Dialog dialog = (Dialog) target;
+                    String labelText = (String) label;
+                    String statusText = (String) status;
+                    String triggerText = (String) trigger;
+                    SerializableHolder extraHolder = (SerializableHolder) holder;
+                    String purpose = EqualityUtils.areEqual(selection.value, "Other") ? StringExtensions.trim(otherInput.getText().toString()).toString() : (String) selection.value;
+                    if (purpose.length() == 0) {
+                        Toast.makeText(fragment.getContext(), "Please select a purpose", 0).show();
+                    } else {
+                        dialog.dismiss();
+                        String extra = (String) extraHolder.value;
+                        if (purpose.length() == 0) {
+                            fragment.proceed(labelText, extra, statusText, triggerText);
+                        } else {
+                            CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment), null, new PurposeTask(fragment, labelText, statusText, purpose, extra, triggerText, null, (byte) 1), 3);
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Shared by actions 2, 3 and the default. The fragment must be a ContactsFragment for 2, a
+     * DashboardFragment for 3, and a CallLogFragment otherwise, since onClick casts container to
+     * that type.
+     */
+    public ClickActionListener(SerializableHolder selection, EditText otherInput, Fragment fragment, Dialog dialog, String labelText, String statusText, String triggerText, SerializableHolder extraHolder, byte action) {
+        this.action = action;
+        owner = selection;
+        input = otherInput;
+        container = fragment;
+        target = dialog;
+        label = labelText;
+        status = statusText;
+        trigger = triggerText;
+        holder = extraHolder;
+    }
+
+    /**
+     * Action 1: submit. target and label are the first and last name inputs.
+     */
+    public ClickActionListener(EditText input, EditText holder, AuthActivity owner, EditText target, EditText label, ProgressBar status, Button trigger, TextView container) {
+        action = 1;
+        this.input = input;
+        this.holder = holder;
+        this.owner = owner;
+        this.target = target;
+        this.label = label;
+        this.status = status;
+        this.trigger = trigger;
+        this.container = container;
+    }
+
+    /**
+     * Action 0: mode toggle. input and holder are the name fields that get shown or hidden.
+     */
+    public ClickActionListener(AuthActivity owner, TextView container, TextView target, Button trigger, TextView label, TextView status, EditText input, EditText holder) {
+        action = 0;
+        this.owner = owner;
+        this.container = container;
+        this.target = target;
+        this.trigger = trigger;
+        this.label = label;
+        this.status = status;
+        this.input = input;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import java.util.LinkedHashMap
+
+class ContactMapBuilder(private val viewModel: ChatFragment, private val state: Byte) {
+    suspend fun run(): Any? {
+        return when (state.toInt()) {
+            0 -> viewModel.database.value.scannerDao().getUserAccount()
+            1 -> {
+                val contacts = viewModel.database.value.scannerDao().getAllContacts()
+                // Maps peer id (with and without prefix) and the mobile number's digits to the contact name
+                val names = LinkedHashMap<String, String?>()
+                for (contact in contacts) {
+                    val peerKey = contact.peerId.trim().lowercase()
+                    // When the peer id has no prefix, both writes below hit the same key.
+                    val shortKey = peerKey.removePrefix("cally_")
+                    names[peerKey] = contact.name
+                    // Later contacts overwrite earlier ones that share a key.
+                    names[shortKey] = contact.name
+                    val mobile = contact.mobile
+                    if (mobile != null) {
+                        // For example, "+1 (555) 010-2000" becomes "15550102000".
+                        val digits = mobile.trim().filter { it.isDigit() }
+                        // Mobiles with no digits add no entry.
+                        if (digits.isNotEmpty()) {
+                            names[digits] = contact.name
+                        }
+                    }
+                }
+                names
+            }
+            2 -> viewModel.database.value.scannerDao().getAllMessages()
+            else -> viewModel.database.value.scannerDao().getUserAccount()
+        }
+    }
+}

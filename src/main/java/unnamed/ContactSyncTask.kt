@@ -1,0 +1,56 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import com.lordadex.intercom.database.Contact
+import com.lordadex.intercom.database.ScannerDao
+import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.network.ContactSyncDto
+import com.lordadex.intercom.network.SyncContactsRequest
+
+class ContactSyncTask(
+    private val phone: String,
+    private val fragment: Fragment,
+    private val contactName: String,
+    private val email: String,
+    private val fragmentType: Byte
+) {
+    suspend fun run() {
+        // Type 0 expects DashboardFragment; any other value expects CallLogFragment. A mismatched
+        // fragment throws before anything is saved.
+        val dao: ScannerDao = when (fragmentType) {
+            0.toByte() -> (fragment as DashboardFragment).database.scannerDao()
+            else -> (fragment as CallLogFragment).database.scannerDao()
+        }
+        
+        // Validate phone format (at least 10 characters, all digits)
+        val cleanPhone = phone
+        // Spaces or a leading "+" fail this check, so the contact is marked unsaved.
+        val isPhoneValid = cleanPhone.length >= 10 && cleanPhone.all { it.isDigit() }
+        
+        // Insert as Contact entity type
+        val contactEntity = Contact(
+            phone = phone,
+            name = contactName,
+            email = email,
+            isFavorite = false,
+            isUnsaved = !isPhoneValid
+        )
+        dao.insertContact(contactEntity)
+        
+        // Attempt server sync
+        try {
+            val dto = ContactSyncDto(
+                phone = phone,
+                name = contactName,
+                email = email,
+                groupName = "My Contacts"
+            )
+            // The response is not checked. Only thrown exceptions are swallowed.
+            ApiClient.apiService.syncContactsToMainServer(
+                SyncContactsRequest(contacts = listOf(dto))
+            )
+        } catch (e: Exception) {
+            // Server sync failures are ignored
+        }
+    }
+}

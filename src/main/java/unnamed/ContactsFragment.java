@@ -1,0 +1,193 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordadex.intercom.R;
+import com.lordadex.intercom.database.AppDatabase;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.List;
+
+/**
+ * Lists contacts with a search field and loads them again on creation and on every resume.
+ */
+public final class ContactsFragment extends Fragment {
+   public final LazyValue database$delegate = new LazyValue(new LazyInitializer(this, (byte)3));
+   public RecyclerView recyclerView;
+   public LinearLayout emptyLayout;
+   public TextInputEditText searchEditText;
+   public ChatListAdapter adapter;
+
+   public final AppDatabase getDatabase() {
+      return (AppDatabase)this.database$delegate.getValue();
+   }
+
+   public final void loadContacts() {
+      // The load is launched in the scope for this fragment rather than run on the calling thread.
+      KotlinUtils.launch(LifecycleScopes.getScope(this), null, new ContactLoadContinuation(this, null, (byte)2), 3);
+   }
+
+   /**
+    * Shows the purpose picker before a call; the call itself starts from the confirm listener.
+    */
+   public final void showCallPurposeDialog(String contactId, String contactName, String chatRoomId, String receiverSecret) {
+      Dialog dialog = new Dialog(this.requireContext());
+      // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
+      dialog.requestWindowFeature(1);
+      dialog.setContentView(R.layout.dialog_select_purpose);
+      Window window = dialog.getWindow();
+      if (window != null) {
+         // ColorDrawable(0) is fully transparent, so only the layout's own background is drawn.
+         window.setBackgroundDrawable(new ColorDrawable(0));
+      }
+
+      window = dialog.getWindow();
+      if (window != null) {
+         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+         window.setLayout(-1, -2);
+      }
+
+      TextView tvPurposeTargetName = (TextView)dialog.findViewById(R.id.tvPurposeTargetName);
+      TextView tvPurposeTargetId = (TextView)dialog.findViewById(R.id.tvPurposeTargetId);
+      ChipGroup cgPurposeSelect = (ChipGroup)dialog.findViewById(R.id.cgPurposeSelect);
+      EditText etCustomPurpose = (EditText)dialog.findViewById(R.id.etCustomPurposeSelect);
+      Button btnConfirmCall = (Button)dialog.findViewById(R.id.btnConfirmCall);
+      tvPurposeTargetId.setText("ID: ".concat(contactId));
+      // An empty name, or one equal to the ID, counts as unknown.
+      if (contactName.length() > 0 && !contactName.equals(contactId)) {
+         tvPurposeTargetName.setText(contactName);
+      } else {
+         tvPurposeTargetName.setText("Loading Name...");
+      }
+
+      // Holders let the listeners read and update these values after this method has returned.
+      SerializableHolder selectedPurpose = new SerializableHolder();
+      selectedPurpose.value = "";
+      SerializableHolder localName = new SerializableHolder();
+      // localName stays empty when only the ID is known; the confirm listener reads this same
+      // holder.
+      localName.value = contactName.equals(contactId) ? "" : contactName;
+      // The name is unknown locally, so look it up in the background.
+      if (((CharSequence)localName.value).length() == 0) {
+         KotlinUtils.launch(LifecycleScopes.getScope(this), null, new NameLookupContinuation(localName, contactId, tvPurposeTargetName, this, null, (byte)2), 3);
+      }
+
+      cgPurposeSelect.setOnCheckedStateChangeListener(new PurposeChipListener(selectedPurpose, etCustomPurpose, (byte)0));
+      btnConfirmCall.setOnClickListener(new ClickActionListener(selectedPurpose, etCustomPurpose, this, dialog,
+         contactId, chatRoomId, receiverSecret, localName, (byte)2
+      ));
+      dialog.show();
+   }
+
+   public final void showContacts(List contacts) {
+      // An empty list only swaps visibility and leaves the adapter's items unchanged.
+      if (contacts.isEmpty()) {
+         LinearLayout emptyView = this.emptyLayout;
+         if (emptyView == null) {
+            // throwUninitialized reports the missing view by name, and the following throw null
+            // ends the branch.
+            StringUtils2.throwUninitialized("llEmpty");
+            throw null;
+         }
+
+         emptyView.setVisibility(0);
+         RecyclerView list = this.recyclerView;
+         if (list == null) {
+            StringUtils2.throwUninitialized("rvContacts");
+            throw null;
+         }
+
+         list.setVisibility(8);
+      } else {
+         LinearLayout emptyView = this.emptyLayout;
+         if (emptyView == null) {
+            StringUtils2.throwUninitialized("llEmpty");
+            throw null;
+         }
+
+         emptyView.setVisibility(8);
+         RecyclerView list = this.recyclerView;
+         if (list == null) {
+            StringUtils2.throwUninitialized("rvContacts");
+            throw null;
+         }
+
+         list.setVisibility(0);
+         ChatListAdapter listAdapter = this.adapter;
+         if (listAdapter == null) {
+            StringUtils2.throwUninitialized("adapter");
+            throw null;
+         }
+
+         // The adapter keeps this list itself, so later changes to it show up in the adapter.
+         listAdapter.items = contacts;
+         listAdapter.notifyItemsChanged();
+      }
+   }
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View v = inflater.inflate(R.layout.fragment_contacts, container, false);
+      this.recyclerView = (RecyclerView)v.findViewById(R.id.rvContacts);
+      this.emptyLayout = (LinearLayout)v.findViewById(R.id.llEmptyContacts);
+      this.searchEditText = (TextInputEditText)v.findViewById(R.id.etSearchContacts);
+      RecyclerView list = this.recyclerView;
+      if (list == null) {
+         StringUtils2.throwUninitialized("rvContacts");
+         throw null;
+      }
+
+      this.getContext();
+      list.setLayoutManager(new LinearLayoutManager());
+      ContactItemCallback itemCallback = new ContactItemCallback(this, (byte)0);
+      ContactItemAction firstAction = new ContactItemAction(this, (byte)0);
+      ContactItemAction secondAction = new ContactItemAction(this, (byte)1);
+      ChatListAdapter chatListAdapter = new ChatListAdapter(itemCallback, firstAction, secondAction);
+      this.adapter = chatListAdapter;
+      list = this.recyclerView;
+      if (list == null) {
+         StringUtils2.throwUninitialized("rvContacts");
+         throw null;
+      }
+
+      list.setAdapter(chatListAdapter);
+      v.findViewById(R.id.btnAddContact).setOnClickListener(new ButtonClickListener(this, (byte)0));
+      View groupCallButton = v.findViewById(R.id.btnGroupCall);
+      // The group call button may be absent from the layout, so it is null-checked before use.
+      if (groupCallButton != null) {
+         groupCallButton.setOnClickListener(new ButtonClickListener(this, (byte)1));
+      }
+
+      TextView search = this.searchEditText;
+      if (search == null) {
+         StringUtils2.throwUninitialized("etSearch");
+         throw null;
+      }
+
+      search.addTextChangedListener(new SearchTextWatcher(this, (byte)1));
+      // This is the first load; onResume loads again each time the fragment returns.
+      this.loadContacts();
+      return v;
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      this.loadContacts();
+   }
+}

@@ -1,0 +1,351 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordadex.intercom.R;
+import com.lordadex.intercom.database.AppDatabase;
+import com.lordadex.intercom.database.UserAccount;
+import com.google.android.material.chip.ChipGroup;
+
+import java.util.Map;
+
+/**
+ * Home screen with the account, recent calls and quick actions. View fields stay null until
+ * onCreateView, and the null checks below throw if code needing them runs earlier.
+ */
+public final class DashboardFragment extends Fragment {
+
+    public TextView avatarInitial;
+    public TextView residentName;
+    public TextView intercomId;
+    public TextView planBadge;
+    public RecyclerView recentCalls;
+    public ChatListAdapter recentCallsAdapter;
+    public TextView emptyRecentCalls;
+    public View scanButton;
+    public View keypadButton;
+    public View unlockButton;
+    public View shareButton;
+    public View showQrButton;
+    public UserAccount currentAccount;
+    public final LazyValue databaseLazy;
+    public final ResultLauncher activityLauncher;
+
+    public DashboardFragment() {
+        // registerForActivityResult must be called before the fragment is created, so the launcher
+        // is registered here in the constructor.
+        FragmentInitializer initializer = new FragmentInitializer(this, (byte) 4);
+        databaseLazy = new LazyValue(initializer);
+        ResultLauncher launcher = registerForActivityResult(new ResultContract((byte) 1), new ResultCallback(this, (byte) 10));
+        activityLauncher = launcher;
+    }
+
+    public final AppDatabase getDatabase() {
+        return (AppDatabase) databaseLazy.getValue();
+    }
+
+    public final void startCall(String hostId, String name, String hostToken, String purpose, String invite) {
+        // Without a purpose, ask the user to pick one before calling
+        if (purpose.length() == 0) {
+            // An empty purpose opens the picker dialog and returns; this branch never starts a
+            // call itself.
+            Dialog dialog = new Dialog(requireContext());
+            // Feature 1 drops the title bar, and it has to be requested before setContentView.
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.dialog_select_purpose);
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // Transparent, so only the layout's own background is drawn.
+                window.setBackgroundDrawable(new ColorDrawable(0));
+            }
+            if (dialog.getWindow() != null) {
+                // Full width, with the height wrapped to the content.
+                dialog.getWindow().setLayout(-1, -2);
+            }
+            TextView avatarInitial = (TextView) dialog.findViewById(R.id.tvPurposeTargetName);
+            TextView residentName = (TextView) dialog.findViewById(R.id.tvPurposeTargetId);
+            ChipGroup avatarInitial2 = (ChipGroup) dialog.findViewById(R.id.cgPurposeSelect);
+            EditText avatarInitial3 = (EditText) dialog.findViewById(R.id.etCustomPurposeSelect);
+            View residentName2 = (Button) dialog.findViewById(R.id.btnConfirmCall);
+
+            residentName.setText("ID: " + hostId);
+            // A nonempty invite that differs from hostId is shown as the name. Otherwise a
+            // placeholder is shown and the name is looked up below.
+            avatarInitial.setText((!(invite.length() > 0) || invite.equals(hostId)) ? "Loading Name..." : invite);
+
+            SerializableHolder selectedPurpose = new SerializableHolder();
+            selectedPurpose.value = "";
+            SerializableHolder targetName = new SerializableHolder();
+            // An invite equal to hostId counts as no name. For example, invite "A1" with hostId
+            // "A1" gives "", and so does an empty invite; both start the lookup.
+            targetName.value = invite.equals(hostId) ? "" : invite;
+
+            if (((String) targetName.value).length() == 0) {
+                CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new PurposeLookupCoroutine(targetName, hostId, avatarInitial, this, null, (byte) 3), 3);
+            }
+
+            avatarInitial2.setOnCheckedStateChangeListener(new PurposeChipListener(selectedPurpose, avatarInitial3, (byte) 2));
+            residentName2.setOnClickListener(new ClickActionListener(selectedPurpose, avatarInitial3, this, dialog, hostId, name, hostToken, targetName, (byte) 3));
+            dialog.show();
+            return;
+        }
+        // With no currentAccount the call is dropped without any message.
+        UserAccount userAccount = this.currentAccount;
+        if (userAccount == null) {
+            return;
+        }
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new StartCallCoroutine(this, hostId, userAccount, name, purpose, invite, hostToken, null), 3);
+    }
+
+    public final void refreshDashboard() {
+        // This runs from both onCreateView and onResume, so the first display refreshes twice.
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new IntercomSuspendTask(this, null, (byte) 2), 3);
+    }
+
+    public final void showDialpad(String initialDigit) {
+        // The fullscreen theme and MATCH_PARENT on both axes below make the dial pad cover the
+        // screen.
+        Dialog dialog = new Dialog(requireContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_dialpad);
+
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D1117")));
+        }
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(-1, -1);
+        }
+
+        TextView residentName = (TextView) dialog.findViewById(R.id.tvDialerName);
+        TextView residentName2 = (TextView) dialog.findViewById(R.id.tvDialerNumber);
+        View btnDial = dialog.findViewById(R.id.btnCall);
+        View btnBack = dialog.findViewById(R.id.btnBackspace);
+        View btnBackDialer = dialog.findViewById(R.id.btnBackDialer);
+        ChipGroup chipGroup = (ChipGroup) dialog.findViewById(R.id.cgPurpose);
+        EditText customPurposeInput = (EditText) dialog.findViewById(R.id.etCustomPurpose);
+
+        // The holders let the listeners below read and change the same values. Each dial pad gets
+        // its own set.
+        SerializableHolder enteredDigits = new SerializableHolder();
+        enteredDigits.value = initialDigit;
+        SerializableHolder selectedPurpose = new SerializableHolder();
+        selectedPurpose.value = "";
+        SerializableHolder residentName3 = new SerializableHolder();
+        residentName3.value = "";
+        SerializableHolder serverName = new SerializableHolder();
+        serverName.value = "";
+
+        // Dialog views are null-checked, so a layout without one of them only loses that control.
+        if (chipGroup != null) {
+            chipGroup.setOnCheckedStateChangeListener(new PurposeChipListener(selectedPurpose, customPurposeInput, (byte) 1));
+        }
+        if (btnBackDialer != null) {
+            btnBackDialer.setOnClickListener(new DismissClickListener2(dialog, (byte) 3));
+        }
+
+        // Holds the running name lookup so the next keystroke can cancel it.
+        SerializableHolder lookupJob = new SerializableHolder();
+        // Shows initialDigit at once, and starts a lookup if it already has three or more
+        // characters.
+        onDialerInputChanged(this, enteredDigits, lookupJob, residentName3, serverName, residentName2, residentName);
+        GridLayout gridLayout = (GridLayout) dialog.findViewById(R.id.glDialpad);
+        // Keys are matched exactly against label text, so only labels reading 0-9, * or # get a
+        // listener.
+        Map mapOf = MapFactory.mapOf(new Key[]{new Key("1", "1"), new Key("2", "2"), new Key("3", "3"), new Key("4", "4"), new Key("5", "5"), new Key("6", "6"), new Key("7", "7"), new Key("8", "8"), new Key("9", "9"), new Key("*", "*"), new Key("0", "0"), new Key("#", "#")});
+        if (gridLayout != null) {
+            attachTargetClickListeners(mapOf, enteredDigits, residentName2, lookupJob, this, residentName3, serverName, residentName, gridLayout);
+        }
+        if (btnBack != null) {
+            btnBack.setOnClickListener(new CallDialogClickListener(this, enteredDigits, lookupJob, residentName3, serverName, residentName2, residentName));
+        }
+        if (btnBack != null) {
+            btnBack.setOnLongClickListener(new BackspaceLongClickListener(this, enteredDigits, lookupJob, residentName3, serverName, residentName2, residentName));
+        }
+        if (btnDial != null) {
+            btnDial.setOnClickListener(new CallDialogClickListener(selectedPurpose, customPurposeInput, enteredDigits, this, dialog, serverName, residentName3));
+        }
+        dialog.show();
+    }
+
+    public final void applyFeatureGates(Map flags) {
+        View view = this.unlockButton;
+        if (view == null) {
+            StringUtils2.throwUninitialized("btnUnlock");
+            throw null;
+        }
+        // A missing flag, or any value other than Boolean.TRUE, hides the button. 0 is VISIBLE and
+        // 8 is GONE.
+        view.setVisibility(StringUtils2.areEqual(flags.get("gate_unlock"), Boolean.TRUE) ? 0 : 8);
+
+        View view2 = this.keypadButton;
+        if (view2 == null) {
+            StringUtils2.throwUninitialized("btnKeypad");
+            throw null;
+        }
+        view2.setVisibility(StringUtils2.areEqual(flags.get("outgoing_calls"), Boolean.TRUE) ? 0 : View.GONE);
+
+        View view3 = this.showQrButton;
+        if (view3 == null) {
+            StringUtils2.throwUninitialized("btnShowMyQr");
+            throw null;
+        }
+        view3.setVisibility(StringUtils2.areEqual(flags.get("incoming_calls"), Boolean.TRUE) ? 0 : View.GONE);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_dashboard, parent, false);
+        // A missing id leaves the field null, which the checks below turn into an exception.
+        View findMandatoryView = view.findViewById(R.id.tvUserAvatarInitial);
+        this.avatarInitial = (TextView) findMandatoryView;
+        View findMandatoryView2 = view.findViewById(R.id.tvResidentName);
+        this.residentName = (TextView) findMandatoryView2;
+        View findMandatoryView3 = view.findViewById(R.id.tvIntercomId);
+        this.intercomId = (TextView) findMandatoryView3;
+        View findMandatoryView4 = view.findViewById(R.id.tvPlanBadge);
+        this.planBadge = (TextView) findMandatoryView4;
+        View findMandatoryView5 = view.findViewById(R.id.rvRecentCalls);
+        this.recentCalls = (RecyclerView) findMandatoryView5;
+        View findMandatoryView6 = view.findViewById(R.id.tvEmptyRecentCalls);
+        this.emptyRecentCalls = (TextView) findMandatoryView6;
+
+        View findMandatoryView7 = view.findViewById(R.id.btnQuickScanQr);
+        this.scanButton = findMandatoryView7;
+        View findMandatoryView8 = view.findViewById(R.id.btnQuickDirectCall);
+        this.keypadButton = findMandatoryView8;
+        View findMandatoryView9 = view.findViewById(R.id.btnQuickUnlockGate);
+        this.unlockButton = findMandatoryView9;
+        View findMandatoryView10 = view.findViewById(R.id.btnQuickShareLink);
+        this.shareButton = findMandatoryView10;
+        View findMandatoryView11 = view.findViewById(R.id.btnShowMyQr);
+        this.showQrButton = findMandatoryView11;
+
+        RecyclerView recyclerView = this.recentCalls;
+        if (recyclerView == null) {
+            StringUtils2.throwUninitialized("rvRecentCalls");
+            throw null;
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        this.recentCallsAdapter = new ChatListAdapter(new RecentCallClickHandler(this, (byte) 1), new DispatchFunction(this, (byte) 2));
+        RecyclerView recyclerView2 = this.recentCalls;
+        if (recyclerView2 == null) {
+            StringUtils2.throwUninitialized("rvRecentCalls");
+            throw null;
+        }
+        recyclerView2.setAdapter(this.recentCallsAdapter);
+
+        View showQrButton = this.showQrButton;
+        if (showQrButton == null) {
+            StringUtils2.throwUninitialized("btnShowMyQr");
+            throw null;
+        }
+        showQrButton.setOnClickListener(new IntercomClickListener(this, (byte) 0));
+        // btnCopyPeerId, btnViewAllHistory and btnLogout are not null-checked, so they must exist
+        // in the layout.
+        view.findViewById(R.id.btnCopyPeerId).setOnClickListener(new IntercomClickListener(this, (byte) 1));
+
+        View view2 = this.scanButton;
+        if (view2 == null) {
+            StringUtils2.throwUninitialized("btnScan");
+            throw null;
+        }
+        view2.setOnClickListener(new IntercomClickListener(this, (byte) 2));
+        View view3 = this.keypadButton;
+        if (view3 == null) {
+            StringUtils2.throwUninitialized("btnKeypad");
+            throw null;
+        }
+        view3.setOnClickListener(new IntercomClickListener(this, (byte) 3));
+        View view4 = this.unlockButton;
+        if (view4 == null) {
+            StringUtils2.throwUninitialized("btnUnlock");
+            throw null;
+        }
+        view4.setOnClickListener(new IntercomClickListener(this, (byte) 4));
+        View view5 = this.shareButton;
+        if (view5 == null) {
+            StringUtils2.throwUninitialized("btnShare");
+            throw null;
+        }
+        view5.setOnClickListener(new IntercomClickListener(this, (byte) 5));
+        view.findViewById(R.id.btnViewAllHistory).setOnClickListener(new IntercomClickListener(this, (byte) 6));
+        view.findViewById(R.id.btnLogout).setOnClickListener(new IntercomClickListener(this, (byte) 7));
+
+        // Loads data only after every listener is attached.
+        refreshDashboard();
+        return view;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        refreshDashboard();
+    }
+
+    // Walks the view tree and makes the parent of every dial-pad key label clickable
+    public static final void attachTargetClickListeners(Map digitMap, SerializableHolder enteredDigits, TextView residentName, SerializableHolder lookupJob, DashboardFragment dashboardFragment, SerializableHolder targetName, SerializableHolder inviteCode, TextView avatarInitial, View view) {
+        // Walks depth-first and checks only leaf TextViews. A Button is a TextView, so a button's
+        // text is matched too.
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            int childCount = viewGroup.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = viewGroup.getChildAt(i);
+                attachTargetClickListeners(digitMap, enteredDigits, residentName, lookupJob, dashboardFragment, targetName, inviteCode, avatarInitial, childAt);
+            }
+        } else if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String digit = textView.getText().toString();
+            if (digitMap.containsKey(digit)) {
+                ViewParent parent = textView.getParent();
+                View parentView = parent instanceof View ? (View) parent : null;
+                // The listener goes on the label's parent, so the whole key cell responds and not
+                // only the text.
+                if (parentView != null) {
+                    parentView.setOnClickListener(new ClickActionListener(enteredDigits, digit, residentName, lookupJob, dashboardFragment, targetName, inviteCode, avatarInitial));
+                }
+            }
+        }
+    }
+
+    // Shows the typed digits and restarts the name lookup once at least three are entered
+    public static final void onDialerInputChanged(DashboardFragment dashboardFragment, SerializableHolder enteredDigits, SerializableHolder lookupJob, SerializableHolder targetName, SerializableHolder inviteCode, TextView residentName, TextView avatarInitial) {
+        residentName.setText((CharSequence) enteredDigits.value);
+        Job2 job2 = (Job2) lookupJob.value;
+        if (job2 != null) {
+            // The previous lookup is cancelled whenever the digits change, so it does not keep
+            // running for old input.
+            job2.cancel(null);
+        }
+        // Two characters such as "12" clear the names, while "123" starts a new lookup.
+        if (((String) enteredDigits.value).length() >= 3) {
+            lookupJob.value = CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(dashboardFragment), null, new GroupInviteCoroutine(targetName, inviteCode, avatarInitial, dashboardFragment, enteredDigits, null), 3);
+            return;
+        }
+        // Clears values left by an earlier, longer entry so they are not used for a shorter one.
+        targetName.value = "";
+        inviteCode.value = "";
+        // The name view comes from findViewById in the dialog and may be null.
+        if (avatarInitial != null) {
+            avatarInitial.setText("");
+        }
+    }
+}

@@ -1,0 +1,251 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.util.Log;
+import android.view.Window;
+
+import androidx.datastore.core.CorruptionException;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+
+import com.lordadex.intercom.ChatActivity;
+import com.lordadex.intercom.QrScannerActivity;
+import com.lordadex.intercom.R$id;
+import com.lordadex.intercom.R$layout;
+import com.lordadex.intercom.database.CallLog;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.sessions.FirebaseSessionsComponent;
+import com.google.firebase.sessions.SessionDataSerializer;
+import com.google.mlkit.vision.barcode.common.Barcode;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * One function type serves several unrelated callbacks. kind picks the branch, and target must
+ * have the type that branch casts to, or invoke throws ClassCastException.
+ */
+public final class DispatchFunction implements ObjectFunction {
+    public final byte kind;
+    public final Object target;
+
+    /**
+     * This constructor always selects kind 5; node is not kept.
+     */
+    public DispatchFunction(CancellableTask task, CompletionNode node) {
+        this.kind = (byte) 5;
+        this.target = task;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                BaseCollection collection = (BaseCollection) target;
+                // Prints a placeholder instead of recursing when a collection contains itself.
+                return obj == collection ? "(this Collection)" : String.valueOf(obj);
+            case 1:
+                ChatActivity chatActivity = (ChatActivity) target;
+                String message = (String) obj;
+                String peerId = ChatActivity.currentChatPeerId;
+                try {
+                    JSONObject json = new JSONObject(message);
+                    String senderId = json.optString("sender_id", "");
+                    String encryptedText = json.optString("encrypted_text", "");
+                    // A missing uuid falls back to a time-based id, and a missing timestamp to the
+                    // current time.
+                    String messageUuid = json.optString("message_uuid", "msg_" + System.currentTimeMillis());
+                    long timestamp = json.optLong("timestamp", System.currentTimeMillis());
+                    // Empty text skips decryption and the launch. Any parse or decrypt exception
+                    // is only logged, so Unit is always returned.
+                    if (encryptedText.length() > 0) {
+                        String text = FlowBuilders.decrypt(encryptedText, FlowBuilders.keyFrom(chatActivity.draftText));
+                        LifecycleCoroutineScopeImpl scope = LifecycleScopes.lifecycleScopeOf(chatActivity);
+                        TaskDispatcher dispatcher = TaskDispatchers.defaultDispatcher;
+                        // Launched in the activity's lifecycle scope, so the work is tied to that
+                        // activity.
+                        CoroutineLauncher.launch(scope, BackgroundDispatchers.shared, new IncomingMessageTask(messageUuid, senderId, chatActivity, text, timestamp, null), 2);
+                    }
+                } catch (Exception e) {
+                    Log.e("ChatActivity", "Error parsing P2P DataChannel message", e);
+                }
+                return UnitResult.INSTANCE;
+            case 2:
+                DashboardFragment dashboardFragment = (DashboardFragment) target;
+                CallLog callLog = (CallLog) obj;
+                Dialog dialog = new Dialog(dashboardFragment.requireContext());
+                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
+                // setContentView, or Android throws.
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R$layout.dialog_add_contact);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    // Color 0 is fully transparent, so only the layout's own background shows.
+                    ColorDrawable colorDrawable = new ColorDrawable(0);
+                    window.setBackgroundDrawable(colorDrawable);
+                }
+                Window layoutWindow = dialog.getWindow();
+                if (layoutWindow != null) {
+                    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
+                    layoutWindow.setLayout(-1, -2);
+                }
+                TextInputEditText nameInput = (TextInputEditText) dialog.findViewById(R$id.etContactName);
+                TextInputEditText peerIdInput = (TextInputEditText) dialog.findViewById(R$id.etContactPeerId);
+                TextInputEditText phoneInput = (TextInputEditText) dialog.findViewById(R$id.etContactPhone);
+                MaterialButton saveButton = (MaterialButton) dialog.findViewById(R$id.btnSaveContact);
+                MaterialButton cancelButton = (MaterialButton) dialog.findViewById(R$id.btnCancelAddContact);
+                String remoteName = callLog.getRemoteName();
+                // An empty name or "Visitor" counts as unknown, so the name field starts empty.
+                boolean hasName = remoteName.length() > 0 && !StringUtils2.areEqual(callLog.getRemoteName(), "Visitor");
+                String displayName = callLog.getRemoteName();
+                if (!hasName) {
+                    displayName = "";
+                }
+                // findViewById returns null when the layout lacks that id, so every view is
+                // null-checked.
+                if (nameInput != null) {
+                    nameInput.setText(displayName);
+                }
+                if (peerIdInput != null) {
+                    peerIdInput.setText(callLog.getRemotePeerId());
+                }
+                if (phoneInput != null) {
+                    phoneInput.setText(callLog.getRemotePhone());
+                }
+                if (cancelButton != null) {
+                    cancelButton.setOnClickListener(new DismissClickListener2(dialog, (byte) 1));
+                }
+                if (saveButton != null) {
+                    saveButton.setOnClickListener(new SaveContactClickListener(nameInput, peerIdInput, phoneInput, dashboardFragment, dialog, (byte) 1));
+                }
+                dialog.show();
+                return UnitResult.INSTANCE;
+            case 3:
+                return FirebaseSessionsComponent.MainModule.Companion.d((SessionDataSerializer) target, (CorruptionException) obj);
+            case 4:
+                CallLogFragment callLogFragment = (CallLogFragment) target;
+                CallLog logEntry = (CallLog) obj;
+                // Same dialog as kind 2, built from a CallLogFragment; only the listener kind
+                // bytes differ.
+                Dialog logDialog = new Dialog(callLogFragment.requireContext());
+                logDialog.requestWindowFeature(1);
+                logDialog.setContentView(R$layout.dialog_add_contact);
+                Window logWindow = logDialog.getWindow();
+                if (logWindow != null) {
+                    ColorDrawable logBackground = new ColorDrawable(0);
+                    logWindow.setBackgroundDrawable(logBackground);
+                }
+                Window logLayoutWindow = logDialog.getWindow();
+                if (logLayoutWindow != null) {
+                    logLayoutWindow.setLayout(-1, -2);
+                }
+                TextInputEditText logNameInput = (TextInputEditText) logDialog.findViewById(R$id.etContactName);
+                TextInputEditText logPeerIdInput = (TextInputEditText) logDialog.findViewById(R$id.etContactPeerId);
+                TextInputEditText logPhoneInput = (TextInputEditText) logDialog.findViewById(R$id.etContactPhone);
+                MaterialButton logSaveButton = (MaterialButton) logDialog.findViewById(R$id.btnSaveContact);
+                MaterialButton logCancelButton = (MaterialButton) logDialog.findViewById(R$id.btnCancelAddContact);
+                String logRemoteName = logEntry.getRemoteName();
+                boolean logHasName = logRemoteName.length() > 0 && !StringUtils2.areEqual(logEntry.getRemoteName(), "Visitor");
+                String logDisplayName = logEntry.getRemoteName();
+                if (!logHasName) {
+                    logDisplayName = "";
+                }
+                if (logNameInput != null) {
+                    logNameInput.setText(logDisplayName);
+                }
+                if (logPeerIdInput != null) {
+                    logPeerIdInput.setText(logEntry.getRemotePeerId());
+                }
+                if (logPhoneInput != null) {
+                    logPhoneInput.setText(logEntry.getRemotePhone());
+                }
+                if (logCancelButton != null) {
+                    logCancelButton.setOnClickListener(new DismissClickListener2(logDialog, (byte) 4));
+                }
+                if (logSaveButton != null) {
+                    logSaveButton.setOnClickListener(new SaveContactClickListener(logNameInput, logPeerIdInput, logPhoneInput, callLogFragment, logDialog, (byte) 2));
+                }
+                logDialog.show();
+                return UnitResult.INSTANCE;
+            case 5:
+                CancellableTask task = (CancellableTask) target;
+                Throwable cause = (Throwable) obj;
+                // Completion with any cause cancels the task.
+                task.cancel(null);
+                return UnitResult.INSTANCE;
+            case 6:
+                GeneratedDescriptor descriptor = (GeneratedDescriptor) target;
+                int intValue = ((Integer) obj).intValue();
+                // intValue must be a valid element index, or the array access throws.
+                String elementName = descriptor.elementNames[intValue];
+                return elementName + ": " + descriptor.elementDescriptor(intValue).serialName();
+            case 7:
+                QrScannerActivity qrScannerActivity = (QrScannerActivity) target;
+                List list = (List) obj;
+                UnitResult unit = UnitResult.INSTANCE;
+                // Scanning is ignored while analysisActive is set or the activity is finishing or
+                // destroyed. The first usable barcode sets the flag, so later frames are skipped.
+                if (!qrScannerActivity.analysisActive && !qrScannerActivity.isFinishing() && !qrScannerActivity.isDestroyed()) {
+                    for (Barcode barcode : (List<Barcode>) list) {
+                        String rawValue = barcode.getRawValue();
+                        if (rawValue == null || rawValue.length() <= 0) {
+                            continue;
+                        }
+                        qrScannerActivity.analysisActive = true;
+                        String scannedPeerId = rawValue;
+                        try {
+                            // For a URL, the peer id comes from the "id" query parameter, then
+                            // "peer", then the last path segment, then the raw value. Other text
+                            // is trimmed, and a parse exception also falls back to the trimmed raw
+                            // value.
+                            if (StringHelpers.startsWith(rawValue, "http://", false) || StringHelpers.startsWith(rawValue, "https://", false)) {
+                                Uri uri = Uri.parse(rawValue);
+                                String queryParameter = uri.getQueryParameter("id");
+                                String fromQuery = queryParameter == null ? uri.getQueryParameter("peer") : queryParameter;
+                                scannedPeerId = fromQuery == null ? uri.getLastPathSegment() : fromQuery;
+                                if (scannedPeerId == null) {
+                                    scannedPeerId = rawValue;
+                                }
+                            } else {
+                                scannedPeerId = StringHelpers.trim(rawValue).toString();
+                            }
+                        } catch (Exception e) {
+                            scannedPeerId = StringHelpers.trim(rawValue).toString();
+                        }
+                        String scannedId = scannedPeerId;
+                        TaskDispatcher scanDispatcher = TaskDispatchers.defaultDispatcher;
+                        // History is saved on a scope not tied to the activity, and the result is
+                        // shown on the UI thread.
+                        CoroutineLauncher.launch(StringUtils2.createScope(BackgroundDispatchers.shared), null, new ScanHistorySaver(qrScannerActivity, scannedId, null), 3);
+                        qrScannerActivity.runOnUiThread(new ScanResultRunnable(qrScannerActivity, scannedId, rawValue, (byte) 12));
+                        // Only the first barcode with a non-empty raw value is handled.
+                        return unit;
+                    }
+                }
+                return unit;
+            case 8:
+                NotifierOwner owner = (NotifierOwner) target;
+                ChangeNotifier notifier = (ChangeNotifier) obj;
+                owner.notifier = notifier;
+                return UnitResult.INSTANCE;
+            case 9:
+                RoomDatabaseBase database = (RoomDatabaseBase) target;
+                DatabaseConfig config = (DatabaseConfig) obj;
+                return database.createOpenHelper(config);
+            default:
+                // Every kind outside 0 to 9 ends here, so target must then be a
+                // BackGestureCallback.
+                return ((BackGestureCallback) target).invoke();
+        }
+    }
+
+    public DispatchFunction(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,212 @@
+package unnamed
+
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.Toast
+import com.lordadex.intercom.AuthActivity
+import com.lordadex.intercom.CallActivity
+import com.lordadex.intercom.MainActivity
+import com.lordadex.intercom.database.Contact
+import com.lordadex.intercom.database.UserAccount
+import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.network.GoogleAuthRequest
+import com.lordadex.intercom.network.GroupCallInviteRequest
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.FlowCollector
+import org.json.JSONObject
+import kotlin.jvm.internal.Ref
+
+/**
+ * Hides the progress bar on every path, including the early return on a failed login and any
+ * thrown exception.
+ */
+suspend fun AuthActivity.googleSignIn(
+    idToken: String,
+    progressBar: ProgressBar
+) {
+    val logTag = TAG
+
+    try {
+        val request =
+            GoogleAuthRequest(
+                idToken = idToken
+            )
+        val response = withContext(
+            Dispatchers.IO
+        ) {
+            return@withContext ApiClient.apiService.sendGoogleAuth(request)
+        }
+
+        val loginResponse = response.body()
+        // Treated as a failed login if the HTTP call failed, the body is empty, or the server
+        // answered with success=false.
+        if (!response.isSuccessful || loginResponse == null || !loginResponse.success) {
+            val message = if (response.isSuccessful) {
+                response.body()?.message ?: "Google Auth Failed: Server returned success=false"
+            } else {
+                try {
+                    // A missing error body, non-JSON text or a missing "message" key all fall back
+                    // to the HTTP code message.
+                    JSONObject(response.errorBody()?.string()!!).getString("message")
+                } catch (e: Exception) {
+                    "Google Auth Failed: HTTP ${response.code()}"
+                }
+            }
+            Log.e(logTag, "Google Auth unsuccessful: $message")
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+            return
+        }
+
+        // Each field is read from the top level first, then from the nested data object. A missing
+        // user throws, and the catch below shows it as a toast.
+        val token = loginResponse.token ?: loginResponse.data?.token ?: ""
+        val user = loginResponse.user ?: loginResponse.data?.user
+            ?: throw Exception("User data missing from response")
+        val needsPasswordSetup =
+            loginResponse.needsPasswordSetup ?: loginResponse.data?.needsPasswordSetup ?: false
+
+        // peerId and intercomId both take the server's intercomId. isVerified is true only when
+        // the value is exactly 1. features is saved as a JSON string, so no features gives "{}".
+        val account = UserAccount(
+            userId = user.id ?: 0,
+            name = user.name ?: "Unknown User",
+            peerId = user.intercomId ?: "",
+            intercomId = user.intercomId ?: "",
+            token = token,
+            plan = user.plan ?: "free",
+            planName = user.planName ?: "Free Explorer",
+            baseQuota = user.baseQuota ?: 0,
+            usedMinutes = 0,
+            walletMinutes = user.walletMinutes ?: 0,
+            isVerified = user.isVerified == 1,
+            needsPasswordSetup = needsPasswordSetup,
+            features = Gson().toJson(user.features ?: emptyMap<String, Boolean>())
+        )
+        // The account is saved before navigation, so the next screen can read it.
+        withContext(
+            Dispatchers.IO
+        ) { saveUserAccount(account) }
+
+        if (account.needsPasswordSetup) {
+            runOnUiThread { showPasswordSetupDialog() }
+        } else {
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
+        }
+    } catch (e: Exception) {
+        Log.e(logTag, "Google Auth network error", e)
+        Toast.makeText(this, "Error: ${e.localizedMessage}", Toast.LENGTH_LONG).show()
+    } finally {
+        progressBar.visibility = View.GONE
+    }
+}
+/**
+ * Drops the user's own entry and the caller from the pickable contacts. Ids are compared after
+ * trimming, lowercasing and stripping a "cally_" or "cally-" prefix, so " CALLY_Ab12 " matches
+ * "ab12".
+ */
+suspend fun CallActivity.loadCallContacts(adapterRef: Ref.ObjectRef<SelectableContactAdapter?>) {
+
+    val account = withContext(
+        Dispatchers.IO
+    ) { loadCallAccount() }
+    val selfId = account?.peerId?.trim()?.lowercase()?.removePrefix("cally_")?.removePrefix("cally-") ?: ""
+
+    val callerPeerId = this.callerPeerId.trim().lowercase().removePrefix("cally_").removePrefix("cally-")
+
+    val allContacts = withContext(
+        Dispatchers.IO
+    ) { loadContacts() }
+
+    val filteredContacts: MutableList<Contact> = ArrayList<Contact>()
+    for (c in allContacts) {
+        val cPeerId = c.peerId.trim().lowercase().removePrefix("cally_").removePrefix("cally-")
+        if (cPeerId != selfId && cPeerId != callerPeerId) {
+            filteredContacts.add(c)
+        }
+    }
+
+    adapterRef.element?.set(filteredContacts)
+}
+/**
+ * The invite is sent before CallActivity opens. If it throws, no call screen starts and the dialog
+ * stays open.
+ */
+suspend fun ContactsFragment.startGroupCall(
+    callId: String,
+    selectedIds: ArrayList<String>,
+    dialog: md
+) {
+    try {
+        // Host details for the invite
+        val account = withContext(
+            Dispatchers.IO
+        ) { loadHostAccount() }
+        val hostName = account?.name ?: "Intercom Host"
+        val hostPeerId = account?.peerId ?: ""
+
+        val req = GroupCallInviteRequest(
+            callId = callId,
+            invitees = selectedIds,
+            hostName = hostName,
+            hostPeerId = hostPeerId,
+            callType = "video",
+            callPurpose = "Group Intercom Call"
+        )
+        ApiClient.apiService.initiateGroupCall(req)
+
+        val intent = Intent(requireContext(), CallActivity::class.java)
+        intent.putExtra("CALL_UUID", callId)
+        intent.putExtra("CALLER_NAME", "Group Call (${selectedIds.size} participants)")
+        intent.putExtra("CALL_PURPOSE", "Group Intercom Call")
+        intent.putExtra("CALL_TYPE", "video")
+        intent.putExtra("IS_OUTGOING", true)
+        startActivity(intent)
+        dialog.dismiss()
+    } catch (e: Exception) {
+        Toast.makeText(context, "Error starting group call: ${e.message}", Toast.LENGTH_SHORT).show()
+    }
+}
+suspend fun FlowCollector<Set<String>>.collectChanges(
+    actionHandler: ActionHandler,
+    tableIds: IntArray,
+    tableNames: Array<String>
+) {
+    // Only the first registration of these ids syncs the triggers.
+    if (actionHandler.tableObservers.add(tableIds)) {
+        val coroutineContext = queryCoroutineContext(
+            actionHandler.database,
+            false
+        )
+        withContext(
+            coroutineContext
+        ) { actionHandler.syncTriggers() }
+    }
+    try {
+        var lastVersions: IntArray? = null
+        // Emit the names of the observed tables whose versions changed
+        actionHandler.invalidations.collect { versions ->
+            val previous = lastVersions
+            // versions is indexed by table id, and tableNames runs parallel to tableIds. With
+            // tableIds [2, 5] and names ["a", "b"], a change in version 2 only emits {"a"}. The
+            // first batch emits every observed name.
+            val changed = tableIds.indices
+                .filter { index -> previous == null || previous[tableIds[index]] != versions[tableIds[index]] }
+                .map { index -> tableNames[index] }
+                .toSet()
+            lastVersions = versions
+            if (changed.isNotEmpty()) {
+                emit(changed)
+            }
+        }
+    } catch (throwable: Throwable) {
+        // The observer is unregistered only on failure or cancellation, and the error is rethrown
+        // so cancellation still propagates.
+        actionHandler.tableObservers.remove(tableIds)
+        throw throwable
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+
+import java.util.Set;
+
+public final class SelectedCountUpdater implements Function1 {
+    public final ValueRef selectedNumbers;
+    public final TextView countLabel;
+    public final MaterialButton startButton;
+
+    public SelectedCountUpdater(ValueRef selectedNumbers, TextView countLabel, MaterialButton startButton) {
+        this.selectedNumbers = selectedNumbers;
+        this.countLabel = countLabel;
+        this.startButton = startButton;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        Set set = (Set) o;
+        ValueRef selectedNumbers = this.selectedNumbers;
+        selectedNumbers.value = set;
+        TextView countLabel = this.countLabel;
+        if (countLabel != null) {
+            countLabel.setText(set.size() + " / 50 Selected");
+        }
+        TextView startButton = this.startButton;
+        if (startButton != null) {
+            startButton.setText("Start Group Call (" + ((Set) selectedNumbers.value).size() + ")");
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.lordadex.intercom.CallActivity
+import com.lordadex.intercom.database.AppDatabase
+import com.lordadex.intercom.database.UserAccount
+
+/**
+ * This is null when no user account is stored.
+ */
+suspend   fun load(activity: CallActivity): UserAccount? {
+    val db = AppDatabase.getDatabase(activity)
+    return db.scannerDao().getUserAccount()
+}
