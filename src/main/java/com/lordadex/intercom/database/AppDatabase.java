@@ -2,12 +2,13 @@ package com.lordadex.intercom.database;
 
 import android.content.Context;
 
-import unnamed.ConstructorMarker;
-import unnamed.DatabaseBuilder;
-import unnamed.RoomDatabase;
-import unnamed.SqlDatabase;
-import unnamed.TextChecks;
-import unnamed.VersionMigration;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Room database for the six tables defined in AppDatabase_Impl. The schema version there is 18,
@@ -24,9 +25,16 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static final Companion Companion = new Companion(null);
 
+    /**
+     * The companion's getDatabase as a static method, the form in which Kotlin callers reach it.
+     */
+    public static AppDatabase getDatabase(Context context) {
+        return Companion.getDatabase(context);
+    }
+
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -39,41 +47,40 @@ public abstract class AppDatabase extends RoomDatabase {
             if (instance == null) {
                 synchronized (this) {
                     Context applicationContext = context.getApplicationContext();
-                    if (TextChecks.k0("cally360_scanner_db")) {
+                    if (StringsKt.isBlank("cally360_scanner_db")) {
                         throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
                     }
-                    DatabaseBuilder builder = new DatabaseBuilder(applicationContext);
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "cally360_scanner_db");
                     // One migration per version step from 13 to 18. The chain must stay unbroken
                     // up to the version declared in AppDatabase_Impl.
-                    builder.a(new VersionMigration[]{MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18});
+                    builder.addMigrations(new Migration[]{MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18});
                     // fall back to destructive migration, also on downgrade
-                    builder.k = false;
-                    builder.l = true;
-                    builder.m = true;
-                    instance = (AppDatabase) builder.b();
+                    builder.fallbackToDestructiveMigration(true);
+                    builder.fallbackToDestructiveMigrationOnDowngrade(true);
+                    instance = builder.build();
                     INSTANCE = instance;
                 }
             }
             return instance;
         }
 
-        public final VersionMigration getMIGRATION_13_14() {
+        public final Migration getMIGRATION_13_14() {
             return AppDatabase.MIGRATION_13_14;
         }
 
-        public final VersionMigration getMIGRATION_14_15() {
+        public final Migration getMIGRATION_14_15() {
             return AppDatabase.MIGRATION_14_15;
         }
 
-        public final VersionMigration getMIGRATION_15_16() {
+        public final Migration getMIGRATION_15_16() {
             return AppDatabase.MIGRATION_15_16;
         }
 
-        public final VersionMigration getMIGRATION_16_17() {
+        public final Migration getMIGRATION_16_17() {
             return AppDatabase.MIGRATION_16_17;
         }
 
-        public final VersionMigration getMIGRATION_17_18() {
+        public final Migration getMIGRATION_17_18() {
             return AppDatabase.MIGRATION_17_18;
         }
 
@@ -85,38 +92,38 @@ public abstract class AppDatabase extends RoomDatabase {
      * Each ALTER runs in its own try, so a failure such as an already existing column skips only
      * that column. SQLite needs a non-null DEFAULT to add a NOT NULL column.
      */
-    private static final VersionMigration MIGRATION_13_14 = new VersionMigration(13, 14) {
+    private static final Migration MIGRATION_13_14 = new Migration(13, 14) {
 
         @Override
-        public void migrate(SqlDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             try {
-                db.h("ALTER TABLE visitor_messages ADD COLUMN status TEXT NOT NULL DEFAULT 'sent'");
+                db.execSQL("ALTER TABLE visitor_messages ADD COLUMN status TEXT NOT NULL DEFAULT 'sent'");
             } catch (Exception ignored) {}
             try {
-                db.h("ALTER TABLE call_logs ADD COLUMN isRead INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE call_logs ADD COLUMN isRead INTEGER NOT NULL DEFAULT 0");
             } catch (Exception ignored) {}
         }
     };
 
 
-    private static final VersionMigration MIGRATION_14_15 = new VersionMigration(14, 15) {
+    private static final Migration MIGRATION_14_15 = new Migration(14, 15) {
 
         @Override
-        public void migrate(SqlDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             try {
-                db.h("ALTER TABLE contacts ADD COLUMN hasMobileApp INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE contacts ADD COLUMN hasMobileApp INTEGER NOT NULL DEFAULT 0");
 
             } catch (Exception e) {
             }
         }
     };
 
-    private static final VersionMigration MIGRATION_15_16 = new VersionMigration(15, 16) {
+    private static final Migration MIGRATION_15_16 = new Migration(15, 16) {
 
         @Override
-        public void migrate(SqlDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             try {
-                db.h("ALTER TABLE user_account ADD COLUMN features TEXT NOT NULL DEFAULT ''");
+                db.execSQL("ALTER TABLE user_account ADD COLUMN features TEXT NOT NULL DEFAULT ''");
             } catch (Exception ignored) {}
         }
     };
@@ -125,20 +132,20 @@ public abstract class AppDatabase extends RoomDatabase {
      * Repeats all four columns added from 13 to 16. Where a column already exists its ALTER fails
      * and is ignored, so this step only fills in what is missing.
      */
-    private static final VersionMigration MIGRATION_16_17 = new VersionMigration(16, 17) {
+    private static final Migration MIGRATION_16_17 = new Migration(16, 17) {
         @Override
-        public void migrate(SqlDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             try {
-                db.h("ALTER TABLE user_account ADD COLUMN features TEXT NOT NULL DEFAULT ''");
+                db.execSQL("ALTER TABLE user_account ADD COLUMN features TEXT NOT NULL DEFAULT ''");
             } catch (Exception ignored) {}
             try {
-                db.h("ALTER TABLE contacts ADD COLUMN hasMobileApp INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE contacts ADD COLUMN hasMobileApp INTEGER NOT NULL DEFAULT 0");
             } catch (Exception ignored) {}
             try {
-                db.h("ALTER TABLE visitor_messages ADD COLUMN status TEXT NOT NULL DEFAULT 'sent'");
+                db.execSQL("ALTER TABLE visitor_messages ADD COLUMN status TEXT NOT NULL DEFAULT 'sent'");
             } catch (Exception ignored) {}
             try {
-                db.h("ALTER TABLE call_logs ADD COLUMN isRead INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE call_logs ADD COLUMN isRead INTEGER NOT NULL DEFAULT 0");
             } catch (Exception ignored) {}
         }
     };
@@ -146,9 +153,9 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * Has no statements but must stay listed, so that a version-17 database has an upgrade path.
      */
-    private static final VersionMigration MIGRATION_17_18 = new VersionMigration(17, 18) {
+    private static final Migration MIGRATION_17_18 = new Migration(17, 18) {
         @Override
-        public void migrate(SqlDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // no schema changes
         }
     };

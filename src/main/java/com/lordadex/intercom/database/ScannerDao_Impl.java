@@ -4,52 +4,54 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 import unnamed.ArgCallable;
-import unnamed.CharMatcher;
-import unnamed.Closeable;
-import unnamed.Continuation;
 import unnamed.DaoCallable;
-import unnamed.Database;
-import unnamed.DbUtil;
-import unnamed.EntityInsertionAdapter;
-import unnamed.FlowItem;
 import unnamed.IntArgCallable;
 import unnamed.LongArgCallable;
 import unnamed.MessageCallable;
-import unnamed.ResultKt;
-import unnamed.SqlConnection;
 import unnamed.StringArgCallable;
-import unnamed.Unit;
 
 /**
  * Implements ScannerDao over six tables: scan_history, cached_profiles, user_account, contacts,
  * call_logs and visitor_messages. Each public method hands a private body to
- * DbUtil.performSuspending or CharMatcher.createFlow. The bodies prepare a fresh statement per
+ * DBUtil.performSuspending or FlowUtil.createFlow. The bodies prepare a fresh statement per
  * call and close it before returning.
  */
 public final class ScannerDao_Impl implements ScannerDao {
-    private final Database db;
+    private final RoomDatabase db;
 
-    private final EntityInsertionAdapter scanHistoryInsertionAdapter;
+    private final EntityInsertAdapter scanHistoryInsertionAdapter;
 
-    private final EntityInsertionAdapter cachedProfileInsertionAdapter;
+    private final EntityInsertAdapter cachedProfileInsertionAdapter;
 
-    private final EntityInsertionAdapter userAccountInsertionAdapter;
+    private final EntityInsertAdapter userAccountInsertionAdapter;
 
-    private final EntityInsertionAdapter contactInsertionAdapter;
+    private final EntityInsertAdapter contactInsertionAdapter;
 
-    private final EntityInsertionAdapter callLogInsertionAdapter;
+    private final EntityInsertAdapter callLogInsertionAdapter;
 
-    private final EntityInsertionAdapter visitorMessageInsertionAdapter;
+    private final EntityInsertAdapter visitorMessageInsertionAdapter;
 
     /**
      * The six insertion adapters are built once, here, and reused for every insert. Each one pairs
      * an INSERT statement with a bind method whose parameter positions must match that statement's
      * column list.
      */
-    public ScannerDao_Impl(Database __db) {
+    public ScannerDao_Impl(RoomDatabase __db) {
         this.db = __db;
-        this.scanHistoryInsertionAdapter = new EntityInsertionAdapter<ScanHistory>() {
+        this.scanHistoryInsertionAdapter = new EntityInsertAdapter<ScanHistory>() {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a new ScanHistory built with id 0 is
@@ -60,7 +62,7 @@ public final class ScannerDao_Impl implements ScannerDao {
             }
 
             @Override
-            public void bind(Closeable statement, ScanHistory entity) {
+            public void bind(SQLiteStatement statement, ScanHistory entity) {
                 // The id is bound as a plain long. The SQL's nullif is what turns 0 into NULL, so
                 // the entity keeps id 0 until it is read back.
                 statement.bindLong(1, entity.getId());
@@ -82,7 +84,7 @@ public final class ScannerDao_Impl implements ScannerDao {
                 }
             }
         };
-        this.cachedProfileInsertionAdapter = new EntityInsertionAdapter<CachedProfile>() {
+        this.cachedProfileInsertionAdapter = new EntityInsertAdapter<CachedProfile>() {
             @Override
             public String createQuery() {
                 // OR REPLACE deletes any row that conflicts on a unique key and inserts the new
@@ -92,7 +94,7 @@ public final class ScannerDao_Impl implements ScannerDao {
             }
 
             @Override
-            public void bind(Closeable statement, CachedProfile entity) {
+            public void bind(SQLiteStatement statement, CachedProfile entity) {
                 // Positions follow the INSERT column list: intercomId, residentName, lastUpdated.
                 if (entity.getIntercomId() == null) {
                     statement.bindNull(1);
@@ -107,7 +109,7 @@ public final class ScannerDao_Impl implements ScannerDao {
                 statement.bindLong(3, entity.getLastUpdated());
             }
         };
-        this.userAccountInsertionAdapter = new EntityInsertionAdapter<UserAccount>() {
+        this.userAccountInsertionAdapter = new EntityInsertAdapter<UserAccount>() {
             @Override
             public String createQuery() {
                 // OR REPLACE replaces the whole row on conflict. Every one of the 15 columns is
@@ -117,7 +119,7 @@ public final class ScannerDao_Impl implements ScannerDao {
             }
 
             @Override
-            public void bind(Closeable statement, UserAccount entity) {
+            public void bind(SQLiteStatement statement, UserAccount entity) {
                 // Placeholders are positional. Each bind index must match the column's place in
                 // the INSERT list above: 1 is id, and 15 is features.
                 statement.bindLong(1, entity.getId());
@@ -169,7 +171,7 @@ public final class ScannerDao_Impl implements ScannerDao {
                 }
             }
         };
-        this.contactInsertionAdapter = new EntityInsertionAdapter<Contact>() {
+        this.contactInsertionAdapter = new EntityInsertAdapter<Contact>() {
             @Override
             public String createQuery() {
                 // On a key conflict the old contact row is replaced whole. A contact saved with a
@@ -178,7 +180,7 @@ public final class ScannerDao_Impl implements ScannerDao {
             }
 
             @Override
-            public void bind(Closeable statement, Contact entity) {
+            public void bind(SQLiteStatement statement, Contact entity) {
                 // The bind order follows the column list: peerId is 1 and hasMobileApp is 10.
                 // Reordering either one alone shifts every value into the wrong column.
                 if (entity.getPeerId() == null) {
@@ -220,7 +222,7 @@ public final class ScannerDao_Impl implements ScannerDao {
                 statement.bindLong(10, _tmp_2);
             }
         };
-        this.callLogInsertionAdapter = new EntityInsertionAdapter<CallLog>() {
+        this.callLogInsertionAdapter = new EntityInsertAdapter<CallLog>() {
             @Override
             public String createQuery() {
                 // On conflict the old call_logs row is replaced whole, so re-inserting a call
@@ -229,7 +231,7 @@ public final class ScannerDao_Impl implements ScannerDao {
             }
 
             @Override
-            public void bind(Closeable statement, CallLog entity) {
+            public void bind(SQLiteStatement statement, CallLog entity) {
                 // Indices 1 to 10 follow the column list in the INSERT above. callUuid is 1 and
                 // isRead is 10.
                 if (entity.getCallUuid() == null) {
@@ -273,7 +275,7 @@ public final class ScannerDao_Impl implements ScannerDao {
                 statement.bindLong(10, _tmp);
             }
         };
-        this.visitorMessageInsertionAdapter = new EntityInsertionAdapter<VisitorMessage>() {
+        this.visitorMessageInsertionAdapter = new EntityInsertAdapter<VisitorMessage>() {
             @Override
             public String createQuery() {
                 // insertMessage and insertOrUpdateMessage both go through this OR REPLACE
@@ -283,7 +285,7 @@ public final class ScannerDao_Impl implements ScannerDao {
             }
 
             @Override
-            public void bind(Closeable statement, VisitorMessage entity) {
+            public void bind(SQLiteStatement statement, VisitorMessage entity) {
                 // Indices 1 to 11 follow the column list. Status is bound last, at 11, after the
                 // two booleans at 9 and 10.
                 if (entity.getMessageId() == null) {
@@ -340,19 +342,19 @@ public final class ScannerDao_Impl implements ScannerDao {
         // Every write method passes (false, true) to performSuspending and every read passes
         // (true, false). New methods keep to the same pairing according to whether they change
         // data.
-        return DbUtil.performSuspending(continuation, new ArgCallable(this, scan, (byte)2), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new ArgCallable(this, scan, (byte)2), continuation);
     }
 
     @Override
     public Object insertCallLog(final CallLog callLog,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new ArgCallable(this, callLog, (byte)7), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new ArgCallable(this, callLog, (byte)7), $completion);
     }
 
     @Override
     public Object cacheProfile(final CachedProfile profile,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new ArgCallable(this, profile, (byte)4), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new ArgCallable(this, profile, (byte)4), $completion);
     }
 
     @Override
@@ -361,214 +363,214 @@ public final class ScannerDao_Impl implements ScannerDao {
         // Unlike the other ArgCallable uses, this one is built from status and messageId instead
         // of this and an entity. The body takes (status, messageId) in that order, and swapping
         // them would write the id into the status column.
-        return DbUtil.performSuspending($completion, new ArgCallable(status, messageId, (byte)5), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new ArgCallable(status, messageId, (byte)5), $completion);
     }
 
     @Override
     public Object clearUserAccount(final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)8), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new DaoCallable((byte)8), $completion);
     }
 
     @Override
     public Object saveUserAccount(final UserAccount account,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new ArgCallable(this, account, (byte)3), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new ArgCallable(this, account, (byte)3), $completion);
     }
 
     @Override
     public Object insertOrUpdateMessage(final VisitorMessage msg,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new MessageCallable(this, msg, (byte)0), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new MessageCallable(this, msg, (byte)0), $completion);
     }
 
     @Override
     public Object insertMessage(final VisitorMessage message,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new MessageCallable(this, message, (byte)1), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new MessageCallable(this, message, (byte)1), $completion);
     }
 
     @Override
     public Object markConversationAsRead(final String peerId,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new StringArgCallable(peerId, (byte)11), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new StringArgCallable(peerId, (byte)11), $completion);
     }
 
     @Override
     public Object clearCallHistory(final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)11), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new DaoCallable((byte)11), $completion);
     }
 
     @Override
     public Object getAllContacts(final Continuation<? super List<Contact>> $completion) {
         // This is a read, so it uses the (true, false) flag pair shared by all the queries in this
         // class.
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)3), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new DaoCallable((byte)3), $completion);
     }
 
     @Override
     public Object markMissedCallsAsRead(
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)13), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new DaoCallable((byte)13), $completion);
     }
 
     @Override
     public Object markThreadAsRead(final String threadPeerId,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new StringArgCallable(threadPeerId, (byte)0), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new StringArgCallable(threadPeerId, (byte)0), $completion);
     }
 
     @Override
     public Object getUnreadMessageCount(
             final Continuation<? super Integer> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)7), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new DaoCallable((byte)7), $completion);
     }
 
     @Override
     public Object getAllMessages(
             final Continuation<? super List<VisitorMessage>> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)6), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new DaoCallable((byte)6), $completion);
     }
 
     @Override
     public Object getUserAccount(final Continuation<? super UserAccount> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)2), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new DaoCallable((byte)2), $completion);
     }
 
     @Override
     public Object getRecentScans(final Continuation<? super List<ScanHistory>> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)5), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new DaoCallable((byte)5), $completion);
     }
 
     @Override
     public Object clearAllContacts(final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)14), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new DaoCallable((byte)14), $completion);
     }
 
     @Override
     public Object insertContacts(final List<Contact> contacts,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new ArgCallable(this, contacts, (byte)6), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new ArgCallable(this, contacts, (byte)6), $completion);
     }
 
     @Override
     public Object insertContact(final Contact contact,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new ArgCallable(this, contact, (byte)1), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new ArgCallable(this, contact, (byte)1), $completion);
     }
 
     @Override
     public Object clearMessages(final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)4), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new DaoCallable((byte)4), $completion);
     }
 
     @Override
-    public FlowItem getConversation(final String peerId) {
+    public Flow getConversation(final String peerId) {
         // visitor_messages is the only table this query reads, and it is the one the flow watches.
         // If the query starts reading another table, that table must be listed too, or changes to
         // it will not re-emit.
-        return CharMatcher.createFlow(db, new String[] {"visitor_messages"}, new StringArgCallable(peerId, (byte)7));
+        return FlowUtil.createFlow(db, false, new String[] {"visitor_messages"}, new StringArgCallable(peerId, (byte)7));
     }
 
     @Override
     public Object getRecentCallLogs(final int limit,
             final Continuation<? super List<CallLog>> $completion) {
-        return DbUtil.performSuspending($completion, new IntArgCallable((byte)1, limit), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new IntArgCallable((byte)1, limit), $completion);
     }
 
     @Override
     public Object getUserSavedContacts(
             final Continuation<? super List<Contact>> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)12), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new DaoCallable((byte)12), $completion);
     }
 
     @Override
     public Object getLastMessageTimestamp(
             final Continuation<? super Long> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)15), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new DaoCallable((byte)15), $completion);
     }
 
     @Override
     public Object getMissedCallCount(
             final Continuation<? super Integer> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)10), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new DaoCallable((byte)10), $completion);
     }
 
     @Override
     public Object getChatMessages(final String peerId,
             final Continuation<? super List<VisitorMessage>> $completion) {
-        return DbUtil.performSuspending($completion, new StringArgCallable(peerId, (byte)10), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new StringArgCallable(peerId, (byte)10), $completion);
     }
 
     @Override
     public Object getContactName(final String peerId,
             final Continuation<? super String> $completion) {
-        return DbUtil.performSuspending($completion, new StringArgCallable(peerId, (byte)5), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new StringArgCallable(peerId, (byte)5), $completion);
     }
 
     @Override
     public Object getTodayCallCount(final long startOfDay,
             final Continuation<? super Integer> $completion) {
-        return DbUtil.performSuspending($completion, new LongArgCallable(startOfDay, (byte)2), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new LongArgCallable(startOfDay, (byte)2), $completion);
     }
 
     @Override
     public Object getCallHistoryByDirection(final String direction,
             final Continuation<? super List<CallLog>> $completion) {
-        return DbUtil.performSuspending($completion, new StringArgCallable(direction, (byte)4), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new StringArgCallable(direction, (byte)4), $completion);
     }
 
     @Override
     public Object searchContacts(final String query,
             final Continuation<? super List<Contact>> $completion) {
-        return DbUtil.performSuspending($completion, new StringArgCallable(query, (byte)8), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new StringArgCallable(query, (byte)8), $completion);
     }
 
     @Override
     public Object deleteMessageByUuid(final String messageId,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new StringArgCallable(messageId, (byte)2), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new StringArgCallable(messageId, (byte)2), $completion);
     }
 
     @Override
     public Object getContactNameByMobile(final String mobileNumber,
             final Continuation<? super String> $completion) {
-        return DbUtil.performSuspending($completion, new StringArgCallable(mobileNumber, (byte)6), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new StringArgCallable(mobileNumber, (byte)6), $completion);
     }
 
     @Override
-    public FlowItem getConversationFlow(final String peerId) {
+    public Flow getConversationFlow(final String peerId) {
         // This flow is the same as getConversation and watches the same single table. Both lists
         // have to stay equal to the tables in the shared SQL.
-        return CharMatcher.createFlow(db, new String[] {"visitor_messages"}, new StringArgCallable(peerId, (byte)3));
+        return FlowUtil.createFlow(db, false, new String[] {"visitor_messages"}, new StringArgCallable(peerId, (byte)3));
     }
 
     @Override
     public Object getCallHistory(final Continuation<? super List<CallLog>> $completion) {
-        return DbUtil.performSuspending($completion, new DaoCallable((byte)9), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new DaoCallable((byte)9), $completion);
     }
 
     @Override
     public Object deleteContact(final String peerId,
             final Continuation<? super Unit> $completion) {
-        return DbUtil.performSuspending($completion, new StringArgCallable(peerId, (byte)1), db, false, true);
+        return DBUtil.performSuspending(db, false, true, new StringArgCallable(peerId, (byte)1), $completion);
     }
 
     @Override
     public Object getCachedProfile(final String intercomId,
             final Continuation<? super CachedProfile> $completion) {
-        return DbUtil.performSuspending($completion, new StringArgCallable(intercomId, (byte)9), db, true, false);
+        return DBUtil.performSuspending(db, true, false, new StringArgCallable(intercomId, (byte)9), $completion);
     }
 
     /**
      * Marks every message exchanged with a peer as read, matching the id with or without the "cally_" prefix
      */
-    private static Unit markConversationAsReadBody(String peerId, SqlConnection _connection) {
+    private static Unit markConversationAsReadBody(String peerId, SQLiteConnection _connection) {
         // Each of the seven placeholders receives the same peerId, and matching ignores case. For
         // peerId "Abc", a row matches when senderPeerId or receiverPeerId is "abc" or "CALLY_ABC".
         // For peerId "cally_abc", a stored "abc" also matches, because the column side gets the
         // prefix. threadPeerId is compared only as-is, ignoring case, with no prefix handling. A
         // null peerId makes every comparison NULL, so no row is updated.
-        final Closeable _stmt = _connection.prepare("UPDATE visitor_messages SET isRead = 1 WHERE LOWER(senderPeerId) = LOWER(?) OR LOWER(senderPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || senderPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || receiverPeerId) = LOWER(?) OR LOWER(threadPeerId) = LOWER(?)");
+        final SQLiteStatement _stmt = _connection.prepare("UPDATE visitor_messages SET isRead = 1 WHERE LOWER(senderPeerId) = LOWER(?) OR LOWER(senderPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || senderPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || receiverPeerId) = LOWER(?) OR LOWER(threadPeerId) = LOWER(?)");
         try {
             if (peerId == null) {
                 _stmt.bindNull(1);
@@ -616,10 +618,10 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static Unit clearCallHistoryBody(SqlConnection _connection) {
+    private static Unit clearCallHistoryBody(SQLiteConnection _connection) {
         // Every call log is removed, so the missed-call count and today's call count both drop to
         // 0.
-        final Closeable _stmt = _connection.prepare("DELETE FROM call_logs");
+        final SQLiteStatement _stmt = _connection.prepare("DELETE FROM call_logs");
         try {
             _stmt.step();
             return Unit.INSTANCE;
@@ -628,9 +630,9 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static Unit clearAllContactsBody(SqlConnection _connection) {
+    private static Unit clearAllContactsBody(SQLiteConnection _connection) {
         // Every contact row is removed, including ones getUserSavedContacts would have kept.
-        final Closeable _stmt = _connection.prepare("DELETE FROM contacts");
+        final SQLiteStatement _stmt = _connection.prepare("DELETE FROM contacts");
         try {
             _stmt.step();
             return Unit.INSTANCE;
@@ -642,12 +644,12 @@ public final class ScannerDao_Impl implements ScannerDao {
     /**
      * Deletes a contact, matching the peer id with or without the "cally_" prefix
      */
-    private static Unit deleteContactBody(String peerId, SqlConnection _connection) {
+    private static Unit deleteContactBody(String peerId, SQLiteConnection _connection) {
         // The first clause is an exact, case-sensitive match. The other three repeat the
         // case-insensitive, "cally_"-tolerant match used by getContactNameBody. Every matching row
         // is deleted, so "abc" removes both "ABC" and "cally_abc" if both exist. A null peerId
         // deletes nothing.
-        final Closeable _stmt = _connection.prepare("DELETE FROM contacts WHERE peerId = ? OR LOWER(peerId) = LOWER(?) OR LOWER(peerId) = LOWER('cally_' || ?) OR LOWER('cally_' || peerId) = LOWER(?)");
+        final SQLiteStatement _stmt = _connection.prepare("DELETE FROM contacts WHERE peerId = ? OR LOWER(peerId) = LOWER(?) OR LOWER(peerId) = LOWER('cally_' || ?) OR LOWER('cally_' || peerId) = LOWER(?)");
         try {
             if (peerId == null) {
                 _stmt.bindNull(1);
@@ -676,23 +678,23 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static List getAllContactsBody(SqlConnection _connection) {
+    private static List getAllContactsBody(SQLiteConnection _connection) {
         // Online contacts come first, then names in ascending order within each group. SQLite
         // sorts NULL names before any text.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM contacts ORDER BY isOnline DESC, name ASC");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM contacts ORDER BY isOnline DESC, name ASC");
         try {
             // Column positions are looked up by name once, before the loop. That keeps the reads
             // correct even if the table's column order changes, as long as the names stay.
-            final int _columnIndexOfPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "peerId");
-            final int _columnIndexOfName = ResultKt.getColumnIndexOrThrow(_stmt, "name");
-            final int _columnIndexOfMobile = ResultKt.getColumnIndexOrThrow(_stmt, "mobile");
-            final int _columnIndexOfCategory = ResultKt.getColumnIndexOrThrow(_stmt, "category");
-            final int _columnIndexOfPhotoUrl = ResultKt.getColumnIndexOrThrow(_stmt, "photoUrl");
-            final int _columnIndexOfDesignation = ResultKt.getColumnIndexOrThrow(_stmt, "designation");
-            final int _columnIndexOfIsOnline = ResultKt.getColumnIndexOrThrow(_stmt, "isOnline");
-            final int _columnIndexOfLastSeen = ResultKt.getColumnIndexOrThrow(_stmt, "lastSeen");
-            final int _columnIndexOfIsRegistered = ResultKt.getColumnIndexOrThrow(_stmt, "isRegistered");
-            final int _columnIndexOfHasMobileApp = ResultKt.getColumnIndexOrThrow(_stmt, "hasMobileApp");
+            final int _columnIndexOfPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "peerId");
+            final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfMobile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mobile");
+            final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+            final int _columnIndexOfPhotoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "photoUrl");
+            final int _columnIndexOfDesignation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "designation");
+            final int _columnIndexOfIsOnline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isOnline");
+            final int _columnIndexOfLastSeen = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastSeen");
+            final int _columnIndexOfIsRegistered = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRegistered");
+            final int _columnIndexOfHasMobileApp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hasMobileApp");
             final List<Contact> _result = new ArrayList<Contact>();
             // An empty table makes the first step() return false, so the method returns an empty
             // list, never null.
@@ -761,10 +763,10 @@ public final class ScannerDao_Impl implements ScannerDao {
     /**
      * Clear only missed calls unread status
      */
-    private static Unit markMissedCallsAsReadBody(SqlConnection _connection) {
+    private static Unit markMissedCallsAsReadBody(SQLiteConnection _connection) {
         // This uses the same case-sensitive 'missed' literal as getMissedCallCountBody. After it
         // runs, that count reads 0 until a new unread missed call is inserted.
-        final Closeable _stmt = _connection.prepare("UPDATE call_logs SET isRead = 1 WHERE direction = 'missed'");
+        final SQLiteStatement _stmt = _connection.prepare("UPDATE call_logs SET isRead = 1 WHERE direction = 'missed'");
         try {
             _stmt.step();
             return Unit.INSTANCE;
@@ -773,22 +775,22 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static List getAllMessagesBody(SqlConnection _connection) {
+    private static List getAllMessagesBody(SQLiteConnection _connection) {
         // Only the newest 100 messages come back, newest first. Older rows stay in the table but
         // are not returned here.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM visitor_messages ORDER BY timestamp DESC LIMIT 100");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM visitor_messages ORDER BY timestamp DESC LIMIT 100");
         try {
-            final int _columnIndexOfMessageId = ResultKt.getColumnIndexOrThrow(_stmt, "messageId");
-            final int _columnIndexOfThreadPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "threadPeerId");
-            final int _columnIndexOfSenderPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "senderPeerId");
-            final int _columnIndexOfSenderName = ResultKt.getColumnIndexOrThrow(_stmt, "senderName");
-            final int _columnIndexOfReceiverPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "receiverPeerId");
-            final int _columnIndexOfContent = ResultKt.getColumnIndexOrThrow(_stmt, "content");
-            final int _columnIndexOfMessageType = ResultKt.getColumnIndexOrThrow(_stmt, "messageType");
-            final int _columnIndexOfTimestamp = ResultKt.getColumnIndexOrThrow(_stmt, "timestamp");
-            final int _columnIndexOfIsIncoming = ResultKt.getColumnIndexOrThrow(_stmt, "isIncoming");
-            final int _columnIndexOfIsRead = ResultKt.getColumnIndexOrThrow(_stmt, "isRead");
-            final int _columnIndexOfStatus = ResultKt.getColumnIndexOrThrow(_stmt, "status");
+            final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+            final int _columnIndexOfThreadPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "threadPeerId");
+            final int _columnIndexOfSenderPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "senderPeerId");
+            final int _columnIndexOfSenderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "senderName");
+            final int _columnIndexOfReceiverPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "receiverPeerId");
+            final int _columnIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+            final int _columnIndexOfMessageType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageType");
+            final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+            final int _columnIndexOfIsIncoming = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isIncoming");
+            final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+            final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
             final List<VisitorMessage> _result = new ArrayList<VisitorMessage>();
             while (_stmt.step()) {
                 final VisitorMessage _item;
@@ -859,21 +861,21 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static List getCallHistoryBody(SqlConnection _connection) {
+    private static List getCallHistoryBody(SQLiteConnection _connection) {
         // Capped at the newest 100 calls, newest first. getRecentCallLogs takes its cap as a
         // parameter instead.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM call_logs ORDER BY timestamp DESC LIMIT 100");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM call_logs ORDER BY timestamp DESC LIMIT 100");
         try {
-            final int _columnIndexOfCallUuid = ResultKt.getColumnIndexOrThrow(_stmt, "callUuid");
-            final int _columnIndexOfRemotePeerId = ResultKt.getColumnIndexOrThrow(_stmt, "remotePeerId");
-            final int _columnIndexOfRemoteName = ResultKt.getColumnIndexOrThrow(_stmt, "remoteName");
-            final int _columnIndexOfRemotePhone = ResultKt.getColumnIndexOrThrow(_stmt, "remotePhone");
-            final int _columnIndexOfRemotePurpose = ResultKt.getColumnIndexOrThrow(_stmt, "remotePurpose");
-            final int _columnIndexOfCallType = ResultKt.getColumnIndexOrThrow(_stmt, "callType");
-            final int _columnIndexOfDirection = ResultKt.getColumnIndexOrThrow(_stmt, "direction");
-            final int _columnIndexOfTimestamp = ResultKt.getColumnIndexOrThrow(_stmt, "timestamp");
-            final int _columnIndexOfDurationSeconds = ResultKt.getColumnIndexOrThrow(_stmt, "durationSeconds");
-            final int _columnIndexOfIsRead = ResultKt.getColumnIndexOrThrow(_stmt, "isRead");
+            final int _columnIndexOfCallUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "callUuid");
+            final int _columnIndexOfRemotePeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remotePeerId");
+            final int _columnIndexOfRemoteName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remoteName");
+            final int _columnIndexOfRemotePhone = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remotePhone");
+            final int _columnIndexOfRemotePurpose = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remotePurpose");
+            final int _columnIndexOfCallType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "callType");
+            final int _columnIndexOfDirection = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "direction");
+            final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+            final int _columnIndexOfDurationSeconds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "durationSeconds");
+            final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
             final List<CallLog> _result = new ArrayList<CallLog>();
             while (_stmt.step()) {
                 final CallLog _item;
@@ -938,9 +940,9 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static Unit clearUserAccountBody(SqlConnection _connection) {
+    private static Unit clearUserAccountBody(SQLiteConnection _connection) {
         // This removes every row, so after it runs getUserAccount returns null.
-        final Closeable _stmt = _connection.prepare("DELETE FROM user_account");
+        final SQLiteStatement _stmt = _connection.prepare("DELETE FROM user_account");
         try {
             _stmt.step();
             return Unit.INSTANCE;
@@ -949,26 +951,26 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static UserAccount getUserAccountBody(SqlConnection _connection) {
+    private static UserAccount getUserAccountBody(SQLiteConnection _connection) {
         // There is no ORDER BY, so if user_account ever holds more than one row, which one is
         // returned is not fixed. Empty table: step() finds no row and the method returns null.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM user_account LIMIT 1");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM user_account LIMIT 1");
         try {
-            final int _columnIndexOfId = ResultKt.getColumnIndexOrThrow(_stmt, "id");
-            final int _columnIndexOfServerUserId = ResultKt.getColumnIndexOrThrow(_stmt, "serverUserId");
-            final int _columnIndexOfName = ResultKt.getColumnIndexOrThrow(_stmt, "name");
-            final int _columnIndexOfEmail = ResultKt.getColumnIndexOrThrow(_stmt, "email");
-            final int _columnIndexOfPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "peerId");
-            final int _columnIndexOfToken = ResultKt.getColumnIndexOrThrow(_stmt, "token");
-            final int _columnIndexOfPlan = ResultKt.getColumnIndexOrThrow(_stmt, "plan");
-            final int _columnIndexOfPlanName = ResultKt.getColumnIndexOrThrow(_stmt, "planName");
-            final int _columnIndexOfBaseQuota = ResultKt.getColumnIndexOrThrow(_stmt, "baseQuota");
-            final int _columnIndexOfUsedQuota = ResultKt.getColumnIndexOrThrow(_stmt, "usedQuota");
-            final int _columnIndexOfWalletMinutes = ResultKt.getColumnIndexOrThrow(_stmt, "walletMinutes");
-            final int _columnIndexOfIsVerified = ResultKt.getColumnIndexOrThrow(_stmt, "isVerified");
-            final int _columnIndexOfNeedsPasswordSetup = ResultKt.getColumnIndexOrThrow(_stmt, "needsPasswordSetup");
-            final int _columnIndexOfLastSync = ResultKt.getColumnIndexOrThrow(_stmt, "lastSync");
-            final int _columnIndexOfFeatures = ResultKt.getColumnIndexOrThrow(_stmt, "features");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfServerUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "serverUserId");
+            final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+            final int _columnIndexOfPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "peerId");
+            final int _columnIndexOfToken = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "token");
+            final int _columnIndexOfPlan = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "plan");
+            final int _columnIndexOfPlanName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "planName");
+            final int _columnIndexOfBaseQuota = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "baseQuota");
+            final int _columnIndexOfUsedQuota = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "usedQuota");
+            final int _columnIndexOfWalletMinutes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "walletMinutes");
+            final int _columnIndexOfIsVerified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isVerified");
+            final int _columnIndexOfNeedsPasswordSetup = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "needsPasswordSetup");
+            final int _columnIndexOfLastSync = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastSync");
+            final int _columnIndexOfFeatures = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "features");
             final UserAccount _result;
             // Only the first row is read. With no row at all, the result is null, and callers must
             // handle a missing account.
@@ -1050,19 +1052,19 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static CachedProfile getCachedProfileBody(String intercomId, SqlConnection _connection) {
+    private static CachedProfile getCachedProfileBody(String intercomId, SQLiteConnection _connection) {
         // intercomId = NULL is never true in SQL, so a null intercomId returns null, just like an
         // unknown id.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM cached_profiles WHERE intercomId = ? LIMIT 1");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM cached_profiles WHERE intercomId = ? LIMIT 1");
         try {
             if (intercomId == null) {
                 _stmt.bindNull(1);
             } else {
                 _stmt.bindText(1,intercomId);
             }
-            final int _columnIndexOfIntercomId = ResultKt.getColumnIndexOrThrow(_stmt, "intercomId");
-            final int _columnIndexOfResidentName = ResultKt.getColumnIndexOrThrow(_stmt, "residentName");
-            final int _columnIndexOfLastUpdated = ResultKt.getColumnIndexOrThrow(_stmt, "lastUpdated");
+            final int _columnIndexOfIntercomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "intercomId");
+            final int _columnIndexOfResidentName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "residentName");
+            final int _columnIndexOfLastUpdated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastUpdated");
             final CachedProfile _result;
             // At most one row is read. A miss returns null, not an empty CachedProfile.
             if (_stmt.step()) {
@@ -1090,7 +1092,7 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private Unit insertContactBody(Contact contact, SqlConnection _connection) {
+    private Unit insertContactBody(Contact contact, SQLiteConnection _connection) {
         // All writes for one contact go through the shared OR REPLACE adapter, so this behaves as
         // an upsert keyed by the table's unique columns.
         contactInsertionAdapter.insert(_connection, contact);
@@ -1100,8 +1102,8 @@ public final class ScannerDao_Impl implements ScannerDao {
     /**
      * Deletes a single message by its id
      */
-    private static Unit deleteMessageByUuidBody(String messageId, SqlConnection _connection) {
-        final Closeable _stmt = _connection.prepare("DELETE FROM visitor_messages WHERE messageId = ?");
+    private static Unit deleteMessageByUuidBody(String messageId, SQLiteConnection _connection) {
+        final SQLiteStatement _stmt = _connection.prepare("DELETE FROM visitor_messages WHERE messageId = ?");
         try {
             if (messageId == null) {
                 _stmt.bindNull(1);
@@ -1120,31 +1122,31 @@ public final class ScannerDao_Impl implements ScannerDao {
      * The parameter is a raw List. The elements must be Contact instances for the adapter's bind
      * to accept them.
      */
-    private Unit insertContactsBody(List contacts, SqlConnection _connection) {
+    private Unit insertContactsBody(List contacts, SQLiteConnection _connection) {
         // The whole list is inserted through the same OR REPLACE statement. Contacts later in the
         // list replace earlier ones that share a key, and an empty list writes nothing.
         contactInsertionAdapter.insert(_connection, contacts);
         return Unit.INSTANCE;
     }
 
-    private Unit insertScanBody(ScanHistory scan, SqlConnection _connection) {
+    private Unit insertScanBody(ScanHistory scan, SQLiteConnection _connection) {
         // This goes through the OR ABORT adapter, so a clashing non-zero id fails instead of
         // replacing an existing scan.
         scanHistoryInsertionAdapter.insert(_connection, scan);
         return Unit.INSTANCE;
     }
 
-    private Unit insertCallLogBody(CallLog callLog, SqlConnection _connection) {
+    private Unit insertCallLogBody(CallLog callLog, SQLiteConnection _connection) {
         callLogInsertionAdapter.insert(_connection, callLog);
         return Unit.INSTANCE;
     }
 
-    private static List searchContactsBody(String query, SqlConnection _connection) {
+    private static List searchContactsBody(String query, SQLiteConnection _connection) {
         // The same query string is bound to both placeholders and wrapped in '%'. An empty query
         // therefore matches every row with a non-null name or peerId. A null query makes both
         // patterns NULL and returns an empty list. A "%" or "_" typed by the user acts as a
         // wildcard. SQLite LIKE ignores ASCII case by default.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM contacts WHERE name LIKE '%' || ? || '%' OR peerId LIKE '%' || ? || '%'");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM contacts WHERE name LIKE '%' || ? || '%' OR peerId LIKE '%' || ? || '%'");
         try {
             if (query == null) {
                 _stmt.bindNull(1);
@@ -1156,16 +1158,16 @@ public final class ScannerDao_Impl implements ScannerDao {
             } else {
                 _stmt.bindText(2,query);
             }
-            final int _columnIndexOfPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "peerId");
-            final int _columnIndexOfName = ResultKt.getColumnIndexOrThrow(_stmt, "name");
-            final int _columnIndexOfMobile = ResultKt.getColumnIndexOrThrow(_stmt, "mobile");
-            final int _columnIndexOfCategory = ResultKt.getColumnIndexOrThrow(_stmt, "category");
-            final int _columnIndexOfPhotoUrl = ResultKt.getColumnIndexOrThrow(_stmt, "photoUrl");
-            final int _columnIndexOfDesignation = ResultKt.getColumnIndexOrThrow(_stmt, "designation");
-            final int _columnIndexOfIsOnline = ResultKt.getColumnIndexOrThrow(_stmt, "isOnline");
-            final int _columnIndexOfLastSeen = ResultKt.getColumnIndexOrThrow(_stmt, "lastSeen");
-            final int _columnIndexOfIsRegistered = ResultKt.getColumnIndexOrThrow(_stmt, "isRegistered");
-            final int _columnIndexOfHasMobileApp = ResultKt.getColumnIndexOrThrow(_stmt, "hasMobileApp");
+            final int _columnIndexOfPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "peerId");
+            final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfMobile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mobile");
+            final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+            final int _columnIndexOfPhotoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "photoUrl");
+            final int _columnIndexOfDesignation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "designation");
+            final int _columnIndexOfIsOnline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isOnline");
+            final int _columnIndexOfLastSeen = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastSeen");
+            final int _columnIndexOfIsRegistered = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRegistered");
+            final int _columnIndexOfHasMobileApp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hasMobileApp");
             final List<Contact> _result = new ArrayList<Contact>();
             while (_stmt.step()) {
                 final Contact _item;
@@ -1228,28 +1230,28 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private Unit insertOrUpdateMessageBody(VisitorMessage msg, SqlConnection _connection) {
+    private Unit insertOrUpdateMessageBody(VisitorMessage msg, SQLiteConnection _connection) {
         visitorMessageInsertionAdapter.insert(_connection, msg);
         return Unit.INSTANCE;
     }
 
-    private static List getUserSavedContactsBody(SqlConnection _connection) {
+    private static List getUserSavedContactsBody(SQLiteConnection _connection) {
         // Only rows with a non-empty name are kept. Names equal to "Visitor", or starting with
         // "visitor" in any case, are dropped. So are rows whose lowercased peerId matches the LIKE
         // patterns 'gst_%' or 'call_%'. Inside LIKE, "_" and "%" are wildcards, not literal
         // characters.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM contacts WHERE name IS NOT NULL AND name != '' AND name != 'Visitor' AND LOWER(name) NOT LIKE 'visitor%' AND LOWER(peerId) NOT LIKE 'gst_%' AND LOWER(peerId) NOT LIKE 'call_%' ORDER BY name ASC");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM contacts WHERE name IS NOT NULL AND name != '' AND name != 'Visitor' AND LOWER(name) NOT LIKE 'visitor%' AND LOWER(peerId) NOT LIKE 'gst_%' AND LOWER(peerId) NOT LIKE 'call_%' ORDER BY name ASC");
         try {
-            final int _columnIndexOfPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "peerId");
-            final int _columnIndexOfName = ResultKt.getColumnIndexOrThrow(_stmt, "name");
-            final int _columnIndexOfMobile = ResultKt.getColumnIndexOrThrow(_stmt, "mobile");
-            final int _columnIndexOfCategory = ResultKt.getColumnIndexOrThrow(_stmt, "category");
-            final int _columnIndexOfPhotoUrl = ResultKt.getColumnIndexOrThrow(_stmt, "photoUrl");
-            final int _columnIndexOfDesignation = ResultKt.getColumnIndexOrThrow(_stmt, "designation");
-            final int _columnIndexOfIsOnline = ResultKt.getColumnIndexOrThrow(_stmt, "isOnline");
-            final int _columnIndexOfLastSeen = ResultKt.getColumnIndexOrThrow(_stmt, "lastSeen");
-            final int _columnIndexOfIsRegistered = ResultKt.getColumnIndexOrThrow(_stmt, "isRegistered");
-            final int _columnIndexOfHasMobileApp = ResultKt.getColumnIndexOrThrow(_stmt, "hasMobileApp");
+            final int _columnIndexOfPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "peerId");
+            final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfMobile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mobile");
+            final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+            final int _columnIndexOfPhotoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "photoUrl");
+            final int _columnIndexOfDesignation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "designation");
+            final int _columnIndexOfIsOnline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isOnline");
+            final int _columnIndexOfLastSeen = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastSeen");
+            final int _columnIndexOfIsRegistered = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRegistered");
+            final int _columnIndexOfHasMobileApp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hasMobileApp");
             final List<Contact> _result = new ArrayList<Contact>();
             while (_stmt.step()) {
                 final Contact _item;
@@ -1312,10 +1314,10 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static Unit clearMessagesBody(SqlConnection _connection) {
+    private static Unit clearMessagesBody(SQLiteConnection _connection) {
         // This deletes all messages with no filter. getLastMessageTimestamp then returns null and
         // getUnreadMessageCount returns 0.
-        final Closeable _stmt = _connection.prepare("DELETE FROM visitor_messages");
+        final SQLiteStatement _stmt = _connection.prepare("DELETE FROM visitor_messages");
         try {
             _stmt.step();
             return Unit.INSTANCE;
@@ -1328,12 +1330,12 @@ public final class ScannerDao_Impl implements ScannerDao {
      * threadPeerId is matched exactly like peerId in markConversationAsReadBody, against sender,
      * receiver and thread columns, not against threadPeerId alone.
      */
-    private static Unit markThreadAsReadBody(String threadPeerId, SqlConnection _connection) {
+    private static Unit markThreadAsReadBody(String threadPeerId, SQLiteConnection _connection) {
         // This SQL and its seven bindings are identical to markConversationAsReadBody, so both
         // calls mark the same set of rows read. If the matching rule changes in one, it has to
         // change in both, and in the three conversation SELECTs as well. Otherwise a thread marked
         // read here would not line up with the messages the UI shows.
-        final Closeable _stmt = _connection.prepare("UPDATE visitor_messages SET isRead = 1 WHERE LOWER(senderPeerId) = LOWER(?) OR LOWER(senderPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || senderPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || receiverPeerId) = LOWER(?) OR LOWER(threadPeerId) = LOWER(?)");
+        final SQLiteStatement _stmt = _connection.prepare("UPDATE visitor_messages SET isRead = 1 WHERE LOWER(senderPeerId) = LOWER(?) OR LOWER(senderPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || senderPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || receiverPeerId) = LOWER(?) OR LOWER(threadPeerId) = LOWER(?)");
         try {
             if (threadPeerId == null) {
                 _stmt.bindNull(1);
@@ -1377,16 +1379,16 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private Unit cacheProfileBody(CachedProfile profile, SqlConnection _connection) {
+    private Unit cacheProfileBody(CachedProfile profile, SQLiteConnection _connection) {
         cachedProfileInsertionAdapter.insert(_connection, profile);
         return Unit.INSTANCE;
     }
 
-    private static Integer getTodayCallCountBody(long startOfDay, SqlConnection _connection) {
+    private static Integer getTodayCallCountBody(long startOfDay, SQLiteConnection _connection) {
         // There is no upper bound, so any call stamped at or after startOfDay counts, including
         // ones with later timestamps. startOfDay must use the same unit as the stored timestamps.
         // For example, with millisecond timestamps, passing seconds would count almost every call.
-        final Closeable _stmt = _connection.prepare("SELECT COUNT(*) FROM call_logs WHERE timestamp >= ?");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT COUNT(*) FROM call_logs WHERE timestamp >= ?");
         try {
             // startOfDay is a primitive long, so it is always bound. There is no null case here,
             // unlike the text parameters.
@@ -1412,12 +1414,12 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static String getContactNameBody(String peerId, SqlConnection _connection) {
+    private static String getContactNameBody(String peerId, SQLiteConnection _connection) {
         // Three placeholders, all bound to peerId. For "Abc", this finds a contact stored as "abc"
         // or "cally_abc". For "cally_abc", it also finds one stored as "abc". LIMIT 1 has no ORDER
         // BY, so when several contacts match, which name comes back is not fixed. No match, or a
         // null peerId, returns null.
-        final Closeable _stmt = _connection.prepare("SELECT name FROM contacts WHERE LOWER(peerId) = LOWER(?) OR LOWER(peerId) = LOWER('cally_' || ?) OR LOWER('cally_' || peerId) = LOWER(?) LIMIT 1");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT name FROM contacts WHERE LOWER(peerId) = LOWER(?) OR LOWER(peerId) = LOWER('cally_' || ?) OR LOWER('cally_' || peerId) = LOWER(?) LIMIT 1");
         try {
             if (peerId == null) {
                 _stmt.bindNull(1);
@@ -1457,11 +1459,11 @@ public final class ScannerDao_Impl implements ScannerDao {
     /**
      * Returns an empty list for a peer with no messages, never null.
      */
-    private static List getChatMessagesBody(String peerId, SqlConnection _connection) {
+    private static List getChatMessagesBody(String peerId, SQLiteConnection _connection) {
         // This WHERE clause is the same seven-way, case-insensitive match used by the read-marking
         // updates, with or without the "cally_" prefix. It has no LIMIT, so the whole conversation
         // is returned, sorted oldest first. A null peerId matches nothing and gives an empty list.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM visitor_messages WHERE (LOWER(senderPeerId) = LOWER(?) OR LOWER(senderPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || senderPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || receiverPeerId) = LOWER(?) OR LOWER(threadPeerId) = LOWER(?)) ORDER BY timestamp ASC");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM visitor_messages WHERE (LOWER(senderPeerId) = LOWER(?) OR LOWER(senderPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || senderPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || receiverPeerId) = LOWER(?) OR LOWER(threadPeerId) = LOWER(?)) ORDER BY timestamp ASC");
         try {
             if (peerId == null) {
                 _stmt.bindNull(1);
@@ -1498,17 +1500,17 @@ public final class ScannerDao_Impl implements ScannerDao {
             } else {
                 _stmt.bindText(7,peerId);
             }
-            final int _columnIndexOfMessageId = ResultKt.getColumnIndexOrThrow(_stmt, "messageId");
-            final int _columnIndexOfThreadPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "threadPeerId");
-            final int _columnIndexOfSenderPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "senderPeerId");
-            final int _columnIndexOfSenderName = ResultKt.getColumnIndexOrThrow(_stmt, "senderName");
-            final int _columnIndexOfReceiverPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "receiverPeerId");
-            final int _columnIndexOfContent = ResultKt.getColumnIndexOrThrow(_stmt, "content");
-            final int _columnIndexOfMessageType = ResultKt.getColumnIndexOrThrow(_stmt, "messageType");
-            final int _columnIndexOfTimestamp = ResultKt.getColumnIndexOrThrow(_stmt, "timestamp");
-            final int _columnIndexOfIsIncoming = ResultKt.getColumnIndexOrThrow(_stmt, "isIncoming");
-            final int _columnIndexOfIsRead = ResultKt.getColumnIndexOrThrow(_stmt, "isRead");
-            final int _columnIndexOfStatus = ResultKt.getColumnIndexOrThrow(_stmt, "status");
+            final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+            final int _columnIndexOfThreadPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "threadPeerId");
+            final int _columnIndexOfSenderPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "senderPeerId");
+            final int _columnIndexOfSenderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "senderName");
+            final int _columnIndexOfReceiverPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "receiverPeerId");
+            final int _columnIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+            final int _columnIndexOfMessageType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageType");
+            final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+            final int _columnIndexOfIsIncoming = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isIncoming");
+            final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+            final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
             final List<VisitorMessage> _result = new ArrayList<VisitorMessage>();
             while (_stmt.step()) {
                 final VisitorMessage _item;
@@ -1579,26 +1581,26 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static List getCallHistoryByDirectionBody(String direction, SqlConnection _connection) {
+    private static List getCallHistoryByDirectionBody(String direction, SQLiteConnection _connection) {
         // direction is matched exactly and case-sensitively, and the result is capped at the
         // newest 100 rows. A null direction matches nothing.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM call_logs WHERE direction = ? ORDER BY timestamp DESC LIMIT 100");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM call_logs WHERE direction = ? ORDER BY timestamp DESC LIMIT 100");
         try {
             if (direction == null) {
                 _stmt.bindNull(1);
             } else {
                 _stmt.bindText(1,direction);
             }
-            final int _columnIndexOfCallUuid = ResultKt.getColumnIndexOrThrow(_stmt, "callUuid");
-            final int _columnIndexOfRemotePeerId = ResultKt.getColumnIndexOrThrow(_stmt, "remotePeerId");
-            final int _columnIndexOfRemoteName = ResultKt.getColumnIndexOrThrow(_stmt, "remoteName");
-            final int _columnIndexOfRemotePhone = ResultKt.getColumnIndexOrThrow(_stmt, "remotePhone");
-            final int _columnIndexOfRemotePurpose = ResultKt.getColumnIndexOrThrow(_stmt, "remotePurpose");
-            final int _columnIndexOfCallType = ResultKt.getColumnIndexOrThrow(_stmt, "callType");
-            final int _columnIndexOfDirection = ResultKt.getColumnIndexOrThrow(_stmt, "direction");
-            final int _columnIndexOfTimestamp = ResultKt.getColumnIndexOrThrow(_stmt, "timestamp");
-            final int _columnIndexOfDurationSeconds = ResultKt.getColumnIndexOrThrow(_stmt, "durationSeconds");
-            final int _columnIndexOfIsRead = ResultKt.getColumnIndexOrThrow(_stmt, "isRead");
+            final int _columnIndexOfCallUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "callUuid");
+            final int _columnIndexOfRemotePeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remotePeerId");
+            final int _columnIndexOfRemoteName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remoteName");
+            final int _columnIndexOfRemotePhone = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remotePhone");
+            final int _columnIndexOfRemotePurpose = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remotePurpose");
+            final int _columnIndexOfCallType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "callType");
+            final int _columnIndexOfDirection = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "direction");
+            final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+            final int _columnIndexOfDurationSeconds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "durationSeconds");
+            final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
             final List<CallLog> _result = new ArrayList<CallLog>();
             while (_stmt.step()) {
                 final CallLog _item;
@@ -1661,10 +1663,10 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static Integer getUnreadMessageCountBody(SqlConnection _connection) {
+    private static Integer getUnreadMessageCountBody(SQLiteConnection _connection) {
         // This relies on the adapters storing booleans as exactly 1 and 0. A row written elsewhere
         // with isIncoming = 2 would read back as true but not be counted here.
-        final Closeable _stmt = _connection.prepare("SELECT COUNT(*) FROM visitor_messages WHERE isIncoming = 1 AND isRead = 0");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT COUNT(*) FROM visitor_messages WHERE isIncoming = 1 AND isRead = 0");
         try {
             final Integer _result;
             if (_stmt.step()) {
@@ -1686,27 +1688,27 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private Unit saveUserAccountBody(UserAccount account, SqlConnection _connection) {
+    private Unit saveUserAccountBody(UserAccount account, SQLiteConnection _connection) {
         // This is an OR REPLACE insert, so saving a second account with a different key adds a row
         // instead of replacing the first. getUserAccount then returns an unspecified one of them.
         userAccountInsertionAdapter.insert(_connection, account);
         return Unit.INSTANCE;
     }
 
-    private Unit insertMessageBody(VisitorMessage message, SqlConnection _connection) {
+    private Unit insertMessageBody(VisitorMessage message, SQLiteConnection _connection) {
         visitorMessageInsertionAdapter.insert(_connection, message);
         return Unit.INSTANCE;
     }
 
-    private static List getRecentScansBody(SqlConnection _connection) {
+    private static List getRecentScansBody(SQLiteConnection _connection) {
         // Only the 50 most recent scans are returned, newest first.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM scan_history ORDER BY timestamp DESC LIMIT 50");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM scan_history ORDER BY timestamp DESC LIMIT 50");
         try {
-            final int _columnIndexOfId = ResultKt.getColumnIndexOrThrow(_stmt, "id");
-            final int _columnIndexOfIntercomId = ResultKt.getColumnIndexOrThrow(_stmt, "intercomId");
-            final int _columnIndexOfGateName = ResultKt.getColumnIndexOrThrow(_stmt, "gateName");
-            final int _columnIndexOfTimestamp = ResultKt.getColumnIndexOrThrow(_stmt, "timestamp");
-            final int _columnIndexOfStatus = ResultKt.getColumnIndexOrThrow(_stmt, "status");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfIntercomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "intercomId");
+            final int _columnIndexOfGateName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gateName");
+            final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+            final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
             final List<ScanHistory> _result = new ArrayList<ScanHistory>();
             while (_stmt.step()) {
                 final ScanHistory _item;
@@ -1747,11 +1749,11 @@ public final class ScannerDao_Impl implements ScannerDao {
      * Backs getConversation's flow, so it is re-run whenever visitor_messages changes and must
      * stay fast enough to repeat.
      */
-    private static List getConversationBody(String peerId, SqlConnection _connection) {
+    private static List getConversationBody(String peerId, SQLiteConnection _connection) {
         // This query is the same as getChatMessagesBody and getConversationFlowBody. The three are
         // kept textually equal, so a snapshot read and a flow both return the same rows for the
         // same peerId.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM visitor_messages WHERE (LOWER(senderPeerId) = LOWER(?) OR LOWER(senderPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || senderPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || receiverPeerId) = LOWER(?) OR LOWER(threadPeerId) = LOWER(?)) ORDER BY timestamp ASC");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM visitor_messages WHERE (LOWER(senderPeerId) = LOWER(?) OR LOWER(senderPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || senderPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || receiverPeerId) = LOWER(?) OR LOWER(threadPeerId) = LOWER(?)) ORDER BY timestamp ASC");
         try {
             if (peerId == null) {
                 _stmt.bindNull(1);
@@ -1788,17 +1790,17 @@ public final class ScannerDao_Impl implements ScannerDao {
             } else {
                 _stmt.bindText(7,peerId);
             }
-            final int _columnIndexOfMessageId = ResultKt.getColumnIndexOrThrow(_stmt, "messageId");
-            final int _columnIndexOfThreadPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "threadPeerId");
-            final int _columnIndexOfSenderPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "senderPeerId");
-            final int _columnIndexOfSenderName = ResultKt.getColumnIndexOrThrow(_stmt, "senderName");
-            final int _columnIndexOfReceiverPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "receiverPeerId");
-            final int _columnIndexOfContent = ResultKt.getColumnIndexOrThrow(_stmt, "content");
-            final int _columnIndexOfMessageType = ResultKt.getColumnIndexOrThrow(_stmt, "messageType");
-            final int _columnIndexOfTimestamp = ResultKt.getColumnIndexOrThrow(_stmt, "timestamp");
-            final int _columnIndexOfIsIncoming = ResultKt.getColumnIndexOrThrow(_stmt, "isIncoming");
-            final int _columnIndexOfIsRead = ResultKt.getColumnIndexOrThrow(_stmt, "isRead");
-            final int _columnIndexOfStatus = ResultKt.getColumnIndexOrThrow(_stmt, "status");
+            final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+            final int _columnIndexOfThreadPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "threadPeerId");
+            final int _columnIndexOfSenderPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "senderPeerId");
+            final int _columnIndexOfSenderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "senderName");
+            final int _columnIndexOfReceiverPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "receiverPeerId");
+            final int _columnIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+            final int _columnIndexOfMessageType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageType");
+            final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+            final int _columnIndexOfIsIncoming = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isIncoming");
+            final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+            final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
             final List<VisitorMessage> _result = new ArrayList<VisitorMessage>();
             while (_stmt.step()) {
                 final VisitorMessage _item;
@@ -1870,10 +1872,10 @@ public final class ScannerDao_Impl implements ScannerDao {
     }
 
     private static Unit updateMessageStatusBody(String status, String messageId,
-            SqlConnection _connection) {
+            SQLiteConnection _connection) {
         // An unknown or null messageId updates zero rows and raises no error. The caller gets Unit
         // either way.
-        final Closeable _stmt = _connection.prepare("UPDATE visitor_messages SET status = ? WHERE messageId = ?");
+        final SQLiteStatement _stmt = _connection.prepare("UPDATE visitor_messages SET status = ? WHERE messageId = ?");
         try {
             if (status == null) {
                 _stmt.bindNull(1);
@@ -1892,12 +1894,12 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static String getContactNameByMobileBody(String mobileNumber, SqlConnection _connection) {
+    private static String getContactNameByMobileBody(String mobileNumber, SQLiteConnection _connection) {
         // Matching is plain string equality, tolerant only of one leading "+". "12345" finds a
         // stored "+12345", and "+12345" finds a stored "12345". Spaces, dashes or a different
         // country code format do not match. LIMIT 1 without ORDER BY leaves the choice among
         // duplicates unspecified.
-        final Closeable _stmt = _connection.prepare("SELECT name FROM contacts WHERE mobile = ? OR mobile = '+' || ? OR '+' || mobile = ? LIMIT 1");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT name FROM contacts WHERE mobile = ? OR mobile = '+' || ? OR '+' || mobile = ? LIMIT 1");
         try {
             if (mobileNumber == null) {
                 _stmt.bindNull(1);
@@ -1934,10 +1936,10 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static Integer getMissedCallCountBody(SqlConnection _connection) {
+    private static Integer getMissedCallCountBody(SQLiteConnection _connection) {
         // direction is compared case-sensitively against the literal 'missed'. A row stored as
         // "Missed" is neither counted here nor cleared by markMissedCallsAsReadBody.
-        final Closeable _stmt = _connection.prepare("SELECT COUNT(*) FROM call_logs WHERE direction = 'missed' AND isRead = 0");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT COUNT(*) FROM call_logs WHERE direction = 'missed' AND isRead = 0");
         try {
             final Integer _result;
             if (_stmt.step()) {
@@ -1959,11 +1961,11 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static List getConversationFlowBody(String peerId, SqlConnection _connection) {
+    private static List getConversationFlowBody(String peerId, SQLiteConnection _connection) {
         // This body backs the flow from getConversationFlow, which re-runs it when
         // visitor_messages changes. It uses the same prefix- and case-tolerant match and the same
         // oldest-first order as getChatMessagesBody.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM visitor_messages WHERE (LOWER(senderPeerId) = LOWER(?) OR LOWER(senderPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || senderPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || receiverPeerId) = LOWER(?) OR LOWER(threadPeerId) = LOWER(?)) ORDER BY timestamp ASC");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM visitor_messages WHERE (LOWER(senderPeerId) = LOWER(?) OR LOWER(senderPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || senderPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER(?) OR LOWER(receiverPeerId) = LOWER('cally_' || ?) OR LOWER('cally_' || receiverPeerId) = LOWER(?) OR LOWER(threadPeerId) = LOWER(?)) ORDER BY timestamp ASC");
         try {
             if (peerId == null) {
                 _stmt.bindNull(1);
@@ -2000,17 +2002,17 @@ public final class ScannerDao_Impl implements ScannerDao {
             } else {
                 _stmt.bindText(7,peerId);
             }
-            final int _columnIndexOfMessageId = ResultKt.getColumnIndexOrThrow(_stmt, "messageId");
-            final int _columnIndexOfThreadPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "threadPeerId");
-            final int _columnIndexOfSenderPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "senderPeerId");
-            final int _columnIndexOfSenderName = ResultKt.getColumnIndexOrThrow(_stmt, "senderName");
-            final int _columnIndexOfReceiverPeerId = ResultKt.getColumnIndexOrThrow(_stmt, "receiverPeerId");
-            final int _columnIndexOfContent = ResultKt.getColumnIndexOrThrow(_stmt, "content");
-            final int _columnIndexOfMessageType = ResultKt.getColumnIndexOrThrow(_stmt, "messageType");
-            final int _columnIndexOfTimestamp = ResultKt.getColumnIndexOrThrow(_stmt, "timestamp");
-            final int _columnIndexOfIsIncoming = ResultKt.getColumnIndexOrThrow(_stmt, "isIncoming");
-            final int _columnIndexOfIsRead = ResultKt.getColumnIndexOrThrow(_stmt, "isRead");
-            final int _columnIndexOfStatus = ResultKt.getColumnIndexOrThrow(_stmt, "status");
+            final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+            final int _columnIndexOfThreadPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "threadPeerId");
+            final int _columnIndexOfSenderPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "senderPeerId");
+            final int _columnIndexOfSenderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "senderName");
+            final int _columnIndexOfReceiverPeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "receiverPeerId");
+            final int _columnIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+            final int _columnIndexOfMessageType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageType");
+            final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+            final int _columnIndexOfIsIncoming = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isIncoming");
+            final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+            final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
             final List<VisitorMessage> _result = new ArrayList<VisitorMessage>();
             while (_stmt.step()) {
                 final VisitorMessage _item;
@@ -2081,10 +2083,10 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static Long getLastMessageTimestampBody(SqlConnection _connection) {
+    private static Long getLastMessageTimestampBody(SQLiteConnection _connection) {
         // MAX over an empty table still produces one row, holding NULL. That row takes the isNull
         // branch, so the method returns null, not 0, when there are no messages.
-        final Closeable _stmt = _connection.prepare("SELECT MAX(timestamp) FROM visitor_messages");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT MAX(timestamp) FROM visitor_messages");
         try {
             final Long _result;
             if (_stmt.step()) {
@@ -2104,26 +2106,26 @@ public final class ScannerDao_Impl implements ScannerDao {
         }
     }
 
-    private static List getRecentCallLogsBody(int limit, SqlConnection _connection) {
+    private static List getRecentCallLogsBody(int limit, SQLiteConnection _connection) {
         // The limit is bound as a parameter, not concatenated into the SQL. A limit of 0 returns
         // an empty list. In SQLite a negative LIMIT means no limit, so -1 returns every call log,
         // newest first.
-        final Closeable _stmt = _connection.prepare("SELECT * FROM call_logs ORDER BY timestamp DESC LIMIT ?");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM call_logs ORDER BY timestamp DESC LIMIT ?");
         try {
             int _argIndex = 1;
             // The index starts at 1 because statement parameters are 1-based, while result columns
             // are read 0-based.
             _stmt.bindLong(_argIndex, limit);
-            final int _columnIndexOfCallUuid = ResultKt.getColumnIndexOrThrow(_stmt, "callUuid");
-            final int _columnIndexOfRemotePeerId = ResultKt.getColumnIndexOrThrow(_stmt, "remotePeerId");
-            final int _columnIndexOfRemoteName = ResultKt.getColumnIndexOrThrow(_stmt, "remoteName");
-            final int _columnIndexOfRemotePhone = ResultKt.getColumnIndexOrThrow(_stmt, "remotePhone");
-            final int _columnIndexOfRemotePurpose = ResultKt.getColumnIndexOrThrow(_stmt, "remotePurpose");
-            final int _columnIndexOfCallType = ResultKt.getColumnIndexOrThrow(_stmt, "callType");
-            final int _columnIndexOfDirection = ResultKt.getColumnIndexOrThrow(_stmt, "direction");
-            final int _columnIndexOfTimestamp = ResultKt.getColumnIndexOrThrow(_stmt, "timestamp");
-            final int _columnIndexOfDurationSeconds = ResultKt.getColumnIndexOrThrow(_stmt, "durationSeconds");
-            final int _columnIndexOfIsRead = ResultKt.getColumnIndexOrThrow(_stmt, "isRead");
+            final int _columnIndexOfCallUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "callUuid");
+            final int _columnIndexOfRemotePeerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remotePeerId");
+            final int _columnIndexOfRemoteName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remoteName");
+            final int _columnIndexOfRemotePhone = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remotePhone");
+            final int _columnIndexOfRemotePurpose = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remotePurpose");
+            final int _columnIndexOfCallType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "callType");
+            final int _columnIndexOfDirection = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "direction");
+            final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+            final int _columnIndexOfDurationSeconds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "durationSeconds");
+            final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
             final List<CallLog> _result = new ArrayList<CallLog>();
             while (_stmt.step()) {
                 final CallLog _item;
@@ -2187,153 +2189,153 @@ public final class ScannerDao_Impl implements ScannerDao {
     }
 
     // Static entry points through which the callable classes run the query bodies above.
-    public static Unit callInsertOrUpdateMessage(ScannerDao_Impl impl, VisitorMessage message, SqlConnection connection) {
+    public static Unit callInsertOrUpdateMessage(ScannerDao_Impl impl, VisitorMessage message, SQLiteConnection connection) {
         // The insert paths take the DAO instance because the insertion adapters are instance
         // fields. The query paths are static and need only the connection.
         return impl.insertOrUpdateMessageBody(message, connection);
     }
 
-    public static Unit callDeleteMessageByUuid(String messageId, SqlConnection connection) {
+    public static Unit callDeleteMessageByUuid(String messageId, SQLiteConnection connection) {
         return deleteMessageByUuidBody(messageId, connection);
     }
 
-    public static List callGetConversationFlow(String peerId, SqlConnection connection) {
+    public static List callGetConversationFlow(String peerId, SQLiteConnection connection) {
         return getConversationFlowBody(peerId, connection);
     }
 
-    public static List callGetCallHistoryByDirection(String direction, SqlConnection connection) {
+    public static List callGetCallHistoryByDirection(String direction, SQLiteConnection connection) {
         return getCallHistoryByDirectionBody(direction, connection);
     }
 
-    public static List callGetRecentScans(SqlConnection connection) {
+    public static List callGetRecentScans(SQLiteConnection connection) {
         return getRecentScansBody(connection);
     }
 
-    public static String callGetContactName(String peerId, SqlConnection connection) {
+    public static String callGetContactName(String peerId, SQLiteConnection connection) {
         return getContactNameBody(peerId, connection);
     }
 
-    public static Unit callUpdateMessageStatus(String status, String messageId, SqlConnection connection) {
+    public static Unit callUpdateMessageStatus(String status, String messageId, SQLiteConnection connection) {
         return updateMessageStatusBody(status, messageId, connection);
     }
 
-    public static Long callGetLastMessageTimestamp(SqlConnection connection) {
+    public static Long callGetLastMessageTimestamp(SQLiteConnection connection) {
         return getLastMessageTimestampBody(connection);
     }
 
-    public static Unit callDeleteContact(String peerId, SqlConnection connection) {
+    public static Unit callDeleteContact(String peerId, SQLiteConnection connection) {
         return deleteContactBody(peerId, connection);
     }
 
-    public static List callGetChatMessages(String peerId, SqlConnection connection) {
+    public static List callGetChatMessages(String peerId, SQLiteConnection connection) {
         return getChatMessagesBody(peerId, connection);
     }
 
-    public static Integer callGetTodayCallCount(long startOfDay, SqlConnection connection) {
+    public static Integer callGetTodayCallCount(long startOfDay, SQLiteConnection connection) {
         return getTodayCallCountBody(startOfDay, connection);
     }
 
-    public static Unit callClearAllContacts(SqlConnection connection) {
+    public static Unit callClearAllContacts(SQLiteConnection connection) {
         return clearAllContactsBody(connection);
     }
 
-    public static Unit callSaveUserAccount(ScannerDao_Impl impl, UserAccount account, SqlConnection connection) {
+    public static Unit callSaveUserAccount(ScannerDao_Impl impl, UserAccount account, SQLiteConnection connection) {
         return impl.saveUserAccountBody(account, connection);
     }
 
-    public static Integer callGetUnreadMessageCount(SqlConnection connection) {
+    public static Integer callGetUnreadMessageCount(SQLiteConnection connection) {
         return getUnreadMessageCountBody(connection);
     }
 
-    public static List callGetRecentCallLogs(int limit, SqlConnection connection) {
+    public static List callGetRecentCallLogs(int limit, SQLiteConnection connection) {
         return getRecentCallLogsBody(limit, connection);
     }
 
-    public static Unit callInsertScan(ScannerDao_Impl impl, ScanHistory scan, SqlConnection connection) {
+    public static Unit callInsertScan(ScannerDao_Impl impl, ScanHistory scan, SQLiteConnection connection) {
         return impl.insertScanBody(scan, connection);
     }
 
-    public static Unit callInsertContacts(ScannerDao_Impl impl, List contacts, SqlConnection connection) {
+    public static Unit callInsertContacts(ScannerDao_Impl impl, List contacts, SQLiteConnection connection) {
         return impl.insertContactsBody(contacts, connection);
     }
 
-    public static List callSearchContacts(String query, SqlConnection connection) {
+    public static List callSearchContacts(String query, SQLiteConnection connection) {
         return searchContactsBody(query, connection);
     }
 
-    public static Unit callClearMessages(SqlConnection connection) {
+    public static Unit callClearMessages(SQLiteConnection connection) {
         return clearMessagesBody(connection);
     }
 
-    public static Integer callGetMissedCallCount(SqlConnection connection) {
+    public static Integer callGetMissedCallCount(SQLiteConnection connection) {
         return getMissedCallCountBody(connection);
     }
 
-    public static Unit callInsertCallLog(ScannerDao_Impl impl, CallLog callLog, SqlConnection connection) {
+    public static Unit callInsertCallLog(ScannerDao_Impl impl, CallLog callLog, SQLiteConnection connection) {
         return impl.insertCallLogBody(callLog, connection);
     }
 
-    public static String callGetContactNameByMobile(String mobileNumber, SqlConnection connection) {
+    public static String callGetContactNameByMobile(String mobileNumber, SQLiteConnection connection) {
         return getContactNameByMobileBody(mobileNumber, connection);
     }
 
-    public static List callGetUserSavedContacts(SqlConnection connection) {
+    public static List callGetUserSavedContacts(SQLiteConnection connection) {
         return getUserSavedContactsBody(connection);
     }
 
-    public static Unit callInsertContact(ScannerDao_Impl impl, Contact contact, SqlConnection connection) {
+    public static Unit callInsertContact(ScannerDao_Impl impl, Contact contact, SQLiteConnection connection) {
         return impl.insertContactBody(contact, connection);
     }
 
-    public static List callGetConversation(String peerId, SqlConnection connection) {
+    public static List callGetConversation(String peerId, SQLiteConnection connection) {
         return getConversationBody(peerId, connection);
     }
 
-    public static List callGetCallHistory(SqlConnection connection) {
+    public static List callGetCallHistory(SQLiteConnection connection) {
         return getCallHistoryBody(connection);
     }
 
-    public static Unit callClearUserAccount(SqlConnection connection) {
+    public static Unit callClearUserAccount(SQLiteConnection connection) {
         return clearUserAccountBody(connection);
     }
 
-    public static Unit callCacheProfile(ScannerDao_Impl impl, CachedProfile profile, SqlConnection connection) {
+    public static Unit callCacheProfile(ScannerDao_Impl impl, CachedProfile profile, SQLiteConnection connection) {
         return impl.cacheProfileBody(profile, connection);
     }
 
-    public static CachedProfile callGetCachedProfile(String intercomId, SqlConnection connection) {
+    public static CachedProfile callGetCachedProfile(String intercomId, SQLiteConnection connection) {
         return getCachedProfileBody(intercomId, connection);
     }
 
-    public static Unit callMarkConversationAsRead(String peerId, SqlConnection connection) {
+    public static Unit callMarkConversationAsRead(String peerId, SQLiteConnection connection) {
         return markConversationAsReadBody(peerId, connection);
     }
 
-    public static Unit callClearCallHistory(SqlConnection connection) {
+    public static Unit callClearCallHistory(SQLiteConnection connection) {
         return clearCallHistoryBody(connection);
     }
 
-    public static List callGetAllContacts(SqlConnection connection) {
+    public static List callGetAllContacts(SQLiteConnection connection) {
         return getAllContactsBody(connection);
     }
 
-    public static Unit callMarkMissedCallsAsRead(SqlConnection connection) {
+    public static Unit callMarkMissedCallsAsRead(SQLiteConnection connection) {
         return markMissedCallsAsReadBody(connection);
     }
 
-    public static Unit callMarkThreadAsRead(String threadPeerId, SqlConnection connection) {
+    public static Unit callMarkThreadAsRead(String threadPeerId, SQLiteConnection connection) {
         return markThreadAsReadBody(threadPeerId, connection);
     }
 
-    public static List callGetAllMessages(SqlConnection connection) {
+    public static List callGetAllMessages(SQLiteConnection connection) {
         return getAllMessagesBody(connection);
     }
 
-    public static UserAccount callGetUserAccount(SqlConnection connection) {
+    public static UserAccount callGetUserAccount(SQLiteConnection connection) {
         return getUserAccountBody(connection);
     }
 
-    public static Unit callInsertMessage(ScannerDao_Impl impl, VisitorMessage message, SqlConnection connection) {
+    public static Unit callInsertMessage(ScannerDao_Impl impl, VisitorMessage message, SQLiteConnection connection) {
         return impl.insertMessageBody(message, connection);
     }
 

@@ -1,5 +1,6 @@
 package com.lordadex.intercom.network;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -11,9 +12,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import unnamed.ApiClientProvider;
-import unnamed.LazyValue;
-import unnamed.SynchronizedLazyValue;
 
 /**
  * Singleton that provides a configured Retrofit + OkHttp client.
@@ -36,8 +38,8 @@ public final class ApiClient {
 
     private static final HttpLoggingInterceptor loggingInterceptor;
     private static final okhttp3.OkHttpClient okHttpClient;
-    private static final LazyValue retrofitDelegate;
-    private static final LazyValue apiServiceDelegate;
+    private static final Lazy retrofitDelegate;
+    private static final Lazy apiServiceDelegate;
 
     static {
         loggingInterceptor = new HttpLoggingInterceptor();
@@ -48,7 +50,7 @@ public final class ApiClient {
             // Add auth headers to every request
             .addInterceptor(new Interceptor() {
                 @Override
-                public final Response intercept(Interceptor.Chain chain) {
+                public final Response intercept(Interceptor.Chain chain) throws IOException {
                     // addHeader appends, so a header the caller already set on the request is sent
                     // twice rather than replaced.
                     Request.Builder newRequest = chain.request().newBuilder()
@@ -68,8 +70,8 @@ public final class ApiClient {
             .writeTimeout(30L, TimeUnit.SECONDS)
             .build();
         // Both are created on first access
-        retrofitDelegate = new SynchronizedLazyValue(new ApiClientProvider((byte) 0));
-        apiServiceDelegate = new SynchronizedLazyValue(new ApiClientProvider((byte) 1));
+        retrofitDelegate = LazyKt.lazy(new ApiClientProvider((byte) 0));
+        apiServiceDelegate = LazyKt.lazy(new ApiClientProvider((byte) 1));
     }
 
     private ApiClient() {
