@@ -94,7 +94,7 @@ public final class ApiClient {
     public static Retrofit getRetrofitInstance() {
         // Shares the single OkHttpClient, so timeouts, logging and headers match the lazily cached
         // instance.
-        return new Retrofit.Builder().baseUrl(BASE_URL).client(okHttpClient)
+        return new Retrofit.Builder().baseUrl(System.getProperty("intercom.api.url", BASE_URL)).client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create()).build();
     }
 
