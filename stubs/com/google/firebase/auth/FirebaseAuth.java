@@ -1,0 +1,33 @@
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+/**
+ * Stands in for Firebase Authentication (com.google.firebase:firebase-auth, a sign-in service not
+ * served here). Anonymous sign-in always succeeds and gives this process one user with a fresh uid.
+ */
+public final class FirebaseAuth {
+    private static final FirebaseAuth instance = new FirebaseAuth();
+    private FirebaseUser currentUser;
+
+    private FirebaseAuth() {
+    }
+
+    public static FirebaseAuth getInstance() {
+        return instance;
+    }
+
+    public synchronized FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public synchronized Task<AuthResult> signInAnonymously() {
+        if (currentUser == null) {
+            currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+        }
+        return Tasks.forResult(new AuthResult(currentUser));
+    }
+}

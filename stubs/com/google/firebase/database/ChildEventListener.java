@@ -1,0 +1,14 @@
+package com.google.firebase.database;
+
+/** Stands in for firebase-database's ChildEventListener (see FirebaseDatabase). Children never move here. */
+public interface ChildEventListener {
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}
