@@ -216,7 +216,8 @@ def library_r(package, symbols, final):
             if old >> 24 == 0x01:
                 new = old
             else:
-                attr = attr_names.get(old, field[len(array_name) + 1:])
+                # Newer AARs write 0x0 for every id in R.txt: the field's name then names the attr.
+                attr = attr_names.get(old, field[len(array_name) + 1:]) if old else field[len(array_name) + 1:]
                 new = int(final.get(('attr', attr), hex(old)), 16)
             entries.append((new, field))
         entries.sort()
