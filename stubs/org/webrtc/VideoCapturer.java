@@ -1,0 +1,14 @@
+// Stand-in for org.webrtc.VideoCapturer of io.getstream:stream-webrtc-android (see Camera2Capturer.java).
+package org.webrtc;
+
+import android.content.Context;
+
+public interface VideoCapturer {
+    void initialize(SurfaceTextureHelper surfaceTextureHelper, Context applicationContext, CapturerObserver capturerObserver);
+
+    void startCapture(int width, int height, int framerate);
+
+    void stopCapture() throws InterruptedException;
+
+    void dispose();
+}
