@@ -1,0 +1,62 @@
+package com.lordadex.intercom
+
+import com.lordadex.intercom.database.AppDatabase
+import com.lordadex.intercom.database.UserAccount
+import com.lordadex.intercom.driver.AppHost
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import backend.Backend
+
+/** The app started from its launcher, with and without a stored account. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun backend() {
+        Backend.startShared()
+        Backend.reset()
+    }
+
+    @After
+    fun clear() = runBlocking(Dispatchers.IO) {
+        db.clearAllTables()
+    }
+
+    @Test
+    fun withoutAccountTheLauncherLeadsToSignIn() {
+        val host = AppHost()
+        host.launch()
+        val screen = host.foreground()!!
+        assertTrue(screen.javaClass.simpleName, screen is WelcomeActivity || screen is AuthActivity)
+    }
+
+    @Test
+    fun withAccountTheLauncherOpensTheDashboardAndEachTab() {
+        runBlocking(Dispatchers.IO) {
+            db.scannerDao().saveUserAccount(UserAccount(serverUserId = 1, name = "Ann Lee", email = "ann@x.test",
+                peerId = "10000001", token = "no-such-token"))
+        }
+        val host = AppHost()
+        host.launch()
+        val main = host.foreground() as MainActivity
+        fun shown() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.javaClass.simpleName
+        assertEquals("DashboardFragment", shown())
+        host.tap("llNavHistory")
+        assertEquals("CallLogFragment", shown())
+        host.tap("llNavContacts")
+        assertEquals("ContactsFragment", shown())
+        host.tap("llNavMessages")
+        assertEquals("ChatFragment", shown())
+        host.tap("llNavDashboard")
+        assertEquals("DashboardFragment", shown())
+    }
+}

@@ -1,0 +1,375 @@
+package com.lordadex.intercom.driver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.lordadex.intercom.MyFirebaseMessagingService;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part for the app under Robolectric: the screen (the activity stack and its
+ * dialogs), touch, the back key and push messages. It starts the activities and services that the
+ * app asks the system for, delivers activity results, and lets the main looper and the app's
+ * background work run until the screen settles.
+ */
+public final class AppHost {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Object[]> pendingResults = new ArrayList<>();
+
+    public AppHost() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the launcher activity, as tapping the app's icon does. */
+    public void launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent);
+    }
+
+    /** Starts an activity by class name, as the system does for an intent naming it. */
+    public void start(String className) {
+        start(new Intent().setClassName(app, className));
+    }
+
+    public void start(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(intent);
+        settle();
+    }
+
+    public Activity foreground() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog on top of the foreground activity, if one is showing. */
+    public Dialog dialog() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() ? latest : null;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity activity = foreground();
+        return activity == null ? null : activity.getWindow().getDecorView();
+    }
+
+    /**
+     * The visible view with this id name, or with this text when the name is in quotes; "name:2"
+     * picks the second of several (rows of a list).
+     */
+    public View find(String name) {
+        int index = 1;
+        int colon = name.lastIndexOf(':');
+        if (colon > 0 && name.substring(colon + 1).matches("\\d+")) {
+            index = Integer.parseInt(name.substring(colon + 1));
+            name = name.substring(0, colon);
+        }
+        List<View> found = new ArrayList<>();
+        View root = root();
+        if (root != null) {
+            collect(root, name, found);
+        }
+        if (found.size() < index) {
+            throw new IllegalArgumentException("No view '" + name + "' on " + describeTop());
+        }
+        return found.get(index - 1);
+    }
+
+    private void collect(View view, String name, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        boolean quoted = name.length() > 1 && name.startsWith("\"") && name.endsWith("\"");
+        if (quoted ? view instanceof TextView && ((TextView) view).getText().toString().equals(name.substring(1, name.length() - 1))
+                : name.equals(idName(view))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), name, found);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Taps the view, or the nearest clickable view holding it, as a finger would. */
+    public void tap(String name) {
+        View view = find(name);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View view = find(idName);
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (foreground() != null) {
+            foreground().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            foreground().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    /** Delivers an FCM data message to the app's messaging service, as FCM does. */
+    public void push(Map<String, String> data) {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        RemoteMessage.Builder builder = new RemoteMessage.Builder("100000000001@fcm.googleapis.com");
+        builder.setData(data);
+        service.onMessageReceived(builder.build());
+        settle();
+    }
+
+    /** Hands the app's messaging service a new FCM registration token. */
+    public void newToken(String token) {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
+        settle();
+    }
+
+    /** Saves what the screen shows as a PNG. */
+    public void screenshot(String path) throws IOException {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Runs the main looper and waits for the app's background work until nothing has happened
+     * for a while, starting what the app asked the system to start on the way.
+     */
+    public void settle() {
+        int quiet = 0;
+        for (int round = 0; round < 200 && quiet < 4; round++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= startRequested();
+            busy |= dropFinished();
+            quiet = busy ? 0 : quiet + 1;
+            if (!busy) {
+                try {
+                    Thread.sleep(25);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    private boolean startRequested() {
+        boolean started = false;
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+            started = true;
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            ShadowActivity.IntentForResult forResult;
+            while ((forResult = shadowOf(controller.get()).getNextStartedActivityForResult()) != null) {
+                pendingResults.add(new Object[] {controller.get(), forResult.intent});
+                open(forResult.intent);
+                started = true;
+            }
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            open(intent);
+            started = true;
+        }
+        return started;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException | NullPointerException e) {
+            return; // an intent for another app (a browser, a share sheet, settings)
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                controller.get().finish();
+            }
+            dropFinished();
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass() == type) {
+                    for (int j = stack.size() - 1; j > i; j--) {
+                        stack.get(j).get().finish();
+                    }
+                    break;
+                }
+            }
+            dropFinished();
+        }
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchModeSingleTop(type);
+        if (top != null && top.get().getClass() == type && singleTop) {
+            top.newIntent(intent);
+            return;
+        }
+        if (top != null) {
+            top.pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private boolean launchModeSingleTop(Class<? extends Activity> type) {
+        try {
+            int mode = app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, type), 0).launchMode;
+            return mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private boolean dropFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            controller.pause().stop().destroy();
+            deliverResult(activity);
+            if (wasTop && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void deliverResult(Activity finished) {
+        for (Object[] pending : new ArrayList<>(pendingResults)) {
+            Intent intent = (Intent) pending[1];
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(finished.getClass().getName())) {
+                pendingResults.remove(pending);
+                ShadowActivity shadow = shadowOf(finished);
+                shadowOf((Activity) pending[0]).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+                return;
+            }
+        }
+    }
+
+    /** The foreground screen: its activity, then each visible view with an id. */
+    public String describe() {
+        StringBuilder out = new StringBuilder(describeTop()).append('\n');
+        View root = root();
+        if (root != null) {
+            describe(root, out);
+        }
+        return out.toString();
+    }
+
+    private String describeTop() {
+        Activity activity = foreground();
+        String name = activity == null ? "(no activity)" : activity.getClass().getSimpleName();
+        return dialog() != null ? name + " + dialog" : name;
+    }
+
+    private void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String idName = idName(view);
+        boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        if (idName != null || text) {
+            {
+                out.append("  ").append(idName == null ? "-" : idName).append(" [").append(view.getClass().getSimpleName()).append(']');
+                if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                    out.append(" \"").append(((TextView) view).getText()).append('"');
+                }
+                if (view instanceof Checkable) {
+                    out.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
+                }
+                if (!view.isEnabled()) {
+                    out.append(" disabled");
+                }
+                out.append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+}

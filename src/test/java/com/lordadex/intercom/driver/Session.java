@@ -1,0 +1,97 @@
+package com.lordadex.intercom.driver;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.Backend;
+
+/**
+ * The app run from its launcher under Robolectric, with the backend stand-in, driven from the
+ * terminal. Start reads commands from standard input; "help" lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Session {
+    private static final String HELP = String.join("\n",
+            "screen                     print the foreground screen",
+            "tap <id>|\"<text>\"[:n]      tap a view (the n-th of that name)",
+            "type <id> <text>           type text into a field",
+            "back                       press back",
+            "push key=value ...         deliver an FCM data message (+ in a value is a space)",
+            "token <token>              deliver a new FCM token",
+            "start <activity class>     start an activity as the system would",
+            "shot <file.png>            save a screenshot",
+            "quit");
+
+    @Test
+    public void run() throws Exception {
+        Backend.startShared();
+        AppHost host = new AppHost();
+        host.launch();
+        System.out.println(host.describe());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while (prompt() && (line = in.readLine()) != null) {
+            String[] words = line.trim().split("\\s+", 2);
+            String rest = words.length > 1 ? words[1] : "";
+            try {
+                switch (words[0]) {
+                    case "":
+                    case "screen":
+                        break;
+                    case "tap":
+                        host.tap(rest);
+                        break;
+                    case "type":
+                        String[] field = rest.split("\\s+", 2);
+                        host.type(field[0], field.length > 1 ? field[1] : "");
+                        break;
+                    case "back":
+                        host.back();
+                        break;
+                    case "push":
+                        Map<String, String> data = new LinkedHashMap<>();
+                        for (String pair : rest.split("\\s+")) {
+                            int eq = pair.indexOf('=');
+                            if (eq > 0) {
+                                data.put(pair.substring(0, eq), pair.substring(eq + 1).replace('+', ' '));
+                            }
+                        }
+                        host.push(data);
+                        break;
+                    case "token":
+                        host.newToken(rest);
+                        break;
+                    case "start":
+                        host.start(rest.contains(".") ? rest : "com.lordadex.intercom." + rest);
+                        break;
+                    case "shot":
+                        host.screenshot(rest);
+                        System.out.println("saved " + rest);
+                        break;
+                    case "quit":
+                        return;
+                    default:
+                        System.out.println(HELP);
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            System.out.println(host.describe());
+        }
+    }
+
+    private static boolean prompt() {
+        System.out.print("> ");
+        System.out.flush();
+        return true;
+    }
+}
