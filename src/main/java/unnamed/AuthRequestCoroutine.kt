@@ -11,6 +11,7 @@ import android.widget.Toast
 import com.lordadex.intercom.AuthActivity
 import com.lordadex.intercom.MainActivity
 import com.lordadex.intercom.database.UserAccount
+import com.lordadex.intercom.network.BaseAuthResponse
 import com.lordadex.intercom.network.LoginMobileRequest
 import com.lordadex.intercom.network.LoginMobileResponse
 import com.lordadex.intercom.network.SignupRequest
@@ -19,6 +20,8 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Objects
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -26,36 +29,40 @@ import retrofit2.Response
 
 /**
  * Runs one login or signup request for the auth screen and reports the outcome with toasts.
+ * ClickActionListener launches it with the typed login and password and the two name fields.
  */
 class AuthRequestCoroutine(
     private val activity: AuthActivity,
     private val email: String,
     private val password: String,
-    private val nameInput: EditText,
-    private val emailInput: EditText,
+    private val firstNameInput: EditText,
+    private val lastNameInput: EditText,
     private val loginLink: TextView,
     private val progressBar: ProgressBar,
-    private val submitButton: Button
-) {
+    private val submitButton: Button,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
+
     suspend fun invokeSuspend() {
         try {
             val tag = activity.logTag
-            // Sign-in uses the email passed in. Signup reads the name and email from the input
-            // fields instead.
+            // Both use the login and password passed in. Signup also reads the first and last name
+            // from the input fields.
             if (activity.isSignInMode) {
-                val request = LoginMobileRequest(email = email, password = password)
+                val request = LoginMobileRequest(email = email, pass = password)
                 // The request runs on the IO dispatcher; the response is handled back on the
                 // caller's dispatcher.
                 val response = withContext(Dispatchers.IO) {
-                    LoadTask(request, null, 2).execute()
+                    LoadTask(request, null, 2).execute<LoginMobileResponse>()
                 }
                 handleLoginResponse(response, tag)
             } else {
-                val name = nameInput.text.toString().trim()
-                val email1 = emailInput.text.toString().trim()
-                val request = SignupRequest(name = name, email = email1, password = email, confirmPassword = password)
+                val firstName = firstNameInput.text.toString().trim()
+                val lastName = lastNameInput.text.toString().trim()
+                val request = SignupRequest(firstName = firstName, lastName = lastName, email = email, pass = password)
                 val response = withContext(Dispatchers.IO) {
-                    LoadTask(request, null, 3).execute()
+                    LoadTask(request, null, 3).execute<BaseAuthResponse>()
                 }
                 
                 // Success needs both a 2xx status and success == true in the body.
@@ -127,15 +134,15 @@ class AuthRequestCoroutine(
             // Missing fields get defaults. isVerified is true only when the field's string form is
             // exactly "1".
             val userAccount = UserAccount(
-                userId = userFromResponse.id ?: 0,
-                userName = userFromResponse.name ?: "Unknown User",
-                userEmail = email,
-                userPhone = userFromResponse.intercomId ?: "",
-                authToken = receivedToken,
+                serverUserId = userFromResponse.id ?: 0,
+                name = userFromResponse.name ?: "Unknown User",
+                email = email,
+                peerId = userFromResponse.intercomId ?: "",
+                token = receivedToken,
                 plan = userFromResponse.plan ?: "free",
-                userPlanVariant = userFromResponse.planName ?: "Free Explorer",
+                planName = userFromResponse.planName ?: "Free Explorer",
                 baseQuota = userFromResponse.baseQuota ?: 0,
-                referralQuota = 0,
+                usedQuota = 0,
                 walletMinutes = userFromResponse.walletMinutes ?: 0,
                 isVerified = userFromResponse.isVerified?.toString() == "1",
                 needsPasswordSetup = needsPasswordSetup,

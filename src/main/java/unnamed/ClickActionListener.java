@@ -10,8 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.lordadex.intercom.AuthActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler shared by the auth screen and the call-purpose dialogs; {@code action}
@@ -97,23 +104,23 @@ public final class ClickActionListener implements View.OnClickListener {
                     ProgressBar progressBar = (ProgressBar) status;
                     Button submitButton = (Button) trigger;
                     TextView messageView = (TextView) container;
-                    int stability = AuthActivity.stability;
+                    int stability = AuthActivity.stable;
                     // Login is trimmed but the password is taken as typed, so its spaces count.
-                    String login = StringExtensions.trim(loginInput.getText().toString()).toString();
+                    String login = StringsKt.trim(loginInput.getText().toString()).toString();
                     String password = passwordInput.getText().toString();
                     // Empty login or password is reported before the name check. Names are
                     // required only in sign-up mode. Toast duration 0 is Toast.LENGTH_SHORT.
                     if (login.length() == 0 || password.length() == 0) {
                         Toast.makeText(activity, "Please enter all required fields", 0).show();
-                    } else if (!activity.isSignInMode && (StringExtensions.trim(firstNameInput.getText().toString()).toString().length() == 0
-                            || StringExtensions.trim(lastNameInput.getText().toString()).toString().length() == 0)) {
+                    } else if (!activity.isSignInMode && (StringsKt.trim(firstNameInput.getText().toString()).toString().length() == 0
+                            || StringsKt.trim(lastNameInput.getText().toString()).toString().length() == 0)) {
                         Toast.makeText(activity, "Please enter your first and last name", 0).show();
                     } else {
                         // The bar is shown and the button disabled before launch so repeat taps do
-                        // nothing meanwhile. Both views are passed to AuthSubmitTask.
+                        // nothing meanwhile. Both views are passed to AuthRequestCoroutine.
                         progressBar.setVisibility(0);
                         submitButton.setEnabled(false);
-                        CoroutineLauncher.launch(LifecycleScopes.scopeOf(activity), null, new AuthSubmitTask(activity, login, password, firstNameInput, lastNameInput, messageView, progressBar, submitButton, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthRequestCoroutine(activity, login, password, firstNameInput, lastNameInput, messageView, progressBar, submitButton, null));
                     }
                     return;
                 }
@@ -129,19 +136,19 @@ public final class ClickActionListener implements View.OnClickListener {
                     SerializableHolder extraHolder = (SerializableHolder) holder;
                     // Choosing "Other" takes the trimmed free text, so blank text counts as no
                     // purpose. Otherwise the selected value is used.
-                    String purpose = EqualityUtils.areEqual(selection.value, "Other") ? StringExtensions.trim(otherInput.getText().toString()).toString() : (String) selection.value;
+                    String purpose = Intrinsics.areEqual(selection.value, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.value;
                     if (purpose.length() == 0) {
                         Toast.makeText(fragment.getContext(), "Please select a purpose", 0).show();
                     } else {
                         dialog.dismiss();
                         String extra = (String) extraHolder.value;
                         if (purpose.length() == 0) {
-                            fragment.proceed(labelText, extra, statusText, triggerText);
+                            fragment.showCallPurposeDialog(labelText, extra, statusText, triggerText);
                         } else {
                             // Variant 0 takes extra as the second argument. The default case's
                             // variant 1 takes it fifth, after purpose, so keep each order with its
                             // byte.
-                            CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment), null, new PurposeTask(fragment, extra, labelText, statusText, purpose, triggerText, null, (byte) 0), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCallLauncher(fragment, extra, labelText, statusText, purpose, triggerText, null, (byte) 0));
                         }
                     }
                     return;
@@ -156,14 +163,14 @@ public final class ClickActionListener implements View.OnClickListener {
                     String statusText = (String) status;
                     String triggerText = (String) trigger;
                     SerializableHolder extraHolder = (SerializableHolder) holder;
-                    String purpose = EqualityUtils.areEqual(selection.value, "Other") ? StringExtensions.trim(otherInput.getText().toString()).toString() : (String) selection.value;
+                    String purpose = Intrinsics.areEqual(selection.value, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.value;
                     if (purpose.length() == 0) {
                         Toast.makeText(fragment.getContext(), "Please select a purpose", 0).show();
                     } else {
                         dialog.dismiss();
                         // Unlike the contacts and call-log cases, the dashboard proceeds directly
                         // without launching a task.
-                        fragment.proceedWithPurpose(labelText, statusText, triggerText, purpose, (String) extraHolder.value);
+                        fragment.startCall(labelText, statusText, triggerText, purpose, (String) extraHolder.value);
                     }
                     return;
                 }
@@ -180,7 +187,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // Plain string concatenation, so a null value becomes "null" followed by the
                     // suffix.
                     entered.value = entered.value + suffix;
-                    DashboardFragment.refreshInput(fragment, entered, statusHolder, inputHolder, extraHolder, displayView, targetView);
+                    DashboardFragment.onDialerInputChanged(fragment, entered, statusHolder, inputHolder, extraHolder, displayView, targetView);
                     return;
                 }
             default:
@@ -193,7 +200,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     String statusText = (String) status;
                     String triggerText = (String) trigger;
                     SerializableHolder extraHolder = (SerializableHolder) holder;
-                    String purpose = EqualityUtils.areEqual(selection.value, "Other") ? StringExtensions.trim(otherInput.getText().toString()).toString() : (String) selection.value;
+                    String purpose = Intrinsics.areEqual(selection.value, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.value;
                     if (purpose.length() == 0) {
                         Toast.makeText(fragment.getContext(), "Please select a purpose", 0).show();
                     } else {
@@ -202,7 +209,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         if (purpose.length() == 0) {
                             fragment.proceed(labelText, extra, statusText, triggerText);
                         } else {
-                            CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment), null, new PurposeTask(fragment, labelText, statusText, purpose, extra, triggerText, null, (byte) 1), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCallLauncher(fragment, labelText, statusText, purpose, extra, triggerText, null, (byte) 1));
                         }
                     }
                     return;

@@ -1,14 +1,14 @@
 package unnamed
 
-import com.lordadex.intercom.AuthActivity
-import com.lordadex.intercom.database.AppDatabase
+import com.lordadex.intercom.database.ScannerDao
 
-private suspend fun resetUserAccount(activity: AuthActivity) {
-    val database = AppDatabase.getDatabase(activity.applicationContext)
-    val dao = database.scannerDao()
+// Run once the server has taken the initial password (IntercomSuspendTask's setPassword).
+suspend fun ScannerDao.resetUserAccount() {
+    val dao = this
     
-    // Keeps the stored account and only clears isLoggedIn; does nothing if no account exists.
+    // Keeps the stored account, still signed in, and only clears needsPasswordSetup; does nothing
+    // if no account exists.
     dao.getUserAccount()?.let { account ->
-        dao.saveUserAccount(account.copy(isLoggedIn = false))
+        dao.saveUserAccount(account.copy(needsPasswordSetup = false))
     }
 }

@@ -7,21 +7,21 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import java.util.WeakHashMap;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import unnamed.BackPressedCallback;
-import unnamed.CharMatcher;
 import unnamed.ClickActionListener;
 import unnamed.ClickListener;
-import unnamed.CoroutineLauncher;
-import unnamed.EdgeToEdgeHelper;
-import unnamed.InsetsListenerHelper;
+import unnamed.ErrorUtils;
 import unnamed.LoadTask;
-import unnamed.Preconditions;
-import unnamed.StringUtils2;
-import unnamed.ViewTagStore;
 
 /**
  * Starts in sign-in mode; only the "SIGNUP" extra switches it to sign-up.
@@ -41,40 +41,39 @@ public final class AuthActivity extends AppCompatActivity {
      * Hides the auth form (GONE) and shows the set-password view (VISIBLE).
      */
     public final void showSetPasswordView() {
-        findViewById(R$id.scrollAuth).setVisibility(8);
-        findViewById(R$id.viewSetPassword).setVisibility(0);
+        findViewById(R.id.scrollAuth).setVisibility(8);
+        findViewById(R.id.viewSetPassword).setVisibility(0);
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         // Edge-to-edge is enabled before super.onCreate so the window is configured before its
         // content is attached.
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         super.onCreate(bundle);
         // Must run before any findViewById, which returns null until the layout is set.
-        setContentView(R$layout.activity_auth);
+        setContentView(R.layout.activity_auth);
 
         getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, (byte) 0));
 
-        View mainView = findViewById(R$id.main);
-        Preconditions insetsListener = new Preconditions((byte) 1);
-        WeakHashMap animatorMap = ViewTagStore.animatorMap;
-        InsetsListenerHelper.setOnApplyWindowInsetsListener(mainView, insetsListener);
+        View mainView = findViewById(R.id.main);
+        ErrorUtils insetsListener = new ErrorUtils((byte) 1);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
-        TextView titleView = (TextView) findViewById(R$id.tvAuthTitle);
-        TextView subtitleView = (TextView) findViewById(R$id.tvAuthSubtitle);
-        TextView toggleHintView = (TextView) findViewById(R$id.tvToggleHint);
-        EditText firstNameInput = (EditText) findViewById(R$id.etFirstName);
-        EditText lastNameInput = (EditText) findViewById(R$id.etLastName);
-        EditText emailInput = (EditText) findViewById(R$id.etEmail);
-        EditText passwordInput = (EditText) findViewById(R$id.etPassword);
-        Button submitButton = (Button) findViewById(R$id.btnSubmit);
-        TextView toggleAuthButton = (TextView) findViewById(R$id.btnToggleAuth);
-        ProgressBar progressBar = (ProgressBar) findViewById(R$id.authProgress);
-        View googleSignInButton = findViewById(R$id.btnGoogleSignIn);
-        View savePasswordButton = (Button) findViewById(R$id.btnSavePassword);
+        TextView titleView = (TextView) findViewById(R.id.tvAuthTitle);
+        TextView subtitleView = (TextView) findViewById(R.id.tvAuthSubtitle);
+        TextView toggleHintView = (TextView) findViewById(R.id.tvToggleHint);
+        EditText firstNameInput = (EditText) findViewById(R.id.etFirstName);
+        EditText lastNameInput = (EditText) findViewById(R.id.etLastName);
+        EditText emailInput = (EditText) findViewById(R.id.etEmail);
+        EditText passwordInput = (EditText) findViewById(R.id.etPassword);
+        Button submitButton = (Button) findViewById(R.id.btnSubmit);
+        TextView toggleAuthButton = (TextView) findViewById(R.id.btnToggleAuth);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.authProgress);
+        View googleSignInButton = findViewById(R.id.btnGoogleSignIn);
+        View savePasswordButton = (Button) findViewById(R.id.btnSavePassword);
         // Any other value or a missing extra keeps the sign-in defaults.
-        if (StringUtils2.areEqual(getIntent().getStringExtra(EXTRA_AUTH_MODE), MODE_SIGNUP)) {
+        if (Intrinsics.areEqual(getIntent().getStringExtra(EXTRA_AUTH_MODE), MODE_SIGNUP)) {
             this.isSignInMode = false;
             titleView.setText("Sign Up");
             subtitleView.setText("Create a free Intervox account");
@@ -85,7 +84,7 @@ public final class AuthActivity extends AppCompatActivity {
             firstNameInput.setVisibility(0);
             lastNameInput.setVisibility(0);
         }
-        CoroutineLauncher.launch(CharMatcher.scopeOf(this), null, new LoadTask(this, null, (byte) 0), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadTask(this, null, (byte) 0));
         // The byte picks the handler: 0 for Google sign-in, 1 for saving the password, 2 for the
         // credit text.
         googleSignInButton.setOnClickListener(new ClickListener(this, (byte) 0));
@@ -95,7 +94,7 @@ public final class AuthActivity extends AppCompatActivity {
         ClickActionListener toggleListener = new ClickActionListener(this, titleView, subtitleView, submitButton, toggleHintView, toggleAuthButton, firstNameInput, lastNameInput);
         toggleAuthButton.setOnClickListener(toggleListener);
 
-        findViewById(R$id.tvDeveloperCredit).setOnClickListener(new ClickListener(this, (byte) 2));
+        findViewById(R.id.tvDeveloperCredit).setOnClickListener(new ClickListener(this, (byte) 2));
 
         // Reads the inputs when tapped; the progress bar and both buttons are passed in as well.
         submitButton.setOnClickListener(new ClickActionListener(emailInput, passwordInput, this, firstNameInput, lastNameInput, progressBar, submitButton, toggleAuthButton));

@@ -2,6 +2,8 @@ package com.lordadex.intercom;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+
 import unnamed.ActivityTracker;
 
 /**
@@ -11,6 +13,8 @@ public final class CallyApp extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
+        // Also done by the manifest's FirebaseInitProvider, which Robolectric doesn't start.
+        FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 }

@@ -3,28 +3,30 @@ package com.lordadex.intercom;
 import android.os.Bundle;
 import android.widget.Button;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.ActionClickListener2;
 import unnamed.MultiCallback;
-import unnamed.PermissionRequestContract;
-import unnamed.ResultLauncher;
 
 /**
  * Reuses the welcome layout. The permission launcher is created in a field initializer, which runs
  * before the activity starts, as registerForActivityResult requires.
  */
 public final class SetupWizardActivity extends AppCompatActivity {
+    // Read by MultiCallback's permission-result case, as AuthActivity.stable is read.
+    public static final int initialCode = 0;
     // Activity-result launcher; results are delivered to MultiCallback
-    public final ResultLauncher permissionLauncher = registerForActivityResult(new PermissionRequestContract((byte) 0), new MultiCallback(this, (byte) 23));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new MultiCallback(this, (byte) 23));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_welcome);
+        setContentView(R.layout.activity_welcome);
         // findViewById returns null if the layout lacks this button; both steps below are then
         // skipped.
-        Button button = (Button) findViewById(R$id.btnGoToLogin);
+        Button button = (Button) findViewById(R.id.btnGoToLogin);
         if (button != null) {
             button.setText("Configure Call Readiness Permissions");
         }

@@ -4,40 +4,36 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
-
-import unnamed.EdgeToEdgeHelper;
 import unnamed.ErrorUtils;
-import unnamed.InsetsListenerHelper;
 import unnamed.NavigationClickListener;
-import unnamed.ViewTagStore;
 
 public final class WelcomeActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
-        this.setContentView(R$layout.activity_welcome);
+        this.setContentView(R.layout.activity_welcome);
         // The insets listener goes on the root content view rather than a view from the layout, so
         // it works whatever ID the layout's root has.
         View rootAnchor = this.findViewById(android.R.id.content);
         
         ErrorUtils insetsListener = new ErrorUtils((byte) 25);
-        WeakHashMap viewMap = InsetsListenerHelper.viewMap;
-        ViewTagStore.setInsetsListener(rootAnchor, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootAnchor, insetsListener);
 
         // Click handlers for login, sign-up and the developer credit
-        Button btnLogin = (Button) this.findViewById(R$id.btnGoToLogin);
+        Button btnLogin = (Button) this.findViewById(R.id.btnGoToLogin);
         // None of these lookups is null-checked and there is no catch, so a missing view crashes
         // onCreate.
         btnLogin.setOnClickListener(new NavigationClickListener(this, (byte) 0));
 
-        Button btnSignup = (Button) this.findViewById(R$id.btnGoToSignup);
+        Button btnSignup = (Button) this.findViewById(R.id.btnGoToSignup);
         btnSignup.setOnClickListener(new NavigationClickListener(this, (byte) 1));
 
-        View devCredit = (View) this.findViewById(R$id.tvDeveloperCreditWelcome);
+        View devCredit = (View) this.findViewById(R.id.tvDeveloperCreditWelcome);
         devCredit.setOnClickListener(new NavigationClickListener(this, (byte) 2));
     }
 }
