@@ -12,14 +12,24 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.lordadex.intercom.CallActivity;
 import com.lordadex.intercom.database.Contact;
 import com.lordadex.intercom.database.UserAccount;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click handler shared by four buttons. The action value picks the branch and sets how state,
@@ -51,14 +61,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 SerializableHolder state = (SerializableHolder) this.state;
                 CallActivity context = (CallActivity) this.context;
-                ContactPickerDialog dialog = (ContactPickerDialog) this.payload;
+                BottomSheetDialog dialog = (BottomSheetDialog) this.payload;
                 int i = CallActivity.UNSET;
                 // An empty selection shows a toast and stops before anything is launched.
                 if (((Set) state.value).isEmpty()) {
                     Toast.makeText(context, "Please select at least 1 contact to invite", 0).show();
                     return;
                 }
-                ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) state.value, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) state.value, 10));
                 Iterator it2 = ((Iterable) state.value).iterator();
                 while (it2.hasNext()) {
                     arrayList.add(((Contact) it2.next()).getPeerId());
@@ -78,28 +88,28 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 CallManager callManager = context.callManager;
                 if (callManager == null) {
-                    Checks.throwUninitializedProperty("callManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("callManager");
                     throw null;
                 }
                 String str = callManager.callId;
                 // The current call id is reused. Only an empty id gets a new one built from the
                 // current time in milliseconds, e.g. 12345 gives "group_call_12345".
                 if (str.length() == 0) {
-                    str = StringUtils.concatLong("group_call_", System.currentTimeMillis());
+                    str = "group_call_" + System.currentTimeMillis();
                 }
-                CoroutineBuilders.launch(LifecycleScopes.scopeOf(context), null, new GroupInviteCoroutine(str, arrayList2, context, state, dialog, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupInviteCoroutine(str, arrayList2, context, state, dialog, null));
                 return;
             // Same selection rules as action 0, but started from the contacts screen. It always
             // creates a new id and never reuses one.
             case 1:
                 SerializableHolder state2 = (SerializableHolder) this.state;
                 ContactsFragment fragment = (ContactsFragment) this.context;
-                ContactPickerDialog dialog2 = (ContactPickerDialog) this.payload;
+                BottomSheetDialog dialog2 = (BottomSheetDialog) this.payload;
                 if (((Set) state2.value).isEmpty()) {
                     Toast.makeText(fragment.getContext(), "Please select at least 1 contact", 0).show();
                     return;
                 }
-                ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) state2.value, 10));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) state2.value, 10));
                 Iterator it4 = ((Iterable) state2.value).iterator();
                 while (it4.hasNext()) {
                     arrayList3.add(((Contact) it4.next()).getPeerId());
@@ -115,8 +125,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (arrayList4.isEmpty()) {
                     return;
                 }
-                String concatLong = StringUtils.concatLong("group_call_", System.currentTimeMillis());
-                CoroutineBuilders.launch(LifecycleScopes.scopeOf(fragment), null, new IntercomCoroutine(concatLong, arrayList4, fragment, dialog2, null), 3);
+                String concatLong = "group_call_" + System.currentTimeMillis();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCoroutine(concatLong, arrayList4, fragment, dialog2, null));
                 return;
             // Saves the QR bitmap to the shared images collection. A null bitmap does nothing and
             // shows no toast.
@@ -126,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserAccount user = (UserAccount) this.payload;
                 if (bitmap != null) {
                     Context ctx = dashboard.requireContext();
-                    String fileName = StringUtils.concatThree("phonara_qr_", user.getPeerId(), ".png");
+                    String fileName = "phonara_qr_" + user.getPeerId() + ".png";
                     ContentResolver resolver = ctx.getContentResolver();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", fileName);
@@ -151,7 +161,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 } catch (Throwable t) {
                                     // Closes the stream with the failure attached, then rethrows
                                     // so the outer catch deletes the inserted row.
-                                    FlowBuilders.closeFinally(openOutputStream, t);
+                                    CloseableKt.closeFinally(openOutputStream, t);
                                     throw t;
                                 }
                                 openOutputStream.close();
@@ -185,7 +195,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", "Call me on Phonara Intercom");
-                intent.putExtra("android.intent.extra.TEXT", StringUtils.concatFour("Call ", user2.getName(), " via Phonara Intercom by opening this link in any browser:\n", myLink));
+                intent.putExtra("android.intent.extra.TEXT", "Call " + user2.getName() + " via Phonara Intercom by opening this link in any browser:\n" + myLink);
                 dashboard2.startActivity(Intent.createChooser(intent, "Share Intercom Link"));
                 return;
         }

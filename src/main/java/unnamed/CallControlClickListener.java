@@ -8,18 +8,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordadex.intercom.CallActivity;
 import com.lordadex.intercom.ChatActivity;
-import com.lordadex.intercom.R$drawable;
-import com.lordadex.intercom.R$id;
-import com.lordadex.intercom.R$layout;
+import com.lordadex.intercom.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import org.webrtc.MediaStreamTrack;
+
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class CallControlClickListener implements View.OnClickListener {
     public final byte action;
@@ -61,30 +67,30 @@ public final class CallControlClickListener implements View.OnClickListener {
                 break;
             case 1:
                 int i2 = CallActivity.UNSET;
-                BottomDialog bottomSheetDialog = new BottomDialog(callActivity);
-                View inflate = callActivity.getLayoutInflater().inflate(R$layout.dialog_group_call_select, null);
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(callActivity);
+                View inflate = callActivity.getLayoutInflater().inflate(R.layout.dialog_group_call_select, null);
                 bottomSheetDialog.setContentView(inflate);
-                TextView textView = (TextView) inflate.findViewById(R$id.tvSelectionCount);
-                TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(R$id.etSearchContact);
-                MaterialButton materialButton = (MaterialButton) inflate.findViewById(R$id.btnSelectAll);
-                MaterialButton materialButton2 = (MaterialButton) inflate.findViewById(R$id.btnClearAll);
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R$id.rvGroupContacts);
-                MaterialButton materialButton3 = (MaterialButton) inflate.findViewById(R$id.btnCancelGroup);
-                MaterialButton materialButton4 = (MaterialButton) inflate.findViewById(R$id.btnStartGroupCall);
-                recyclerView.setLayoutManager(new LinearLayoutManager());
-                int i3 = StringUtils2.areEqual(callActivity.callType, "video") ? 3 : 48;
-                int i4 = StringUtils2.areEqual(callActivity.callType, "video") ? 5 : 50;
-                String str2 = StringUtils2.areEqual(callActivity.callType, "video") ? "Video" : "Voice";
+                TextView textView = (TextView) inflate.findViewById(R.id.tvSelectionCount);
+                TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(R.id.etSearchContact);
+                MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.btnSelectAll);
+                MaterialButton materialButton2 = (MaterialButton) inflate.findViewById(R.id.btnClearAll);
+                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvGroupContacts);
+                MaterialButton materialButton3 = (MaterialButton) inflate.findViewById(R.id.btnCancelGroup);
+                MaterialButton materialButton4 = (MaterialButton) inflate.findViewById(R.id.btnStartGroupCall);
+                recyclerView.setLayoutManager(new LinearLayoutManager(callActivity));
+                int i3 = Intrinsics.areEqual(callActivity.callType, "video") ? 3 : 48;
+                int i4 = Intrinsics.areEqual(callActivity.callType, "video") ? 5 : 50;
+                String str2 = Intrinsics.areEqual(callActivity.callType, "video") ? "Video" : "Voice";
                 if (textView != null) {
                     textView.setText("0 / " + i3 + " Selected (Max " + i4 + " for " + str2 + ")");
                 }
                 SerializableHolder serializableHolder = new SerializableHolder();
-                serializableHolder.value = DefaultContactList.INSTANCE;
+                serializableHolder.value = SetsKt.emptySet();
                 SerializableHolder serializableHolder2 = new SerializableHolder();
                 SelectableContactAdapter selectableContactAdapter = new SelectableContactAdapter(i3, new SelectionCountListener(serializableHolder, textView, i3, i4, str2, materialButton4));
                 serializableHolder2.value = selectableContactAdapter;
                 recyclerView.setAdapter(selectableContactAdapter);
-                CoroutineLauncher.launch(CharPredicate.lifecycleScope(callActivity), null, new IntercomCoroutine(callActivity, serializableHolder2, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(callActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCoroutine(callActivity, serializableHolder2, null));
                 if (textInputEditText != null) {
                     textInputEditText.addTextChangedListener(new SearchTextWatcher(serializableHolder2, (byte) 0));
                 }
@@ -103,7 +109,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 bottomSheetDialog.show();
                 break;
             case 2:
-                CoroutineLauncher.launch(CharPredicate.lifecycleScope(callActivity), null, new IntercomSuspendTask(callActivity.callerPeerId, callActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(callActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomSuspendTask(callActivity.callerPeerId, callActivity, null));
                 break;
             case 3:
                 if (callActivity.callDurationSeconds > 30) {
@@ -115,12 +121,12 @@ public final class CallControlClickListener implements View.OnClickListener {
                     callActivity.navigateToDashboard();
                     break;
                 } else {
-                    StringUtils2.throwUninitialized("callManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("callManager");
                     throw null;
                 }
             case 4:
                 int i5 = CallActivity.UNSET;
-                MediaStreamTrack mediaStreamTrack = LocalTracks.localAudioTrack;
+                MediaStreamTrack mediaStreamTrack = MediaEngine.localAudioTrack;
                 boolean micEnabled = mediaStreamTrack != null ? mediaStreamTrack.enabled() : true;
                 boolean nextMicEnabled = !micEnabled;
                 if (mediaStreamTrack != null) {
@@ -133,13 +139,13 @@ public final class CallControlClickListener implements View.OnClickListener {
                     AudioManager audioManager = callActivity.audioManager;
                     if (audioManager != null) {
                         audioManager.setMicrophoneMute(false);
-                        ((ImageView) view2).setImageResource(R$drawable.ic_mic_active);
+                        ((ImageView) view2).setImageResource(R.drawable.ic_mic_active);
                     } else {
-                        StringUtils2.throwUninitialized("audioManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioManager");
                         throw null;
                     }
                 } else {
-                    ((ImageView) view2).setImageResource(R$drawable.ic_mic_inactive);
+                    ((ImageView) view2).setImageResource(R.drawable.ic_mic_inactive);
                 }
                 ((ImageView) view2).setImageAlpha(!micEnabled ? alpha : 160);
                 Toast.makeText(callActivity, !micEnabled ? "Microphone Unmuted" : "Microphone Muted", 0).show();
@@ -150,22 +156,22 @@ public final class CallControlClickListener implements View.OnClickListener {
                 boolean nextSpeaker = !speakerOn;
                 CallManager callManager2 = callActivity.callManager;
                 if (callManager2 == null) {
-                    StringUtils2.throwUninitialized("callManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("callManager");
                     throw null;
                 }
                 callManager2.setAudioRoute(nextSpeaker);
                 if (!speakerOn) {
-                    ((ImageView) view2).setImageResource(R$drawable.ic_speaker_active);
+                    ((ImageView) view2).setImageResource(R.drawable.ic_speaker_active);
                     callActivity.releaseProximityLock();
                 } else {
-                    ((ImageView) view2).setImageResource(R$drawable.ic_speaker_inactive);
+                    ((ImageView) view2).setImageResource(R.drawable.ic_speaker_inactive);
                 }
                 ((ImageView) view2).setImageAlpha(!speakerOn ? 255 : 160);
                 Toast.makeText(callActivity, !speakerOn ? "Speakerphone ON" : "Speakerphone OFF", 0).show();
                 break;
             case 6:
                 int i7 = CallActivity.UNSET;
-                MediaStreamTrack mediaStreamTrack2 = LocalTracks.localVideoTrack;
+                MediaStreamTrack mediaStreamTrack2 = MediaEngine.localVideoTrack;
                 if (mediaStreamTrack2 != null) {
                     boolean currentlyEnabled = mediaStreamTrack2.enabled();
                     mediaStreamTrack2.setEnabled(!currentlyEnabled);
@@ -176,7 +182,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                         Toast.makeText(callActivity, !currentlyEnabled ? "Camera ON" : "Camera OFF", 0).show();
                         break;
                     } else {
-                        StringUtils2.throwUninitialized("cvLocalVideo");
+                        Intrinsics.throwUninitializedPropertyAccessException("cvLocalVideo");
                         throw null;
                     }
                 } else {
@@ -186,7 +192,7 @@ public final class CallControlClickListener implements View.OnClickListener {
             default:
                 CallManager callManager3 = callActivity.callManager;
                 if (callManager3 == null) {
-                    StringUtils2.throwUninitialized("callManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("callManager");
                     throw null;
                 } else if (callManager3.callState.getValue() == CallState.ENDED || callActivity.callManager.callState.getValue() == CallState.IDLE) {
                     callActivity.navigateToDashboard();

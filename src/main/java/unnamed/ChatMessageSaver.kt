@@ -4,12 +4,14 @@ import android.util.Log
 import com.lordadex.intercom.ChatActivity
 import com.lordadex.intercom.database.AppDatabase
 import com.lordadex.intercom.database.VisitorMessage
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Stores one incoming chat message as received and delivered.
  */
-class ChatMessageSaver(private val database: AppDatabase, private val chatId: String, private val senderId: String, private val recipientId: String, private val content: String, private val messageId: String, private val timestamp: Long) {
-    suspend fun save() {
+class ChatMessageSaver(private val database: AppDatabase, private val chatId: String, private val senderId: String, private val recipientId: String, private val content: String, private val messageId: String, private val timestamp: Long, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             database.scannerDao().insertOrUpdateMessage(
                 VisitorMessage(
@@ -19,8 +21,8 @@ class ChatMessageSaver(private val database: AppDatabase, private val chatId: St
                     recipientId,
                     content,
                     messageId,
-                    messageTime = timestamp,
-                    isReceived = true,
+                    timestamp = timestamp,
+                    isIncoming = true,
                     isRead = ChatActivity.currentChatPeerId == senderId,
                     status = "delivered"
                 )

@@ -8,17 +8,19 @@ import android.widget.Toast
 import com.lordadex.intercom.AuthActivity
 import com.lordadex.intercom.CallActivity
 import com.lordadex.intercom.MainActivity
+import com.lordadex.intercom.database.AppDatabase
 import com.lordadex.intercom.database.Contact
 import com.lordadex.intercom.database.UserAccount
 import com.lordadex.intercom.network.ApiClient
 import com.lordadex.intercom.network.GoogleAuthRequest
 import com.lordadex.intercom.network.GroupCallInviteRequest
+import com.google.android.material.bottomsheet.BottomSheetDialog as md
 import com.google.gson.Gson
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
-import kotlin.jvm.internal.Ref
 
 /**
  * Hides the progress bar on every path, including the early return on a failed login and any
@@ -28,17 +30,17 @@ suspend fun AuthActivity.googleSignIn(
     idToken: String,
     progressBar: ProgressBar
 ) {
-    val logTag = TAG
+    val logTag = this.logTag
 
     try {
         val request =
             GoogleAuthRequest(
-                idToken = idToken
+                credential = idToken
             )
         val response = withContext(
             Dispatchers.IO
         ) {
-            return@withContext ApiClient.apiService.sendGoogleAuth(request)
+            return@withContext ApiClient.INSTANCE.apiService.googleAuth(request)
         }
 
         val loginResponse = response.body()
@@ -69,18 +71,18 @@ suspend fun AuthActivity.googleSignIn(
         val needsPasswordSetup =
             loginResponse.needsPasswordSetup ?: loginResponse.data?.needsPasswordSetup ?: false
 
-        // peerId and intercomId both take the server's intercomId. isVerified is true only when
+        // peerId takes the server's intercomId. isVerified is true only when
         // the value is exactly 1. features is saved as a JSON string, so no features gives "{}".
         val account = UserAccount(
-            userId = user.id ?: 0,
+            serverUserId = user.id ?: 0,
             name = user.name ?: "Unknown User",
+            email = "",
             peerId = user.intercomId ?: "",
-            intercomId = user.intercomId ?: "",
             token = token,
             plan = user.plan ?: "free",
             planName = user.planName ?: "Free Explorer",
             baseQuota = user.baseQuota ?: 0,
-            usedMinutes = 0,
+            usedQuota = 0,
             walletMinutes = user.walletMinutes ?: 0,
             isVerified = user.isVerified == 1,
             needsPasswordSetup = needsPasswordSetup,
@@ -89,10 +91,10 @@ suspend fun AuthActivity.googleSignIn(
         // The account is saved before navigation, so the next screen can read it.
         withContext(
             Dispatchers.IO
-        ) { saveUserAccount(account) }
+        ) { AppDatabase.getDatabase(applicationContext).scannerDao().saveUserAccount(account) }
 
         if (account.needsPasswordSetup) {
-            runOnUiThread { showPasswordSetupDialog() }
+            runOnUiThread { showSetPasswordView() }
         } else {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
@@ -109,18 +111,18 @@ suspend fun AuthActivity.googleSignIn(
  * trimming, lowercasing and stripping a "cally_" or "cally-" prefix, so " CALLY_Ab12 " matches
  * "ab12".
  */
-suspend fun CallActivity.loadCallContacts(adapterRef: Ref.ObjectRef<SelectableContactAdapter?>) {
+suspend fun CallActivity.loadCallContacts(adapterRef: SerializableHolder) {
 
     val account = withContext(
         Dispatchers.IO
-    ) { loadCallAccount() }
+    ) { loadUserAccount2(this@loadCallContacts) }
     val selfId = account?.peerId?.trim()?.lowercase()?.removePrefix("cally_")?.removePrefix("cally-") ?: ""
 
     val callerPeerId = this.callerPeerId.trim().lowercase().removePrefix("cally_").removePrefix("cally-")
 
     val allContacts = withContext(
         Dispatchers.IO
-    ) { loadContacts() }
+    ) { SavedContactsLoader(this@loadCallContacts).load() as List<Contact> }
 
     val filteredContacts: MutableList<Contact> = ArrayList<Contact>()
     for (c in allContacts) {
@@ -130,7 +132,7 @@ suspend fun CallActivity.loadCallContacts(adapterRef: Ref.ObjectRef<SelectableCo
         }
     }
 
-    adapterRef.element?.set(filteredContacts)
+    (adapterRef.value as SelectableContactAdapter?)?.set(filteredContacts)
 }
 /**
  * The invite is sent before CallActivity opens. If it throws, no call screen starts and the dialog
@@ -145,19 +147,19 @@ suspend fun ContactsFragment.startGroupCall(
         // Host details for the invite
         val account = withContext(
             Dispatchers.IO
-        ) { loadHostAccount() }
+        ) { getDatabase().scannerDao().getUserAccount() }
         val hostName = account?.name ?: "Intercom Host"
         val hostPeerId = account?.peerId ?: ""
 
         val req = GroupCallInviteRequest(
-            callId = callId,
-            invitees = selectedIds,
-            hostName = hostName,
-            hostPeerId = hostPeerId,
+            groupCallUuid = callId,
+            targetPeerIds = selectedIds,
+            guestName = hostName,
+            guestPeerId = hostPeerId,
             callType = "video",
-            callPurpose = "Group Intercom Call"
+            purpose = "Group Intercom Call"
         )
-        ApiClient.apiService.initiateGroupCall(req)
+        ApiClient.INSTANCE.apiService.initiateGroupCall(req)
 
         val intent = Intent(requireContext(), CallActivity::class.java)
         intent.putExtra("CALL_UUID", callId)
@@ -171,42 +173,28 @@ suspend fun ContactsFragment.startGroupCall(
         Toast.makeText(context, "Error starting group call: ${e.message}", Toast.LENGTH_SHORT).show()
     }
 }
-suspend fun FlowCollector<Set<String>>.collectChanges(
-    actionHandler: ActionHandler,
-    tableIds: IntArray,
-    tableNames: Array<String>
-) {
-    // Only the first registration of these ids syncs the triggers.
-    if (actionHandler.tableObservers.add(tableIds)) {
-        val coroutineContext = queryCoroutineContext(
-            actionHandler.database,
-            false
-        )
-        withContext(
-            coroutineContext
-        ) { actionHandler.syncTriggers() }
-    }
-    try {
-        var lastVersions: IntArray? = null
-        // Emit the names of the observed tables whose versions changed
-        actionHandler.invalidations.collect { versions ->
-            val previous = lastVersions
-            // versions is indexed by table id, and tableNames runs parallel to tableIds. With
-            // tableIds [2, 5] and names ["a", "b"], a change in version 2 only emits {"a"}. The
-            // first batch emits every observed name.
-            val changed = tableIds.indices
-                .filter { index -> previous == null || previous[tableIds[index]] != versions[tableIds[index]] }
-                .map { index -> tableNames[index] }
-                .toSet()
-            lastVersions = versions
-            if (changed.isNotEmpty()) {
-                emit(changed)
-            }
+
+/**
+ * The launchable form of the two tasks above, as CallControlClickListener (load the group-call
+ * picker's contacts) and ActionClickListener (start a group call from the contacts tab) build it.
+ */
+class IntercomCoroutine private constructor(
+    private val callId: String?,
+    private val selectedIds: ArrayList<String>?,
+    private val target: Any,
+    private val holderOrDialog: Any,
+) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: CallActivity, adapterRef: SerializableHolder, continuation: Continuation<*>?) :
+        this(null, null, activity, adapterRef)
+
+    constructor(callId: String, selectedIds: ArrayList<String>, fragment: ContactsFragment, dialog: md, continuation: Continuation<*>?) :
+        this(callId, selectedIds, fragment, dialog)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (target is CallActivity) {
+            target.loadCallContacts(holderOrDialog as SerializableHolder)
+        } else {
+            (target as ContactsFragment).startGroupCall(callId!!, selectedIds!!, holderOrDialog as md)
         }
-    } catch (throwable: Throwable) {
-        // The observer is unregistered only on failure or cancellation, and the error is rethrown
-        // so cancellation still propagates.
-        actionHandler.tableObservers.remove(tableIds)
-        throw throwable
     }
 }

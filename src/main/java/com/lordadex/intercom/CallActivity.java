@@ -23,9 +23,14 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,37 +55,30 @@ import org.webrtc.RtpSender;
 import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoTrack;
 
-import unnamed.ActivitySetup;
-import unnamed.AppDispatchers;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import unnamed.BackPressCallback;
-import unnamed.CallActivityTask;
-import unnamed.CallButtonListener;
+import unnamed.CallControlClickListener;
+import unnamed.CallActivityCoroutine;
 import unnamed.CallDirectionTask;
 import unnamed.CallManager;
-import unnamed.CallServiceStarter;
 import unnamed.CallState;
 import unnamed.CleanupRunnable;
-import unnamed.CollectionHelper;
-import unnamed.CommonHelpers;
-import unnamed.CoroutineLauncher;
 import unnamed.GateSelectListener;
 import unnamed.InviteContactTask;
-import unnamed.InvitedContactsListener;
-import unnamed.KeyguardHelper;
-import unnamed.LockScreenHelper;
-import unnamed.LogUtils;
+import unnamed.MultiCallback;
 import unnamed.MediaEngine;
-import unnamed.ObservableState;
 import unnamed.ParticipantAdapter;
 import unnamed.ParticipantItem;
-import unnamed.PermissionHelper;
 import unnamed.ReleaseTask;
-import unnamed.ResultCallback;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
+import unnamed.SignalingChildListener;
 import unnamed.StartCallTask;
-import unnamed.StringMatching;
-import unnamed.StringPrefixes;
 import unnamed.TelecomHelper;
 import unnamed.TickRunnable;
 import unnamed.UnlockConfirmListener;
@@ -118,12 +116,12 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final TickRunnable pendingAction = new TickRunnable(this, (byte) 2);
-    public final ResultLauncher permissionLauncher = registerForActivityResult(
-            new ResultContract((byte) 0),
-            new ResultCallback(this, (byte) 2)
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestMultiplePermissions(),
+            new MultiCallback(this, (byte) 2)
     );
 
-    public InvitedContactsListener invitesListener;
+    public SignalingChildListener invitesListener;
 
     public final void navigateToDashboard() {
         Intent intent = new Intent(this, MainActivity.class);
@@ -161,7 +159,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             callPurposeText.setVisibility(View.VISIBLE);
         }
 
-        CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new CallDirectionTask(isOutgoing, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallDirectionTask(isOutgoing, this, null));
 
         // This block runs only when no call is active yet. Outgoing calls start the ringback tone
         // here, and stopRingback ends it once the call connects.
@@ -185,7 +183,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             String remoteAddress = callPurpose;
             String mediaType = callType;
             Context context = call.context;
-            ObservableState state = call.callState;
+            MutableStateFlow state = call.callState;
 
             // Leaving this block early still starts the call service below.
             startCall:
@@ -200,7 +198,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                 }
 
                 // The state moves to CONNECTING before the call fields are filled in.
-                state.updateState(null, CallState.CONNECTING);
+                state.setValue(CallState.CONNECTING);
 
                 call.callId = uuidVal;
                 call.callCategory = calledBy;
@@ -257,21 +255,21 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                 try {
                     call.prepare();
                     MediaEngine.initialize(context, mediaType);
-                    CoroutineLauncher.launch(call.scope, null, new StartCallTask(call, uuidVal, isOutgoing, null), 3);
+                    BuildersKt.launch(call.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCallTask(call, uuidVal, isOutgoing, null));
                 } catch (Exception e) {
-                    LogUtils.logMessage("  [Flow] -> Initialization failed: ", e.getMessage(), "VoxaCallManager");
+                    Log.e("VoxaCallManager", "  [Flow] -> Initialization failed: " + e.getMessage());
                     CallManager.endCall(call, null, false, 7);
                 }
             }
 
-            CallServiceStarter.start(this, uuidVal, name, callerPhone, callPurpose, callerPeerId, callType, isOutgoing, false);
+            CallManager.Companion.startCallService(this, uuidVal, name, callerPhone, callPurpose, callerPeerId, callType, isOutgoing, false);
         } else {
             // The activity was opened for a call that is already set up. A CONNECTING call is
             // accepted here. A CONNECTED call only needs its ringback stopped and its timer
             // started.
             if (callManager.callState.getValue() == CallState.CONNECTING) {
                 callManager.acceptCall();
-                CallServiceStarter.start(this, uuidVal, name, callerPhone, callPurpose, callerPeerId, callType, isOutgoing, false);
+                CallManager.Companion.startCallService(this, uuidVal, name, callerPhone, callPurpose, callerPeerId, callType, isOutgoing, false);
             } else if (callManager.callState.getValue() == CallState.CONNECTED) {
                 stopRingback();
                 // The tick is posted only while the duration is still zero, so a repeated intent
@@ -283,20 +281,20 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         }
 
 
-        CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new CallActivityTask(this, null, (byte) 0), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityCoroutine(this, null, (byte) 0));
 
         // The invite listener is attached only when a call id exists. onDestroy detaches it using
         // the call manager's current id.
         if (uuidVal.length() > 0 && uuidVal.length() != 0) {
             DatabaseReference root = FirebaseDatabase.getInstance("https://voxa-realtime.example").getReference();
             DatabaseReference invitedRef = root.child("calls").child(uuidVal).child("invited_contacts");
-            InvitedContactsListener childListener = new InvitedContactsListener(this, (byte) 0);
+            SignalingChildListener childListener = new SignalingChildListener(this, (byte) 0);
             invitedRef.addChildEventListener(childListener);
             invitesListener = childListener;
         }
 
 
-        findViewById(R.id.btnUnlockGate).setOnClickListener(new CallButtonListener(this, (byte) 2));
+        findViewById(R.id.btnUnlockGate).setOnClickListener(new CallControlClickListener(this, (byte) 2));
 
         if (isOutgoing) {
             callTimerText.setText("Connecting...");
@@ -363,8 +361,8 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                                 break;
                             }
                             String itemPeerId = iter.next().peerId;
-                            if (Objects.equals(itemPeerId, peerId) || StringMatching.matches(itemPeerId, peerId)
-                                    || StringPrefixes.removePrefix(itemPeerId, "cally_").equalsIgnoreCase(StringPrefixes.removePrefix(peerId, "cally_"))) {
+                            if (Objects.equals(itemPeerId, peerId) || StringsKt.equals(itemPeerId, peerId, true)
+                                    || StringsKt.removePrefix(itemPeerId, "cally_").equalsIgnoreCase(StringsKt.removePrefix(peerId, "cally_"))) {
                                 break;
                             }
                             index++;
@@ -461,12 +459,12 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
             AudioTrack audioTrack = MediaEngine.localAudioTrack;
             if (!hasAudio && audioTrack != null) {
-                peerConnection1.addTrack(audioTrack, CommonHelpers.listOf("voxa_stream"));
+                peerConnection1.addTrack(audioTrack, CollectionsKt.listOf("voxa_stream"));
             }
 
             VideoTrack videoTrack = MediaEngine.localVideoTrack;
             if (!hasVideo && videoTrack != null) {
-                peerConnection1.addTrack(videoTrack, CommonHelpers.listOf("voxa_stream"));
+                peerConnection1.addTrack(videoTrack, CollectionsKt.listOf("voxa_stream"));
             }
         }
 
@@ -527,27 +525,27 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         }
 
 
-        findViewById(R.id.btnEndCall).setOnClickListener(new CallButtonListener(this, (byte) 3));
-        ((ImageView) findViewById(R.id.btnMuteMic)).setOnClickListener(new CallButtonListener(this, (byte) 4));
-        ((ImageView) findViewById(R.id.btnToggleSpeaker)).setOnClickListener(new CallButtonListener(this, (byte) 5));
-        ((ImageView) findViewById(R.id.btnToggleVideo)).setOnClickListener(new CallButtonListener(this, (byte) 6));
+        findViewById(R.id.btnEndCall).setOnClickListener(new CallControlClickListener(this, (byte) 3));
+        ((ImageView) findViewById(R.id.btnMuteMic)).setOnClickListener(new CallControlClickListener(this, (byte) 4));
+        ((ImageView) findViewById(R.id.btnToggleSpeaker)).setOnClickListener(new CallControlClickListener(this, (byte) 5));
+        ((ImageView) findViewById(R.id.btnToggleVideo)).setOnClickListener(new CallControlClickListener(this, (byte) 6));
 
 
 
         View defaultBtnBackCall = findViewById(R.id.btnBackCall);
         if (defaultBtnBackCall != null) {
-            ((View) defaultBtnBackCall).setOnClickListener(new CallButtonListener(this, (byte) 7));
+            ((View) defaultBtnBackCall).setOnClickListener(new CallControlClickListener(this, (byte) 7));
         }
 
 
         View defaultBtnTextMessage = findViewById(R.id.btnTextMessage);
         if (defaultBtnTextMessage != null) {
-            ((View) defaultBtnTextMessage).setOnClickListener(new CallButtonListener(this, (byte) 0));
+            ((View) defaultBtnTextMessage).setOnClickListener(new CallControlClickListener(this, (byte) 0));
         }
 
         View defaultBtnAddCall = findViewById(R.id.btnAddCall);
         if (defaultBtnAddCall != null) {
-            ((View) defaultBtnAddCall).setOnClickListener(new CallButtonListener(this, (byte) 1));
+            ((View) defaultBtnAddCall).setOnClickListener(new CallControlClickListener(this, (byte) 1));
         }
 
 
@@ -585,12 +583,12 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         }
 
 
-        CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new CallActivityTask(this, null, (byte) 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityCoroutine(this, null, (byte) 1));
 
 
-        CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new CallActivityTask(this, null, (byte) 3), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityCoroutine(this, null, (byte) 3));
 
-        CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new CallActivityTask(this, null, (byte) 2), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityCoroutine(this, null, (byte) 2));
 
         Intent intent = getIntent();
         handleIntentData(intent);
@@ -609,7 +607,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
     }
 
     public final void showGateSelection(String token, List<GateItemDto> gates) {
-        ArrayList<String> array = new ArrayList<>(CollectionHelper.sizeOrDefault(gates, 10));
+        ArrayList<String> array = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(gates, 10));
         Iterator iter = gates.iterator();
         while (iter.hasNext()) {
             GateItemDto gate = (GateItemDto) iter.next();
@@ -652,16 +650,16 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate on purpose and must stay ahead of it.
-        ActivitySetup.apply(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         // From API 27 the activity shows over the lock screen, turns the screen on and asks the
         // keyguard to dismiss. Older versions use window flags instead.
         if (Build.VERSION.SDK_INT >= 27) {
-            LockScreenHelper.setShowWhenLocked(this);
-            LockScreenHelper.setTurnScreenOn(this);
+            setShowWhenLocked(true);
+            setTurnScreenOn(true);
 
             Object obj = getSystemService("keyguard");
-            KeyguardHelper.requestDismiss((KeyguardManager) obj, this);
+            ((KeyguardManager) obj).requestDismissKeyguard(this, null);
         } else {
             Window window = getWindow();
             window.addFlags(2621568);
@@ -688,7 +686,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         String typeStr = getIntent().getStringExtra("CALL_TYPE");
         callType = typeStr != null ? typeStr : "video";
 
-        int permissionCheck = PermissionHelper.checkPermission(this, "android.permission.RECORD_AUDIO");
+        int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
         boolean isAudioGranted = permissionCheck == 0;
 
         // Audio calls need only the microphone grant, and video calls need both grants. When a
@@ -700,7 +698,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                 permissionLauncher.launch(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
             }
         } else {
-            int permissionCheck2 = PermissionHelper.checkPermission(this, "android.permission.CAMERA");
+            int permissionCheck2 = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
             boolean isCameraGranted = permissionCheck2 == 0;
             if (isCameraGranted && isAudioGranted) {
                 setupCallUi();
@@ -712,11 +710,11 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
     @Override
     public final void onDestroy() {
-        LifecycleCoroutineScopeImpl lifecycleScope = CommonHelpers.lifecycleScope(this);
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
         // Release work runs on the background dispatcher so teardown does not block the main
         // thread.
-        CoroutineLauncher.launch(lifecycleScope, AppDispatchers.background, new ReleaseTask(this, null), 2);
-        InvitedContactsListener childListener = invitesListener;
+        BuildersKt.launch(lifecycleScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ReleaseTask(this, null));
+        SignalingChildListener childListener = invitesListener;
         if (childListener != null) {
             CallManager manager = callManager;
             String currentUuid = manager.callId;
@@ -825,7 +823,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         if (participantAdapter == null) {
             participantAdapter = new ParticipantAdapter();
             if (recyclerView != null) {
-                recyclerView.setLayoutManager(new GridLayoutManager());
+                recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             }
             if (recyclerView != null) {
                 recyclerView.setAdapter(participantAdapter);
@@ -861,7 +859,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             }
             // The invite is sent with the call manager's current call id, the same id whose
             // invited_contacts node the listener watches.
-            CoroutineLauncher.launch(CommonHelpers.lifecycleScope(this), null, new InviteContactTask(this, contact, currentUuid, null, (byte) 1), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InviteContactTask(this, contact, currentUuid, null, (byte) 1));
         }
     }
 }

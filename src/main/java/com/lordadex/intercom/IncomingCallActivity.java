@@ -13,12 +13,24 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import unnamed.ActivityLazyFactory;
 import unnamed.CallLogSyncTask;
@@ -26,21 +38,10 @@ import unnamed.CallManager;
 import unnamed.CallRingtoneManager;
 import unnamed.CallStatusListener;
 import unnamed.CallTimeoutTask;
-import unnamed.CharMatcher;
-import unnamed.CoroutineLauncher;
 import unnamed.CompatUtils;
-import unnamed.DescriptorUtils;
-import unnamed.Default;
-import unnamed.Dispatcher;
-import unnamed.EdgeToEdgeHelper;
 import unnamed.IncomingCallClickListener;
 import unnamed.IncomingCallUpdater;
-import unnamed.JobKey;
-import unnamed.LazyValue;
-import unnamed.LockScreenCompat;
-import unnamed.StringUtils2;
 import unnamed.ValueFactory;
-import unnamed.zu;
 
 /**
  * Ringing screen for one incoming call. Accept, decline and remote cancel each run at most once,
@@ -63,8 +64,8 @@ public final class IncomingCallActivity extends AppCompatActivity {
     public PowerManager.WakeLock wakeLock;
     public final CallTimeoutTask timeoutRunnable;
     public CallStatusListener callStatusListener;
-    public final LazyValue databaseLazy;
-    public final LazyValue firebaseRefLazy;
+    public final Lazy databaseLazy;
+    public final Lazy firebaseRefLazy;
     public final Handler mainHandler;
     public final BroadcastReceiver cancelReceiver;
 
@@ -76,9 +77,9 @@ public final class IncomingCallActivity extends AppCompatActivity {
         this.callerPeerId = "";
         this.callType = "video";
         ActivityLazyFactory databaseFactory = new ActivityLazyFactory(this, (byte) 7);
-        this.databaseLazy = new LazyValue(databaseFactory);
+        this.databaseLazy = LazyKt.lazy(databaseFactory);
         ValueFactory firebaseSupplier = new ValueFactory((byte) 8);
-        this.firebaseRefLazy = new LazyValue(firebaseSupplier);
+        this.firebaseRefLazy = LazyKt.lazy(firebaseSupplier);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.timeoutRunnable = new CallTimeoutTask(this, (byte) 0);
         this.cancelReceiver = new BroadcastReceiver() {
@@ -89,7 +90,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                 IncomingCallActivity activity = IncomingCallActivity.this;
                 // Broadcasts for another call are ignored. When callUuid is null, any cancel
                 // broadcast ends this screen, even one carrying no uuid.
-                if (!StringUtils2.areEqual(cancelledUuid, activity.callUuid) && activity.callUuid != null) {
+                if (!Intrinsics.areEqual(cancelledUuid, activity.callUuid) && activity.callUuid != null) {
                     return;
                 }
                 activity.onCallCancelled();
@@ -124,7 +125,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             return;
         }
 
-        JobKey options = CallManager.defaultOptions;
+        CallManager.Companion options = CallManager.Companion;
         // The incoming record is cleared before CallActivity starts.
         options.getInstance(this).clearIncomingCall(str);
 
@@ -167,7 +168,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         cancelCallNotifications();
         String str = this.callUuid;
         if (str != null) {
-            JobKey options = CallManager.defaultOptions;
+            CallManager.Companion options = CallManager.Companion;
             options.getInstance(this).clearIncomingCall(str);
             // The call is ended only when the uuid is known. The screen returns to main either
             // way.
@@ -204,10 +205,10 @@ public final class IncomingCallActivity extends AppCompatActivity {
         // An "accept" or "decline" action is handled at once. This skips listener registration and
         // button wiring entirely.
         String stringExtra7 = intent.getStringExtra("action");
-        if (StringUtils2.areEqual(stringExtra7, "accept")) {
+        if (Intrinsics.areEqual(stringExtra7, "accept")) {
             acceptCall();
             return;
-        } else if (StringUtils2.areEqual(stringExtra7, "decline")) {
+        } else if (Intrinsics.areEqual(stringExtra7, "decline")) {
             // Checked here so "rejected" is not reported again for a call that is already handled.
             if (!this.callHandled) {
                 reportCallOutcome("rejected");
@@ -215,11 +216,11 @@ public final class IncomingCallActivity extends AppCompatActivity {
             }
             return;
         }
-        CoroutineLauncher.launch(CharMatcher.lifecycleScope(this), null, new IncomingCallUpdater(this, null, (byte) 0), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IncomingCallUpdater(this, null, (byte) 0));
         String str = this.callUuid;
         if (str != null) {
             CallStatusListener listener = this.callStatusListener;
-            LazyValue firebaseRef = this.firebaseRefLazy;
+            Lazy firebaseRef = this.firebaseRefLazy;
             // The previous listener is removed first, so repeated intents leave exactly one
             // listener on calls/<uuid>.
             if (listener != null) {
@@ -234,9 +235,9 @@ public final class IncomingCallActivity extends AppCompatActivity {
             newListener.getClass();
             query.addValueEventListener(newListener);
         }
-        CoroutineLauncher.launch(CharMatcher.lifecycleScope(this), null, new IncomingCallUpdater(this, null, (byte) 1), 3);
-        ((MaterialCardView) findViewById(R$id.btnAcceptCall)).setOnClickListener(new IncomingCallClickListener(this, (byte) 0));
-        ((MaterialCardView) findViewById(R$id.btnDeclineCall)).setOnClickListener(new IncomingCallClickListener(this, (byte) 1));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IncomingCallUpdater(this, null, (byte) 1));
+        ((MaterialCardView) findViewById(R.id.btnAcceptCall)).setOnClickListener(new IncomingCallClickListener(this, (byte) 0));
+        ((MaterialCardView) findViewById(R.id.btnDeclineCall)).setOnClickListener(new IncomingCallClickListener(this, (byte) 1));
     }
 
     /**
@@ -248,8 +249,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         if (str2 == null) {
             return;
         }
-        Dispatcher dispatcher = zu.a;
-        CoroutineLauncher.launch(StringUtils2.coroutineScope(Default.INSTANCE), null, new CallLogSyncTask(this, str2, str, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallLogSyncTask(this, str2, str, null));
     }
 
     public final void onCallCancelled() {
@@ -314,17 +314,17 @@ public final class IncomingCallActivity extends AppCompatActivity {
         // From API 27, the activity-level lock-screen calls are used. The window flags below are
         // added on every version.
         if (Build.VERSION.SDK_INT >= 27) {
-            LockScreenCompat.showWhenLocked(this);
-            LockScreenCompat.turnScreenOn(this);
+            setShowWhenLocked(true);
+            setTurnScreenOn(true);
             Object systemService = getSystemService("keyguard");
             systemService.getClass();
             KeyguardManager keyguardManager = (KeyguardManager) systemService;
             CompatUtils.dismissKeyguard(keyguardManager, this);
         }
         getWindow().addFlags(6815872);
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         super.onCreate(bundle);
-        setContentView(R$layout.activity_incoming_call);
+        setContentView(R.layout.activity_incoming_call);
         Log.d("AcmeCall", "ACME_FULLSCREEN_ALLOWED -> IncomingCallActivity displayed over lockscreen/foreground");
 
         Intent intent = getIntent();
@@ -346,9 +346,8 @@ public final class IncomingCallActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
             try {
-                LifecycleCoroutineScopeImpl scope = CharMatcher.lifecycleScope(this);
-                Dispatcher dispatcher = zu.a;
-                CoroutineLauncher.launch(scope, Default.INSTANCE, new IncomingCallUpdater(this, null, (byte) 2), 2);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+                BuildersKt.launch(scope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new IncomingCallUpdater(this, null, (byte) 2));
                 CallRingtoneManager ringtoneManager = CallRingtoneManager.INSTANCE;
                 if (!CallRingtoneManager.active) {
                     ringtoneManager.start(this);
@@ -364,7 +363,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         // Registered after handleIntent, so a cancel broadcast sent before this point is not
         // received here.
         IntentFilter intentFilter = new IntentFilter("com.lordadex.intercom.CALL_CANCELLED");
-        DescriptorUtils.registerReceiver(this, this.cancelReceiver, intentFilter, null, 4);
+        ContextCompat.registerReceiver(this, this.cancelReceiver, intentFilter, 4);
     }
 
     @Override

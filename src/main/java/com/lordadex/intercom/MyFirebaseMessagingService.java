@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.lordadex.intercom.database.AppDatabase;
 import com.lordadex.intercom.database.UserAccount;
 import com.google.firebase.database.DatabaseReference;
@@ -23,32 +25,29 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.aa0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.CallStatusListener;
-import unnamed.bs0;
 import unnamed.ChatMessageSaver;
 import unnamed.UserAccountLoader;
-import unnamed.fa0;
 import unnamed.TaskRunner;
-import unnamed.fl0;
 import unnamed.CallRingtoneManager;
-import unnamed.kq0;
-import unnamed.JobKey;
-import unnamed.lt;
-import unnamed.n0;
-import unnamed.nz0;
-import unnamed.rx;
+import unnamed.SerializableHolder;
 import unnamed.StaleEntryCheck;
 import unnamed.CallManager;
-import unnamed.uz0;
 import unnamed.IntercomSuspendTask;
 import unnamed.FunctionPredicate;
 import unnamed.CallState;
-import unnamed.yr0;
-import unnamed.zf;
-import unnamed.zl0;
-import unnamed.zs;
-import unnamed.zu;
 
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -83,8 +82,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        rx emptyContext = rx.a;
-        JobKey callManagerProvider = CallManager.Companion;
+        EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
+        CallManager.Companion callManagerProvider = CallManager.Companion;
         super.onMessageReceived(remoteMessage);
         Object systemService = getSystemService("power");
         PowerManager powerManager = (PowerManager) systemService;
@@ -106,7 +105,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 status = "";
             }
         }
-        String trimmedStatus = nz0.w0(status).toString();
+        String trimmedStatus = StringsKt.trim(status).toString();
         Locale locale = Locale.ROOT;
         // Locale.ROOT keeps the lowercasing the same on every device locale, so the string
         // comparisons below behave the same everywhere.
@@ -124,7 +123,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         }
-        String callUuid = nz0.w0(rawCallUuid).toString();
+        String callUuid = StringsKt.trim(rawCallUuid).toString();
         String rawType = (String) dataPayload.get("type");
         if (rawType == null) {
             rawType = (String) dataPayload.get("action");
@@ -135,7 +134,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         }
-        String type = nz0.w0(rawType).toString().toLowerCase(locale);
+        String type = StringsKt.trim(rawType).toString().toLowerCase(locale);
         Log.d(this.logTag, "VOXA_FCM_RECEIVED -> pushType: " + type + ", callUuid: " + callUuid + ", status: " + normalizedStatus);
         // Chat pushes take this branch and always return from it. They never reach the call
         // handling below.
@@ -143,7 +142,12 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             AppDatabase.Companion companion = AppDatabase.Companion;
             Context applicationContext = getApplicationContext();
             AppDatabase database = companion.getDatabase(applicationContext);
-            Object runBlocking = fa0.T(emptyContext, new UserAccountLoader(database, null, (byte) 0));
+            Object runBlocking;
+            try {
+                runBlocking = BuildersKt.runBlocking(emptyContext, new UserAccountLoader(database, null, (byte) 0));
+            } catch (InterruptedException e) {
+                return;
+            }
             UserAccount currentUser = (UserAccount) runBlocking;
             // With no stored account, or one with an empty token, the chat push is dropped and
             // nothing is saved.
@@ -185,7 +189,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The timestamp is used only when it is a String that yields a value; otherwise
                 // the receive time is used.
                 String ts = dataPayload.get("timestamp") instanceof String ? (String) dataPayload.get("timestamp") : null;
-                Long tsMillis = ts != null ? uz0.U(ts) : null;
+                Long tsMillis = ts != null ? StringsKt.toLongOrNull(ts) : null;
                 long millis = tsMillis != null ? tsMillis : System.currentTimeMillis();
                 // A message without a sender or without text is neither saved nor shown.
                 if (senderPeerId.length() == 0 || text.length() == 0) {
@@ -193,14 +197,13 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 Context applicationContext2 = getApplicationContext();
                 AppDatabase database2 = companion.getDatabase(applicationContext2);
-                lt dispatcher = zu.a;
                 // The save is launched in the background and not awaited, so the notification
                 // below can appear before the row exists.
-                zf.x(fa0.a(zs.c), null, new ChatMessageSaver(database2, messageUuid, senderPeerId, senderName, currentLoggedPeerId, text, millis, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatMessageSaver(database2, messageUuid, senderPeerId, senderName, currentLoggedPeerId, text, millis, null));
                 String activeChatPeerId = ChatActivity.currentChatPeerId;
                 // This check runs after the save is started, so a message from the open chat's
                 // peer is still stored, just not notified.
-                if (fa0.f(ChatActivity.currentChatPeerId, senderPeerId)) {
+                if (Intrinsics.areEqual(ChatActivity.currentChatPeerId, senderPeerId)) {
                     Log.d("MyFirebaseMessagingService", "ChatActivity is in foreground for sender " + senderPeerId + ". Suppressing system notification.");
                     return;
                 }
@@ -217,17 +220,16 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 openChatIntent.putExtra("TARGET_PEER_ID", senderPeerId);
                 openChatIntent.putExtra("TARGET_NAME", senderName);
                 openChatIntent.setFlags(335544320);
-                aa0 requestCodeRange = new aa0(1000, 9999, 1);
-                n0 random = kq0.a;
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, zl0.u(requestCodeRange), openChatIntent, 201326592);
-                fl0 builder = new fl0(this, "cally360_chat_messages_v1");
-                builder.u.icon = R.drawable.ic_messages;
-                builder.e = fl0.c(senderName);
-                builder.f = fl0.c(text);
-                builder.k = 1;
-                builder.g = pendingIntent;
-                builder.d(16, true);
-                notificationManager.notify(zl0.u(new aa0(2000, 9999, 1)), builder.b());
+                IntRange requestCodeRange = new IntRange(1000, 9999);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, RangesKt.random(requestCodeRange, Random.Default), openChatIntent, 201326592);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "cally360_chat_messages_v1");
+                builder.setSmallIcon(R.drawable.ic_messages);
+                builder.setContentTitle(senderName);
+                builder.setContentText(text);
+                builder.setPriority(1);
+                builder.setContentIntent(pendingIntent);
+                builder.setAutoCancel(true);
+                notificationManager.notify(RangesKt.random(new IntRange(2000, 9999), Random.Default), builder.build());
                 return;
             } catch (Exception e) {
                 Log.e("MyFirebaseMessagingService", "Error in handleIncomingChatMessage", e);
@@ -291,27 +293,27 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         String callerNameClean = callerNameFinal;
         String resolvedCallPurpose = callPurposeKey;
         // The caller name may carry the phone in parentheses and the purpose after "- Reason:"
-        if (nz0.c0(callerNameFinal, "(", false) || nz0.c0(callerNameFinal, "- Reason:", false)) {
+        if (StringsKt.contains(callerNameFinal, "(", false) || StringsKt.contains(callerNameFinal, "- Reason:", false)) {
             try {
                 // A phone already sent in the payload is never replaced by one parsed from the
                 // name.
-                if (nz0.c0(callerNameFinal, "(", false) && nz0.c0(callerNameFinal, ")", false)) {
-                    int nameEnd = nz0.i0(callerNameFinal, "(", 0, false, 6);
-                    int phoneEnd = nz0.i0(callerNameFinal, ")", 0, false, 6);
+                if (StringsKt.contains(callerNameFinal, "(", false) && StringsKt.contains(callerNameFinal, ")", false)) {
+                    int nameEnd = StringsKt.indexOf(callerNameFinal, "(", 0, false);
+                    int phoneEnd = StringsKt.indexOf(callerNameFinal, ")", 0, false);
                     if (callerPhone.length() == 0) {
-                        callerPhone = nz0.w0(callerNameFinal.substring(nameEnd + 1, phoneEnd)).toString();
+                        callerPhone = StringsKt.trim(callerNameFinal.substring(nameEnd + 1, phoneEnd)).toString();
                     }
-                    callerNameClean = nz0.w0(callerNameFinal.substring(0, nameEnd)).toString();
+                    callerNameClean = StringsKt.trim(callerNameFinal.substring(0, nameEnd)).toString();
                 }
-                if (nz0.c0(callerNameFinal, "- Reason:", false)) {
+                if (StringsKt.contains(callerNameFinal, "- Reason:", false)) {
                     // The +9 skips the 9 characters of "- Reason:".
-                    String reason = nz0.w0(callerNameFinal.substring(nz0.i0(callerNameFinal, "- Reason:", 0, false, 6) + 9)).toString();
+                    String reason = StringsKt.trim(callerNameFinal.substring(StringsKt.indexOf(callerNameFinal, "- Reason:", 0, false) + 9)).toString();
                     // A parsed purpose replaces the sent one only when it is non-empty.
                     if (reason.length() > 0) {
                         resolvedCallPurpose = reason;
                     }
-                    if (!nz0.c0(callerNameFinal, "(", false)) {
-                        callerNameClean = nz0.w0(callerNameFinal.substring(0, nz0.i0(callerNameFinal, "- Reason:", 0, false, 6))).toString();
+                    if (!StringsKt.contains(callerNameFinal, "(", false)) {
+                        callerNameClean = StringsKt.trim(callerNameFinal.substring(0, StringsKt.indexOf(callerNameFinal, "- Reason:", 0, false))).toString();
                     }
                 }
             } catch (Exception ignored) {
@@ -325,7 +327,12 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         AppDatabase.Companion companion2 = AppDatabase.Companion;
         Context applicationContext3 = getApplicationContext();
         AppDatabase database3 = companion2.getDatabase(applicationContext3);
-        Object runBlocking2 = fa0.T(emptyContext, new UserAccountLoader(database3, null, (byte) 1));
+        Object runBlocking2;
+        try {
+            runBlocking2 = BuildersKt.runBlocking(emptyContext, new UserAccountLoader(database3, null, (byte) 1));
+        } catch (InterruptedException e) {
+            return;
+        }
         UserAccount currentUser2 = (UserAccount) runBlocking2;
         // Call pushes that arrive with no signed-in user are dropped, including cancellations.
         if (currentUser2 == null || currentUser2.getToken().length() == 0) {
@@ -345,15 +352,15 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         }
-        String targetPeerId = nz0.w0(rawTargetPeerId).toString();
+        String targetPeerId = StringsKt.trim(rawTargetPeerId).toString();
         String stripPrefix = targetPeerId.toLowerCase(locale);
         // An empty target skips this check. Otherwise the target and the logged-in peer id are
         // normalized the same way on both sides and must match, so pushes meant for a previous
         // account are ignored.
         if (stripPrefix.length() > 0) {
-            String prefixStripped2 = nz0.q0(nz0.q0(stripPrefix, "cally_"), "cally-");
-            String loggedKey = nz0.w0(currentUser2.getPeerId()).toString().toLowerCase(locale);
-            if (!prefixStripped2.equals(nz0.q0(nz0.q0(loggedKey, "cally_"), "cally-"))) {
+            String prefixStripped2 = StringsKt.removePrefix(StringsKt.removePrefix(stripPrefix, "cally_"), "cally-");
+            String loggedKey = StringsKt.trim(currentUser2.getPeerId()).toString().toLowerCase(locale);
+            if (!prefixStripped2.equals(StringsKt.removePrefix(StringsKt.removePrefix(loggedKey, "cally_"), "cally-"))) {
                 Log.w(this.logTag, "FCM push intended for target " + stripPrefix + " but current logged in user is " + currentUser2.getPeerId() + ". Ignoring stale user push.");
                 return;
             }
@@ -388,7 +395,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         CallManager manager = callManagerProvider.getInstance(this);
         // A push for the call already in progress is let through; any other call while not IDLE is
         // dropped.
-        if (manager.callState.f() != CallState.IDLE && !fa0.f(manager.currentCallUuid, callUuid)) {
+        if (manager.callState.getValue() != CallState.IDLE && !Intrinsics.areEqual(manager.currentCallUuid, callUuid)) {
             Log.w(this.logTag, "User is already in another call. Ignoring incoming push for " + callUuid);
             return;
         }
@@ -396,19 +403,19 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             Log.d(this.logTag, "VOXA_CALL_VALIDATED -> Registering Telecom call & starting CallService for callUuid: " + callUuid);
             manager.registerIncomingCall(callUuid, callerPeerIdFinal, resolvedCallerName, callerPhone, resolvedCallPurpose, callTypeVal2);
-            JobKey.startCallService(this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callerPeerIdFinal, callTypeVal2, false, true);
+            CallManager.Companion.startCallService(this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callerPeerIdFinal, callTypeVal2, false, true);
             Log.d(this.logTag, "VOXA_SERVICE_STARTED -> CallService started for callUuid: " + callUuid);
         } catch (Exception e) {
             Log.e(this.logTag, "Failed to start CallService: " + e.getMessage(), e);
         }
         if (callUuid.length() > 0) {
             DatabaseReference callRef = FirebaseDatabase.getInstance("https://voxa-app-rtdb.example").getReference().child("calls").child(callUuid);
-            yr0 callStartedFlag = new yr0();
-            bs0 statusListenerHolder = new bs0();
+            Ref.BooleanRef callStartedFlag = new Ref.BooleanRef();
+            SerializableHolder statusListenerHolder = new SerializableHolder();
             CallStatusListener listener = new CallStatusListener(callStartedFlag, statusListenerHolder, this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callRef);
             // The listener is stored in the holder before registration, and the same holder goes
             // to the task posted below.
-            statusListenerHolder.a = listener;
+            statusListenerHolder.value = listener;
             callRef.addValueEventListener(listener);
             // The posted task runs on the main thread 60 s after the listener is added.
             new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(statusListenerHolder, callRef, (byte) 2), 60000L);
@@ -422,8 +429,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         AppDatabase.Companion companion = AppDatabase.Companion;
         Context applicationContext = getApplicationContext();
         AppDatabase database = companion.getDatabase(applicationContext);
-        lt dispatcher = zu.a;
         // The new token is handed to a background task with the database and not awaited.
-        zf.x(fa0.a(zs.c), null, new IntercomSuspendTask(database, newToken, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomSuspendTask(database, newToken, null));
     }
 }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Buttons of the group-call picker: kind 0 selects all shown contacts, kind 1 clears the
+ * selection. The holder keeps the picker's SelectableContactAdapter.
+ */
+public final class SelectionClickListener implements View.OnClickListener {
+    public final SerializableHolder adapterRef;
+    public final byte kind;
+
+    public SelectionClickListener(SerializableHolder adapterRef, byte kind) {
+        this.kind = kind;
+        this.adapterRef = adapterRef;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SelectableContactAdapter adapter = (SelectableContactAdapter) this.adapterRef.value;
+        if (adapter == null) {
+            return;
+        }
+        switch (this.kind) {
+            case 0:
+                adapter.selectAll();
+                return;
+            default:
+                adapter.clearAll();
+                return;
+        }
+    }
+}
