@@ -9,12 +9,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordadex.intercom.R;
 import com.lordadex.intercom.SetupWizardActivity;
@@ -24,9 +21,12 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Runs one of several click actions chosen by kind. The target must be the type that kind's branch
- * casts to; a mismatched target throws ClassCastException, and any kind above 4 falls to the setup
+ * casts to; a mismatched target throws ClassCastException, and any other kind falls to the setup
  * wizard branch.
  */
 public final class ActionClickListener2 implements View.OnClickListener {
@@ -41,23 +41,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            // Clears the search text and reruns the search; does nothing if the search field is
-            // null.
-            case 0:
-                SearchViewController searchViewController = (SearchViewController) this.target;
-                EditText editText = searchViewController.searchField;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    searchViewController.refreshSearch();
-                    return;
-                }
-                return;
-            case 1:
-                ((ValidationField) this.target).validate();
-                return;
             case 2:
                 final CallLogFragment callLogFragment = (CallLogFragment) this.target;
                 // The confirm button clears only this device's list.
@@ -85,28 +68,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ((MaterialButton) dialog.findViewById(R.id.btnCancelSendMessage)).setOnClickListener(new DismissClickListener2(dialog, (byte) 5));
                 materialButton.setOnClickListener(new SendMessageClickListener(textInputEditText, textInputEditText2, chatFragment, dialog));
                 dialog.show();
-                return;
-            case 4:
-                PasswordToggleController passwordToggleController = (PasswordToggleController) this.target;
-                TextView textView = passwordToggleController.passwordField;
-                if (textView != null) {
-                    // Captured before swapping the transformation method, because the swap can
-                    // move the cursor. A negative value means no selection, so nothing is restored
-                    // then.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordToggleController.passwordField;
-                    // Masked text becomes visible; anything else becomes masked.
-                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordToggleController.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    } else {
-                        textView2.setTransformationMethod(null);
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordToggleController.passwordField.setSelection(selectionEnd);
-                    }
-                    passwordToggleController.refresh();
-                    return;
-                }
                 return;
             default:
                 // Each click moves through at most one setup step: permissions first, then
@@ -190,7 +151,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         } catch (Exception e) {
                             // A lookup error counts as unresolved and moves on to the next
                             // candidate.
-                            StringUtils.logWithPrefix("Error resolving OEM intent: ", e.getMessage(), "OEMIntentUtils");
+                            Log.e("OEMIntentUtils", "Error resolving OEM intent: " + e.getMessage());
                         }
                         if (z) {
                             intent4.addFlags(268435456);

@@ -1,14 +1,39 @@
 package unnamed
 
 import android.widget.Toast
+import com.lordadex.intercom.database.UserAccount
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CallLookupContinuation(
-    private val activity: ActivityHost,
-) {
+    private val activity: CallLogFragment,
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun loadUserAccount(): Any? {
+    /** Kind 0 (ClearCallsClickListener) clears the history; any other kind reloads the list. */
+    private var kind: Byte = 1
+
+    constructor(activity: CallLogFragment, continuation: Continuation<*>?, kind: Byte) : this(activity) {
+        this.kind = kind
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind.toInt()) {
+            0 -> clearHistoryAndNotify()
+            else -> loadHistory()
+        }
+    }
+
+    // The chip filter's calls (CallTaskLambda mode 1) and the contact names, both read on IO, then
+    // shown on the caller's thread.
+    suspend fun loadHistory() {
+        val callLogs = withContext(Dispatchers.IO) { CallTaskLambda(activity, 1).invoke(this) }
+        val names = withContext(Dispatchers.IO) { loadContactMap() }
+        activity.showHistory(callLogs as List<*>, names)
+    }
+
+    suspend fun userAccount(): UserAccount? {
         return activity.getDatabase().scannerDao().getUserAccount()
     }
 
@@ -44,7 +69,7 @@ class CallLookupContinuation(
         }
         // Runs only after the IO clear has finished, so the refreshed list no longer shows the
         // cleared calls.
-        activity.refreshCallHistory()
+        activity.refreshList()
         Toast.makeText(activity.context, "Phone call history cleared", Toast.LENGTH_SHORT).show()
     }
 }

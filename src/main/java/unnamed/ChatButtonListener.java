@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.lordadex.intercom.CallActivity;
 import com.lordadex.intercom.ChatActivity;
 import com.lordadex.intercom.database.VisitorMessage;
@@ -17,6 +19,17 @@ import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 import org.webrtc.DataChannel;
@@ -43,26 +56,24 @@ public final class ChatButtonListener implements View.OnClickListener {
             switch (this.action) {
                 case (byte) 0:
                     Activity current = this.activity;
-                    String tag = ChatActivity.TAG;
                     current.finish();
                     return;
                 case (byte) 1:
                     ChatActivity chatActivity = (ChatActivity) this.activity;
-                    EditText editText = chatActivity.etInput;
+                    EditText editText = chatActivity.inputField;
                     if (editText == null) {
-                        StringUtils2.throwUninitialized("etInput");
+                        Intrinsics.throwUninitializedPropertyAccessException("etInput");
                         throw null;
                     }
-                    String trim = StringExtensions.trim(editText.getText().toString()).toString();
+                    String trim = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
                     // Input that is empty after trimming sends nothing and leaves the field as it
                     // is.
                     if (trim.length() > 0) {
                         long currentTimeMillis = System.currentTimeMillis();
-                        RandomSource defaultRandom = RandomProvider.DEFAULT;
                         // The id is the send time in ms plus a random 1000–9999 suffix, e.g.
                         // "msg_1234_5678". It is the same id in the JSON payload and in the
                         // VisitorMessage.
-                        String messageUuid = "msg_" + currentTimeMillis + "_" + ActivityUtils.randomInt(new NumberRange(1000, 9999, 1));
+                        String messageUuid = "msg_" + currentTimeMillis + "_" + RangesKt.random(new IntRange(1000, 9999), Random.Default);
                         // The key is built from chatActivity.draftText. The receiver must use the
                         // same key to decrypt.
                         SecretKeySpec secretKey = FlowBuilders.toSecretKey(chatActivity.draftText);
@@ -76,7 +87,7 @@ public final class ChatButtonListener implements View.OnClickListener {
                             // Mode 1 is Cipher.ENCRYPT_MODE. The 128-bit authentication tag is
                             // appended to the ciphertext.
                             instance.init(1, secretKey, new GCMParameterSpec(128, iv));
-                            byte[] bytes = trim.getBytes(CharsetConstants.UTF_8);
+                            byte[] bytes = trim.getBytes(Charsets.UTF_8);
                             bytes.getClass();
                             byte[] cipherText = instance.doFinal(bytes);
                             // The wire format is the IV followed by ciphertext plus tag. For
@@ -90,15 +101,15 @@ public final class ChatButtonListener implements View.OnClickListener {
                             // send, and the input is not cleared.
                             return;
                         }
-                        CallManager callManager = CallManager.promptOpts.getCallManager(chatActivity);
+                        CallManager callManager = CallManager.Companion.getInstance(chatActivity);
                         // The P2P data channel is tried only during a connected call.
-                        if (callManager.callState.getState() == CallState.CONNECTED) {
+                        if (callManager.getCallState().getValue() == CallState.CONNECTED) {
                             connected = 1;
                         } else {
                             connected = 0;
                         }
-                        CallState2 callState2 = new CallState2();
-                        // callState2.value is assigned only on this path. Its value picks
+                        Ref.BooleanRef callState2 = new Ref.BooleanRef();
+                        // callState2.element is assigned only on this path. Its value picks
                         // "delivered" or "sending" below.
                         if (connected != 0) {
                             JSONObject jSONObject = new JSONObject();
@@ -110,12 +121,12 @@ public final class ChatButtonListener implements View.OnClickListener {
                             jSONObject.put("timestamp", currentTimeMillis);
                             String payload = jSONObject.toString();
                             payload.getClass();
-                            DataChannel dataChannel = callManager.dataChannel;
+                            DataChannel dataChannel = callManager.getDataChannel();
                             if (dataChannel == null) {
                                 sent = false;
                             } else if (dataChannel.state() == DataChannel.State.OPEN) {
                                 try {
-                                    byte[] bytes2 = payload.getBytes(CharsetConstants.UTF_8);
+                                    byte[] bytes2 = payload.getBytes(Charsets.UTF_8);
                                     bytes2.getClass();
                                     // binary=false sends the JSON as a text frame.
                                     dataChannel.send(new DataChannel.Buffer(ByteBuffer.wrap(bytes2), false));
@@ -128,14 +139,13 @@ public final class ChatButtonListener implements View.OnClickListener {
                             } else {
                                 sent = false;
                             }
-                            callState2.value = sent;
+                            callState2.element = sent;
                         }
-                        DispatcherBase defaultDispatcher = DispatcherProvider.DEFAULT;
                         // The VisitorMessage holds the plain text. Only outputText, the
                         // ciphertext, goes to the network. Status is "delivered" if the P2P send
                         // succeeded, otherwise "sending".
-                        TodoFactory.launch(LifecycleScopes.getLifecycleScope(chatActivity), DispatcherLoader.dispatcher, new SendRestMessage(chatActivity, new VisitorMessage(messageUuid, chatActivity.peerId, chatActivity.messageText, chatActivity.lastSentText, chatActivity.peerId, trim, null, currentTimeMillis, false, true, callState2.value ? "delivered" : "sending", 64, null), callState2, outputText, messageUuid, currentTimeMillis, null), 2);
-                        EditText editText2 = chatActivity.etInput;
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SendRestMessage(chatActivity, new VisitorMessage(messageUuid, chatActivity.peerId, chatActivity.messageText, chatActivity.lastSentText, chatActivity.peerId, trim, "text", currentTimeMillis, false, true, callState2.element ? "delivered" : "sending"), callState2, outputText, messageUuid, currentTimeMillis, null));
+                        EditText editText2 = chatActivity.inputField;
                         if (editText2 != null) {
                             // The input is cleared and send disabled only after the message has
                             // been handed to the launched task.
@@ -143,13 +153,12 @@ public final class ChatButtonListener implements View.OnClickListener {
                             chatActivity.setSendEnabled(false);
                             return;
                         }
-                        StringUtils2.throwUninitialized("etInput");
+                        Intrinsics.throwUninitializedPropertyAccessException("etInput");
                         throw null;
                     }
                     return;
                 case (byte) 2:
                     ChatActivity chatActivity2 = (ChatActivity) this.activity;
-                    String tag2 = ChatActivity.TAG;
                     // The call screen is opened as outgoing, with the peer's id and name.
                     Intent intent = new Intent(chatActivity2, CallActivity.class);
                     intent.putExtra("CALLER_PEER_ID", chatActivity2.peerId);
@@ -160,7 +169,6 @@ public final class ChatButtonListener implements View.OnClickListener {
                     return;
                 default:
                     ChatActivity chatActivity3 = (ChatActivity) this.activity;
-                    String tag3 = ChatActivity.TAG;
                     Intent intent2 = new Intent(chatActivity3, CallActivity.class);
                     intent2.putExtra("CALLER_PEER_ID", chatActivity3.peerId);
                     intent2.putExtra("CALLER_NAME", chatActivity3.peerName);

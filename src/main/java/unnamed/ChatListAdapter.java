@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordadex.intercom.R$color;
-import com.lordadex.intercom.R$layout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordadex.intercom.R;
 import com.lordadex.intercom.database.CallLog;
 import com.lordadex.intercom.database.Contact;
 import com.lordadex.intercom.database.VisitorMessage;
@@ -19,15 +21,23 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * One adapter serves three lists chosen by kind: 0 contacts, 1 call history, and any other value
  * visitor messages. items must hold the matching element type, or binding throws
  * ClassCastException.
  */
-public final class ChatListAdapter extends RecyclerAdapterBase {
+public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final byte kind;
     public final Function1 onActionClick;
-    public final Callback onMessageClick;
+    public final Function onMessageClick;
     /**
      * Read as a Map only when binding history and message rows. It starts empty for those two
      * kinds.
@@ -36,23 +46,23 @@ public final class ChatListAdapter extends RecyclerAdapterBase {
     /**
      * Starts empty, so the item count is zero until data is set.
      */
-    public List items = EmptyLists.EMPTY;
+    public List items = CollectionsKt.emptyList();
 
     public ChatListAdapter(MessageActionHandler onMessageClick, MessageActionHandler onActionClick) {
         this.kind = 2;
-        this.peerNamesMap = EmptyCollections.EMPTY;
+        this.peerNamesMap = MapsKt.emptyMap();
         this.onMessageClick = onMessageClick;
         this.onActionClick = onActionClick;
     }
 
-    public ChatListAdapter(HistoryActionHandler onMessageClick, Function1 onActionClick) {
+    public ChatListAdapter(Function2 onMessageClick, Function1 onActionClick) {
         this.kind = 1;
-        this.peerNamesMap = EmptyCollections.EMPTY;
+        this.peerNamesMap = MapsKt.emptyMap();
         this.onMessageClick = onMessageClick;
         this.onActionClick = onActionClick;
     }
 
-    public ChatListAdapter(ContactLookup peerNamesMap, ContactActionHandler onMessageClick, ContactActionHandler onActionClick) {
+    public ChatListAdapter(Function2 peerNamesMap, Function1 onMessageClick, Function1 onActionClick) {
         this.kind = 0;
         this.peerNamesMap = peerNamesMap;
         this.onMessageClick = onMessageClick;
@@ -73,30 +83,30 @@ public final class ChatListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.kind) {
             case 0:
                 // attachToRoot stays false because RecyclerView attaches item views itself.
-                View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.item_contact, viewGroup, false);
+                View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_contact, viewGroup, false);
                 return new ContactViewHolder(viewInflate);
             case 1:
-                View viewInflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.item_history, viewGroup, false);
+                View viewInflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history, viewGroup, false);
                 return new HistoryViewHolder(viewInflate2);
             default:
-                View viewInflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.item_message, viewGroup, false);
+                View viewInflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_message, viewGroup, false);
                 return new MessageViewHolder(viewInflate3);
         }
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         VisitorMessage visitorMessage;
         byte b = this.kind;
         String peerId = null;
         switch (b) {
             case 0:
                 ContactViewHolder contactViewHolder = (ContactViewHolder) holder;
-                ImageView callButton = contactViewHolder.callButton;
+                ImageView callButton = contactViewHolder.audioButton;
                 ImageView videoButton = contactViewHolder.videoButton;
                 View inviteButton = contactViewHolder.inviteButton;
                 TextView peerIdView = contactViewHolder.peerIdView;
@@ -104,11 +114,11 @@ public final class ChatListAdapter extends RecyclerAdapterBase {
                 contactViewHolder.nameView.setText(contact.getName());
                 // The initial is the first character of the name, upper-cased in the device
                 // locale. An empty name shows "C".
-                String upperCase = StringHelpers.take(1, contact.getName()).toUpperCase(Locale.getDefault());
+                String upperCase = StringsKt.take(contact.getName(), 1).toUpperCase(Locale.getDefault());
                 contactViewHolder.initialView.setText(upperCase.length() == 0 ? "C" : upperCase);
                 // The peer id takes priority over the mobile number, and a null mobile becomes an
                 // empty string.
-                String idString = contact.getPeerId().length() > 0 ? StringUtils.concatTwo("ID: ", contact.getPeerId()) : contact.getMobile();
+                String idString = contact.getPeerId().length() > 0 ? "ID: " + contact.getPeerId() : contact.getMobile();
                 if (idString == null) {
                     idString = "";
                 }
@@ -143,10 +153,10 @@ public final class ChatListAdapter extends RecyclerAdapterBase {
                 // the same without a "cally_" prefix, then the phone's digits only. For example, "
                 // CALLY_ab12 " tries "cally_ab12" and then "ab12", and "+1 (555) 010" gives
                 // "1555010".
-                String peerIdTrim = StringHelpers.trim(callLog.getRemotePeerId()).toString();
+                String peerIdTrim = StringsKt.trim((CharSequence) callLog.getRemotePeerId()).toString();
                 String peerKey = peerIdTrim.toLowerCase(Locale.ROOT);
-                String withoutPrefix = StringHelpers.removePrefix(peerKey, "cally_");
-                String strTrim = StringHelpers.trim(callLog.getRemotePhone()).toString();
+                String withoutPrefix = StringsKt.removePrefix(peerKey, "cally_");
+                String strTrim = StringsKt.trim((CharSequence) callLog.getRemotePhone()).toString();
                 StringBuilder sb = new StringBuilder();
                 int length = strTrim.length();
                 int index = 0;
@@ -174,13 +184,13 @@ public final class ChatListAdapter extends RecyclerAdapterBase {
                 if (nameMissing) {
                     // A stored name of "Visitor" counts as no name. The fallback is then "Visitor
                     // (peerId)", or plain "Visitor" when there is no peer id.
-                    if (callLog.getRemoteName().length() > 0 && !Equality.areEqual(callLog.getRemoteName(), "Visitor")) {
+                    if (callLog.getRemoteName().length() > 0 && !Intrinsics.areEqual(callLog.getRemoteName(), "Visitor")) {
                         resolvedName = callLog.getRemoteName();
                     } else {
-                        resolvedName = callLog.getRemotePeerId().length() > 0 ? StringUtils.concatThree("Visitor (", callLog.getRemotePeerId(), ")") : "Visitor";
+                        resolvedName = callLog.getRemotePeerId().length() > 0 ? "Visitor (" + callLog.getRemotePeerId() + ")" : "Visitor";
                     }
                 }
-                historyViewHolder.nameView.setText(StringHelpers.trim(resolvedName).toString());
+                historyViewHolder.nameView.setText(StringsKt.trim((CharSequence) resolvedName).toString());
                 if (callLog.getRemotePurpose().length() > 0) {
                     purposeView.setText("Purpose: " + callLog.getRemotePurpose());
                     purposeView.setVisibility(0);
@@ -222,38 +232,38 @@ public final class ChatListAdapter extends RecyclerAdapterBase {
                 if (iHashCode == -1073880421) {
                     if (direction.equals("missed")) {
                         directionIcon.setImageResource(android.R.drawable.sym_call_missed);
-                        directionIcon.setColorFilter(ColorCompat.getColor(context, R$color.apple_red));
+                        directionIcon.setColorFilter(ContextCompat.getColor(context, R.color.apple_red));
                         statusView.setText("Missed " + callType);
-                        statusView.setTextColor(ColorCompat.getColor(context, R$color.apple_red));
+                        statusView.setTextColor(ContextCompat.getColor(context, R.color.apple_red));
                     } else {
                         directionIcon.setImageResource(android.R.drawable.sym_call_incoming);
-                        directionIcon.setColorFilter(ColorCompat.getColor(context, R$color.text_muted));
+                        directionIcon.setColorFilter(ContextCompat.getColor(context, R.color.text_muted));
                         statusView.setText(callType + " Call • " + durationText);
-                        statusView.setTextColor(ColorCompat.getColor(context, R$color.text_muted));
+                        statusView.setTextColor(ContextCompat.getColor(context, R.color.text_muted));
                     }
                 } else if (iHashCode == 61682540) {
                     if (direction.equals("outgoing")) {
                         directionIcon.setImageResource(android.R.drawable.sym_call_outgoing);
-                        directionIcon.setColorFilter(ColorCompat.getColor(context, R$color.apple_blue));
+                        directionIcon.setColorFilter(ContextCompat.getColor(context, R.color.apple_blue));
                         statusView.setText("Outgoing " + callType + " • " + durationText);
-                        statusView.setTextColor(ColorCompat.getColor(context, R$color.text_muted));
+                        statusView.setTextColor(ContextCompat.getColor(context, R.color.text_muted));
                     } else {
                         directionIcon.setImageResource(android.R.drawable.sym_call_incoming);
-                        directionIcon.setColorFilter(ColorCompat.getColor(context, R$color.text_muted));
+                        directionIcon.setColorFilter(ContextCompat.getColor(context, R.color.text_muted));
                         statusView.setText(callType + " Call • " + durationText);
-                        statusView.setTextColor(ColorCompat.getColor(context, R$color.text_muted));
+                        statusView.setTextColor(ContextCompat.getColor(context, R.color.text_muted));
                     }
                 } else if (iHashCode != 92796966 || !direction.equals("incoming")) {
                     directionIcon.setImageResource(android.R.drawable.sym_call_incoming);
-                    directionIcon.setColorFilter(ColorCompat.getColor(context, R$color.text_muted));
+                    directionIcon.setColorFilter(ContextCompat.getColor(context, R.color.text_muted));
                     statusView.setText(callType + " Call • " + durationText);
-                    statusView.setTextColor(ColorCompat.getColor(context, R$color.text_muted));
+                    statusView.setTextColor(ContextCompat.getColor(context, R.color.text_muted));
                 } else {
                     directionIcon.setImageResource(android.R.drawable.sym_call_incoming);
                     // Only received calls get a green icon tint; the status text stays muted.
-                    directionIcon.setColorFilter(ColorCompat.getColor(context, R$color.apple_green));
+                    directionIcon.setColorFilter(ContextCompat.getColor(context, R.color.apple_green));
                     statusView.setText("Received " + callType + " • " + durationText);
-                    statusView.setTextColor(ColorCompat.getColor(context, R$color.text_muted));
+                    statusView.setTextColor(ContextCompat.getColor(context, R.color.text_muted));
                 }
                 // The peer id is the preferred call target, with the phone number as the fallback.
                 String remotePeerId = callLog.getRemotePeerId();
@@ -309,7 +319,7 @@ public final class ChatListAdapter extends RecyclerAdapterBase {
                     visitorMessage = currentMessage;
                     // Outgoing rows show "To: " followed by the mapped name, or the receiver peer
                     // id when there is no mapping.
-                    peerId = receiverName != null ? "To: ".concat(receiverName) : StringUtils.concatTwo("To: ", currentMessage.getReceiverPeerId());
+                    peerId = receiverName != null ? "To: ".concat(receiverName) : "To: " + currentMessage.getReceiverPeerId();
                 }
                 messageViewHolder.senderView.setText(peerId);
                 messageViewHolder.contentView.setText(visitorMessage.getContent());
@@ -317,11 +327,11 @@ public final class ChatListAdapter extends RecyclerAdapterBase {
                 String messageType = visitorMessage.getMessageType();
                 // The message type selects the label. Unknown types fall back to an incoming or
                 // sent label.
-                if (Equality.areEqual(messageType, "gate_request")) {
+                if (Intrinsics.areEqual(messageType, "gate_request")) {
                     typeView.setText("Gate Access Request");
                     typeView.setTextColor(-15681151);
                 } else {
-                    if (Equality.areEqual(messageType, "delivery")) {
+                    if (Intrinsics.areEqual(messageType, "delivery")) {
                         typeView.setText("Delivery Note");
                         typeView.setTextColor(-680437);
                     } else {
@@ -332,7 +342,7 @@ public final class ChatListAdapter extends RecyclerAdapterBase {
                 // The byte tells the shared listener which control was tapped.
                 messageViewHolder.itemView.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 0));
                 messageViewHolder.replyButton.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 1));
-                messageViewHolder.deleteButton.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 2));
+                messageViewHolder.callButton.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 2));
                 return;
         }
     }

@@ -2,23 +2,21 @@ package unnamed
 
 import android.widget.TextView
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import com.lordadex.intercom.CallActivity
+import com.lordadex.intercom.database.AppDatabase
 import com.lordadex.intercom.database.Contact
 import com.lordadex.intercom.network.ApiClient
 import com.lordadex.intercom.network.GateUnlockRequest
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.coroutineContext
-import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asContextElement
 import kotlinx.coroutines.withContext
 
 suspend fun unlockGate(activity: CallActivity, gateId: String, userId: String, gateName: String) {
     try {
-        val response = ApiClient.apiService.unlockGate(
-            GateUnlockRequest(gateId = gateId, userId = userId)
+        val response = ApiClient.INSTANCE.apiService.unlockGate(
+            GateUnlockRequest(targetPeerId = userId, gateId = gateId)
         )
         // A null body counts as failure; both the HTTP status and the body's success flag must
         // pass.
@@ -38,7 +36,7 @@ suspend fun addContact(fragment: ContactsFragment, peerId: String, name: String,
     val isAppUser = !(peerId.all { it.isDigit() } && peerId.length >= 10)
     // "5551234567" gives isAppUser false, while "cally_7", "12345" and an empty id give true.
     fragment.getDatabase().scannerDao().insertContact(
-        Contact(peerId, name, mobile, isFavorite = false, isAppUser = isAppUser)
+        Contact(peerId, name, mobile, hasMobileApp = isAppUser)
     )
 }
 
@@ -52,16 +50,32 @@ suspend fun showLabel(peerId: String, nameText: TextView, storeName: (String) ->
     nameText.text = name
 }
 
-// Runs the block on the current dispatcher inside a transaction context and hands its result to the waiting continuation.
-suspend fun resumeWithTransaction(
-    database: TransactionalDatabase,
-    continuation: Continuation<Any?>,
-    transactionBlock: suspend CoroutineScope.() -> Any?,
-) {
-    // Throws if the current context has no dispatcher.
-    val dispatcher = coroutineContext[ContinuationInterceptor]!!
-    val transactionContext = dispatcher + TransactionContextElement(dispatcher)
-    val context = transactionContext + database.suspendingTransactionContext.asContextElement(transactionContext)
-    // If the block throws, the exception leaves this function and the continuation is not resumed.
-    continuation.resume(withContext(context, transactionBlock))
+/**
+ * Saves the contact of an add-contact dialog (name, intercom id, phone). The Contacts tab keeps it
+ * on the device; the Dashboard and History tabs also send it to the server (ContactSyncTask).
+ */
+suspend fun saveContactRecord(fragment: Any?, name: String, peerId: String, phone: String) {
+    when (fragment) {
+        is ContactsFragment -> addContact(fragment, peerId, name, phone)
+        is DashboardFragment -> ContactSyncTask(peerId, fragment, name, phone, 0).run()
+        else -> ContactSyncTask(peerId, fragment as CallLogFragment, name, phone, 1).run()
+    }
+}
+
+/**
+ * The purpose dialogs' name lookup (ContactsFragment, CallLogFragment): the saved contact name for
+ * peerId, else peerId itself, stored in nameHolder and shown in nameText.
+ */
+class NameLookupContinuation(
+    private val nameHolder: SerializableHolder,
+    private val peerId: String,
+    private val nameText: TextView,
+    private val fragment: Fragment,
+    continuation: Continuation<*>?,
+    kind: Byte,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val dao = AppDatabase.getDatabase(fragment.requireContext()).scannerDao()
+        showLabel(peerId, nameText, { nameHolder.value = it }) { dao.getContactName(peerId) }
+    }
 }

@@ -2,7 +2,13 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.lordadex.intercom.database.Contact;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Any button press, since i is ignored, launches task kind 7 for this contact. The task runs in
@@ -21,6 +27,6 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         ContactsFragment contactsFragment = this.fragment;
         CallAndContactTask callAndContactTask = new CallAndContactTask(contactsFragment, this.contact, null, (byte) 7);
-        TodoFactory.launch(LifecycleScopes.getLifecycleScope(contactsFragment), null, callAndContactTask, 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, callAndContactTask);
     }
 }

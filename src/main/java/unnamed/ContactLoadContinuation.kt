@@ -1,10 +1,38 @@
 package unnamed
 
+import com.lordadex.intercom.database.Contact
 import com.lordadex.intercom.database.UserAccount
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ContactLoadContinuation(private val fragment: ContactsFragment) {
+class ContactLoadContinuation(private val fragment: ContactsFragment) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Kind 2 (ContactsFragment.loadContacts) reloads the list; kind 1 fills the group-call picker
+     * held in pickerHolder with the saved contacts.
+     */
+    private var kind: Byte = 2
+    private var pickerHolder: SerializableHolder? = null
+
+    constructor(fragment: ContactsFragment, continuation: Continuation<*>?, kind: Byte) : this(fragment) {
+        this.kind = kind
+    }
+
+    constructor(fragment: ContactsFragment, pickerHolder: SerializableHolder, continuation: Continuation<*>?, kind: Byte) : this(fragment, continuation, kind) {
+        this.pickerHolder = pickerHolder
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind.toInt()) {
+            1 -> {
+                val contacts = withContext(Dispatchers.IO) { userSavedContacts() }
+                (pickerHolder!!.value as SelectableContactAdapter).set(contacts)
+            }
+            else -> loadContacts()
+        }
+    }
 
     suspend fun loadContacts() {
         // The query runs on Dispatchers.IO, and showContacts then runs back on the caller's
@@ -13,7 +41,7 @@ class ContactLoadContinuation(private val fragment: ContactsFragment) {
         fragment.showContacts(contacts)
     }
 
-    private suspend fun allContacts(): List<AppContact> {
+    private suspend fun allContacts(): List<Contact> {
         return fragment.database.scannerDao().getAllContacts()
     }
 
@@ -24,7 +52,10 @@ class ContactLoadContinuation(private val fragment: ContactsFragment) {
         return fragment.database.scannerDao().getUserAccount()
     }
 
-    suspend fun userSavedContacts(): List<SavedContact> {
+    suspend fun userSavedContacts(): List<Contact> {
         return fragment.database.scannerDao().getUserSavedContacts()
     }
 }
+
+/** The host account for a group call started from the Contacts tab (startGroupCall). */
+suspend fun ContactsFragment.loadHostAccount(): UserAccount? = ContactLoadContinuation(this).userAccount()

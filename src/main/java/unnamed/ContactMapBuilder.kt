@@ -1,8 +1,18 @@
 package unnamed
 
 import java.util.LinkedHashMap
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-class ContactMapBuilder(private val viewModel: ChatFragment, private val state: Byte) {
+class ContactMapBuilder(private val viewModel: ChatFragment, private val state: Byte) : suspend (CoroutineScope) -> Unit {
+    constructor(viewModel: ChatFragment, continuation: Continuation<*>?, state: Byte) : this(viewModel, state)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
+
     suspend fun run(): Any? {
         return when (state.toInt()) {
             0 -> viewModel.database.value.scannerDao().getUserAccount()
@@ -30,6 +40,13 @@ class ContactMapBuilder(private val viewModel: ChatFragment, private val state: 
                 names
             }
             2 -> viewModel.database.value.scannerDao().getAllMessages()
+            // Kind 3 is the Messages tab's load (ChatFragment.loadMessages): the name map and the
+            // messages on IO, then shown on the caller's thread.
+            3 -> {
+                val names = withContext(Dispatchers.IO) { ContactMapBuilder(viewModel, 1).run() }
+                val messages = withContext(Dispatchers.IO) { ContactMapBuilder(viewModel, 2).run() }
+                viewModel.showMessages(messages as List<*>, names as Map<*, *>)
+            }
             else -> viewModel.database.value.scannerDao().getUserAccount()
         }
     }

@@ -24,29 +24,28 @@ class ContactSyncTask(
         
         // Validate phone format (at least 10 characters, all digits)
         val cleanPhone = phone
-        // Spaces or a leading "+" fail this check, so the contact is marked unsaved.
+        // Spaces or a leading "+" fail this check, so the id counts as an app user (hasMobileApp).
         val isPhoneValid = cleanPhone.length >= 10 && cleanPhone.all { it.isDigit() }
         
         // Insert as Contact entity type
         val contactEntity = Contact(
-            phone = phone,
+            peerId = phone,
             name = contactName,
-            email = email,
-            isFavorite = false,
-            isUnsaved = !isPhoneValid
+            mobile = email,
+            hasMobileApp = !isPhoneValid
         )
         dao.insertContact(contactEntity)
         
         // Attempt server sync
         try {
             val dto = ContactSyncDto(
-                phone = phone,
+                peerId = phone,
                 name = contactName,
-                email = email,
-                groupName = "My Contacts"
+                mobile = email,
+                category = "My Contacts"
             )
             // The response is not checked. Only thrown exceptions are swallowed.
-            ApiClient.apiService.syncContactsToMainServer(
+            ApiClient.INSTANCE.apiService.syncContactsToMainServer(
                 SyncContactsRequest(contacts = listOf(dto))
             )
         } catch (e: Exception) {

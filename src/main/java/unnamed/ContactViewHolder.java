@@ -4,13 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lordadex.intercom.R;
 
 /**
  * Holds the views of one contact row, found once when the holder is created. The casts fail if the
  * layout uses other view types.
  */
-public final class ContactViewHolder extends ItemViewHolder {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public final TextView initialView;
     public final View inviteButton;
     public final TextView nameView;

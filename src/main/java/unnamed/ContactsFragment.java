@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,11 +24,18 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Lists contacts with a search field and loads them again on creation and on every resume.
  */
 public final class ContactsFragment extends Fragment {
-   public final LazyValue database$delegate = new LazyValue(new LazyInitializer(this, (byte)3));
+   public final Lazy database$delegate = LazyKt.lazy(new LazyInitializer(this, (byte)3));
    public RecyclerView recyclerView;
    public LinearLayout emptyLayout;
    public TextInputEditText searchEditText;
@@ -39,14 +47,19 @@ public final class ContactsFragment extends Fragment {
 
    public final void loadContacts() {
       // The load is launched in the scope for this fragment rather than run on the calling thread.
-      KotlinUtils.launch(LifecycleScopes.getScope(this), null, new ContactLoadContinuation(this, null, (byte)2), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactLoadContinuation(this, null, (byte)2));
+   }
+
+   public final void showCallPurposeDialog(String contactId, String contactName, String chatRoomId, String receiverSecret) {
+      showCallPurposeDialog(this, contactId, contactName, chatRoomId, receiverSecret, (byte)2);
    }
 
    /**
-    * Shows the purpose picker before a call; the call itself starts from the confirm listener.
+    * Shows the purpose picker before a call; the call itself starts from the confirm listener,
+    * whose kind is the host's (2 here, 5 for the History tab).
     */
-   public final void showCallPurposeDialog(String contactId, String contactName, String chatRoomId, String receiverSecret) {
-      Dialog dialog = new Dialog(this.requireContext());
+   public static void showCallPurposeDialog(Fragment host, String contactId, String contactName, String chatRoomId, String receiverSecret, byte action) {
+      Dialog dialog = new Dialog(host.requireContext());
       // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
       dialog.requestWindowFeature(1);
       dialog.setContentView(R.layout.dialog_select_purpose);
@@ -84,14 +97,22 @@ public final class ContactsFragment extends Fragment {
       localName.value = contactName.equals(contactId) ? "" : contactName;
       // The name is unknown locally, so look it up in the background.
       if (((CharSequence)localName.value).length() == 0) {
-         KotlinUtils.launch(LifecycleScopes.getScope(this), null, new NameLookupContinuation(localName, contactId, tvPurposeTargetName, this, null, (byte)2), 3);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NameLookupContinuation(localName, contactId, tvPurposeTargetName, host, null, (byte)2));
       }
 
       cgPurposeSelect.setOnCheckedStateChangeListener(new PurposeChipListener(selectedPurpose, etCustomPurpose, (byte)0));
-      btnConfirmCall.setOnClickListener(new ClickActionListener(selectedPurpose, etCustomPurpose, this, dialog,
-         contactId, chatRoomId, receiverSecret, localName, (byte)2
+      btnConfirmCall.setOnClickListener(new ClickActionListener(selectedPurpose, etCustomPurpose, host, dialog,
+         contactId, chatRoomId, receiverSecret, localName, action
       ));
       dialog.show();
+   }
+
+   /**
+    * The purpose dialog's confirm listener (ClickActionListener) calls this when no purpose is
+    * chosen: the dialog is shown again.
+    */
+   public final void proceed(String contactId, String contactName, String callType, String phone) {
+      this.showCallPurposeDialog(contactId, contactName, callType, phone);
    }
 
    public final void showContacts(List contacts) {
@@ -101,14 +122,14 @@ public final class ContactsFragment extends Fragment {
          if (emptyView == null) {
             // throwUninitialized reports the missing view by name, and the following throw null
             // ends the branch.
-            StringUtils2.throwUninitialized("llEmpty");
+            Intrinsics.throwUninitializedPropertyAccessException("llEmpty");
             throw null;
          }
 
          emptyView.setVisibility(0);
          RecyclerView list = this.recyclerView;
          if (list == null) {
-            StringUtils2.throwUninitialized("rvContacts");
+            Intrinsics.throwUninitializedPropertyAccessException("rvContacts");
             throw null;
          }
 
@@ -116,27 +137,27 @@ public final class ContactsFragment extends Fragment {
       } else {
          LinearLayout emptyView = this.emptyLayout;
          if (emptyView == null) {
-            StringUtils2.throwUninitialized("llEmpty");
+            Intrinsics.throwUninitializedPropertyAccessException("llEmpty");
             throw null;
          }
 
          emptyView.setVisibility(8);
          RecyclerView list = this.recyclerView;
          if (list == null) {
-            StringUtils2.throwUninitialized("rvContacts");
+            Intrinsics.throwUninitializedPropertyAccessException("rvContacts");
             throw null;
          }
 
          list.setVisibility(0);
          ChatListAdapter listAdapter = this.adapter;
          if (listAdapter == null) {
-            StringUtils2.throwUninitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
          }
 
          // The adapter keeps this list itself, so later changes to it show up in the adapter.
          listAdapter.items = contacts;
-         listAdapter.notifyItemsChanged();
+         listAdapter.notifyDataSetChanged();
       }
    }
 
@@ -148,12 +169,12 @@ public final class ContactsFragment extends Fragment {
       this.searchEditText = (TextInputEditText)v.findViewById(R.id.etSearchContacts);
       RecyclerView list = this.recyclerView;
       if (list == null) {
-         StringUtils2.throwUninitialized("rvContacts");
+         Intrinsics.throwUninitializedPropertyAccessException("rvContacts");
          throw null;
       }
 
       this.getContext();
-      list.setLayoutManager(new LinearLayoutManager());
+      list.setLayoutManager(new LinearLayoutManager(this.getContext()));
       ContactItemCallback itemCallback = new ContactItemCallback(this, (byte)0);
       ContactItemAction firstAction = new ContactItemAction(this, (byte)0);
       ContactItemAction secondAction = new ContactItemAction(this, (byte)1);
@@ -161,7 +182,7 @@ public final class ContactsFragment extends Fragment {
       this.adapter = chatListAdapter;
       list = this.recyclerView;
       if (list == null) {
-         StringUtils2.throwUninitialized("rvContacts");
+         Intrinsics.throwUninitializedPropertyAccessException("rvContacts");
          throw null;
       }
 
@@ -175,7 +196,7 @@ public final class ContactsFragment extends Fragment {
 
       TextView search = this.searchEditText;
       if (search == null) {
-         StringUtils2.throwUninitialized("etSearch");
+         Intrinsics.throwUninitializedPropertyAccessException("etSearch");
          throw null;
       }
 

@@ -9,11 +9,25 @@ import com.lordadex.intercom.database.UserAccount
 import com.lordadex.intercom.network.ApiClient
 import com.lordadex.intercom.network.CallRequest
 import com.lordadex.intercom.network.MessageRequest
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.UUID
 
-class IntercomCallLauncher {
+class IntercomCallLauncher() : suspend (CoroutineScope) -> Unit {
+
+    /** Set by the send-message constructor; the launch runs it. */
+    private var pendingSend: (suspend () -> Unit)? = null
+
+    /** The Messages tab's send (SendMessageClickListener): sendMessage with these values. */
+    constructor(recipient: String, body: String, dialog: Dialog, fragment: ChatFragment, continuation: Continuation<*>?) : this() {
+        pendingSend = { sendMessage(fragment, recipient, body, dialog) }
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        pendingSend?.invoke()
+    }
 
     suspend fun startCallFromContacts(
         fragment: ContactsFragment,
@@ -84,14 +98,14 @@ class IntercomCallLauncher {
         val finalPurpose = purpose.ifEmpty { "Intercom Call" }
 
         val request = CallRequest(
-            callee_peer_id = recipientId,
-            caller_name = callerName,
-            caller_peer_id = callerPeerId,
-            call_type = callType,
+            targetPeerId = recipientId,
+            guestName = callerName,
+            guestPeerId = callerPeerId,
+            callType = callType,
             purpose = finalPurpose
         )
 
-        val response = ApiClient.apiService.initiateCall(request)
+        val response = ApiClient.INSTANCE.apiService.initiateCall(request)
 
         // Both the HTTP status and the body's success flag must hold. That check also means the
         // body is non-null on the next line.
@@ -104,7 +118,7 @@ class IntercomCallLauncher {
             // TURN servers are applied before the activity starts, and only when the server
             // returned them.
             body.data?.iceServers?.let { servers ->
-                val iceStore = IceServerStoreProvider.get(fragment.requireContext())
+                val iceStore = CallManager.getInstance(fragment.requireContext())
                 iceStore.applyTurnServers(servers)
             }
 
@@ -136,23 +150,23 @@ class IntercomCallLauncher {
     ) {
         try {
             val userAccount = withContext(Dispatchers.IO) {
-                ContactMapBuilder(fragment).userAccount()
+                ContactMapBuilder(fragment, 0).run() as UserAccount?
             }
             // Without an account, the sender id is "me".
             val senderPeerId = userAccount?.peerId ?: "me"
 
             val msgRequest = MessageRequest(
-                sender_peer_id = senderPeerId,
-                receiver_peer_id = callerId,
-                text = callerName,
-                msg_type = "text"
+                senderPeerId = senderPeerId,
+                receiverPeerId = callerId,
+                content = callerName,
+                messageType = "text"
             )
             // Only a thrown exception skips the steps below. Any returned response leads to
             // saving.
-            ApiClient.apiService.sendMessage(msgRequest)
+            ApiClient.INSTANCE.apiService.sendMessage(msgRequest)
 
             withContext(Dispatchers.IO) {
-                SentMessageSaver(fragment, callerId, senderPeerId, userAccount, callerName).save()
+                SaveContactAction(3, fragment, userAccount, callerId, senderPeerId, callerName).run()
             }
             // The dialog closes and messages reload only after the local save finishes.
             dialog.dismiss()
@@ -160,6 +174,29 @@ class IntercomCallLauncher {
             Toast.makeText(fragment.context, "Message sent successfully!", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             Toast.makeText(fragment.context, "Error: ${e.message}", Toast.LENGTH_SHORT).show()
+        }
+    }
+}
+
+/**
+ * The purpose dialogs' call (ClickActionListener): kind 0 from the Contacts tab
+ * (startCallFromContacts), any other kind from the History tab (startCallFromCallLog). The five
+ * strings are passed on in order.
+ */
+class PurposeTask(
+    private val fragment: Fragment,
+    private val first: String,
+    private val second: String,
+    private val third: String,
+    private val fourth: String,
+    private val fifth: String,
+    continuation: Continuation<*>?,
+    private val kind: Byte
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind.toInt()) {
+            0 -> IntercomCallLauncher().startCallFromContacts(fragment as ContactsFragment, first, second, third, fourth, fifth)
+            else -> IntercomCallLauncher().startCallFromCallLog(fragment as CallLogFragment, first, second, third, fourth, fifth)
         }
     }
 }

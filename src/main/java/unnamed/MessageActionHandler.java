@@ -4,8 +4,16 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.lordadex.intercom.ChatActivity;
 import com.lordadex.intercom.database.VisitorMessage;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One callback type for two message actions, chosen by variant: 0 opens the chat screen for the
@@ -51,7 +59,7 @@ public final class MessageActionHandler implements Function1 {
                 if (senderPeerId2.length() == 0) {
                     return unit;
                 }
-                CoroutineLaunchers.launch(LifecycleScopes.scopeOf(chatFragment), null, new IntercomSuspendTask(chatFragment, senderName2, senderPeerId2, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomSuspendTask(chatFragment, senderName2, senderPeerId2, null));
                 return unit;
         }
     }

@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordadex.intercom.R;
 import com.lordadex.intercom.database.VisitorMessage;
@@ -10,8 +14,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public final class MessageListAdapter extends RecyclerAdapterBase {
-    public List messages = EmptyItemList.INSTANCE;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+public final class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List messages = CollectionsKt.emptyList();
     public final String currentUserId;
 
     public MessageListAdapter(String currentUserId) {
@@ -27,12 +34,12 @@ public final class MessageListAdapter extends RecyclerAdapterBase {
     public final int getItemViewType(int position) {
         VisitorMessage message = (VisitorMessage) messages.get(position);
         // Peer ids are compared trimmed, lower-cased and without their id prefix.
-        String trimmedUserId = StringTrimUtils.trim(this.currentUserId).toString();
+        String trimmedUserId = StringsKt.trim((CharSequence) this.currentUserId).toString();
         Locale locale = Locale.ROOT;
         String lowerUserId = trimmedUserId.toLowerCase(locale);
-        String ownId = StringTrimUtils.removePrefix(lowerUserId, "cally_");
-        String lowerSenderId = StringTrimUtils.trim(message.getSenderPeerId()).toString().toLowerCase(locale);
-        String senderId = StringTrimUtils.removePrefix(lowerSenderId, "cally_");
+        String ownId = StringsKt.removePrefix(lowerUserId, "cally_");
+        String lowerSenderId = StringsKt.trim((CharSequence) message.getSenderPeerId()).toString().toLowerCase(locale);
+        String senderId = StringsKt.removePrefix(lowerSenderId, "cally_");
         if (message.isIncoming() && !ownId.equals(senderId)) {
             // received message
             return 2;
@@ -41,10 +48,20 @@ public final class MessageListAdapter extends RecyclerAdapterBase {
         return 1;
     }
 
+    // View type 1 (sent) gets the sent bubble, 2 (received) the received one.
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == 1) {
+            return new SentMessageViewHolder(inflater.inflate(R.layout.item_chat_bubble_sent, parent, false));
+        }
+        return new ReceivedMessageViewHolder(inflater.inflate(R.layout.item_chat_bubble_received, parent, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VisitorMessage message = (VisitorMessage) messages.get(position);
-        String time = new SimpleDateFormat("", Locale.getDefault()).format(new Date(message.getTimestamp()));
+        String time = new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date(message.getTimestamp()));
         if (holder instanceof SentMessageViewHolder) {
             SentMessageViewHolder sentHolder = (SentMessageViewHolder) holder;
             ImageView statusIcon = sentHolder.statusIcon;

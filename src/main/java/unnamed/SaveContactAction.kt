@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.widget.Toast
 import com.lordadex.intercom.database.UserAccount
 import com.lordadex.intercom.database.VisitorMessage
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,9 @@ class SaveContactAction(
     private val contactName: String,
     private val contactNumber: String,
     private val sourceTag: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * Kinds 0, 1 and 2 save a contact and then refresh that screen. Any other kind inserts a sent
@@ -55,7 +58,7 @@ class SaveContactAction(
                 saveContact(fragment, contactName, contactNumber, sourceTag)
                 val dialog = owner as Dialog
                 dialog.dismiss()
-                fragment.loadLog()
+                fragment.refreshList()
                 Toast.makeText(fragment.context, "Contact '$contactName' saved!", Toast.LENGTH_SHORT).show()
             }
             else -> {

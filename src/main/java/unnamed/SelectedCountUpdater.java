@@ -6,12 +6,15 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class SelectedCountUpdater implements Function1 {
-    public final ValueRef selectedNumbers;
+    public final SerializableHolder selectedNumbers;
     public final TextView countLabel;
     public final MaterialButton startButton;
 
-    public SelectedCountUpdater(ValueRef selectedNumbers, TextView countLabel, MaterialButton startButton) {
+    public SelectedCountUpdater(SerializableHolder selectedNumbers, TextView countLabel, MaterialButton startButton) {
         this.selectedNumbers = selectedNumbers;
         this.countLabel = countLabel;
         this.startButton = startButton;
@@ -20,7 +23,7 @@ public final class SelectedCountUpdater implements Function1 {
     @Override
     public final Object invoke(Object o) {
         Set set = (Set) o;
-        ValueRef selectedNumbers = this.selectedNumbers;
+        SerializableHolder selectedNumbers = this.selectedNumbers;
         selectedNumbers.value = set;
         TextView countLabel = this.countLabel;
         if (countLabel != null) {

@@ -4,7 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.google.android.material.textfield.TextInputEditText;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Validates the send-message dialog and launches the send in the fragment's scope. The dialog is
@@ -27,12 +34,12 @@ public final class SendMessageClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Both fields are trimmed before the check, so whitespace-only input counts as empty and
         // triggers the toast instead of a send.
-        String obj = TextHelpers.trim(String.valueOf(this.etRecipient.getText())).toString();
-        String obj2 = TextHelpers.trim(String.valueOf(this.etText.getText())).toString();
+        String obj = StringsKt.trim((CharSequence) String.valueOf(this.etRecipient.getText())).toString();
+        String obj2 = StringsKt.trim((CharSequence) String.valueOf(this.etText.getText())).toString();
         if (obj.length() == 0 || obj2.length() == 0) {
             Toast.makeText(this.fragment.getContext(), "Please fill in recipient and message content", 0).show();
         } else {
-            CoroutineBuilders.launch(LifecycleScopes.scopeOf(this.fragment), null, new IntercomCallLauncher(obj, obj2, this.dialog, this.fragment, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCallLauncher(obj, obj2, this.dialog, this.fragment, null));
         }
     }
 }

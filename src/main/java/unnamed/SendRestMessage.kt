@@ -5,39 +5,57 @@ import com.lordadex.intercom.ChatActivity
 import com.lordadex.intercom.database.VisitorMessage
 import com.lordadex.intercom.network.ApiClient
 import com.lordadex.intercom.network.SendMessageRequest
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref.BooleanRef as CallState2
+import kotlinx.coroutines.CoroutineScope
+
+/** ChatButtonListener's send: saves the message, then sends it over REST (sendRestMessage). */
+class SendRestMessage(
+    private val activity: ChatActivity,
+    private val dbMessage: VisitorMessage,
+    private val transport: CallState2,
+    private val encryptedText: String,
+    private val messageUuid: String,
+    private val timestamp: Long,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        sendRestMessage(activity, dbMessage, transport, encryptedText, messageUuid, timestamp)
+    }
+}
 
 private suspend fun sendRestMessage(
     activity: ChatActivity,
     dbMessage: VisitorMessage,
     transport: CallState2,
-    targetPeerId: String,
-    messageText: String,
+    encryptedText: String,
+    messageUuid: String,
     timestamp: Long
 ) {
     // Save locally before sending
     activity.database.scannerDao().insertOrUpdateMessage(dbMessage)
     
     // Messages already marked sent are still saved locally but not sent again.
-    if (transport.isSent) return
+    if (transport.element) return
     
     // Send via REST
     try {
         val request = SendMessageRequest(
-            senderPeerId = activity.peerId,
-            recipientPeerId = targetPeerId,
-            messageId = messageText,
+            targetPeerId = activity.peerId,
+            messageText = encryptedText,
+            messageUuid = messageUuid,
             timestamp = timestamp
         )
-        val response = ApiClient.apiService.sendRestMessage(request)
+        val response = ApiClient.INSTANCE.apiService.sendRestMessage(request)
         // Both an HTTP success and success == true in the body are required; a missing body counts
         // as failed.
         if (response.isSuccessful && response.body()?.success == true) {
-            activity.database.scannerDao().updateMessageStatus(messageText, "sent")
+            activity.database.scannerDao().updateMessageStatus(messageUuid, "sent")
         } else {
-            activity.database.scannerDao().updateMessageStatus(messageText, "failed")
+            activity.database.scannerDao().updateMessageStatus(messageUuid, "failed")
         }
     } catch (e: Exception) {
         Log.e("ChatActivity", "REST message transport failed", e)
-        activity.database.scannerDao().updateMessageStatus(messageText, "failed")
+        activity.database.scannerDao().updateMessageStatus(messageUuid, "failed")
     }
 }

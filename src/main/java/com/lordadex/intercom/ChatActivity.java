@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,21 +20,21 @@ import com.lordadex.intercom.database.AppDatabase;
 
 import java.util.Locale;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.ActivityLazyFactory;
 import unnamed.ChatButtonListener;
 import unnamed.ChatSetupCoroutine;
-import unnamed.CharMatcher;
-import unnamed.CoroutineLauncher;
-import unnamed.Default;
-import unnamed.Dispatcher;
-import unnamed.EdgeToEdgeHelper;
 import unnamed.InputTextWatcher;
-import unnamed.LazyValue;
 import unnamed.MessageListAdapter;
-import unnamed.StringUtils2;
 import unnamed.TaskRunnable3;
-import unnamed.nz0;
-import unnamed.zu;
 
 /**
  * Chat screen for a single peer. The peer comes from intent extras, and the screen closes at once
@@ -46,7 +48,7 @@ public final class ChatActivity extends AppCompatActivity {
      * keeps its own value. It is volatile so other threads read the latest write.
      */
     public static volatile String currentChatPeerId;
-    public final LazyValue databaseLazy;
+    public final Lazy databaseLazy;
     public String peerId;
     public String peerName;
     public MessageListAdapter messageAdapter;
@@ -64,7 +66,7 @@ public final class ChatActivity extends AppCompatActivity {
 
     public ChatActivity() {
         ActivityLazyFactory databaseFactory = new ActivityLazyFactory(this, (byte) 1);
-        this.databaseLazy = new LazyValue(databaseFactory);
+        this.databaseLazy = LazyKt.lazy(databaseFactory);
         this.peerId = "";
         this.peerName = "";
         this.messageText = "";
@@ -88,11 +90,19 @@ public final class ChatActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * setSendEnabled under the name the typing runnable (TaskRunnable3 kind 5, posted by
+     * InputTextWatcher) calls it by, with false once typing has stopped.
+     */
+    public final void refreshChat(boolean z10) {
+        setSendEnabled(z10);
+    }
+
     @Override
     public final void onCreate(Bundle bundle) {
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         super.onCreate(bundle);
-        setContentView(R$layout.activity_chat);
+        setContentView(R.layout.activity_chat);
         // TARGET_* extras take precedence over CALLER_* extras. If both are missing, the id
         // becomes "" and the name becomes "Intercom User".
         String stringExtra = getIntent().getStringExtra("TARGET_PEER_ID");
@@ -118,24 +128,24 @@ public final class ChatActivity extends AppCompatActivity {
             finish();
             return;
         }
-        View viewFindViewById = findViewById(R$id.rvChatMessages);
+        View viewFindViewById = findViewById(R.id.rvChatMessages);
         // getClass() throws right here if the layout lacks this view, instead of failing later at
         // first use.
         viewFindViewById.getClass();
         this.rvMessages = (RecyclerView) viewFindViewById;
-        View viewFindViewById2 = findViewById(R$id.etMessageInput);
+        View viewFindViewById2 = findViewById(R.id.etMessageInput);
         viewFindViewById2.getClass();
         this.inputField = (EditText) viewFindViewById2;
-        View viewFindViewById3 = findViewById(R$id.btnSendMessage);
+        View viewFindViewById3 = findViewById(R.id.btnSendMessage);
         viewFindViewById3.getClass();
         this.sendButton = (ImageView) viewFindViewById3;
-        View viewFindViewById4 = findViewById(R$id.tvHeaderName);
+        View viewFindViewById4 = findViewById(R.id.tvHeaderName);
         viewFindViewById4.getClass();
         this.headerName = (TextView) viewFindViewById4;
-        View viewFindViewById5 = findViewById(R$id.tvHeaderStatus);
+        View viewFindViewById5 = findViewById(R.id.tvHeaderStatus);
         viewFindViewById5.getClass();
         TextView textView = (TextView) viewFindViewById5;
-        View viewFindViewById6 = findViewById(R$id.tvHeaderAvatarInitial);
+        View viewFindViewById6 = findViewById(R.id.tvHeaderAvatarInitial);
         viewFindViewById6.getClass();
         this.avatarInitial = (TextView) viewFindViewById6;
         TextView textView2 = this.headerName;
@@ -143,53 +153,53 @@ public final class ChatActivity extends AppCompatActivity {
             textView2.setText(this.peerName);
             TextView textView3 = this.avatarInitial;
             if (textView3 != null) {
-                String initial = nz0.v0(1, nz0.w0(this.peerName).toString());
+                String initial = StringsKt.take(StringsKt.trim((CharSequence) this.peerName).toString(), 1);
                 // Locale.ROOT keeps the upper-casing independent of the device language, e.g. the
                 // Turkish dotted i.
                 Locale locale = Locale.ROOT;
                 String upperCase = initial.toUpperCase(locale);
                 upperCase.getClass();
                 textView3.setText(upperCase);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-                linearLayoutManager.V0(true);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+                linearLayoutManager.setStackFromEnd(true);
                 RecyclerView recyclerView = this.rvMessages;
                 if (recyclerView == null) {
-                    StringUtils2.throwUninitialized("rvMessages");
+                    Intrinsics.throwUninitializedPropertyAccessException("rvMessages");
                     throw null;
                 }
                 recyclerView.setLayoutManager(linearLayoutManager);
-                findViewById(R$id.btnBack).setOnClickListener(new ChatButtonListener(this, (byte) 0));
+                findViewById(R.id.btnBack).setOnClickListener(new ChatButtonListener(this, (byte) 0));
                 ImageView imageView = this.sendButton;
                 if (imageView == null) {
-                    StringUtils2.throwUninitialized("btnSend");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSend");
                     throw null;
                 }
                 imageView.setOnClickListener(new ChatButtonListener(this, (byte) 1));
-                findViewById(R$id.btnCallAudio).setOnClickListener(new ChatButtonListener(this, (byte) 2));
-                findViewById(R$id.btnCallVideo).setOnClickListener(new ChatButtonListener(this, (byte) 3));
+                findViewById(R.id.btnCallAudio).setOnClickListener(new ChatButtonListener(this, (byte) 2));
+                findViewById(R.id.btnCallVideo).setOnClickListener(new ChatButtonListener(this, (byte) 3));
                 TextView textView4 = this.inputField;
                 if (textView4 != null) {
                     textView4.addTextChangedListener(new InputTextWatcher(this, (byte) 0));
                     // Launched only after every view and listener is set, so the coroutine sees
                     // bound fields.
-                    CoroutineLauncher.launch(CharMatcher.lifecycleScope(this), null, new ChatSetupCoroutine(this, null, (byte) 2), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatSetupCoroutine(this, null, (byte) 2));
                     return;
                 } else {
-                    StringUtils2.throwUninitialized("etInput");
+                    Intrinsics.throwUninitializedPropertyAccessException("etInput");
                     throw null;
                 }
             }
-            StringUtils2.throwUninitialized("tvAvatarInitial");
+            Intrinsics.throwUninitializedPropertyAccessException("tvAvatarInitial");
             throw null;
         }
-        StringUtils2.throwUninitialized("tvHeaderName");
+        Intrinsics.throwUninitializedPropertyAccessException("tvHeaderName");
         throw null;
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (StringUtils2.areEqual(currentChatPeerId, this.peerId)) {
+        if (Intrinsics.areEqual(currentChatPeerId, this.peerId)) {
             currentChatPeerId = null;
         }
         setSendEnabled(false);
@@ -200,7 +210,7 @@ public final class ChatActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        if (StringUtils2.areEqual(currentChatPeerId, this.peerId)) {
+        if (Intrinsics.areEqual(currentChatPeerId, this.peerId)) {
             currentChatPeerId = null;
         }
     }
@@ -210,9 +220,8 @@ public final class ChatActivity extends AppCompatActivity {
         super.onResume();
         // Set on every resume, so returning to this chat marks it as the foreground chat again.
         currentChatPeerId = this.peerId;
-        LifecycleCoroutineScopeImpl scope = CharMatcher.lifecycleScope(this);
-        Dispatcher dispatcher = zu.a;
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
         // Runs on the Default dispatcher, off the main thread.
-        CoroutineLauncher.launch(scope, Default.INSTANCE, new ChatSetupCoroutine(this, null, (byte) 3), 2);
+        BuildersKt.launch(scope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new ChatSetupCoroutine(this, null, (byte) 3));
     }
 }
