@@ -2,14 +2,21 @@ package unnamed
 
 import com.lordadex.intercom.CallActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
-class CallActivityCoroutine(
+/**
+ * CallActivity's coroutines: kind 0 shows the caller's saved contact name, 1 follows callState,
+ * 2 callEvents, any other the call timer.
+ */
+class CallActivityTask(
     val activity: CallActivity,
+    continuation: Continuation<*>?,
     val kind: Byte,
-) {
-    suspend fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
             0 -> updateCallerName()
             1 -> collectCallState()
@@ -21,19 +28,19 @@ class CallActivityCoroutine(
     // Shows the resolved caller name and renames the matching participant row.
     private suspend fun updateCallerName() {
         // A null or empty name leaves the header and participant list unchanged.
-        val name = withContext(zs.c, CallerNameLoader(activity, null))
+        val name = withContext(Dispatchers.IO, CallerNameLoader(activity, null))
         if (!name.isNullOrEmpty()) {
             activity.callerName = name
-            activity.tvCallerName.text = name
+            activity.callerNameText.text = name
             val adapter = activity.participantAdapter ?: return
             val peerId = activity.callerPeerId
             val callerName = activity.callerName
-            val participants = adapter.participants
-            // Matches on exact id, vz0.W, or case-insensitive equality after dropping a leading
-            // "cally_"; "cally_Ab12" matches "ab12".
+            val participants = adapter.items
+            // Matches on exact id, case-insensitive id, or case-insensitive equality after dropping
+            // a leading "cally_"; "cally_Ab12" matches "ab12".
             val index = participants.indexOfFirst {
                 it.peerId == peerId ||
-                    vz0.W(it.peerId, peerId) ||
+                    it.peerId.equals(peerId, ignoreCase = true) ||
                     it.peerId.removePrefix("cally_").equals(peerId.removePrefix("cally_"), ignoreCase = true)
             }
             // Only the first matching row is renamed.

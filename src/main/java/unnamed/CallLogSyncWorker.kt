@@ -1,11 +1,16 @@
 package unnamed
 
+import android.content.Context
 import android.util.Log
 import com.lordadex.intercom.database.AppDatabase
 import com.lordadex.intercom.database.CallLog
-import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.SyncCallLogRequest
 
+/**
+ * Records one call: its call_logs row, then sync_call_log. number is the other party's peer id,
+ * uuid the call's id, deviceId the media type ("audio" or "video") and callType the direction.
+ */
 class CallLogSyncWorker(
     private val callInfo: CallManager,
     private val number: String,
@@ -15,6 +20,16 @@ class CallLogSyncWorker(
     private val timestamp: Long,
     private val duration: Int
 ) {
+    companion object {
+        /**
+         * CallManager.recordCallEvent's entry: the call's id, the other party's peer id (the call's
+         * category), the media type and the direction.
+         */
+        suspend fun logCall(context: Context, callId: String, peerId: String, mediaType: String, direction: String, timestamp: Long, duration: Int) {
+            CallLogSyncWorker(CallManager.getInstance(context), peerId, callId, mediaType, direction, timestamp, duration).run()
+        }
+    }
+
     suspend fun run() {
         try {
             val db = AppDatabase.getDatabase(callInfo.context)
@@ -42,15 +57,15 @@ class CallLogSyncWorker(
             }
 
             val log = CallLog(
-                roomName = uuid,
-                doorName = number,
-                doorOwnerName = dName,
-                roomOwnerNumber = callInfo.callerNumber,
-                visitorNumber = callInfo.remoteAddress,
-                qrCodeId = deviceId,
-                status = callType,
+                callUuid = uuid,
+                remotePeerId = number,
+                remoteName = dName,
+                remotePhone = callInfo.callerNumber,
+                remotePurpose = callInfo.remoteAddress,
+                callType = deviceId,
+                direction = callType,
                 timestamp = timestamp,
-                duration = duration
+                durationSeconds = duration
             )
             // The row is saved locally before any network call, so a failed sync still leaves the
             // local record.
@@ -59,14 +74,14 @@ class CallLogSyncWorker(
             // Without a stored account the log stays local only.
             if (authAccount != null) {
                 val syncRequest = SyncCallLogRequest(
-                    uuid = uuid,
-                    doorName = number,
-                    doorOwnerName = dName,
-                    roomOwnerNumber = callInfo.callerNumber,
-                    visitorNumber = callInfo.remoteAddress,
-                    qrCodeId = deviceId,
-                    status = callType,
-                    duration = duration,
+                    callUuid = uuid,
+                    remotePeerId = number,
+                    remoteName = dName,
+                    remotePhone = callInfo.callerNumber,
+                    remotePurpose = callInfo.remoteAddress,
+                    callType = deviceId,
+                    direction = callType,
+                    durationSeconds = duration,
                     timestamp = timestamp
                 )
                 

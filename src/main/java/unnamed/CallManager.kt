@@ -21,9 +21,10 @@ import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 import android.util.Log
+import com.lordadex.intercom.CallActivity
 import com.lordadex.intercom.CallService
 import com.lordadex.intercom.R
-import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.CloudflareIceServer
 import com.lordadex.intercom.network.IceServerRequest
 import com.lordadex.intercom.network.SfuTokenRequest
@@ -39,7 +40,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
@@ -51,19 +56,42 @@ import org.webrtc.PeerConnection
 import org.webrtc.RtpParameters
 import org.webrtc.SessionDescription
 import java.util.concurrent.ConcurrentHashMap
+import unnamed.MediaEngine as LocalTracks
 
 /**
  * Process-wide call controller. It holds one call at a time: callState gates the entry points, and
  * most per-call fields are cleared in endCall or reset in startCall.
  */
-class CallManager(val context: Context) {
-    companion object {
+class CallManager(@JvmField val context: Context) {
+    companion object : JobKey(17.toByte()) {
         /**
          * Volatile, so a value written on one thread is seen by readers on other threads.
          */
         @Volatile
         var instance: CallManager? = null
         val companionKey = JobKey(17.toByte())
+
+        /**
+         * The names other callers use for this companion.
+         */
+        @JvmField
+        val defaultOptions: JobKey = this
+
+        @JvmField
+        val promptOpts: JobKey = this
+
+        /**
+         * endCall for Java callers, which pass a Kotlin defaults mask: bit 0 leaves endedCallId to
+         * its default (null, the current call), bit 1 leaves syncRemote to its default (true).
+         * Higher bits are ignored.
+         */
+        @JvmStatic
+        fun endCall(manager: CallManager, endedCallId: String?, syncRemote: Boolean, defaultsMask: Int) {
+            manager.endCall(
+                if (defaultsMask and 1 != 0) null else endedCallId,
+                if (defaultsMask and 2 != 0) true else syncRemote
+            )
+        }
 
         /**
          * Updates the call status in Firestore if the call belongs to a group category.
@@ -222,8 +250,11 @@ class CallManager(val context: Context) {
      * SupervisorJob keeps one failing coroutine from cancelling the others. Launches without a
      * dispatcher run on the main thread.
      */
+    @JvmField
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    @JvmField
     val callState = MutableStateFlow(CallState.IDLE)
+    @JvmField
     val activeConnectionState = MutableStateFlow<Any?>(null)
     val sessionTimeoutSeconds = MutableStateFlow(1800)
 
@@ -239,8 +270,11 @@ class CallManager(val context: Context) {
     var signalingListener: CallValueListener? = null
     val firebaseRoot: DatabaseReference by lazy { FirebaseDatabase.getInstance().reference }
     val childListeners = ArrayList<Pair<DatabaseReference, ChildEventListener>>()
+    @JvmField
     var retryCount = 0
+    @JvmField
     var reconnectPending = false
+    @JvmField
     var connectedOnce = false
     val mainHandler = Handler(Looper.getMainLooper())
     var wakeLock: PowerManager.WakeLock? = null
@@ -248,17 +282,27 @@ class CallManager(val context: Context) {
      * Remote candidates waiting for a remote description. Always accessed under its own lock in
      * drainIceCandidates.
      */
+    @JvmField
     val queuedIceCandidates = ArrayList<IceCandidate>()
 
+    @JvmField
     var remoteSdp = ""
+    @JvmField
     var callId = ""
+    @JvmField
     var callCategory = ""
+    @JvmField
     var callerName = "Visitor"
+    @JvmField
     var mediaType = "video"
+    @JvmField
     var callerNumber = ""
+    @JvmField
     var remoteAddress = ""
+    @JvmField
     var dataChannel: DataChannel? = null
     var dataChannelObserver: DataChannelObserver? = null
+    @JvmField
     var sdpApplied = false
     var sdpPending = false
 
@@ -381,9 +425,12 @@ class CallManager(val context: Context) {
     var connectivityManager: ConnectivityManager? = null
     var networkCallback: CallStatusCallback? = null
 
+    @JvmField
     val processedCandidateKeys = HashSet<String>()
 
+    @JvmField
     var isOutgoing = false
+    @JvmField
     var callStartTime: Long = 0
 
     init {
@@ -769,7 +816,7 @@ class CallManager(val context: Context) {
             // 1. Request a temporary SFU session token from the backend
             val request = SfuTokenRequest(
                 roomId = roomId,
-                sessionId = sessionId
+                peerId = sessionId
             )
             val response = ApiClient.apiService.generateSfuToken(request)
 
@@ -1143,5 +1190,125 @@ class CallManager(val context: Context) {
             if (useSpeaker) AudioRouteHelper.enableSpeaker(it)
             else AudioRouteHelper.disableSpeaker(it)
         }
+    }
+
+    // The members below are what the other classes call, under their names.
+
+    /**
+     * Call id mapped to the millis of its first push. MyFirebaseMessagingService drops a repeated
+     * push for the same call within 60 seconds.
+     */
+    @JvmField
+    val recentCallPushes = ConcurrentHashMap<String, Long>()
+
+    /**
+     * What arrives from the other party during a call: its video track (PeerObserver) and the text
+     * messages of the data channel (DataChannelObserver).
+     */
+    val callEvents = MutableSharedFlow<Any>(extraBufferCapacity = 16)
+
+    /**
+     * Seconds since the call connected, once a second while it is CONNECTED.
+     */
+    val timer: Flow<Int> = flow {
+        while (true) {
+            if (callState.value == CallState.CONNECTED && callStartTime > 0) {
+                emit(((System.currentTimeMillis() - callStartTime) / 1000).toInt())
+            }
+            delay(1000)
+        }
+    }
+
+    /**
+     * The push's call: rings through Telecom; the peer id is kept as the call's category.
+     */
+    fun registerIncomingCall(uuid: String, peerId: String, name: String, phone: String, purpose: String, type: String) {
+        startIncomingCall(uuid, peerId, name, phone, purpose, type)
+    }
+
+    /**
+     * The user accepted or declined the ringing call on the incoming-call screen.
+     */
+    fun clearIncomingCall(uuid: String) {
+        markHandledByUser(uuid)
+    }
+
+    /**
+     * Accepts the ringing call from the call screen: media, then joining as callee.
+     */
+    fun acceptCall() {
+        startCall()
+    }
+
+    /**
+     * Telecom's answer (SelfManagedConnection.onAnswer): the call screen opens for the ringing call
+     * and accepts it there, as after the incoming-call screen's accept button.
+     */
+    fun answer() {
+        if (callState.value != CallState.CONNECTING || isOutgoing) return
+        clearIncomingCall(callId)
+        val intent = Intent(context, CallActivity::class.java).apply {
+            putExtra("CALL_UUID", callId)
+            putExtra("CALLER_NAME", callerName)
+            putExtra("CALLER_PHONE", callerNumber)
+            putExtra("CALL_PURPOSE", remoteAddress)
+            putExtra("CALLER_PEER_ID", callCategory)
+            putExtra("CALL_TYPE", mediaType)
+            putExtra("IS_OUTGOING", false)
+            // NEW_TASK, SINGLE_TOP and CLEAR_TOP, as the incoming-call screen starts it.
+            addFlags(872415232)
+        }
+        context.startActivity(intent)
+    }
+
+    /**
+     * Telecom refused the outgoing call: it ends before any media or signalling started.
+     */
+    fun abortCall(uuid: String) {
+        endCall(uuid, true)
+    }
+
+    /**
+     * The outgoing call's setup before media and signalling: keeps the device awake for the call.
+     */
+    fun prepare() {
+        acquireWakeLock()
+    }
+
+    fun addConnection(conn: SelfManagedConnection) {
+        attachTelecomConnection(conn)
+    }
+
+    fun getPeerConnection(): PeerConnection? = getPrimaryConnection()
+
+    fun removePeer(participantId: String) {
+        closePeerConnection(participantId)
+    }
+
+    fun removeParticipant(participantId: String) {
+        closePeerConnection(participantId)
+    }
+
+    fun setSpeakerphone(on: Boolean) {
+        setAudioRoute(on)
+    }
+
+    fun setSpeakerOn(on: Boolean) {
+        setAudioRoute(on)
+    }
+
+    suspend fun fetchTurnServers() {
+        fetchIceServers()
+    }
+
+    fun updateIceServers(servers: List<CloudflareIceServer>) {
+        applyTurnServers(servers)
+    }
+
+    /**
+     * Runs a status write for this device's part of a call on the main thread.
+     */
+    fun postChildUpdate(update: ChildStatusUpdate) {
+        mainHandler.post(update)
     }
 }

@@ -15,6 +15,8 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Process-wide ringer for an incoming call. `active` blocks a second start until stop() clears it.
  * The media objects are static so that stop() can release them from any caller.
@@ -59,7 +61,7 @@ public final class CallRingtoneManager {
         } catch (Exception ignored) {
         }
         try {
-            vibrator = SystemServices.get(applicationContext, Vibrator.class);
+            vibrator = ContextCompat.getSystemService(applicationContext, Vibrator.class);
             // Timings in ms: start at once, vibrate 1000, pause 500, vibrate 1000. Before API 26
             // the repeat index 0 loops the whole pattern until cancel().
             long[] pattern = {0, 1000, 500, 1000};
@@ -114,7 +116,7 @@ public final class CallRingtoneManager {
                         Ringtone newRingtone = RingtoneManager.getRingtone(applicationContext, defaultUri);
                         ringtone = newRingtone;
                         if (Build.VERSION.SDK_INT >= 28 && newRingtone != null) {
-                            ApiCompat.setLooping(newRingtone);
+                            newRingtone.setLooping(true);
                         }
                         Ringtone currentRingtone = ringtone;
                         if (currentRingtone != null) {

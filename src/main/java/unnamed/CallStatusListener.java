@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lordadex.intercom.IncomingCallActivity;
 import com.lordadex.intercom.MyFirebaseMessagingService;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -7,9 +8,14 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.Arrays;
+
+import kotlin.jvm.internal.Ref;
+
 /**
  * Watches one call's database node and tears down the incoming call when the node disappears or
- * reaches a terminal status.
+ * reaches a terminal status. Built with an IncomingCallActivity, it closes that screen the same
+ * way (its onCallCancelled).
  */
 public final class CallStatusListener implements ValueEventListener {
 
@@ -21,7 +27,7 @@ public final class CallStatusListener implements ValueEventListener {
 
     public final String callerAvatarUrl;
 
-    public final CallState2 callState;
+    public final Ref.BooleanRef callState;
 
     public final SerializableHolder listenerHolder;
 
@@ -29,7 +35,9 @@ public final class CallStatusListener implements ValueEventListener {
 
     public final DatabaseReference callRef;
 
-    public CallStatusListener(CallState2 callState, SerializableHolder listenerHolder, MyFirebaseMessagingService service, String roomId, String callerName, String callerPhone, String callerAvatarUrl, DatabaseReference callRef) {
+    public final IncomingCallActivity activity;
+
+    public CallStatusListener(Ref.BooleanRef callState, SerializableHolder listenerHolder, MyFirebaseMessagingService service, String roomId, String callerName, String callerPhone, String callerAvatarUrl, DatabaseReference callRef) {
         this.callState = callState;
         this.listenerHolder = listenerHolder;
         this.service = service;
@@ -38,6 +46,22 @@ public final class CallStatusListener implements ValueEventListener {
         this.callerPhone = callerPhone;
         this.callerAvatarUrl = callerAvatarUrl;
         this.callRef = callRef;
+        this.activity = null;
+    }
+
+    /**
+     * The incoming-call screen's own listener; its ringing flag records that the node was seen.
+     */
+    public CallStatusListener(IncomingCallActivity activity) {
+        this.callState = null;
+        this.listenerHolder = null;
+        this.service = null;
+        this.roomId = activity.callUuid;
+        this.callerName = activity.callerName;
+        this.callerPhone = activity.callerPhone;
+        this.callerAvatarUrl = activity.callPurpose;
+        this.callRef = null;
+        this.activity = activity;
     }
 
     @Override // com.google.firebase.database.ValueEventListener
@@ -48,10 +72,26 @@ public final class CallStatusListener implements ValueEventListener {
     @Override // com.google.firebase.database.ValueEventListener
     public final void onDataChange(DataSnapshot snapshot) {
         snapshot.getClass();
+        IncomingCallActivity incomingCallActivity = this.activity;
+        if (incomingCallActivity != null) {
+            if (!snapshot.exists()) {
+                if (incomingCallActivity.ringing) {
+                    incomingCallActivity.onCallCancelled();
+                }
+                return;
+            }
+            incomingCallActivity.ringing = true;
+            String activityStatus = snapshot.child("status").getValue(String.class);
+            String activityCallStatus = snapshot.child("call_status").getValue(String.class);
+            if (Arrays.asList("cancelled", "ended", "rejected", "missed").contains(activityStatus) || Arrays.asList("cancelled", "ended", "rejected", "missed").contains(activityCallStatus)) {
+                incomingCallActivity.onCallCancelled();
+            }
+            return;
+        }
         // A missing node ends the call only if an earlier snapshot existed. A snapshot that is
         // missing before the node was ever seen is ignored.
         if (!snapshot.exists()) {
-            if (this.callState.value) {
+            if (this.callState.element) {
                 Object listener = this.listenerHolder.value;
                 if (listener != null) {
                     // The listener is detached first, so later updates cannot repeat the teardown.
@@ -63,7 +103,6 @@ public final class CallStatusListener implements ValueEventListener {
                 String callerName = this.callerName;
                 String callerPhone = this.callerPhone;
                 String callerAvatarUrl = this.callerAvatarUrl;
-                int defaultFlag = MyFirebaseMessagingService.DEFAULT_FLAG;
                 // A deleted node passes true, the same as a cancelled or missed status.
                 messagingService.teardownIncomingCall(roomId, callerName, callerPhone, callerAvatarUrl, true);
                 return;
@@ -71,7 +110,7 @@ public final class CallStatusListener implements ValueEventListener {
             return;
         }
         // Records that the node has existed, which lets a later deletion count as the call ending.
-        this.callState.value = true;
+        this.callState.element = true;
         // Missing fields become empty strings, so the contains and equals checks never see null.
         String callStatus = "";
         String status = snapshot.child("status").getValue(String.class);
@@ -84,7 +123,7 @@ public final class CallStatusListener implements ValueEventListener {
         }
         // A terminal value in either field ends the call. Any other value leaves the listener
         // attached.
-        if (ArrayHelpers.toList(new String[]{"cancelled", "ended", "rejected", "missed"}).contains(status) || ArrayHelpers.toList(new String[]{"cancelled", "ended", "rejected", "missed"}).contains(callStatus)) {
+        if (Arrays.asList(new String[]{"cancelled", "ended", "rejected", "missed"}).contains(status) || Arrays.asList(new String[]{"cancelled", "ended", "rejected", "missed"}).contains(callStatus)) {
             Object listener = this.listenerHolder.value;
             if (listener != null) {
                 this.callRef.removeEventListener((ValueEventListener) listener);
@@ -94,7 +133,6 @@ public final class CallStatusListener implements ValueEventListener {
             String callerName = this.callerName;
             String callerPhone = this.callerPhone;
             String callerAvatarUrl = this.callerAvatarUrl;
-            int defaultFlag = MyFirebaseMessagingService.DEFAULT_FLAG;
             // True only for cancelled or missed. Ended or rejected pass false.
             boolean z = status.equals("cancelled") || status.equals("missed") || callStatus.equals("cancelled") || callStatus.equals("missed");
             messagingService.teardownIncomingCall(roomId, callerName, callerPhone, callerAvatarUrl, z);

@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Log
 import com.lordadex.intercom.database.AppDatabase
-import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.CallStatusUpdateRequest
 
 suspend     fun updateStatus(manager: CallManager, callId: String, status: String, code: Int) {
@@ -13,12 +13,12 @@ suspend     fun updateStatus(manager: CallManager, callId: String, status: Strin
         val isSubordinate = manager.isOutgoing || (manager.callCategory.isNotEmpty() && manager.callCategory == myPeerId)
         // Posted before the group-call return, so it happens on every call.
         manager.postChildUpdate(ChildStatusUpdate(manager, callId, isSubordinate, status, myPeerId))
-        if (!isSubordinate && manager.isGroupCall) return
+        if (!isSubordinate && manager.isGroupCall()) return
         try {
             // The category is sent only for the manager's own call id.
             val syncStatus = if (callId == manager.callId) manager.callCategory else ""
             val syncDrone = ""
-            val response = ApiClient.apiService.updateCallStatus(CallStatusUpdateRequest(inviteId = callId, status = status, code = code, syncStatus = syncStatus, syncDrone = syncDrone))
+            val response = ApiClient.apiService.updateCallStatus(CallStatusUpdateRequest(callUuid = callId, callStatus = status, callDuration = code, callerPeerId = syncStatus, receiverPeerId = syncDrone))
             if (response.isSuccessful) {
                 Log.d("CallyCallManager", "Main DB: Call status updated to $status for $callId")
             }

@@ -4,9 +4,13 @@ import android.provider.Settings
 import android.util.Log
 
 import com.lordadex.intercom.IncomingCallActivity
-import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.database.AppDatabase
+import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.FcmUnbindRequest
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import unnamed.CallLogFragment as CallHistoryFragment
+import unnamed.DashboardFragment as AccountFragment
 
 class CallTaskLambda(
 
@@ -15,6 +19,11 @@ class CallTaskLambda(
     private val mode: Byte,
 
 ) : suspend (CoroutineScope) -> Any? {
+
+    /**
+     * The suspend-lambda shape of the Java callers; the continuation is not kept.
+     */
+    constructor(target: Any, continuation: Continuation<*>?, mode: Byte) : this(target, mode)
 
     /**
      * Mode 0 logs out and returns Unit, mode 1 returns call history, any other mode returns a
@@ -52,29 +61,29 @@ class CallTaskLambda(
     }
 
     private suspend fun loadCallHistory(fragment: CallHistoryFragment): List<*> {
-        val dao = fragment.database.scannerDao()
+        val dao = AppDatabase.getDatabase(fragment.requireContext()).scannerDao()
         // Only the exact filter "all" lists every call; any other value is queried as a direction.
-        return if (fragment.currentFilter == "all") {
+        return if (fragment.callFilter == "all") {
             dao.getCallHistory()
         } else {
-            dao.getCallHistoryByDirection(fragment.currentFilter)
+            dao.getCallHistoryByDirection(fragment.callFilter)
         }
     }
 
     // Looks the caller up by id first, then by mobile number.
     private suspend fun findContactName(activity: IncomingCallActivity): String? {
         // An empty id or mobile skips its lookup; both are trimmed before querying.
-        val name = if (activity.callerId.length <= 0) {
+        val name = if (activity.callerPeerId.length <= 0) {
             null
         } else {
-            activity.database.scannerDao().getContactName(activity.callerId.trim())
+            AppDatabase.getDatabase(activity).scannerDao().getContactName(activity.callerPeerId.trim())
         }
         if (name != null) {
             return name
         }
-        if (activity.callerMobile.length <= 0) {
+        if (activity.callerPhone.length <= 0) {
             return null
         }
-        return activity.database.scannerDao().getContactNameByMobile(activity.callerMobile.trim())
+        return AppDatabase.getDatabase(activity).scannerDao().getContactNameByMobile(activity.callerPhone.trim())
     }
 }

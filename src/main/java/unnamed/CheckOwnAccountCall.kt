@@ -2,8 +2,10 @@ package unnamed
 
 import android.widget.Toast
 import com.lordadex.intercom.CallActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 private suspend fun checkOwnAccountCall(checkOwn: Boolean, activity: CallActivity) {
     val account = withContext(Dispatchers.IO) {
@@ -19,5 +21,19 @@ private suspend fun checkOwnAccountCall(checkOwn: Boolean, activity: CallActivit
     if (isCalledSelf) {
         Toast.makeText(activity, "Cannot call your own account", Toast.LENGTH_LONG).show()
         activity.finish()
+    }
+}
+
+/**
+ * CallActivity's check, launched with the call's direction: an outgoing call to the signed-in
+ * account itself is refused.
+ */
+class CallDirectionTask(
+    private val checkOwn: Boolean,
+    private val activity: CallActivity,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        checkOwnAccountCall(checkOwn, activity)
     }
 }

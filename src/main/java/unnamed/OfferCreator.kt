@@ -1,7 +1,7 @@
 package unnamed
 
 import com.lordadex.intercom.database.AppDatabase
-import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.CallStatusUpdateRequest
 import org.webrtc.MediaConstraints
 import org.webrtc.PeerConnection
@@ -24,12 +24,12 @@ class OfferCreator(private val owner: CallManager, private val constraints: Medi
             val originalOffer = createOffer(peerConnection)
             // The munged SDP is both applied locally and sent, so both peers see the same
             // description.
-            val modifiedOfferSdp = owner.mungeOpusSdp(originalOffer.description)
+            val modifiedOfferSdp = CallManager.mungeOpusSdp(originalOffer.description)
             val modifiedOffer = SessionDescription(originalOffer.type, modifiedOfferSdp)
-            owner.setLocalDescriptionAndWait(peerConnection, modifiedOffer)
+            CallManager.setLocalDescriptionAndWait(peerConnection, modifiedOffer)
             val myAccount = AppDatabase.getDatabase(owner.context).scannerDao().getUserAccount()
             // No stored account leaves the caller id empty.
-            myPeerId = myAccount?.getPeerId() ?: ""
+            myPeerId = myAccount?.peerId ?: ""
             val offerMap = mapOf("type" to "offer", "sdp" to modifiedOffer.description)
             val statusVal = if (reconnecting) "reconnecting" else "ringing"
             val updateMap = mapOf(
@@ -49,11 +49,11 @@ class OfferCreator(private val owner: CallManager, private val constraints: Medi
         if (!reconnecting) {
             try {
                 val req = CallStatusUpdateRequest(
-                    callId = owner.callId ?: "",
-                    status = "ringing",
-                    duration = 0,
-                    callerId = myPeerId,
-                    receiverId = ""
+                    callUuid = owner.callId ?: "",
+                    callStatus = "ringing",
+                    callDuration = 0,
+                    callerPeerId = myPeerId,
+                    receiverPeerId = ""
                 )
                 ApiClient.getApiService().updateCallStatus(req)
             } catch (e: Exception) {

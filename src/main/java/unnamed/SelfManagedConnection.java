@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.lordadex.intercom.telecom.CallyConnectionService;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class SelfManagedConnection extends Connection {
     public final Context context;
     public final String callId;
@@ -20,7 +22,7 @@ public final class SelfManagedConnection extends Connection {
         logTag = "TelecomConnection";
         setAudioModeIsVoip(true);
         if (Build.VERSION.SDK_INT >= 26) {
-            ConnectionApi26.configure(this);
+            setConnectionProperties(PROPERTY_SELF_MANAGED);
         }
         // hold, support hold and mute
         setConnectionCapabilities(67);
@@ -33,7 +35,7 @@ public final class SelfManagedConnection extends Connection {
         setDisconnected(new DisconnectCause(DisconnectCause.CANCELED));
         destroy();
         if (callId.length() > 0) {
-            CallyConnectionService.activeConnections.remove(callId);
+            CallyConnectionService.pendingConnections.remove(callId);
         }
     }
 
@@ -41,7 +43,7 @@ public final class SelfManagedConnection extends Connection {
     public final void onAnswer() {
         Log.d(logTag, "onAnswer: Answering call " + callId);
         setActive();
-        RingtonePlayer.INSTANCE.stop(context);
+        CallRingtoneManager.INSTANCE.stop(context);
         CallManager.Companion.getInstance(context).answer();
     }
 
@@ -69,11 +71,11 @@ public final class SelfManagedConnection extends Connection {
         setDisconnected(new DisconnectCause(DisconnectCause.LOCAL));
         destroy();
         if (callId.length() > 0) {
-            CallyConnectionService.activeConnections.remove(callId);
+            CallyConnectionService.pendingConnections.remove(callId);
         }
         CallManager callManager = CallManager.Companion.getInstance(context);
-        ObservableState callState = callManager.callState;
-        if (callState.getCurrent() != CallState.IDLE && callState.getCurrent() != CallState.ENDED) {
+        MutableStateFlow<CallState> callState = callManager.callState;
+        if (callState.getValue() != CallState.IDLE && callState.getValue() != CallState.ENDED) {
             CallManager.endCall(callManager, callId, true, 4);
         }
     }
@@ -90,12 +92,12 @@ public final class SelfManagedConnection extends Connection {
         setDisconnected(new DisconnectCause(DisconnectCause.REJECTED));
         destroy();
         if (callId.length() > 0) {
-            CallyConnectionService.activeConnections.remove(callId);
+            CallyConnectionService.pendingConnections.remove(callId);
         }
-        RingtonePlayer.INSTANCE.stop(context);
+        CallRingtoneManager.INSTANCE.stop(context);
         CallManager callManager = CallManager.Companion.getInstance(context);
-        ObservableState callState = callManager.callState;
-        if (callState.getCurrent() != CallState.IDLE && callState.getCurrent() != CallState.ENDED) {
+        MutableStateFlow<CallState> callState = callManager.callState;
+        if (callState.getValue() != CallState.IDLE && callState.getValue() != CallState.ENDED) {
             CallManager.endCall(callManager, callId, true, 4);
         }
     }
@@ -108,7 +110,7 @@ public final class SelfManagedConnection extends Connection {
     @Override
     public final void onSilence() {
         Log.d(logTag, "onSilence: Silencing ringtone for call " + callId);
-        RingtonePlayer.INSTANCE.stop(context);
+        CallRingtoneManager.INSTANCE.stop(context);
     }
 
     @Override

@@ -1,13 +1,15 @@
 package unnamed
 
 import android.util.Log
-import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.CallStatusUpdateRequest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.webrtc.MediaConstraints
 import org.webrtc.MediaStreamTrack
 import org.webrtc.RtpTransceiver
 import org.webrtc.SessionDescription
+import unnamed.MediaEngine.localAudioTrack
+import unnamed.MediaEngine.localVideoTrack
 
 /**
  * Applies a remote offer and, unless localOnly is set, answers it. With localOnly the call is
@@ -24,7 +26,7 @@ class SendAnswerContinuation(private val callManager: CallManager, private val o
             val pc = callManager.getPrimaryConnection() ?: run { callManager.sdpPending = false; return }
 
             // 1. Set Remote Description (Offer)
-            suspendCancellableCoroutine { cont -> pc.setRemoteDescription(CoroutineLauncher(cont, 3), offerDescription) }
+            suspendCancellableCoroutine<Unit> { cont -> pc.setRemoteDescription(ContinuationSdpObserver(cont), offerDescription) }
             // Queued ICE candidates are drained only after the remote description is set, since
             // WebRTC rejects candidates before then.
             callManager.sdpApplied = true
@@ -66,16 +68,16 @@ class SendAnswerContinuation(private val callManager: CallManager, private val o
             // 3. Create Answer
             val constraints = MediaConstraints()
             val answer = suspendCancellableCoroutine<SessionDescription> { cont ->
-                pc.createAnswer(CoroutineLauncher(cont, 0), constraints)
+                pc.createAnswer(ContinuationSdpObserver(cont), constraints)
             }
 
             // Munge the answer SDP
-            val mungedSdp = callManager.mungeOpusSdp(answer.description)
+            val mungedSdp = CallManager.mungeOpusSdp(answer.description)
             // The answer is rebuilt from the munged SDP so the local description and the published
             // answer carry identical text.
             val mungedAnswer = SessionDescription(answer.type, mungedSdp)
 
-            callManager.setLocalDescriptionAndWait(pc, mungedAnswer)
+            CallManager.setLocalDescriptionAndWait(pc, mungedAnswer)
 
             // The timeout is cancelled only once the local answer is in place. callStartTime keeps
             // its first nonzero value across repeated answers.
@@ -100,7 +102,7 @@ class SendAnswerContinuation(private val callManager: CallManager, private val o
         // Reached only after a published answer. Failures here are ignored so they cannot affect
         // the connected call.
         try {
-            val request = CallStatusUpdateRequest(null, callManager.callId, "answered", 0, callManager.callCategory, "", 1, null)
+            val request = CallStatusUpdateRequest(callUuid = callManager.callId, callStatus = "answered", callDuration = 0, callerPeerId = callManager.callCategory, receiverPeerId = "")
             ApiClient.apiService.updateCallStatus(request)
         } catch (_: Exception) {}
     }

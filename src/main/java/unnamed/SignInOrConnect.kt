@@ -1,6 +1,8 @@
 package unnamed
 
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 private suspend fun signInOrConnect(callManager: CallManager, peerId: String, force: Boolean) {
     // TURN servers are fetched before either branch, so a new sign-in and an existing session both
@@ -15,9 +17,17 @@ private suspend fun signInOrConnect(callManager: CallManager, peerId: String, fo
     }
 }
 
-private suspend fun runOnConnectionManager(service: ConnectionService, enabled: Boolean, ids: Array<String>) {
-    // connectionManager is lateinit; reading it before setup throws
-    service.connectionManager.taskQueue.run(false) {
-        service.applyConnection(enabled, ids)
+/**
+ * CallActivity's start of a call on CallManager's scope: TURN servers, Firebase sign-in, then
+ * joining the call (peerId is the call's id; force is true for the caller).
+ */
+class StartCallTask(
+    private val callManager: CallManager,
+    private val peerId: String,
+    private val force: Boolean,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        signInOrConnect(callManager, peerId, force)
     }
 }

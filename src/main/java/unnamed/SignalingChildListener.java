@@ -9,10 +9,12 @@ import com.google.firebase.database.DatabaseError;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnection;
 
-public final class SignalingChildListener implements ChildEventListener {
+public class SignalingChildListener implements ChildEventListener {
     public final byte kind;
     public final Object owner;
 
@@ -29,7 +31,7 @@ public final class SignalingChildListener implements ChildEventListener {
             case 0:
                 return;
             default:
-                StringUtils.logErrorWithTag("  [FATAL] Firebase Candidate Listener Cancelled! Reason: ", error.getMessage(), "CallyCallManager");
+                Log.e("CallyCallManager", "  [FATAL] Firebase Candidate Listener Cancelled! Reason: " + error.getMessage());
                 return;
         }
     }
@@ -53,7 +55,7 @@ public final class SignalingChildListener implements ChildEventListener {
                         if (candidateSdp == null) {
                             candidateSdp = "";
                         }
-                        Object midValue = ((Map) value).get("");
+                        Object midValue = ((Map) value).get("sdpMid");
                         String sdpMid = midValue instanceof String ? (String) midValue : null;
                         if (sdpMid == null) {
                             sdpMid = "0";
@@ -149,7 +151,7 @@ public final class SignalingChildListener implements ChildEventListener {
                         }
                         return;
                     }
-                    StringUtils2.throwUninitializedProperty("callManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("callManager");
                     throw null;
                 }
                 return;

@@ -5,9 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.CallManager;
 import unnamed.CallRingtoneManager;
-import unnamed.StringUtils2;
 
 /**
  * Handles only ACTION_DECLINE_CALL; any other action is ignored.
@@ -21,7 +22,7 @@ public final class CallReceiver extends BroadcastReceiver {
         if (uuid == null) {
             uuid = "";
         }
-        if (StringUtils2.areEqual(action, "ACTION_DECLINE_CALL")) {
+        if (Intrinsics.areEqual(action, "ACTION_DECLINE_CALL")) {
             CallRingtoneManager.INSTANCE.stop(context);
             Object systemService = context.getSystemService("notification");
             NotificationManager notificationManager = (NotificationManager) systemService;

@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -20,24 +19,17 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.ActionBuilder;
-import unnamed.ActivityOptionsHelper;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.CallRingtoneManager;
-import unnamed.CallStyleBuilder;
-import unnamed.ColorCompat;
-import unnamed.ForegroundHelper;
-import unnamed.NotificationAction;
-import unnamed.NotificationApi;
-import unnamed.NotificationBuilder;
-import unnamed.PersonInfo;
-import unnamed.Preconditions;
-import unnamed.StringUtils;
-import unnamed.StringUtils2;
 import unnamed.TaskRunnable3;
 
 /**
@@ -102,10 +94,8 @@ public final class CallService extends Service {
         boolean isRinging = intent != null ? intent.getBooleanExtra("IS_RINGING", false) : false;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            NotificationApi.checkChannelSupport();
             // Importance 2 (LOW) keeps the ongoing-call notification quiet.
             notificationManager.createNotificationChannel(new NotificationChannel("cally360_ongoing_call", "Ongoing Calls", 2));
-            NotificationApi.checkChannelSupport();
             // Re-creating an existing channel does not change its importance, sound or vibration,
             // so changing those needs a new channel id.
             NotificationChannel incomingChannel = new NotificationChannel("cally_incoming_v11", "Priority Intercom Calls", 4);
@@ -116,7 +106,7 @@ public final class CallService extends Service {
             incomingChannel.setBypassDnd(true);
             notificationManager.createNotificationChannel(incomingChannel);
         }
-        Log.d("IntervoxCall", StringUtils.startBuilder("INTERVOX_RINGING_STARTED -> CallService onStartCommand for uuid: ", this.callUuid, ", caller: ", this.callerName, ", isRinging=").append(isRinging).toString());
+        Log.d("IntervoxCall", "INTERVOX_RINGING_STARTED -> CallService onStartCommand for uuid: " + this.callUuid + ", caller: " + this.callerName + ", isRinging=" + isRinging);
         TaskRunnable3 timeoutTask = this.ringTimeoutTask;
         Handler handler = this.mainHandler;
         if (isRinging) {
@@ -181,7 +171,7 @@ public final class CallService extends Service {
             if (sdkInt >= 34) {
                 // API 34+ requires this opt-in before the PendingIntent may start an activity from
                 // the background.
-                ActivityOptionsHelper.allowBackgroundActivityStart(options);
+                options.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
             }
             Intent fullScreenIntent = new Intent(this, IncomingCallActivity.class);
             fullScreenIntent.putExtra("CALL_UUID", uuid);
@@ -217,72 +207,66 @@ public final class CallService extends Service {
             acceptIntent.addFlags(335544320);
             PendingIntent acceptPending = PendingIntent.getActivity(this, 1002, acceptIntent, 201326592, options.toBundle());
             SpannableString declineLabel = new SpannableString("DECLINE");
-            int declineColor = ColorCompat.getColor(this, R$color.apple_red);
+            int declineColor = ContextCompat.getColor(this, R.color.apple_red);
             declineLabel.setSpan(new ForegroundColorSpan(declineColor), 0, declineLabel.length(), 0);
             // Style 1 is BOLD.
             declineLabel.setSpan(new StyleSpan(1), 0, declineLabel.length(), 0);
-            NotificationAction declineAction = new ActionBuilder(android.R.drawable.ic_menu_close_clear_cancel, declineLabel, declinePending).build();
+            NotificationCompat.Action declineAction = new NotificationCompat.Action.Builder(android.R.drawable.ic_menu_close_clear_cancel, declineLabel, declinePending).build();
             SpannableString acceptLabel = new SpannableString("ACCEPT");
-            int acceptColor = ColorCompat.getColor(this, R$color.apple_green);
+            int acceptColor = ContextCompat.getColor(this, R.color.apple_green);
             acceptLabel.setSpan(new ForegroundColorSpan(acceptColor), 0, acceptLabel.length(), 0);
             acceptLabel.setSpan(new StyleSpan(1), 0, acceptLabel.length(), 0);
-            NotificationAction acceptAction = new ActionBuilder(android.R.drawable.ic_menu_call, acceptLabel, acceptPending).build();
-            int launcherIcon = R$mipmap.ic_launcher;
-            PorterDuff.Mode tintMode = IconCompat.DEFAULT_TINT_MODE;
+            NotificationCompat.Action acceptAction = new NotificationCompat.Action.Builder(android.R.drawable.ic_menu_call, acceptLabel, acceptPending).build();
+            int launcherIcon = R.mipmap.ic_launcher;
             IconCompat icon = IconCompat.createWithResource(getResources(), getPackageName(), launcherIcon);
-            PersonInfo person = new PersonInfo();
-            person.name = name;
-            person.icon = icon;
-            person.uri = null;
-            person.key = null;
-            person.isBot = false;
-            person.isImportant = true;
+            Person.Builder person = new Person.Builder();
+            person.setName(name);
+            person.setIcon(icon);
+            person.setUri(null);
+            person.setKey(null);
+            person.setBot(false);
+            person.setImportant(true);
             // An empty purpose falls back to a generic line.
             String contentText = purpose.length() <= 0 ? "Incoming Intercom Call" : purpose;
-            NotificationBuilder builder = new NotificationBuilder(this, "cally_incoming_v11");
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(name);
-            builder.contentText = NotificationBuilder.limitCharSequenceLength(contentText);
-            int smallIcon = R$drawable.ic_call_audio;
-            builder.notification.icon = smallIcon;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "cally_incoming_v11");
+            builder.setContentTitle(name);
+            builder.setContentText(contentText);
+            int smallIcon = R.drawable.ic_call_audio;
+            builder.setSmallIcon(smallIcon);
             // PRIORITY_MAX and public visibility keep the call visible on the lock screen before
             // API 26 channels.
-            builder.priority = 2;
-            builder.category = "call";
-            builder.visibility = 1;
-            PendingIntent contentPending = builder.contentIntent = fullScreenPending;
+            builder.setPriority(2);
+            builder.setCategory("call");
+            builder.setVisibility(1);
+            PendingIntent contentPending = fullScreenPending;
+            builder.setContentIntent(contentPending);
             // FLAG_ONGOING_EVENT stops the user from swiping the notification away.
-            builder.setFlag(2, true);
+            builder.setOngoing(true);
             // FLAG_AUTO_CANCEL is cleared so tapping does not dismiss it.
-            builder.setFlag(16, false);
-            builder.fullScreenIntent = contentPending;
-            // FLAG_INSISTENT.
-            builder.setFlag(128, true);
-            builder.color = ColorCompat.getColor(this, R$color.apple_green);
+            builder.setAutoCancel(false);
+            builder.setFullScreenIntent(contentPending, true);
+            builder.setColor(ContextCompat.getColor(this, R.color.apple_green));
             // API 31+ uses the call style with its own answer and decline buttons; older versions
             // get two plain actions.
             if (sdkInt >= 31) {
                 Objects.requireNonNull(declinePending, "declineIntent is required");
                 Objects.requireNonNull(acceptPending, "answerIntent is required");
-                CallStyleBuilder callStyle = new CallStyleBuilder();
                 // The call style requires a non-empty person name; an empty CALLER_NAME extra
                 // reaches this check.
                 if (TextUtils.isEmpty(name)) {
-                    Preconditions.throwIllegalArgument("person must have a non-empty a name");
-                    return 0;
+                    throw new IllegalArgumentException("person must have a non-empty a name");
                 }
-                callStyle.incoming = true;
-                callStyle.person = person;
-                callStyle.answerIntent = acceptPending;
-                callStyle.declineIntent = declinePending;
+                NotificationCompat.CallStyle callStyle = NotificationCompat.CallStyle.forIncomingCall(person.build(), declinePending, acceptPending);
                 builder.setStyle(callStyle);
             } else {
                 // Decline is added before accept, so that is their display order.
-                ArrayList actions = builder.actions;
-                actions.add(declineAction);
-                actions.add(acceptAction);
+                builder.addAction(declineAction);
+                builder.addAction(acceptAction);
             }
-            Log.d("IntervoxCall", StringUtils.joinFive("INTERVOX_NOTIFICATION_CREATED & INTERVOX_FULLSCREEN_REQUESTED -> CallStyle notification built for ", name, " (", uuid, ")"));
+            Log.d("IntervoxCall", "INTERVOX_NOTIFICATION_CREATED & INTERVOX_FULLSCREEN_REQUESTED -> CallStyle notification built for " + name + " (" + uuid + ")");
             notification = builder.build();
+            // FLAG_INSISTENT (the builder has no setter for it).
+            notification.flags |= Notification.FLAG_INSISTENT;
         } else {
             String receiverUuid = uuid == null ? "" : uuid;
             Intent callIntent = new Intent(this, CallActivity.class);
@@ -295,15 +279,15 @@ public final class CallService extends Service {
             // A broadcast to CallReceiver ends the call without opening an activity.
             PendingIntent endPending = PendingIntent.getBroadcast(this, 2002, endIntent, 201326592);
             // Outgoing: "Calling Ann...", otherwise "Talking with Ann".
-            String statusText = isOutgoing ? StringUtils.joinThree("Calling ", name, "...") : StringUtils.joinTwo("Talking with ", name);
-            NotificationBuilder builder = new NotificationBuilder(this, "cally360_ongoing_call");
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength("Ongoing Call");
-            builder.contentText = NotificationBuilder.limitCharSequenceLength(statusText);
-            int smallIcon = R$drawable.ic_call_audio;
-            builder.notification.icon = smallIcon;
-            builder.setFlag(2, true);
-            builder.category = "call";
-            builder.contentIntent = contentPending;
+            String statusText = isOutgoing ? "Calling " + name + "..." : "Talking with " + name;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "cally360_ongoing_call");
+            builder.setContentTitle("Ongoing Call");
+            builder.setContentText(statusText);
+            int smallIcon = R.drawable.ic_call_audio;
+            builder.setSmallIcon(smallIcon);
+            builder.setOngoing(true);
+            builder.setCategory("call");
+            builder.setContentIntent(contentPending);
             builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "End Call", endPending);
             notification = builder.build();
         }
@@ -311,7 +295,7 @@ public final class CallService extends Service {
         if (sdkInt >= 29) {
             // Microphone type, plus camera for video calls; phone-call type is added on API 34+
             int serviceType;
-            if (StringUtils2.areEqual(this.callType, "video")) {
+            if (Intrinsics.areEqual(this.callType, "video")) {
                 // 192 = MICROPHONE (128) | CAMERA (64).
                 serviceType = 192;
             } else {
@@ -319,19 +303,19 @@ public final class CallService extends Service {
             }
             try {
                 // On API 34+ PHONE_CALL (4) is added: 196 for video, 132 for audio.
-                ForegroundHelper.startForeground(this, notification, sdkInt >= 34 ? serviceType | 4 : serviceType);
+                ServiceCompat.startForeground(this, 2001, notification, sdkInt >= 34 ? serviceType | 4 : serviceType);
             } catch (Exception e) {
                 Log.e("CallService", "Failed startForeground with PHONE_CALL type: " + e.getMessage() + ". Attempting fallback...");
                 try {
                     // Retries without the phone-call type.
-                    ForegroundHelper.startForeground(this, notification, StringUtils2.areEqual(this.callType, "video") ? 192 : 128);
+                    ServiceCompat.startForeground(this, 2001, notification, Intrinsics.areEqual(this.callType, "video") ? 192 : 128);
                 } catch (Exception fallbackError) {
-                    StringUtils.logError("Fallback startForeground failed: ", fallbackError.getMessage(), "CallService");
+                    Log.e("CallService", "Fallback startForeground failed: " + fallbackError.getMessage());
                     try {
                         // Last resort: the two-argument form with no type.
                         startForeground(2001, notification);
                     } catch (Exception legacyError) {
-                        StringUtils.logError("Legacy startForeground failed: ", legacyError.getMessage(), "CallService");
+                        Log.e("CallService", "Legacy startForeground failed: " + legacyError.getMessage());
                     }
                 }
             }

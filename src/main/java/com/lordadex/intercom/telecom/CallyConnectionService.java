@@ -8,6 +8,7 @@ import android.telecom.ConnectionRequest;
 import android.telecom.ConnectionService;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
+import android.telecom.VideoProfile;
 import android.util.Log;
 
 import java.util.Objects;
@@ -15,7 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.CallManager;
 import unnamed.SelfManagedConnection;
-import unnamed.VideoConnectionUtil;
 
 /**
  * The Telecom service for the app.
@@ -58,7 +58,7 @@ public final class CallyConnectionService extends ConnectionService {
         incomingConnection.setInitialized();
         // Case-sensitive: "VIDEO" or any other value leaves video off.
         if (callType.equals("video")) {
-            VideoConnectionUtil.enableVideo(incomingConnection);
+            incomingConnection.setVideoState(VideoProfile.STATE_BIDIRECTIONAL);
         }
 
         // A repeated uuid replaces the earlier connection in the map.
@@ -106,7 +106,7 @@ public final class CallyConnectionService extends ConnectionService {
         // 3. We then set the connection as initialized, thereby completing the initialization process.
         outgoingConnection.setInitialized();
         if (callType.equals("video")) {
-            VideoConnectionUtil.enableVideo(outgoingConnection);
+            outgoingConnection.setVideoState(VideoProfile.STATE_BIDIRECTIONAL);
         }
 
         // Same rule as incoming calls: an empty uuid is never stored, and a repeated uuid
