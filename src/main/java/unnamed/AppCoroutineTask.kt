@@ -1,8 +1,6 @@
 package unnamed
 
-import android.net.Uri
 import android.util.Log
-import android.view.InputEvent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
@@ -14,33 +12,35 @@ import com.lordadex.intercom.CallActivity
 import com.lordadex.intercom.MainActivity
 import com.lordadex.intercom.R
 import com.lordadex.intercom.database.Contact
-import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.FcmSyncRequest
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential as q60
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import kotlin.concurrent.withLock
-import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.Continuation
 
 /**
  * Kind selects the task and receiver, arg1 and arg2 are cast to that task's types, so a mismatched
- * combination throws ClassCastException in invoke; any kind outside 0 to 8 runs runGuarded.
+ * combination throws ClassCastException in invoke; a kind other than 0, 1 and 5 does nothing.
  */
 class AppCoroutineTask(
     val receiver: Any?,
     val arg1: Any?,
     val arg2: Any?,
     val kind: Byte,
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * For tasks that need no receiver.
      */
     constructor(arg1: Any?, arg2: Any?, kind: Byte) : this(null, arg1, arg2, kind)
 
+    // The launched form, with the continuation slot of its callers.
+    constructor(receiver: Any?, arg1: Any?, arg2: Any?, continuation: Continuation<*>?, kind: Byte) : this(receiver, arg1, arg2, kind)
+
     // The kind chosen at construction decides which task runs.
-    suspend fun invoke(scope: CoroutineScope): Any? = when (kind.toInt()) {
+    override suspend fun invoke(scope: CoroutineScope): Unit = when (kind.toInt()) {
         0 -> signIn(
             receiver as CredentialManager,
             arg1 as AuthActivity,
@@ -51,43 +51,12 @@ class AppCoroutineTask(
             arg1 as Contact,
             arg2 as String,
         )
-        2 -> emitFromChannel(
-            scope,
-            arg1 as y00,
-            arg2 as vi,
-        )
-        3 -> sendElement(
-            arg1 as mw0,
-            arg2,
-        )
-        4 -> runTask(
-            receiver as CoroutineContext,
-            arg1 as eu0,
-            arg2 as p,
-        )
         5 -> syncFcmToken(
             receiver as String,
             arg1 as String?,
             arg2 as MainActivity,
         )
-        6 -> handleInput(
-            receiver as bh0,
-            arg1 as Uri,
-            arg2 as InputEvent,
-        )
-        7 -> emitPermissions(
-            arg1 as Array<String>,
-            arg2 as pj0,
-        )
-        8 -> storeResult(
-            arg1 as bs0,
-            arg2 as mo0,
-        )
-        else -> runGuarded(
-            scope,
-            arg1 as zl,
-            arg2 as suspend CoroutineScope.() -> Any?,
-        )
+        else -> Unit
     }
 
     private suspend fun syncFcmToken(
@@ -98,7 +67,7 @@ class AppCoroutineTask(
         try {
             // A null uid throws here, and the catch below only logs it, so nothing reaches the
             // server.
-            val request = FcmSyncRequest(token = token, uid = uid!!)
+            val request = FcmSyncRequest(peerId = uid!!, fcmToken = token)
             ApiClient.apiService.syncFcmToken(request)
         } catch (e: Exception) {
             Log.e(activity.logTag, "Error syncing FCM token", e)
@@ -116,14 +85,14 @@ class AppCoroutineTask(
             // Only a q60 credential starts the token exchange; any other type returns silently
             // with the progress bar still hidden.
             if (credential is q60) {
-                val token = credential.a
-                val progress = activity.findViewById<ProgressBar>(R.id.authProgress)
+                val token = credential.idToken
+                val progress = activity.findViewById<ProgressBar>(R.id.authProgress)!!
                 progress.visibility = View.VISIBLE
                 // The exchange runs as its own coroutine in the activity's lifecycle scope, so it
                 // is cancelled with the activity rather than with this task.
-                activity.lifecycleScope.launch(
-                    block = AuthCoroutineTask(token, activity, progress, null, 0),
-                )
+                activity.lifecycleScope.launch {
+                    activity.googleSignIn(token, progress)
+                }
             }
         } catch (e: Exception) {
             Log.e(activity.logTag, "Credential Manager error: ${e.message}", e)
@@ -170,78 +139,5 @@ class AppCoroutineTask(
         }
         activity.callManager.removeParticipant(contact.peerId)
         activity.participantAdapter?.removeParticipant(contact.peerId)
-    }
-
-    // Forwards everything the flow produces in this scope to the collector.
-    private suspend fun emitFromChannel(
-        scope: CoroutineScope,
-        collector: y00,
-        flow: vi,
-    ) {
-        ps.r(collector, flow.d(scope), true)
-    }
-
-    // Sends the element and wraps the outcome, keeping any failure as a closed result.
-    private suspend fun sendElement(
-        channel: mw0,
-        element: Any?,
-    ): fj {
-        // runCatching also catches CancellationException, so a cancelled send becomes a closed
-        // result instead of propagating.
-        val result = runCatching { channel.d(element) }
-        return fj(if (result.isFailure) dj(result.exceptionOrNull()) else Unit)
-    }
-
-    private suspend fun runTask(
-        host: CoroutineContext,
-        db: eu0,
-        p: p,
-    ): Any? = withContext(host, jg(db, p, null, 9))
-
-    private suspend fun handleInput(
-        host: bh0,
-        uri: Uri,
-        event: InputEvent,
-    ) {
-        host.a.f(uri, event)
-    }
-
-    private suspend fun emitPermissions(
-        permissions: Array<String>,
-        binder: pj0,
-    ) {
-        // Duplicate permissions collapse into one entry.
-        val tables = setOf(*permissions)
-        binder.h.emit(tables)
-        val tracker = binder.b
-        // Observers are copied under the lock and checked after it is released; a null observer.a
-        // throws IllegalStateException.
-        val observers = tracker.e.withLock { tracker.d.values.toList() }
-        for (observer in observers) {
-            checkNotNull(observer.a)
-        }
-    }
-
-    private suspend fun storeResult(
-        holder: bs0,
-        source: mo0,
-    ) {
-        holder.a = source.a()
-    }
-
-    private suspend fun runGuarded(
-        scope: CoroutineScope,
-        owner: zl,
-        block: suspend CoroutineScope.() -> Any?,
-    ) {
-        // Every Throwable, cancellation included, goes to T; a success, even with a null result,
-        // goes to F.
-        val result = runCatching { scope.block() }
-        val error = result.exceptionOrNull()
-        if (error == null) {
-            owner.F(result.getOrNull())
-        } else {
-            owner.T(error)
-        }
     }
 }

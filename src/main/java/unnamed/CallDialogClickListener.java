@@ -7,6 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Mode 0 deletes the last dialer character, and mode 1 confirms a call after checking the ID and
  * purpose.
@@ -33,7 +36,7 @@ public final class CallDialogClickListener implements View.OnClickListener {
                int lastIndex = current.length() - 1;
                // The text is non-empty here, so lastIndex is at least 0; for example, a
                // 3-character entry keeps its first 2.
-               textRef.value = TextHelpers.take(lastIndex >= 0 ? lastIndex : 0, current);
+               textRef.value = StringsKt.take(current, lastIndex >= 0 ? lastIndex : 0);
                // The dependent views are refreshed only when a character was actually removed.
                DashboardFragment.onDialerInputChanged(fragment, textRef, idRef, purposeRef, nameRef, view, display);
             }
@@ -43,8 +46,8 @@ public final class CallDialogClickListener implements View.OnClickListener {
             Dialog dialog = (Dialog)target;
             String selectedPurpose;
             // Choosing "Other" switches to the typed purpose, trimmed.
-            if (StringUtils2.areEqual(textRef.value, "Other")) {
-               selectedPurpose = TextHelpers.trim(String.valueOf(etCustomPurpose != null ? etCustomPurpose.getText() : null)).toString();
+            if (Intrinsics.areEqual(textRef.value, "Other")) {
+               selectedPurpose = StringsKt.trim((CharSequence) String.valueOf(etCustomPurpose != null ? etCustomPurpose.getText() : null)).toString();
             } else {
                selectedPurpose = (String)textRef.value;
             }

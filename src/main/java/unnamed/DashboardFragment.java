@@ -14,7 +14,10 @@ import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +27,16 @@ import com.lordadex.intercom.database.UserAccount;
 import com.google.android.material.chip.ChipGroup;
 
 import java.util.Map;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Home screen with the account, recent calls and quick actions. View fields stay null until
@@ -44,15 +57,15 @@ public final class DashboardFragment extends Fragment {
     public View shareButton;
     public View showQrButton;
     public UserAccount currentAccount;
-    public final LazyValue databaseLazy;
-    public final ResultLauncher activityLauncher;
+    public final Lazy databaseLazy;
+    public final ActivityResultLauncher activityLauncher;
 
     public DashboardFragment() {
         // registerForActivityResult must be called before the fragment is created, so the launcher
         // is registered here in the constructor.
         FragmentInitializer initializer = new FragmentInitializer(this, (byte) 4);
-        databaseLazy = new LazyValue(initializer);
-        ResultLauncher launcher = registerForActivityResult(new ResultContract((byte) 1), new ResultCallback(this, (byte) 10));
+        databaseLazy = LazyKt.lazy(initializer);
+        ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(this, (byte) 10));
         activityLauncher = launcher;
     }
 
@@ -97,7 +110,7 @@ public final class DashboardFragment extends Fragment {
             targetName.value = invite.equals(hostId) ? "" : invite;
 
             if (((String) targetName.value).length() == 0) {
-                CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new PurposeLookupCoroutine(targetName, hostId, avatarInitial, this, null, (byte) 3), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurposeLookupCoroutine(targetName, hostId, avatarInitial, this, null, (byte) 3));
             }
 
             avatarInitial2.setOnCheckedStateChangeListener(new PurposeChipListener(selectedPurpose, avatarInitial3, (byte) 2));
@@ -110,12 +123,12 @@ public final class DashboardFragment extends Fragment {
         if (userAccount == null) {
             return;
         }
-        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new StartCallCoroutine(this, hostId, userAccount, name, purpose, invite, hostToken, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCallCoroutine(this, hostId, userAccount, name, purpose, invite, hostToken, null));
     }
 
     public final void refreshDashboard() {
         // This runs from both onCreateView and onResume, so the first display refreshes twice.
-        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new IntercomSuspendTask(this, null, (byte) 2), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomSuspendTask(this, null, (byte) 2));
     }
 
     public final void showDialpad(String initialDigit) {
@@ -168,7 +181,7 @@ public final class DashboardFragment extends Fragment {
         GridLayout gridLayout = (GridLayout) dialog.findViewById(R.id.glDialpad);
         // Keys are matched exactly against label text, so only labels reading 0-9, * or # get a
         // listener.
-        Map mapOf = MapFactory.mapOf(new Key[]{new Key("1", "1"), new Key("2", "2"), new Key("3", "3"), new Key("4", "4"), new Key("5", "5"), new Key("6", "6"), new Key("7", "7"), new Key("8", "8"), new Key("9", "9"), new Key("*", "*"), new Key("0", "0"), new Key("#", "#")});
+        Map mapOf = MapsKt.mapOf(new Pair[]{new Pair("1", "1"), new Pair("2", "2"), new Pair("3", "3"), new Pair("4", "4"), new Pair("5", "5"), new Pair("6", "6"), new Pair("7", "7"), new Pair("8", "8"), new Pair("9", "9"), new Pair("*", "*"), new Pair("0", "0"), new Pair("#", "#")});
         if (gridLayout != null) {
             attachTargetClickListeners(mapOf, enteredDigits, residentName2, lookupJob, this, residentName3, serverName, residentName, gridLayout);
         }
@@ -187,26 +200,26 @@ public final class DashboardFragment extends Fragment {
     public final void applyFeatureGates(Map flags) {
         View view = this.unlockButton;
         if (view == null) {
-            StringUtils2.throwUninitialized("btnUnlock");
+            Intrinsics.throwUninitializedPropertyAccessException("btnUnlock");
             throw null;
         }
         // A missing flag, or any value other than Boolean.TRUE, hides the button. 0 is VISIBLE and
         // 8 is GONE.
-        view.setVisibility(StringUtils2.areEqual(flags.get("gate_unlock"), Boolean.TRUE) ? 0 : 8);
+        view.setVisibility(Intrinsics.areEqual(flags.get("gate_unlock"), Boolean.TRUE) ? 0 : 8);
 
         View view2 = this.keypadButton;
         if (view2 == null) {
-            StringUtils2.throwUninitialized("btnKeypad");
+            Intrinsics.throwUninitializedPropertyAccessException("btnKeypad");
             throw null;
         }
-        view2.setVisibility(StringUtils2.areEqual(flags.get("outgoing_calls"), Boolean.TRUE) ? 0 : View.GONE);
+        view2.setVisibility(Intrinsics.areEqual(flags.get("outgoing_calls"), Boolean.TRUE) ? 0 : View.GONE);
 
         View view3 = this.showQrButton;
         if (view3 == null) {
-            StringUtils2.throwUninitialized("btnShowMyQr");
+            Intrinsics.throwUninitializedPropertyAccessException("btnShowMyQr");
             throw null;
         }
-        view3.setVisibility(StringUtils2.areEqual(flags.get("incoming_calls"), Boolean.TRUE) ? 0 : View.GONE);
+        view3.setVisibility(Intrinsics.areEqual(flags.get("incoming_calls"), Boolean.TRUE) ? 0 : View.GONE);
     }
 
     @Override
@@ -239,7 +252,7 @@ public final class DashboardFragment extends Fragment {
 
         RecyclerView recyclerView = this.recentCalls;
         if (recyclerView == null) {
-            StringUtils2.throwUninitialized("rvRecentCalls");
+            Intrinsics.throwUninitializedPropertyAccessException("rvRecentCalls");
             throw null;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -247,14 +260,14 @@ public final class DashboardFragment extends Fragment {
         this.recentCallsAdapter = new ChatListAdapter(new RecentCallClickHandler(this, (byte) 1), new DispatchFunction(this, (byte) 2));
         RecyclerView recyclerView2 = this.recentCalls;
         if (recyclerView2 == null) {
-            StringUtils2.throwUninitialized("rvRecentCalls");
+            Intrinsics.throwUninitializedPropertyAccessException("rvRecentCalls");
             throw null;
         }
         recyclerView2.setAdapter(this.recentCallsAdapter);
 
         View showQrButton = this.showQrButton;
         if (showQrButton == null) {
-            StringUtils2.throwUninitialized("btnShowMyQr");
+            Intrinsics.throwUninitializedPropertyAccessException("btnShowMyQr");
             throw null;
         }
         showQrButton.setOnClickListener(new IntercomClickListener(this, (byte) 0));
@@ -264,25 +277,25 @@ public final class DashboardFragment extends Fragment {
 
         View view2 = this.scanButton;
         if (view2 == null) {
-            StringUtils2.throwUninitialized("btnScan");
+            Intrinsics.throwUninitializedPropertyAccessException("btnScan");
             throw null;
         }
         view2.setOnClickListener(new IntercomClickListener(this, (byte) 2));
         View view3 = this.keypadButton;
         if (view3 == null) {
-            StringUtils2.throwUninitialized("btnKeypad");
+            Intrinsics.throwUninitializedPropertyAccessException("btnKeypad");
             throw null;
         }
         view3.setOnClickListener(new IntercomClickListener(this, (byte) 3));
         View view4 = this.unlockButton;
         if (view4 == null) {
-            StringUtils2.throwUninitialized("btnUnlock");
+            Intrinsics.throwUninitializedPropertyAccessException("btnUnlock");
             throw null;
         }
         view4.setOnClickListener(new IntercomClickListener(this, (byte) 4));
         View view5 = this.shareButton;
         if (view5 == null) {
-            StringUtils2.throwUninitialized("btnShare");
+            Intrinsics.throwUninitializedPropertyAccessException("btnShare");
             throw null;
         }
         view5.setOnClickListener(new IntercomClickListener(this, (byte) 5));
@@ -329,7 +342,7 @@ public final class DashboardFragment extends Fragment {
     // Shows the typed digits and restarts the name lookup once at least three are entered
     public static final void onDialerInputChanged(DashboardFragment dashboardFragment, SerializableHolder enteredDigits, SerializableHolder lookupJob, SerializableHolder targetName, SerializableHolder inviteCode, TextView residentName, TextView avatarInitial) {
         residentName.setText((CharSequence) enteredDigits.value);
-        Job2 job2 = (Job2) lookupJob.value;
+        Job job2 = (Job) lookupJob.value;
         if (job2 != null) {
             // The previous lookup is cancelled whenever the digits change, so it does not keep
             // running for old input.
@@ -337,7 +350,7 @@ public final class DashboardFragment extends Fragment {
         }
         // Two characters such as "12" clear the names, while "123" starts a new lookup.
         if (((String) enteredDigits.value).length() >= 3) {
-            lookupJob.value = CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(dashboardFragment), null, new GroupInviteCoroutine(targetName, inviteCode, avatarInitial, dashboardFragment, enteredDigits, null), 3);
+            lookupJob.value = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dashboardFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupInviteCoroutine(targetName, inviteCode, avatarInitial, dashboardFragment, enteredDigits, null));
             return;
         }
         // Clears values left by an earlier, longer entry so they are not used for a shorter one.

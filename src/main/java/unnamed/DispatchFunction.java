@@ -6,21 +6,28 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.Window;
 
-import androidx.datastore.core.CorruptionException;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.lordadex.intercom.ChatActivity;
 import com.lordadex.intercom.QrScannerActivity;
-import com.lordadex.intercom.R$id;
-import com.lordadex.intercom.R$layout;
+import com.lordadex.intercom.R;
 import com.lordadex.intercom.database.CallLog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.firebase.sessions.FirebaseSessionsComponent;
-import com.google.firebase.sessions.SessionDataSerializer;
 import com.google.mlkit.vision.barcode.common.Barcode;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 
@@ -28,27 +35,15 @@ import org.json.JSONObject;
  * One function type serves several unrelated callbacks. kind picks the branch, and target must
  * have the type that branch casts to, or invoke throws ClassCastException.
  */
-public final class DispatchFunction implements ObjectFunction {
+public final class DispatchFunction implements Function1 {
     public final byte kind;
     public final Object target;
-
-    /**
-     * This constructor always selects kind 5; node is not kept.
-     */
-    public DispatchFunction(CancellableTask task, CompletionNode node) {
-        this.kind = (byte) 5;
-        this.target = task;
-    }
 
     @Override
     public final Object invoke(Object obj) {
         byte kind = this.kind;
         Object target = this.target;
         switch (kind) {
-            case 0:
-                BaseCollection collection = (BaseCollection) target;
-                // Prints a placeholder instead of recursing when a collection contains itself.
-                return obj == collection ? "(this Collection)" : String.valueOf(obj);
             case 1:
                 ChatActivity chatActivity = (ChatActivity) target;
                 String message = (String) obj;
@@ -65,16 +60,15 @@ public final class DispatchFunction implements ObjectFunction {
                     // is only logged, so Unit is always returned.
                     if (encryptedText.length() > 0) {
                         String text = FlowBuilders.decrypt(encryptedText, FlowBuilders.keyFrom(chatActivity.draftText));
-                        LifecycleCoroutineScopeImpl scope = LifecycleScopes.lifecycleScopeOf(chatActivity);
-                        TaskDispatcher dispatcher = TaskDispatchers.defaultDispatcher;
+                        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(chatActivity);
                         // Launched in the activity's lifecycle scope, so the work is tied to that
                         // activity.
-                        CoroutineLauncher.launch(scope, BackgroundDispatchers.shared, new IncomingMessageTask(messageUuid, senderId, chatActivity, text, timestamp, null), 2);
+                        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new IncomingMessageTask(messageUuid, senderId, chatActivity, text, timestamp, null));
                     }
                 } catch (Exception e) {
                     Log.e("ChatActivity", "Error parsing P2P DataChannel message", e);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 DashboardFragment dashboardFragment = (DashboardFragment) target;
                 CallLog callLog = (CallLog) obj;
@@ -82,7 +76,7 @@ public final class DispatchFunction implements ObjectFunction {
                 // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
                 // setContentView, or Android throws.
                 dialog.requestWindowFeature(1);
-                dialog.setContentView(R$layout.dialog_add_contact);
+                dialog.setContentView(R.layout.dialog_add_contact);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // Color 0 is fully transparent, so only the layout's own background shows.
@@ -94,14 +88,14 @@ public final class DispatchFunction implements ObjectFunction {
                     // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
                     layoutWindow.setLayout(-1, -2);
                 }
-                TextInputEditText nameInput = (TextInputEditText) dialog.findViewById(R$id.etContactName);
-                TextInputEditText peerIdInput = (TextInputEditText) dialog.findViewById(R$id.etContactPeerId);
-                TextInputEditText phoneInput = (TextInputEditText) dialog.findViewById(R$id.etContactPhone);
-                MaterialButton saveButton = (MaterialButton) dialog.findViewById(R$id.btnSaveContact);
-                MaterialButton cancelButton = (MaterialButton) dialog.findViewById(R$id.btnCancelAddContact);
+                TextInputEditText nameInput = (TextInputEditText) dialog.findViewById(R.id.etContactName);
+                TextInputEditText peerIdInput = (TextInputEditText) dialog.findViewById(R.id.etContactPeerId);
+                TextInputEditText phoneInput = (TextInputEditText) dialog.findViewById(R.id.etContactPhone);
+                MaterialButton saveButton = (MaterialButton) dialog.findViewById(R.id.btnSaveContact);
+                MaterialButton cancelButton = (MaterialButton) dialog.findViewById(R.id.btnCancelAddContact);
                 String remoteName = callLog.getRemoteName();
                 // An empty name or "Visitor" counts as unknown, so the name field starts empty.
-                boolean hasName = remoteName.length() > 0 && !StringUtils2.areEqual(callLog.getRemoteName(), "Visitor");
+                boolean hasName = remoteName.length() > 0 && !Intrinsics.areEqual(callLog.getRemoteName(), "Visitor");
                 String displayName = callLog.getRemoteName();
                 if (!hasName) {
                     displayName = "";
@@ -124,9 +118,7 @@ public final class DispatchFunction implements ObjectFunction {
                     saveButton.setOnClickListener(new SaveContactClickListener(nameInput, peerIdInput, phoneInput, dashboardFragment, dialog, (byte) 1));
                 }
                 dialog.show();
-                return UnitResult.INSTANCE;
-            case 3:
-                return FirebaseSessionsComponent.MainModule.Companion.d((SessionDataSerializer) target, (CorruptionException) obj);
+                return Unit.INSTANCE;
             case 4:
                 CallLogFragment callLogFragment = (CallLogFragment) target;
                 CallLog logEntry = (CallLog) obj;
@@ -134,7 +126,7 @@ public final class DispatchFunction implements ObjectFunction {
                 // bytes differ.
                 Dialog logDialog = new Dialog(callLogFragment.requireContext());
                 logDialog.requestWindowFeature(1);
-                logDialog.setContentView(R$layout.dialog_add_contact);
+                logDialog.setContentView(R.layout.dialog_add_contact);
                 Window logWindow = logDialog.getWindow();
                 if (logWindow != null) {
                     ColorDrawable logBackground = new ColorDrawable(0);
@@ -144,13 +136,13 @@ public final class DispatchFunction implements ObjectFunction {
                 if (logLayoutWindow != null) {
                     logLayoutWindow.setLayout(-1, -2);
                 }
-                TextInputEditText logNameInput = (TextInputEditText) logDialog.findViewById(R$id.etContactName);
-                TextInputEditText logPeerIdInput = (TextInputEditText) logDialog.findViewById(R$id.etContactPeerId);
-                TextInputEditText logPhoneInput = (TextInputEditText) logDialog.findViewById(R$id.etContactPhone);
-                MaterialButton logSaveButton = (MaterialButton) logDialog.findViewById(R$id.btnSaveContact);
-                MaterialButton logCancelButton = (MaterialButton) logDialog.findViewById(R$id.btnCancelAddContact);
+                TextInputEditText logNameInput = (TextInputEditText) logDialog.findViewById(R.id.etContactName);
+                TextInputEditText logPeerIdInput = (TextInputEditText) logDialog.findViewById(R.id.etContactPeerId);
+                TextInputEditText logPhoneInput = (TextInputEditText) logDialog.findViewById(R.id.etContactPhone);
+                MaterialButton logSaveButton = (MaterialButton) logDialog.findViewById(R.id.btnSaveContact);
+                MaterialButton logCancelButton = (MaterialButton) logDialog.findViewById(R.id.btnCancelAddContact);
                 String logRemoteName = logEntry.getRemoteName();
-                boolean logHasName = logRemoteName.length() > 0 && !StringUtils2.areEqual(logEntry.getRemoteName(), "Visitor");
+                boolean logHasName = logRemoteName.length() > 0 && !Intrinsics.areEqual(logEntry.getRemoteName(), "Visitor");
                 String logDisplayName = logEntry.getRemoteName();
                 if (!logHasName) {
                     logDisplayName = "";
@@ -171,23 +163,11 @@ public final class DispatchFunction implements ObjectFunction {
                     logSaveButton.setOnClickListener(new SaveContactClickListener(logNameInput, logPeerIdInput, logPhoneInput, callLogFragment, logDialog, (byte) 2));
                 }
                 logDialog.show();
-                return UnitResult.INSTANCE;
-            case 5:
-                CancellableTask task = (CancellableTask) target;
-                Throwable cause = (Throwable) obj;
-                // Completion with any cause cancels the task.
-                task.cancel(null);
-                return UnitResult.INSTANCE;
-            case 6:
-                GeneratedDescriptor descriptor = (GeneratedDescriptor) target;
-                int intValue = ((Integer) obj).intValue();
-                // intValue must be a valid element index, or the array access throws.
-                String elementName = descriptor.elementNames[intValue];
-                return elementName + ": " + descriptor.elementDescriptor(intValue).serialName();
+                return Unit.INSTANCE;
             case 7:
                 QrScannerActivity qrScannerActivity = (QrScannerActivity) target;
                 List list = (List) obj;
-                UnitResult unit = UnitResult.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 // Scanning is ignored while analysisActive is set or the activity is finishing or
                 // destroyed. The first usable barcode sets the flag, so later frames are skipped.
                 if (!qrScannerActivity.analysisActive && !qrScannerActivity.isFinishing() && !qrScannerActivity.isDestroyed()) {
@@ -203,7 +183,7 @@ public final class DispatchFunction implements ObjectFunction {
                             // "peer", then the last path segment, then the raw value. Other text
                             // is trimmed, and a parse exception also falls back to the trimmed raw
                             // value.
-                            if (StringHelpers.startsWith(rawValue, "http://", false) || StringHelpers.startsWith(rawValue, "https://", false)) {
+                            if (StringsKt.startsWith(rawValue, "http://", false) || StringsKt.startsWith(rawValue, "https://", false)) {
                                 Uri uri = Uri.parse(rawValue);
                                 String queryParameter = uri.getQueryParameter("id");
                                 String fromQuery = queryParameter == null ? uri.getQueryParameter("peer") : queryParameter;
@@ -212,36 +192,24 @@ public final class DispatchFunction implements ObjectFunction {
                                     scannedPeerId = rawValue;
                                 }
                             } else {
-                                scannedPeerId = StringHelpers.trim(rawValue).toString();
+                                scannedPeerId = StringsKt.trim((CharSequence) rawValue).toString();
                             }
                         } catch (Exception e) {
-                            scannedPeerId = StringHelpers.trim(rawValue).toString();
+                            scannedPeerId = StringsKt.trim((CharSequence) rawValue).toString();
                         }
                         String scannedId = scannedPeerId;
-                        TaskDispatcher scanDispatcher = TaskDispatchers.defaultDispatcher;
                         // History is saved on a scope not tied to the activity, and the result is
                         // shown on the UI thread.
-                        CoroutineLauncher.launch(StringUtils2.createScope(BackgroundDispatchers.shared), null, new ScanHistorySaver(qrScannerActivity, scannedId, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanHistorySaver(qrScannerActivity, scannedId, null));
                         qrScannerActivity.runOnUiThread(new ScanResultRunnable(qrScannerActivity, scannedId, rawValue, (byte) 12));
                         // Only the first barcode with a non-empty raw value is handled.
                         return unit;
                     }
                 }
                 return unit;
-            case 8:
-                NotifierOwner owner = (NotifierOwner) target;
-                ChangeNotifier notifier = (ChangeNotifier) obj;
-                owner.notifier = notifier;
-                return UnitResult.INSTANCE;
-            case 9:
-                RoomDatabaseBase database = (RoomDatabaseBase) target;
-                DatabaseConfig config = (DatabaseConfig) obj;
-                return database.createOpenHelper(config);
-            default:
-                // Every kind outside 0 to 9 ends here, so target must then be a
-                // BackGestureCallback.
-                return ((BackGestureCallback) target).invoke();
         }
+        // The other kinds were library callbacks; none of the app's callers uses them.
+        return Unit.INSTANCE;
     }
 
     public DispatchFunction(Object target, byte kind) {

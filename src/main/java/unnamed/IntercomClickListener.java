@@ -15,14 +15,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.lordadex.intercom.MainActivity;
 import com.lordadex.intercom.QrScannerActivity;
 import com.lordadex.intercom.R;
 import com.lordadex.intercom.database.UserAccount;
 import com.google.android.material.button.MaterialButton;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.EnumMap;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener serves several dashboard buttons, and action picks the behaviour. Values 0 to 6
@@ -67,25 +76,23 @@ public final class IntercomClickListener implements View.OnClickListener {
                     }
                     // The link is a fixed prefix plus the peer id. Cases 1 and 5 build the same
                     // string, so all three must change together.
-                    String str = StringUtils.concatTwo("https://portal.example/intercom.php/?id=", userAccount.getPeerId());
+                    String str = "https://portal.example/intercom.php/?id=" + userAccount.getPeerId();
                     Bitmap bitmap = null;
                     try {
                         EnumMap enumMap = new EnumMap(EncodeHintType.class);
                         enumMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
                         // The margin is counted in modules of quiet zone around the code.
                         enumMap.put(EncodeHintType.MARGIN, 1);
-                        BitMatrix encode = FutureChecks.encode(str, enumMap);
+                        // Width and height 0 give one pixel per module.
+                        BitMatrix encode = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, 0, 0, enumMap);
                         // RGB_565 stores 2 bytes per pixel and no alpha, so a 29 by 29 matrix
                         // takes 1682 bytes.
-                        Bitmap createBitmap = Bitmap.createBitmap(encode.width, encode.height, Bitmap.Config.RGB_565);
+                        Bitmap createBitmap = Bitmap.createBitmap(encode.getWidth(), encode.getHeight(), Bitmap.Config.RGB_565);
                         createBitmap.getClass();
-                        int i = encode.width;
-                        // Example: with x = 40, y = 3 and rowSize = 2, the lookup reads bits[7],
-                        // bit 8, since 40 / 32 = 1 and 40 & 31 = 8.
+                        int i = encode.getWidth();
                         for (int i2 = 0; i2 < i; i2++) {
-                            for (int i3 = 0; i3 < encode.height; i3++) {
-                                // one bit per module, 32 modules per int, rows of rowSize ints
-                                boolean isSet = ((encode.bits[encode.rowSize * i3 + i2 / 32] >>> (i2 & 0x1f)) & 1) != 0;
+                            for (int i3 = 0; i3 < encode.getHeight(); i3++) {
+                                boolean isSet = encode.get(i2, i3);
                                 // Set modules are drawn dark, and -1 is opaque white.
                                 createBitmap.setPixel(i2, i3, isSet ? Color.parseColor("#0F172A") : -1);
                             }
@@ -113,7 +120,7 @@ public final class IntercomClickListener implements View.OnClickListener {
             case 1:
                 userAccount = dashboardFragment2.currentAccount;
                 if (userAccount != null) {
-                    String str2 = StringUtils.concatTwo("https://portal.example/intercom.php/?id=", userAccount.getPeerId());
+                    String str2 = "https://portal.example/intercom.php/?id=" + userAccount.getPeerId();
                     Object systemService = dashboardFragment2.requireContext().getSystemService("clipboard");
                     systemService.getClass();
                     ClipData newPlainText = ClipData.newPlainText("Nimbus Intercom Link", str2);
@@ -132,14 +139,14 @@ public final class IntercomClickListener implements View.OnClickListener {
             case 4:
                 userAccount = dashboardFragment2.currentAccount;
                 if (userAccount != null) {
-                    CoroutineLauncher.launch$default(CharMatcher.lifecycleScopeOf(dashboardFragment2), null, new CallAndContactTask(dashboardFragment2, userAccount, null, (byte) 10), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dashboardFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallAndContactTask(dashboardFragment2, userAccount, null, (byte) 10));
                     return;
                 }
                 return;
             case 5:
                 UserAccount userAccount2 = dashboardFragment2.currentAccount;
                 if (userAccount2 != null) {
-                    String str3 = StringUtils.concatTwo("https://portal.example/intercom.php/?id=", userAccount2.getPeerId());
+                    String str3 = "https://portal.example/intercom.php/?id=" + userAccount2.getPeerId();
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.SUBJECT", "Nimbus Intercom Link");

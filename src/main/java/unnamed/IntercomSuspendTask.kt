@@ -9,15 +9,18 @@ import com.lordadex.intercom.AuthActivity
 import com.lordadex.intercom.CallActivity
 import com.lordadex.intercom.MainActivity
 import com.lordadex.intercom.database.AppDatabase
-import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.database.Contact
+import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.CallRequest
 import com.lordadex.intercom.network.FcmSyncRequest
 import com.lordadex.intercom.network.GateListRequest
 import com.lordadex.intercom.network.SetPasswordRequest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 import java.util.Locale
 import java.util.UUID
 
@@ -29,7 +32,16 @@ class IntercomSuspendTask(
     val arg1: Any?,
     val host: Any?,
     val arg3: Any?
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // The launched forms, one per caller: the dashboard refresh (kind 2), the in-call gate check,
+    // the call to a message's sender and the FCM token sync.
+    constructor(fragment: DashboardFragment, continuation: Continuation<*>?, kind: Byte) : this(kind.toInt(), null, null, fragment)
+    constructor(peerId: String, activity: CallActivity, continuation: Continuation<*>?) : this(1, null, peerId, activity)
+    constructor(fragment: ChatFragment, name: String, peerId: String, continuation: Continuation<*>?) : this(3, name, fragment, peerId)
+    constructor(database: AppDatabase, token: String, continuation: Continuation<*>?) : this(4, token, null, database)
+
+    override suspend fun invoke(scope: CoroutineScope) = execute()
+
     /**
      * Each task casts arg1, host and arg3 to its own types. Mismatched arguments throw
      * ClassCastException, and casts made outside a task's try block reach the caller.
@@ -41,7 +53,6 @@ class IntercomSuspendTask(
             2 -> refreshDashboard()
             3 -> placeCall()
             4 -> syncFcmToken()
-            else -> runActions(host as RequestHandler, arg3 as ActionHandler)
         }
     }
 
@@ -49,9 +60,9 @@ class IntercomSuspendTask(
         val pbProgress = arg3 as ProgressBar
         val activity = host as AuthActivity
         try {
-            val request = SetPasswordRequest(temp_token = arg1 as String)
+            val request = SetPasswordRequest(pass = arg1 as String)
             val response = withContext(Dispatchers.IO) {
-                ApiClient.getApiService().setupAccount(request)
+                ApiClient.getApiService().setInitialPassword(request)
             }
             val body = response.body()
 
@@ -60,7 +71,8 @@ class IntercomSuspendTask(
                 withContext(Dispatchers.IO) {
                     // The local account is reset only after the server confirms, and before
                     // MainActivity starts.
-                    AppDatabase.getInstance(activity).scannerDao().resetUserAccount()
+                    val dao = AppDatabase.getDatabase(activity).scannerDao()
+                    dao.getUserAccount()?.let { dao.saveUserAccount(it.copy(needsPasswordSetup = false)) }
                 }
                 Toast.makeText(activity, "Password set successfully!", Toast.LENGTH_SHORT).show()
                 activity.startActivity(Intent(activity, MainActivity::class.java))
@@ -69,7 +81,7 @@ class IntercomSuspendTask(
                 Toast.makeText(activity, "Failed to set password.", Toast.LENGTH_LONG).show()
             }
         } catch (e: Exception) {
-            Log.e(activity.TAG, "Set password error", e)
+            Log.e(activity.logTag, "Set password error", e)
             Toast.makeText(activity, "Network error.", Toast.LENGTH_SHORT).show()
         } finally {
             // Hides the progress bar on success, failure and exception alike.
@@ -82,7 +94,7 @@ class IntercomSuspendTask(
         val peerIdArg = host as String
         try {
             val user = withContext(Dispatchers.IO) {
-                AppDatabase.getInstance(activity).scannerDao().getUserAccount()
+                AppDatabase.getDatabase(activity).scannerDao().getUserAccount()
             }
             // The stored account's peerId wins. The passed id is used only when no account row
             // exists.
@@ -93,7 +105,7 @@ class IntercomSuspendTask(
             }
 
             Toast.makeText(activity, "Checking smart locks...", Toast.LENGTH_SHORT).show()
-            val response = ApiClient.getApiService().getUserGates(GateListRequest(peer_id = peerId))
+            val response = ApiClient.getApiService().getUserGates(GateListRequest(targetPeerId = peerId))
             // A null body or data, including from a failed response, is treated as no gates.
             val gates = response.body()?.data?.gates ?: emptyList()
 
@@ -115,7 +127,7 @@ class IntercomSuspendTask(
     private suspend fun refreshDashboard() {
         val fragment = arg3 as DashboardFragment
         fragment.currentAccount = withContext(Dispatchers.IO) {
-            val dao = AppDatabase.getInstance(fragment.requireContext()).scannerDao()
+            val dao = AppDatabase.getDatabase(fragment.requireContext()).scannerDao()
             dao.getUserAccount()
         }
 
@@ -125,17 +137,17 @@ class IntercomSuspendTask(
             if (displayName.isEmpty()) {
                 displayName = "Resident"
             }
-            fragment.tvResidentName.setText(displayName)
+            fragment.residentName.setText(displayName)
 
             // The initial comes from the raw name, not displayName. An empty name gives "R" to
             // match "Resident".
             val initial = account.name.take(1).uppercase(Locale.getDefault())
-            fragment.tvAvatarInitial.setText(if (initial.isEmpty()) "R" else initial)
+            fragment.avatarInitial.setText(if (initial.isEmpty()) "R" else initial)
 
-            fragment.tvIntercomId.setText("ID: ${account.peerId}")
+            fragment.intercomId.setText("ID: ${account.peerId}")
 
             val plan = account.plan
-            fragment.tvPlanBadge.setText("${plan.uppercase(Locale.getDefault())} PLAN")
+            fragment.planBadge.setText("${plan.uppercase(Locale.getDefault())} PLAN")
 
             try {
                 val featuresJson = account.features
@@ -154,24 +166,38 @@ class IntercomSuspendTask(
         }
 
         val history = withContext(Dispatchers.IO) {
-            AppDatabase.getInstance(fragment.requireContext()).callHistoryDao().allHistory
+            AppDatabase.getDatabase(fragment.requireContext()).scannerDao().getCallHistory()
         }
 
         val contactNames = withContext(Dispatchers.IO) {
-            AppDatabase.getInstance(fragment.requireContext()).contactDao().getPeerNames()
+            peerNames(AppDatabase.getDatabase(fragment.requireContext()).scannerDao().getAllContacts())
         }
 
         // On empty history the adapter is left untouched and only hidden.
         if (history.isEmpty()) {
-            fragment.tvEmptyRecentCalls.setVisibility(View.VISIBLE)
-            fragment.rvRecentCalls.setVisibility(View.GONE)
+            fragment.emptyRecentCalls.setVisibility(View.VISIBLE)
+            fragment.recentCalls.setVisibility(View.GONE)
         } else {
-            fragment.tvEmptyRecentCalls.setVisibility(View.GONE)
-            fragment.rvRecentCalls.setVisibility(View.VISIBLE)
-            fragment.recentAdapter.items = history
-            fragment.recentAdapter.peerNames = contactNames
-            fragment.recentAdapter.notifyDataSetChanged()
+            fragment.emptyRecentCalls.setVisibility(View.GONE)
+            fragment.recentCalls.setVisibility(View.VISIBLE)
+            fragment.recentCallsAdapter.items = history
+            fragment.recentCallsAdapter.peerNamesMap = contactNames
+            fragment.recentCallsAdapter.notifyDataSetChanged()
         }
+    }
+
+    // Contact names keyed as ChatListAdapter looks up a history row: the trimmed lower-case peer
+    // id, the same without "cally_", and the mobile's digits.
+    private fun peerNames(contacts: List<Contact>): Map<String, String> {
+        val names = LinkedHashMap<String, String>()
+        for (contact in contacts) {
+            val key = contact.peerId.trim().lowercase()
+            names[key] = contact.name
+            names[key.removePrefix("cally_")] = contact.name
+            val digits = contact.mobile?.filter { it.isDigit() } ?: ""
+            if (digits.isNotEmpty()) names[digits] = contact.name
+        }
+        return names
     }
 
     private suspend fun placeCall() {
@@ -181,16 +207,16 @@ class IntercomSuspendTask(
 
         try {
             val user = withContext(Dispatchers.IO) {
-                AppDatabase.getInstance(fragment.requireContext()).scannerDao().getUserAccount()
+                AppDatabase.getDatabase(fragment.requireContext()).scannerDao().getUserAccount()
             } ?: return
 
             Toast.makeText(fragment.getContext(), "Calling $targetName...", Toast.LENGTH_SHORT).show()
 
             val request = CallRequest(
-                target_peer_id = targetPeer,
-                caller_name = user.name,
-                caller_peer_id = user.peerId,
-                call_type = "audio"
+                targetPeerId = targetPeer,
+                guestName = user.name,
+                guestPeerId = user.peerId,
+                callType = "audio"
             )
 
             val response = ApiClient.getApiService().initiateCall(request)
@@ -236,8 +262,8 @@ class IntercomSuspendTask(
                 // The token is set before the service is fetched and the request sent.
                 ApiClient.setAuthToken(user.token)
                 val request = FcmSyncRequest(
-                    peer_id = user.peerId,
-                    player_id = newToken
+                    peerId = user.peerId,
+                    fcmToken = newToken
                 )
                 val apiService = ApiClient.getApiService()
                 val response = apiService.syncFcmToken(request)
@@ -249,68 +275,6 @@ class IntercomSuspendTask(
             }
         } catch (e: Exception) {
             android.util.Log.e("MyFirebaseMessagingService", "Error syncing refreshed FCM token", e)
-        }
-    }
-
-    /**
-     * Lock order is syncLock first, then stateLock. stateLock is held only while the diff is
-     * built, while syncLock covers both the diff and process(). Returns before taking either lock
-     * when the scope intercepts.
-     */
-    private suspend fun runActions(scope: RequestHandler, handler: ActionHandler) {
-        if (scope.shouldIntercept()) return
-
-        val state = handler.tableStates
-        val lock = state.syncLock
-
-        var changes: Array<ListOperation?>? = null
-
-        lock.lock()
-        try {
-            state.isSyncing = true
-            val mutex = state.stateLock
-            mutex.lock()
-            try {
-                // Collect the entries whose observed state no longer matches their observer count
-                if (state.needsSync) {
-                    // Cleared under stateLock, so later calls do nothing until needsSync is set
-                    // again.
-                    state.needsSync = false
-                    val count = state.observerCounts.size
-                    val diff = arrayOfNulls<ListOperation>(count)
-                    var hasChanges = false
-                    for (i in 0 until count) {
-                        val isSubscribed = state.observerCounts[i] > 0
-                        // observedStates is updated in place, so the next pass reports only new
-                        // transitions. Example: counts [2,0,1] with observed [true,true,false]
-                        // gives [NO_OP, REMOVE, ADD].
-                        if (isSubscribed != state.observedStates[i]) {
-                            state.observedStates[i] = isSubscribed
-                            diff[i] = if (isSubscribed) ListOperation.ADD else ListOperation.REMOVE
-                            hasChanges = true
-                        } else {
-                            diff[i] = ListOperation.NO_OP
-                        }
-                    }
-                    // Stays null when no entry flipped, so process() is not called for an
-                    // all-NO_OP diff.
-                    if (hasChanges) changes = diff
-                }
-            } finally {
-                mutex.unlock()
-            }
-
-            try {
-                if (changes != null && changes.isNotEmpty()) {
-                    // Runs after stateLock is released but while syncLock is still held. isSyncing
-                    // is reset even if process() throws.
-                    scope.process(Argument.IMMEDIATE, ActionSequenceRunner(changes, handler, scope))
-                }
-            } finally {
-                state.isSyncing = false
-            }
-        } finally {
-            lock.unlock()
         }
     }
 }

@@ -3,13 +3,22 @@ package unnamed
 import android.content.Intent
 import com.lordadex.intercom.AuthActivity
 import com.lordadex.intercom.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 /**
  * Values of state outside 0 to 4 return the unread message count.
  */
-class MainActivityWorker(private val activity: MainActivity, private val state: Byte) {
+class MainActivityWorker(private val activity: MainActivity, private val state: Byte) : suspend (CoroutineScope) -> Unit {
+    // The launched form; the result of run() is dropped.
+    constructor(activity: MainActivity, continuation: Continuation<*>?, state: Byte) : this(activity, state)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
+
     suspend fun run(): Any? {
         return when (state.toInt()) {
             0 -> activity.database.scannerDao().getUserAccount()

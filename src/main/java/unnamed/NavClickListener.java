@@ -23,23 +23,19 @@ public final class NavClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.UNSET;
                 mainActivity.selectNavTab(R.id.nav_dashboard);
                 return;
             case 1:
                 MainActivity mainActivity2 = this.activity;
-                int i2 = MainActivity.UNSET;
                 mainActivity2.selectNavTab(R.id.nav_history);
                 return;
             case 2:
                 MainActivity mainActivity3 = this.activity;
-                int i3 = MainActivity.UNSET;
                 mainActivity3.selectNavTab(R.id.nav_contacts);
                 return;
             // Any kind other than 0 to 2 selects messages, so an unexpected value never fails.
             default:
                 MainActivity mainActivity4 = this.activity;
-                int i4 = MainActivity.UNSET;
                 mainActivity4.selectNavTab(R.id.nav_messages);
                 return;
         }

@@ -1,16 +1,68 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
 import android.provider.Settings
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
+import com.lordadex.intercom.AuthActivity
 import com.lordadex.intercom.MainActivity
-import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.database.UserAccount
+import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.FcmUnbindRequest
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+
+/**
+ * MainActivity's session work as a launchable task: kind 0 syncs the session, any other kind
+ * unbinds FCM and clears the local data (sign-out).
+ */
+class SessionSyncCoroutine(
+    private val activity: MainActivity,
+    continuation: Continuation<*>?,
+    private val kind: Byte
+) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: MainActivity, kind: Int) : this(activity, null, kind.toByte())
+
+    suspend fun run() {
+        if (kind.toInt() == 0) activity.syncSession() else activity.unbindFcmAndClear()
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+}
+
+private suspend fun MainActivity.loadStoredAccount(): UserAccount? = database.scannerDao().getUserAccount()
+
+/**
+ * No usable session: the API token and any stored account row are dropped, and the user is sent
+ * to sign-in on a cleared task.
+ */
+private suspend fun MainActivity.clearSessionState() {
+    ApiClient.setAuthToken(null)
+    withContext(Dispatchers.IO) { database.scannerDao().clearUserAccount() }
+    startActivity(Intent(this, AuthActivity::class.java).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+    })
+    finish()
+}
+
+/**
+ * Sends the FCM token of this device for peerId (AppCoroutineTask kind 5); a failed token fetch
+ * is only logged.
+ */
+private fun MainActivity.bindFcmToken(task: Task<String>, peerId: String) {
+    if (!task.isSuccessful) {
+        Log.w(logTag, "Fetching FCM registration token failed", task.exception)
+        return
+    }
+    val token = task.result
+    lifecycleScope.launch(Dispatchers.IO) { AppCoroutineTask(token, peerId, this@bindFcmToken, null, 5).invoke(this) }
+}
 
 /**
  * With no stored account or an empty token, the session is cleared and nothing is synced. The FCM
@@ -64,7 +116,7 @@ suspend fun MainActivity.unbindFcmAndClear() {
         } catch (e: Exception) {
             // Fire & forget
             Log.e(
-                TAG,
+                logTag,
                 "Error unbinding FCM token on logout",
                 e
             )

@@ -2,18 +2,20 @@ package unnamed
 
 import android.util.Log
 import com.lordadex.intercom.MainActivity
-import com.lordadex.intercom.network.ApiClient
+import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.BatchSyncCallLogRequest
 import com.lordadex.intercom.network.SyncCallLogRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+suspend fun MainActivity.syncData() = syncDataCoroutine(this)
 
 /**
  * Runs four syncs in order: call logs, contacts, missed messages, then account settings. An
  * exception outside the message block skips every later step.
  */
 private suspend fun syncDataCoroutine(activity: MainActivity) {
-    val TAG = activity.TAG
+    val TAG = activity.logTag
         try {
             val scanner = activity.database.scannerDao()
 
@@ -21,7 +23,7 @@ private suspend fun syncDataCoroutine(activity: MainActivity) {
             val unsyncedCalls = scanner.getCallHistory().take(10)
             // At most 10 entries go up per run, and no request is sent when the history is empty.
             if (unsyncedCalls.isNotEmpty()) {
-                val batchRequest = BatchSyncCallLogRequest(callLogs = unsyncedCalls.map { log ->
+                val batchRequest = BatchSyncCallLogRequest(logs = unsyncedCalls.map { log ->
                     SyncCallLogRequest(
                         callUuid = log.callUuid,
                         remotePeerId = log.remotePeerId,
@@ -76,7 +78,7 @@ private suspend fun syncDataCoroutine(activity: MainActivity) {
             try {
                 // With no stored message, 0L requests everything since the start.
                 val lastTime = scanner.getLastMessageTimestamp() ?: 0L
-                val fetchMissedResp = ApiClient.apiService.syncMissedMessages(com.lordadex.intercom.network.SyncMessagesRequest(lastReceivedTime = lastTime))
+                val fetchMissedResp = ApiClient.apiService.syncMissedMessages(com.lordadex.intercom.network.SyncMessagesRequest(lastSyncTimestamp = lastTime))
                 if (fetchMissedResp.isSuccessful && fetchMissedResp.body()?.success == true) {
                     val messages = fetchMissedResp.body()?.messages ?: emptyList()
                     if (messages.isNotEmpty()) {
@@ -86,14 +88,14 @@ private suspend fun syncDataCoroutine(activity: MainActivity) {
                             val isOutgoing = m.receiverPeerId != myPeerId && m.senderPeerId == myPeerId
                             val roomChatId = if (isOutgoing) m.receiverPeerId else m.senderPeerId
                             val msgEntity = com.lordadex.intercom.database.VisitorMessage(
-                                messageUuid = m.messageUuid,
-                                chatId = roomChatId,
+                                messageId = m.messageUuid,
+                                threadPeerId = roomChatId,
                                 senderPeerId = m.senderPeerId,
                                 senderName = m.senderName.ifEmpty { "Intercom Contact" },
                                 receiverPeerId = m.receiverPeerId,
                                 content = m.content,
                                 timestamp = m.timestamp,
-                                isMine = !isOutgoing,
+                                isIncoming = !isOutgoing,
                                 isRead = false,
                                 status = "delivered"
                             )
@@ -125,17 +127,17 @@ private suspend fun syncDataCoroutine(activity: MainActivity) {
                     val updated = existing.copy(
                         plan = accountData.account.plan,
                         planName = accountData.account.planName ?: existing.planName,
-                        baseQuotaMinutes = accountData.account.baseQuotaMinutes,
-                        usedBaseMinutesThisMonth = accountData.account.usedBaseMinutesThisMonth,
-                        walletMinutesRemaining = accountData.account.walletMinutesRemaining,
-                        featuresJson = com.google.gson.Gson().toJson(accountData.account.features ?: emptyMap<String, Boolean>())
+                        baseQuota = accountData.account.baseQuotaMinutes,
+                        usedQuota = accountData.account.usedBaseMinutesThisMonth,
+                        walletMinutes = accountData.account.walletMinutesRemaining,
+                        features = com.google.gson.Gson().toJson(accountData.account.features ?: emptyMap<String, Boolean>())
                     )
                     scannerDao.saveUserAccount(updated)
                 }
             }
 
         } catch (e: Exception) {
-            StringUtils.logErrorWithTag("Sync error: ", e.message, TAG)
+            Log.e(TAG, "Sync error: " + e.message)
         }
 
 }

@@ -8,39 +8,38 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.lordadex.intercom.database.AppDatabase;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-import unnamed.BarStyle;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import unnamed.CallLogFragment;
-import unnamed.CharMatcher;
-import unnamed.ColorResolver;
 import unnamed.ContactsFragment;
-import unnamed.CoroutineLauncher;
 import unnamed.ChatFragment;
-import unnamed.DarkModeDetector;
 import unnamed.DashboardFragment;
-import unnamed.EdgeToEdgeHelper;
 import unnamed.FlowBuilders;
-import unnamed.InsetsListenerHelper;
 import unnamed.MainActivityCallback;
 import unnamed.MainActivityWorker;
 import unnamed.NavClickListener;
-import unnamed.PermissionRequestContract;
-import unnamed.Preconditions;
 import unnamed.RefreshBadgeCounts;
-import unnamed.ResultLauncher;
 import unnamed.SessionSyncCoroutine;
-import unnamed.StringUtils2;
-import unnamed.ViewTagStore;
-import unnamed.kl;
 
 /**
  * Host screen with four bottom-nav tabs. Each tab shows its fragment in nav_host_fragment.
@@ -49,13 +48,13 @@ public final class MainActivity extends AppCompatActivity {
 
     public AppDatabase database;
     public final String logTag;
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     public MainActivity() {
         this.logTag = "MainActivity";
         // Registered in the constructor because registerForActivityResult must be called before
         // the activity reaches STARTED.
-        this.permissionLauncher = registerForActivityResult(new PermissionRequestContract((byte) 0), new MainActivityCallback(this));
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new MainActivityCallback(this));
     }
 
     /**
@@ -63,8 +62,8 @@ public final class MainActivity extends AppCompatActivity {
      * inactive and swaps nothing.
      */
     public final void selectNavTab(int i) {
-        int colorPrimary = ColorResolver.getColor(this, R.color.apple_blue);
-        int textMuted = ColorResolver.getColor(this, R.color.text_muted);
+        int colorPrimary = ContextCompat.getColor(this, R.color.apple_blue);
+        int textMuted = ContextCompat.getColor(this, R.color.text_muted);
 
         int ivDashboard = R.id.ivNavDashboard;
         int tvDashboard = R.id.tvNavDashboard;
@@ -98,7 +97,7 @@ public final class MainActivity extends AppCompatActivity {
         // fragment is replaced.
         if (i == R.id.nav_history) {
             FlowBuilders.onHistoryOpened(this);
-            CoroutineLauncher.launch(CharMatcher.lifecycleScope(this), null, new MainActivityWorker(this, null, (byte) 2), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityWorker(this, null, (byte) 2));
         }
 
         if (i == R.id.nav_dashboard) {
@@ -117,22 +116,19 @@ public final class MainActivity extends AppCompatActivity {
      * fades in, exit fades out, and pop transitions have no animation.
      */
     public final void replaceFragment(Fragment fragment) {
-        q supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager.getClass();
 
-        a transaction = new a(supportFragmentManager);
-        transaction.b = android.R.anim.fade_in;
-        transaction.c = android.R.anim.fade_out;
-        transaction.d = 0;
-        transaction.e = 0;
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
 
         int containerId = R.id.nav_host_fragment;
         // The container id must be non-zero; this mirrors the requirement of replace().
         if (containerId != 0) {
-            transaction.c(containerId, fragment, null, 2);
-            transaction.e(false);
+            transaction.replace(containerId, fragment, null);
+            transaction.commit();
         } else {
-            Preconditions.fail("Must use non-zero containerViewId");
+            throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
     }
 
@@ -154,17 +150,15 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void refreshData() {
-        CoroutineLauncher.launch(CharMatcher.lifecycleScope(this), null, new RefreshBadgeCounts(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshBadgeCounts(this, null));
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
-        DarkModeDetector darkModeDetector = DarkModeDetector.INSTANCE;
-
-        EdgeToEdgeHelper.enableWithStyles(
+        EdgeToEdge.enable(
                 this,
-                new BarStyle(0, 0, 1, darkModeDetector),
-                new BarStyle(0, 0, 1, darkModeDetector)
+                SystemBarStyle.light(0, 0),
+                SystemBarStyle.light(0, 0)
         );
 
         super.onCreate(bundle);
@@ -173,8 +167,7 @@ public final class MainActivity extends AppCompatActivity {
         View viewFindViewById = findViewById(R.id.mainLayout);
         MainActivityCallback insetsListener = new MainActivityCallback(this);
 
-        WeakHashMap tagStore = ViewTagStore.tags;
-        InsetsListenerHelper.setInsetsListener(viewFindViewById, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(viewFindViewById, insetsListener);
 
         // The database is opened before any nav click can reach a fragment.
         this.database = AppDatabase.Companion.getDatabase(this);
@@ -192,7 +185,7 @@ public final class MainActivity extends AppCompatActivity {
         // tab.
         selectNavTab(R.id.nav_dashboard);
 
-        ArrayList permissions = kl.R(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.MODIFY_AUDIO_SETTINGS"});
+        ArrayList permissions = CollectionsKt.arrayListOf(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.MODIFY_AUDIO_SETTINGS"});
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so it is requested only
         // there.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -203,11 +196,11 @@ public final class MainActivity extends AppCompatActivity {
         Object[] permissionsArray = permissions.toArray(new String[0]);
         this.permissionLauncher.launch(permissionsArray);
 
-        CoroutineLauncher.launch(CharMatcher.lifecycleScope(this), null, new SessionSyncCoroutine(this, null, (byte) 0), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionSyncCoroutine(this, null, (byte) 0));
 
         Intent intent = getIntent();
         String navTo = intent != null ? intent.getStringExtra("NAVIGATE_TO") : null;
-        if (StringUtils2.areEqual(navTo, "HISTORY")) {
+        if (Intrinsics.areEqual(navTo, "HISTORY")) {
             FlowBuilders.onHistoryOpened(this);
             selectNavTab(R.id.nav_history);
         }
@@ -221,7 +214,7 @@ public final class MainActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         String stringExtra = intent.getStringExtra("NAVIGATE_TO");
-        if (StringUtils2.areEqual(stringExtra, "HISTORY")) {
+        if (Intrinsics.areEqual(stringExtra, "HISTORY")) {
             FlowBuilders.onHistoryOpened(this);
             selectNavTab(R.id.nav_history);
         }

@@ -5,20 +5,22 @@ import android.util.Log;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.core.Camera;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.bb1;
-import unnamed.ew;
-import unnamed.fa0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.TaskRunner;
-import unnamed.g11;
 import unnamed.ScannerClickListener;
 import unnamed.LazyInitializer;
 
@@ -31,16 +33,16 @@ public final class QrScannerActivity extends AppCompatActivity {
     public boolean flashEnabled;
     public ExecutorService cameraExecutor;
 
-    public final g11 resultHandler;
+    public final Lazy resultHandler;
 
     public QrScannerActivity() {
         LazyInitializer callback = new LazyInitializer((byte) 11);
-        resultHandler = new g11(callback);
+        resultHandler = LazyKt.lazy(callback);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ew.b(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
 
         try {
@@ -58,11 +60,11 @@ public final class QrScannerActivity extends AppCompatActivity {
 
             // Without camera permission the screen shows a message and closes. It does not ask for
             // the permission itself.
-            if (bb1.e(this, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
                 ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
                 // The camera is set up only once the provider future completes, through the
                 // listener registered here.
-                cameraProviderFuture.addListener(new TaskRunner(this, cameraProviderFuture, (byte) 4), bb1.x(this));
+                cameraProviderFuture.addListener(new TaskRunner(this, cameraProviderFuture, (byte) 4), ContextCompat.getMainExecutor(this));
             } else {
                 Toast.makeText(this, "Camera permission required to scan QR codes", 0).show();
                 finish();
@@ -83,7 +85,7 @@ public final class QrScannerActivity extends AppCompatActivity {
             // tasks.
             executorService.shutdown();
         } else {
-            fa0.a0("cameraExecutor");
+            Intrinsics.throwUninitializedPropertyAccessException("cameraExecutor");
             throw null;
         }
     }
