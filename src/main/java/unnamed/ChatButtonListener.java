@@ -103,7 +103,7 @@ public final class ChatButtonListener implements View.OnClickListener {
                         }
                         CallManager callManager = CallManager.Companion.getInstance(chatActivity);
                         // The P2P data channel is tried only during a connected call.
-                        if (callManager.getCallState().getValue() == CallState.CONNECTED) {
+                        if (callManager.callState.getValue() == CallState.CONNECTED) {
                             connected = 1;
                         } else {
                             connected = 0;
@@ -121,7 +121,7 @@ public final class ChatButtonListener implements View.OnClickListener {
                             jSONObject.put("timestamp", currentTimeMillis);
                             String payload = jSONObject.toString();
                             payload.getClass();
-                            DataChannel dataChannel = callManager.getDataChannel();
+                            DataChannel dataChannel = callManager.dataChannel;
                             if (dataChannel == null) {
                                 sent = false;
                             } else if (dataChannel.state() == DataChannel.State.OPEN) {

@@ -148,7 +148,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             // Variant 0 takes extra as the second argument. The default case's
                             // variant 1 takes it fifth, after purpose, so keep each order with its
                             // byte.
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCallLauncher(fragment, extra, labelText, statusText, purpose, triggerText, null, (byte) 0));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurposeTask(fragment, extra, labelText, statusText, purpose, triggerText, null, (byte) 0));
                         }
                     }
                     return;
@@ -209,7 +209,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         if (purpose.length() == 0) {
                             fragment.proceed(labelText, extra, statusText, triggerText);
                         } else {
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCallLauncher(fragment, labelText, statusText, purpose, extra, triggerText, null, (byte) 1));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurposeTask(fragment, labelText, statusText, purpose, extra, triggerText, null, (byte) 1));
                         }
                     }
                     return;

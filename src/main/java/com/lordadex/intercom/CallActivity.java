@@ -65,7 +65,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import unnamed.BackPressCallback;
 import unnamed.CallControlClickListener;
-import unnamed.CallActivityCoroutine;
+import unnamed.CallActivityTask;
 import unnamed.CallDirectionTask;
 import unnamed.CallManager;
 import unnamed.CallState;
@@ -241,7 +241,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
                 // Per-call negotiation state is reset before the new call starts, so queued
                 // candidates, dedup keys and retry counts from an earlier call do not carry over.
-                call.startPending = false;
+                call.sdpApplied = false;
                 call.remoteSdp = "";
                 call.connectedOnce = false;
                 call.retryCount = 0;
@@ -281,7 +281,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         }
 
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityCoroutine(this, null, (byte) 0));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityTask(this, null, (byte) 0));
 
         // The invite listener is attached only when a call id exists. onDestroy detaches it using
         // the call manager's current id.
@@ -583,12 +583,12 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         }
 
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityCoroutine(this, null, (byte) 1));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityTask(this, null, (byte) 1));
 
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityCoroutine(this, null, (byte) 3));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityTask(this, null, (byte) 3));
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityCoroutine(this, null, (byte) 2));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallActivityTask(this, null, (byte) 2));
 
         Intent intent = getIntent();
         handleIntentData(intent);

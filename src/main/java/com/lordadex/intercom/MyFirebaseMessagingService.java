@@ -395,7 +395,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         CallManager manager = callManagerProvider.getInstance(this);
         // A push for the call already in progress is let through; any other call while not IDLE is
         // dropped.
-        if (manager.callState.getValue() != CallState.IDLE && !Intrinsics.areEqual(manager.currentCallUuid, callUuid)) {
+        if (manager.callState.getValue() != CallState.IDLE && !Intrinsics.areEqual(manager.callId, callUuid)) {
             Log.w(this.logTag, "User is already in another call. Ignoring incoming push for " + callUuid);
             return;
         }

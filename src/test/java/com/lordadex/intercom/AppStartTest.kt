@@ -1,7 +1,7 @@
 package com.lordadex.intercom
 
 import com.lordadex.intercom.database.AppDatabase
-import com.lordadex.intercom.database.UserAccount
+import com.lordadex.intercom.driver.Accounts
 import com.lordadex.intercom.driver.AppHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -22,8 +22,7 @@ class AppStartTest {
 
     @Before
     fun backend() {
-        Backend.startShared()
-        Backend.reset()
+        Backend.startShared().reset()
     }
 
     @After
@@ -41,10 +40,7 @@ class AppStartTest {
 
     @Test
     fun withAccountTheLauncherOpensTheDashboardAndEachTab() {
-        runBlocking(Dispatchers.IO) {
-            db.scannerDao().saveUserAccount(UserAccount(serverUserId = 1, name = "Ann Lee", email = "ann@x.test",
-                peerId = "10000001", token = "no-such-token"))
-        }
+        Accounts.store(Accounts.create("Ann", "Lee"))
         val host = AppHost()
         host.launch()
         val main = host.foreground() as MainActivity

@@ -200,8 +200,8 @@ public final class AppHost {
      */
     public void settle() {
         int quiet = 0;
-        for (int round = 0; round < 200 && quiet < 4; round++) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        for (int round = 0; round < 400 && quiet < 8; round++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= startRequested();
             busy |= dropFinished();
@@ -215,6 +215,18 @@ public final class AppHost {
                 }
             }
         }
+    }
+
+    /** Whether the app's coroutine workers or HTTP calls are running (not parked or waiting). */
+    private static boolean backgroundBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if ((name.startsWith("DefaultDispatcher-worker") || name.startsWith("OkHttp http"))
+                    && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean startRequested() {
