@@ -91,7 +91,7 @@ suspend fun AuthActivity.googleSignIn(
         // The account is saved before navigation, so the next screen can read it.
         withContext(
             Dispatchers.IO
-        ) { AppDatabase.getDatabase(applicationContext).scannerDao().saveUserAccount(account) }
+        ) { saveUserAccount(account) }
 
         if (account.needsPasswordSetup) {
             runOnUiThread { showSetPasswordView() }

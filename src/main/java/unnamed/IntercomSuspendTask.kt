@@ -71,8 +71,7 @@ class IntercomSuspendTask(
                 withContext(Dispatchers.IO) {
                     // The local account is reset only after the server confirms, and before
                     // MainActivity starts.
-                    val dao = AppDatabase.getDatabase(activity).scannerDao()
-                    dao.getUserAccount()?.let { dao.saveUserAccount(it.copy(needsPasswordSetup = false)) }
+                    AppDatabase.getDatabase(activity).scannerDao().resetUserAccount()
                 }
                 Toast.makeText(activity, "Password set successfully!", Toast.LENGTH_SHORT).show()
                 activity.startActivity(Intent(activity, MainActivity::class.java))

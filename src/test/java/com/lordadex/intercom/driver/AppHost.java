@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -29,7 +30,9 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +47,13 @@ public final class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Object[]> pendingResults = new ArrayList<>();
+    /** Intents the app sent outside itself (a browser, a share sheet, the system settings). */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppHost() {
+        // Sign-in goes to the Google sign-in stand-in, the credential provider the manifest
+        // declares, rather than to the framework's credential service, which has no providers here.
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).removeSystemService(Context.CREDENTIAL_SERVICE);
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
@@ -239,9 +247,9 @@ public final class AppHost {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
             ShadowActivity.IntentForResult forResult;
             while ((forResult = shadowOf(controller.get()).getNextStartedActivityForResult()) != null) {
-                pendingResults.add(new Object[] {controller.get(), forResult.intent});
-                open(forResult.intent);
-                started = true;
+                if (forResult.requestCode >= 0) {
+                    pendingResults.add(new Object[] {controller.get(), forResult.intent});
+                }
             }
         }
         Intent intent;
@@ -268,7 +276,8 @@ public final class AppHost {
         try {
             type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException | NullPointerException e) {
-            return; // an intent for another app (a browser, a share sheet, settings)
+            outside.add(intent); // for another app: a browser, a share sheet, the settings
+            return;
         }
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -348,6 +357,11 @@ public final class AppHost {
             describe(root, out);
         }
         return out.toString();
+    }
+
+    /** The toast shown last, or null. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     private String describeTop() {

@@ -9,8 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import signin.GoogleSignInProvider;
 
 /**
  * The app run from its launcher under Robolectric, with the backend stand-in, driven from the
@@ -27,6 +29,7 @@ public class Session {
             "push key=value ...         deliver an FCM data message (+ in a value is a space)",
             "token <token>              deliver a new FCM token",
             "start <activity class>     start an activity as the system would",
+            "google <email> <name>      the Google account picked at the next sign-in (google cancel: cancel)",
             "shot <file.png>            save a screenshot",
             "quit");
 
@@ -35,7 +38,7 @@ public class Session {
         Backend.startShared();
         AppHost host = new AppHost();
         host.launch();
-        System.out.println(host.describe());
+        report(host);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while (prompt() && (line = in.readLine()) != null) {
@@ -69,6 +72,14 @@ public class Session {
                     case "token":
                         host.newToken(rest);
                         break;
+                    case "google":
+                        String[] account = rest.split("\\s+", 2);
+                        if (account[0].equals("cancel")) {
+                            GoogleSignInProvider.chooseAccount(null, null);
+                        } else {
+                            GoogleSignInProvider.chooseAccount(account[0], account.length > 1 ? account[1] : account[0]);
+                        }
+                        break;
                     case "start":
                         host.start(rest.contains(".") ? rest : "com.lordadex.intercom." + rest);
                         break;
@@ -85,8 +96,23 @@ public class Session {
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
-            System.out.println(host.describe());
+            report(host);
         }
+    }
+
+    private static Object lastToast;
+    private static int outsideShown;
+
+    private static void report(AppHost host) {
+        Object toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("toast: " + AppHost.toast());
+        }
+        lastToast = toast;
+        while (outsideShown < host.outside.size()) {
+            System.out.println("sent outside the app: " + host.outside.get(outsideShown++));
+        }
+        System.out.println(host.describe());
     }
 
     private static boolean prompt() {
