@@ -342,7 +342,8 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The byte tells the shared listener which control was tapped.
                 messageViewHolder.itemView.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 0));
                 messageViewHolder.replyButton.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 1));
-                messageViewHolder.callButton.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 2));
+                messageViewHolder.deleteButton.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 2));
+                messageViewHolder.callButton.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 3));
                 return;
         }
     }

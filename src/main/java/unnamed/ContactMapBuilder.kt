@@ -51,3 +51,11 @@ class ContactMapBuilder(private val viewModel: ChatFragment, private val state: 
         }
     }
 }
+
+/** A Messages-tab row's delete (MessageClickListener kind 2): removes the message, then reloads the list. */
+class MessageDeleteTask(private val fragment: ChatFragment, private val messageId: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO) { fragment.database.value.scannerDao().deleteMessageByUuid(messageId) }
+        fragment.loadMessages()
+    }
+}

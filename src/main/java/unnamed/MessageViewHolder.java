@@ -18,6 +18,7 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public final TextView typeView;
     public final ImageView replyButton;
     public final ImageView callButton;
+    public final ImageView deleteButton;
 
     public MessageViewHolder(View view) {
         super(view);
@@ -27,5 +28,6 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
         this.typeView = (TextView) view.findViewById(R.id.tvMessageTypeBadge);
         this.replyButton = (ImageView) view.findViewById(R.id.ivMessageReply);
         this.callButton = (ImageView) view.findViewById(R.id.ivMessageCall);
+        this.deleteButton = (ImageView) view.findViewById(R.id.ivMessageDelete);
     }
 }
