@@ -176,6 +176,12 @@ public final class Backend implements HttpHandler {
         account.radiusMeters = radiusMeters;
     }
 
+    /** The peer ids a started call rings, or null when the backend has no call with this uuid. */
+    public synchronized List<String> callees(String uuid) {
+        Call call = calls.get(uuid);
+        return call == null ? null : new ArrayList<>(call.receiverPeerIds);
+    }
+
     private Account account(String peerId) {
         Account account = byPeer(peerId);
         if (account == null) {

@@ -51,12 +51,12 @@ suspend fun showLabel(peerId: String, nameText: TextView, storeName: (String) ->
 }
 
 /**
- * Saves the contact of an add-contact dialog (name, intercom id, phone). The Contacts tab keeps it
- * on the device; the Dashboard and History tabs also send it to the server (ContactSyncTask).
+ * Saves the contact of an add-contact dialog (name, intercom id, phone). Each tab keeps it on the
+ * device and sends it to the server (ContactSyncTask).
  */
 suspend fun saveContactRecord(fragment: Any?, name: String, peerId: String, phone: String) {
     when (fragment) {
-        is ContactsFragment -> addContact(fragment, peerId, name, phone)
+        is ContactsFragment -> ContactSyncTask(peerId, fragment, name, phone, 2).run()
         is DashboardFragment -> ContactSyncTask(peerId, fragment, name, phone, 0).run()
         else -> ContactSyncTask(peerId, fragment as CallLogFragment, name, phone, 1).run()
     }

@@ -15,10 +15,11 @@ class ContactSyncTask(
     private val fragmentType: Byte
 ) {
     suspend fun run() {
-        // Type 0 expects DashboardFragment; any other value expects CallLogFragment. A mismatched
+        // Type 0 expects DashboardFragment, 2 ContactsFragment, else CallLogFragment. A mismatched
         // fragment throws before anything is saved.
         val dao: ScannerDao = when (fragmentType) {
             0.toByte() -> (fragment as DashboardFragment).database.scannerDao()
+            2.toByte() -> (fragment as ContactsFragment).database.scannerDao()
             else -> (fragment as CallLogFragment).database.scannerDao()
         }
         
