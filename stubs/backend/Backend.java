@@ -168,6 +168,16 @@ public final class Backend implements HttpHandler {
         return gate == null ? 0 : gate.unlocks;
     }
 
+    /** The FCM token bound for peerId by sync_fcm_token, or null. */
+    public synchronized String deviceToken(String peerId) {
+        return fcmTokens.get(peerId);
+    }
+
+    /** The uuids of the call logs stored for the account behind peerId. */
+    public synchronized List<String> callLogs(String peerId) {
+        return new ArrayList<>(account(peerId).callLogs.keySet());
+    }
+
     /** Places the intercom of the account behind peerId, with the radius its guests must be within. */
     public synchronized void setLocation(String peerId, double lat, double lng, int radiusMeters) {
         Account account = account(peerId);

@@ -14,18 +14,28 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lordadex.intercom.MyFirebaseMessagingService;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +59,8 @@ public final class AppHost {
     private final List<Object[]> pendingResults = new ArrayList<>();
     /** Intents the app sent outside itself (a browser, a share sheet, the system settings). */
     public final List<Intent> outside = new ArrayList<>();
+    /** The FCM registration token this device holds for the app (see giveFcmToken). */
+    public final String fcmToken = "fcm-" + UUID.randomUUID();
 
     public AppHost() {
         // Sign-in goes to the Google sign-in stand-in, the credential provider the manifest
@@ -60,6 +72,33 @@ public final class AppHost {
                 shadowOf(app).grantPermissions(info.requestedPermissions);
             }
         } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        giveFcmToken(fcmToken);
+    }
+
+    /**
+     * On a device, Play services register the app with FCM and FirebaseMessaging keeps the token
+     * in its store, from which getToken() answers. There are no Play services here, so the host
+     * puts the token there as they would leave it: fresh, for this app version and sender, in the
+     * context FirebaseApp was started with (both outlive a test), not taken for a restored app; and
+     * has FirebaseMessaging read its store again (its hook for tests).
+     */
+    private void giveFcmToken(String token) {
+        FirebaseApp firebase = FirebaseApp.getInstance();
+        Context context = firebase.getApplicationContext();
+        String sender = firebase.getOptions().getGcmSenderId();
+        try {
+            new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+            int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            String entry = new JSONObject().put("token", token).put("appVersion", String.valueOf(version))
+                    .put("timestamp", System.currentTimeMillis()).toString();
+            context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                    .putString("|T|" + sender + "|*", entry).commit();
+            Method clearStore = FirebaseMessaging.class.getDeclaredMethod("clearStoreForTest");
+            clearStore.setAccessible(true);
+            clearStore.invoke(null);
+        } catch (IOException | JSONException | ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -153,6 +192,14 @@ public final class AppHost {
     /** Taps the view, or the nearest clickable view holding it, as a finger would. */
     public void tap(String name) {
         View view = find(name);
+        if (!view.isClickable() && view.getParent() instanceof AbsListView) {
+            // A row of a list (an alert dialog's items): the list takes the tap for its row.
+            AbsListView list = (AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            settle();
+            return;
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -189,6 +236,12 @@ public final class AppHost {
     /** Hands the app's messaging service a new FCM registration token. */
     public void newToken(String token) {
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
+        settle();
+    }
+
+    /** Lets time pass on the main looper's clock (a debounce, a timeout), then settles. */
+    public void elapse(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
     }
 

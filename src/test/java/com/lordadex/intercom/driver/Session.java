@@ -8,6 +8,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +21,7 @@ import signin.GoogleSignInProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen, so the screens show whole
 public class Session {
     private static final String HELP = String.join("\n",
             "screen                     print the foreground screen",
@@ -31,6 +33,10 @@ public class Session {
             "start <activity class>     start an activity as the system would",
             "google <email> <name>      the Google account picked at the next sign-in (google cancel: cancel)",
             "shot <file.png>            save a screenshot",
+            "wait <ms>                  let time pass on the app's clock",
+            "account <first> <last>     create an account on the backend (password secret1)",
+            "plan <peer id> <plan>      set an account's plan on the backend (free, pro)",
+            "gate <peer id> <name> [<property>]  add a gate to an account (+ is a space)",
             "quit");
 
     @Test
@@ -86,6 +92,14 @@ public class Session {
                     case "shot":
                         host.screenshot(rest);
                         System.out.println("saved " + rest);
+                        break;
+                    case "wait":
+                        host.elapse(Long.parseLong(rest));
+                        break;
+                    case "account":
+                    case "plan":
+                    case "gate":
+                        System.out.println(BackendCommands.run(words[0], rest));
                         break;
                     case "quit":
                         return;
