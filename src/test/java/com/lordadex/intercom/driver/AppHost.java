@@ -244,12 +244,13 @@ public final class AppHost {
             startService(service);
             started = true;
         }
-        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
-            ShadowActivity.IntentForResult forResult;
-            while ((forResult = shadowOf(controller.get()).getNextStartedActivityForResult()) != null) {
-                if (forResult.requestCode >= 0) {
-                    pendingResults.add(new Object[] {controller.get(), forResult.intent});
-                }
+        // Robolectric keeps one queue of activities started for a result, whichever activity
+        // started them: the one in the foreground did.
+        Activity top = foreground();
+        ShadowActivity.IntentForResult forResult;
+        while (top != null && (forResult = shadowOf(top).getNextStartedActivityForResult()) != null) {
+            if (forResult.requestCode >= 0) {
+                pendingResults.add(new Object[] {top, forResult.intent});
             }
         }
         Intent intent;

@@ -30,6 +30,7 @@ public class Session {
             "token <token>              deliver a new FCM token",
             "start <activity class>     start an activity as the system would",
             "google <email> <name>      the Google account picked at the next sign-in (google cancel: cancel)",
+            "camera <text>              hold a QR code of the text in front of the camera (camera: nothing)",
             "shot <file.png>            save a screenshot",
             "quit");
 
@@ -82,6 +83,9 @@ public class Session {
                         break;
                     case "start":
                         host.start(rest.contains(".") ? rest : "com.lordadex.intercom." + rest);
+                        break;
+                    case "camera":
+                        CameraScene.showQr(host, rest);
                         break;
                     case "shot":
                         host.screenshot(rest);
