@@ -176,6 +176,18 @@ public final class Backend implements HttpHandler {
         account.radiusMeters = radiusMeters;
     }
 
+    /** The call log the account behind peerId synced for the call, as sent; null if none. */
+    public synchronized JsonObject callLog(String peerId, String callUuid) {
+        JsonObject log = account(peerId).callLogs.get(callUuid);
+        return log == null ? null : log.deepCopy();
+    }
+
+    /** The status the latest record_call_session gave the call; null if none was recorded. */
+    public synchronized String callStatus(String callUuid) {
+        Call call = calls.get(callUuid);
+        return call == null ? null : call.status;
+    }
+
     private Account account(String peerId) {
         Account account = byPeer(peerId);
         if (account == null) {

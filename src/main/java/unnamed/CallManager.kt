@@ -481,6 +481,7 @@ class CallManager(@JvmField val context: Context) {
         if (targetId.isNotEmpty() && syncRemote) {
             scope.launch(Dispatchers.IO) {
                 updateCallStatus(callCategory, targetId, finalStatus, durationSecs)
+                updateStatus(this@CallManager, targetId, finalStatus, durationSecs)
             }
         }
 
@@ -890,6 +891,12 @@ class CallManager(@JvmField val context: Context) {
                         pc.addTrack(vTrack, listOf("cally_stream"))
                     }
                 }
+                // The caller opens the chat's data channel, so the offer carries it; the callee
+                // gets its end through PeerObserver.onDataChannel.
+                if (isCaller) {
+                    dataChannel = pc.createDataChannel("chat", DataChannel.Init())
+                    dataChannelObserver = DataChannelObserver(this).also { dataChannel?.registerObserver(it) }
+                }
             }
         }
 
@@ -1040,6 +1047,7 @@ class CallManager(@JvmField val context: Context) {
                 } else {
                     ensureAuthenticated(SignalingWriteAction(callReference?.child("offer"), finalSdp))
                     ensureAuthenticated(SignalingWriteAction(callReference?.child("status"), "ringing"))
+                    if (!restart) updateStatus(this@CallManager, callId, "ringing", 0)
                 }
             } catch (e: Exception) {
                 Log.e("CallyCallManager", "Fatal error creating local offer: ${e.message}", e)

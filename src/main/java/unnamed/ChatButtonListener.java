@@ -20,6 +20,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.random.Random;
@@ -165,7 +166,7 @@ public final class ChatButtonListener implements View.OnClickListener {
                     intent.putExtra("CALLER_NAME", chatActivity2.peerName);
                     intent.putExtra("CALL_TYPE", "audio");
                     intent.putExtra("IS_OUTGOING", true);
-                    chatActivity2.startActivity(intent);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatCallTask(chatActivity2, intent, null));
                     return;
                 default:
                     ChatActivity chatActivity3 = (ChatActivity) this.activity;
@@ -174,7 +175,7 @@ public final class ChatButtonListener implements View.OnClickListener {
                     intent2.putExtra("CALLER_NAME", chatActivity3.peerName);
                     intent2.putExtra("CALL_TYPE", "video");
                     intent2.putExtra("IS_OUTGOING", true);
-                    chatActivity3.startActivity(intent2);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatCallTask(chatActivity3, intent2, null));
                     return;
             }
         } catch (Throwable thrown) {

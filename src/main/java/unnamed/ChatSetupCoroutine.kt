@@ -4,13 +4,15 @@ import com.lordadex.intercom.ChatActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * ChatActivity's coroutines. Kind 3 (onResume) marks the conversation read. Any other kind
  * (onCreate) loads the own account (peer id into messageText, name into lastSentText), sets
  * draftText to the conversation key both ends derive alike, attaches the message list and keeps it
- * in step with the conversation until the activity is destroyed.
+ * in step with the conversation until the activity is destroyed; meanwhile chat text that arrives
+ * over a call's data channel goes to DispatchFunction kind 1.
  */
 class ChatSetupCoroutine(
     private val activity: ChatActivity,
@@ -30,6 +32,8 @@ class ChatSetupCoroutine(
                 val adapter = MessageListAdapter(activity.messageText)
                 activity.messageAdapter = adapter
                 activity.rvMessages.adapter = adapter
+                // Chat text from the other party of a call comes over the call's data channel.
+                scope.launch { CallManager.getInstance(activity).callEvents.collect { if (it is String) DispatchFunction(activity, 1).invoke(it) } }
                 dao.getConversationFlow(activity.peerId).collect { messages ->
                     adapter.messages = messages
                     adapter.notifyDataSetChanged()

@@ -136,6 +136,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         String uuidVal = uuid != null ? uuid : "";
         String callerNameStr = intent.getStringExtra("CALLER_NAME");
         String name = callerNameStr != null ? callerNameStr : "Visitor";
+        callerName = name;
         String phone = intent.getStringExtra("CALLER_PHONE");
         callerPhone = phone != null ? phone : "";
         String purposeStr = intent.getStringExtra("CALL_PURPOSE");

@@ -11,9 +11,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telecom.TelecomManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,17 +25,21 @@ import com.lordadex.intercom.MyFirebaseMessagingService;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelecomManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +53,9 @@ public final class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Object[]> pendingResults = new ArrayList<>();
+    /** The running services by class name: one instance each, as on a device. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     /** Intents the app sent outside itself (a browser, a share sheet, the system settings). */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -54,6 +63,8 @@ public final class AppHost {
         // Sign-in goes to the Google sign-in stand-in, the credential provider the manifest
         // declares, rather than to the framework's credential service, which has no providers here.
         ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).removeSystemService(Context.CREDENTIAL_SERVICE);
+        // Telecom lets the app's self-managed calls through, asking its ConnectionService for them.
+        shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE)).setCallRequestMode(ShadowTelecomManager.CallRequestMode.ALLOW_ALL);
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
@@ -154,6 +165,14 @@ public final class AppHost {
     public void tap(String name) {
         View view = find(name);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // A row of a list (a dialog's choices): the list takes the touch for its row.
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -225,11 +244,11 @@ public final class AppHost {
         }
     }
 
-    /** Whether the app's coroutine workers or HTTP calls are running (not parked or waiting). */
+    /** Whether the app's coroutine workers, database queries or HTTP calls are running (not parked or waiting). */
     private static boolean backgroundBusy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             String name = thread.getName();
-            if ((name.startsWith("DefaultDispatcher-worker") || name.startsWith("OkHttp http"))
+            if ((name.startsWith("DefaultDispatcher-worker") || name.startsWith("OkHttp http") || name.startsWith("arch_disk_io"))
                     && thread.getState() == Thread.State.RUNNABLE) {
                 return true;
             }
@@ -238,7 +257,7 @@ public final class AppHost {
     }
 
     private boolean startRequested() {
-        boolean started = false;
+        boolean started = stopRequested();
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             startService(service);
@@ -262,12 +281,52 @@ public final class AppHost {
 
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> running = services.get(name);
+        if (running != null) {
+            running.withIntent(intent).startCommand(0, ++startId);
+            return;
+        }
         try {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+            services.put(name, Robolectric.buildService(type, intent).create().startCommand(0, ++startId));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Destroys the services that the app stopped, or that stopped themselves; their foreground
+     * notifications go with them. (Stops are taken before the starts of the same moment.)
+     */
+    private boolean stopRequested() {
+        boolean stopped = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            stopped |= destroyService(intent.getComponent().getClassName());
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> entry : new ArrayList<>(services.entrySet())) {
+            if (shadowOf(entry.getValue().get()).isStoppedBySelf()) {
+                stopped |= destroyService(entry.getKey());
+            }
+        }
+        return stopped;
+    }
+
+    private boolean destroyService(String name) {
+        ServiceController<? extends Service> controller = services.remove(name);
+        if (controller == null) {
+            return false;
+        }
+        controller.get().stopForeground(Service.STOP_FOREGROUND_REMOVE);
+        controller.destroy();
+        return true;
+    }
+
+    /** Lets the device's clock run on by this much; what the app scheduled meanwhile runs. */
+    public void advance(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        settle();
     }
 
     @SuppressWarnings("unchecked")

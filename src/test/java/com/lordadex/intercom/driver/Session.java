@@ -31,6 +31,11 @@ public class Session {
             "start <activity class>     start an activity as the system would",
             "google <email> <name>      the Google account picked at the next sign-in (google cancel: cancel)",
             "shot <file.png>            save a screenshot",
+            "answer | decline           the other phone answers or declines the app's call",
+            "say <text> | hangup        the other phone chats over the call or ends it",
+            "notifications              list the notifications (buttons in brackets)",
+            "notification [button]      tap the newest notification, or its button",
+            "wait <seconds>             let the device's clock run on",
             "quit");
 
     @Test
@@ -38,10 +43,16 @@ public class Session {
         Backend.startShared();
         AppHost host = new AppHost();
         host.launch();
+        other = new OtherPhone(host);
+        System.out.println("The other phone: " + other.getName() + ", intercom id " + other.getPeerId());
         report(host);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
+        long clock = System.nanoTime();
         while (prompt() && (line = in.readLine()) != null) {
+            // The device's clock keeps time with the person's: what came due meanwhile runs first.
+            host.advance(java.time.Duration.ofNanos(System.nanoTime() - clock));
+            clock = System.nanoTime();
             String[] words = line.trim().split("\\s+", 2);
             String rest = words.length > 1 ? words[1] : "";
             try {
@@ -83,6 +94,21 @@ public class Session {
                     case "start":
                         host.start(rest.contains(".") ? rest : "com.lordadex.intercom." + rest);
                         break;
+                    case "answer":
+                    case "decline":
+                    case "say":
+                    case "hangup":
+                        other.command(words[0], rest);
+                        break;
+                    case "notifications":
+                        System.out.print(Shade.describe());
+                        continue;
+                    case "notification":
+                        Shade.tap(host, rest);
+                        break;
+                    case "wait":
+                        host.advance(java.time.Duration.ofSeconds(Long.parseLong(rest)));
+                        break;
                     case "shot":
                         host.screenshot(rest);
                         System.out.println("saved " + rest);
@@ -100,6 +126,7 @@ public class Session {
         }
     }
 
+    private static OtherPhone other;
     private static Object lastToast;
     private static int outsideShown;
 
@@ -112,6 +139,7 @@ public class Session {
         while (outsideShown < host.outside.size()) {
             System.out.println("sent outside the app: " + host.outside.get(outsideShown++));
         }
+        System.out.print(other.report());
         System.out.println(host.describe());
     }
 

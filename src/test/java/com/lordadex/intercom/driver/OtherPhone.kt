@@ -1,0 +1,279 @@
+package com.lordadex.intercom.driver
+
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.lordadex.intercom.database.AppDatabase
+import com.lordadex.intercom.database.UserAccount
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.webrtc.DataChannel
+import org.webrtc.IceCandidate
+import org.webrtc.MediaConstraints
+import org.webrtc.MediaStream
+import org.webrtc.PeerConnection
+import org.webrtc.PeerConnectionFactory
+import org.webrtc.SdpObserver
+import org.webrtc.SessionDescription
+import unnamed.FlowBuilders
+import java.nio.ByteBuffer
+import java.nio.charset.StandardCharsets
+import java.security.SecureRandom
+import java.util.UUID
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+
+/**
+ * The other phone: a second device running this app, signed in to its own account on the backend
+ * stand-in, in the same process. It speaks the app's call protocol over the same Realtime Database
+ * and WebRTC stand-ins the app's CallManager uses. Under calls/<id> the caller writes "offer", then
+ * "status" = "ringing", and its candidates under callerCandidates; the callee writes "answer",
+ * "status" = "accepted" and its candidates under calleeCandidates; either side ends the call with
+ * a final status in "status" and "call_status". The caller opens the chat data channel; chat goes
+ * over it as the app's JSON with AES-GCM text.
+ */
+class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: String = "Olive", last: String = "Stone") {
+    val account: UserAccount = Accounts.create(first, last)
+    val peerId: String get() = account.peerId
+    val name: String get() = account.name
+
+    /** The call this phone is in, or null. */
+    var callId: String? = null
+        private set
+    private var isCaller = false
+    private var connection: PeerConnection? = null
+    @Volatile private var channel: DataChannel? = null
+    private var callListener: ValueEventListener? = null
+    private var candidateListener: ChildEventListener? = null
+
+    /** The chat texts that reached this phone over the call's data channel. */
+    val received: MutableList<String> = CopyOnWriteArrayList()
+
+    /** Whether the call's media connected. */
+    @Volatile var connected = false
+        private set
+
+    private val calls: DatabaseReference = FirebaseDatabase.getInstance().reference.child("calls")
+
+    /** Answers the call the app placed to this phone: the call node that is ringing with an offer. */
+    fun answer() {
+        val id = ringingCall()
+        val offer = read(id).child("offer").getValue(String::class.java)!!
+        join(id, caller = false, video = offer.contains("m=video"))
+        val pc = connection!!
+        await<Unit> { pc.setRemoteDescription(observer(it), SessionDescription(SessionDescription.Type.OFFER, offer)) }
+        val answer = await<SessionDescription> { pc.createAnswer(observer(it), MediaConstraints()) }
+        await<Unit> { pc.setLocalDescription(observer(it), answer) }
+        calls.child(id).child("answer").setValue(answer.description)
+        calls.child(id).child("status").setValue("accepted")
+        host.settle()
+    }
+
+    /** Declines the call the app placed to this phone, as the app's decline writes it. */
+    fun decline() {
+        val id = ringingCall()
+        calls.child(id).child("status").setValue("rejected")
+        calls.child(id).child("call_status").setValue("rejected")
+        host.settle()
+    }
+
+    /** Ends the call this phone is in: "ended" in the call node. */
+    fun hangUp() {
+        val id = callId ?: throw IllegalStateException("No call to end")
+        calls.child(id).child("status").setValue("ended")
+        calls.child(id).child("call_status").setValue("ended")
+        close()
+        host.settle()
+    }
+
+    /** Sends a chat message to toPeerId over the call's data channel, as the app's chat screen does. */
+    fun send(text: String, toPeerId: String) {
+        val json = org.json.JSONObject()
+            .put("type", "CHAT_MESSAGE")
+            .put("message_uuid", UUID.randomUUID().toString())
+            .put("sender_id", peerId)
+            .put("sender_name", name)
+            .put("encrypted_text", encrypt(text, conversationKey(toPeerId)))
+            .put("timestamp", System.currentTimeMillis())
+        val open = channel ?: throw IllegalStateException("No data channel")
+        check(open.send(DataChannel.Buffer(ByteBuffer.wrap(json.toString().toByteArray(StandardCharsets.UTF_8)), false))) { "Data channel not open" }
+        host.settle()
+    }
+
+    private var shown = 0
+
+    /**
+     * The start driver's commands for this phone: answer, decline, hangup, say <text>. A chat
+     * message goes to the app's signed-in account.
+     */
+    fun command(word: String, rest: String) {
+        when (word) {
+            "answer" -> answer()
+            "decline" -> decline()
+            "hangup" -> hangUp()
+            "say" -> send(rest, appPeerId())
+        }
+    }
+
+    /** What this phone shows: the chat texts that reached it since the last look. */
+    fun report(): String {
+        val out = StringBuilder()
+        while (shown < received.size) out.append("other phone received: ").append(received[shown++]).append('\n')
+        return out.toString()
+    }
+
+    private fun appPeerId(): String = runBlocking(Dispatchers.IO) {
+        AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).scannerDao().getUserAccount()?.peerId
+    } ?: throw IllegalStateException("Nobody is signed in to the app")
+
+    /** The peer connection and the listeners of one call. */
+    private fun join(id: String, caller: Boolean, video: Boolean) {
+        callId = id
+        isCaller = caller
+        connected = false
+        received.clear()
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(RuntimeEnvironment.getApplication()).createInitializationOptions())
+        val factory = PeerConnectionFactory.builder().createPeerConnectionFactory()
+        val pc = factory.createPeerConnection(PeerConnection.RTCConfiguration(emptyList()), Observer())!!
+        pc.addTrack(factory.createAudioTrack("other_audio", factory.createAudioSource(MediaConstraints())), listOf("other_stream"))
+        if (video) {
+            pc.addTrack(factory.createVideoTrack("other_video", factory.createVideoSource(false)), listOf("other_stream"))
+        }
+        connection = pc
+        val node = calls.child(id)
+        callListener = node.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                val status = snapshot.child("status").getValue(String::class.java) ?: ""
+                if (status in listOf("ended", "rejected", "cancelled", "missed", "busy")) {
+                    close()
+                    return
+                }
+                val answer = snapshot.child("answer").getValue(String::class.java)
+                if (isCaller && answer != null && pc.remoteDescription == null) {
+                    pc.setRemoteDescription(observer(CompletableFuture<Unit>()), SessionDescription(SessionDescription.Type.ANSWER, answer))
+                }
+            }
+
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        candidateListener = node.child(if (caller) "calleeCandidates" else "callerCandidates").addChildEventListener(object : ChildEventListener {
+            override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
+                val sdp = snapshot.child("candidate").getValue(String::class.java) ?: return
+                val mid = snapshot.child("sdpMid").getValue(String::class.java) ?: "0"
+                val index = snapshot.child("sdpMLineIndex").getValue(Long::class.java)?.toInt() ?: 0
+                pc.addIceCandidate(IceCandidate(mid, index, sdp))
+            }
+
+            override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {}
+            override fun onChildRemoved(snapshot: DataSnapshot) {}
+            override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {}
+            override fun onCancelled(error: DatabaseError) {}
+        })
+    }
+
+    private fun close() {
+        val id = callId ?: return
+        callListener?.let { calls.child(id).removeEventListener(it) }
+        candidateListener?.let { calls.child(id).child(if (isCaller) "calleeCandidates" else "callerCandidates").removeEventListener(it) }
+        callListener = null
+        candidateListener = null
+        connection?.close()
+        connection = null
+        channel = null
+        connected = false
+    }
+
+    private fun ringingCall(): String {
+        host.settle()
+        val all = calls.get().result
+        for (call in all.children) {
+            if (call.key != callId && call.child("status").getValue(String::class.java) == "ringing" && call.hasChild("offer")) {
+                return call.key!!
+            }
+        }
+        throw IllegalStateException("No call is ringing")
+    }
+
+    private fun read(id: String): DataSnapshot = calls.child(id).get().result
+
+    private inner class Observer : PeerConnection.Observer {
+        override fun onIceCandidate(candidate: IceCandidate) {
+            val id = callId ?: return
+            calls.child(id).child(if (isCaller) "callerCandidates" else "calleeCandidates").push()
+                .setValue(mapOf("candidate" to candidate.sdp, "sdpMid" to candidate.sdpMid, "sdpMLineIndex" to candidate.sdpMLineIndex))
+        }
+
+        override fun onIceConnectionChange(newState: PeerConnection.IceConnectionState) {
+            connected = newState == PeerConnection.IceConnectionState.CONNECTED
+        }
+
+        override fun onDataChannel(dataChannel: DataChannel) {
+            dataChannel.registerObserver(ChannelObserver(dataChannel))
+            channel = dataChannel
+        }
+
+        override fun onSignalingChange(newState: PeerConnection.SignalingState) {}
+        override fun onIceConnectionReceivingChange(receiving: Boolean) {}
+        override fun onIceGatheringChange(newState: PeerConnection.IceGatheringState) {}
+        override fun onIceCandidatesRemoved(candidates: Array<out IceCandidate>) {}
+        override fun onAddStream(stream: MediaStream) {}
+        override fun onRemoveStream(stream: MediaStream) {}
+        override fun onRenegotiationNeeded() {}
+    }
+
+    /** Reads the app's chat JSON and keeps its text. */
+    private inner class ChannelObserver(private val dataChannel: DataChannel) : DataChannel.Observer {
+        override fun onBufferedAmountChange(previousAmount: Long) {}
+        override fun onStateChange() {}
+        override fun onMessage(buffer: DataChannel.Buffer) {
+            val bytes = ByteArray(buffer.data.remaining()).also { buffer.data.duplicate().get(it) }
+            val json = org.json.JSONObject(String(bytes, StandardCharsets.UTF_8))
+            val sender = json.optString("sender_id")
+            received.add(FlowBuilders.decrypt(json.optString("encrypted_text"), FlowBuilders.keyFrom(conversationKey(sender))))
+        }
+    }
+
+    // The chat's key: both peer ids, trimmed, lower-cased, without "cally_", sorted, joined by "_".
+    private fun conversationKey(otherPeerId: String) =
+        listOf(peerId, otherPeerId).map { it.trim().lowercase().removePrefix("cally_") }.sorted().joinToString("_")
+
+    private fun encrypt(text: String, key: String): String {
+        val iv = ByteArray(12).also { SecureRandom().nextBytes(it) }
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, FlowBuilders.keyFrom(key), GCMParameterSpec(128, iv))
+        val sealed = cipher.doFinal(text.toByteArray(StandardCharsets.UTF_8))
+        return android.util.Base64.encodeToString(iv + sealed, android.util.Base64.NO_WRAP)
+    }
+
+    private fun <T> await(start: (CompletableFuture<T>) -> Unit): T {
+        val future = CompletableFuture<T>()
+        start(future)
+        return future.get(10, TimeUnit.SECONDS)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> observer(future: CompletableFuture<T>) = object : SdpObserver {
+        override fun onCreateSuccess(sdp: SessionDescription) {
+            (future as CompletableFuture<Any>).complete(sdp)
+        }
+
+        override fun onSetSuccess() {
+            (future as CompletableFuture<Any>).complete(Unit)
+        }
+
+        override fun onCreateFailure(error: String) {
+            future.completeExceptionally(IllegalStateException(error))
+        }
+
+        override fun onSetFailure(error: String) {
+            future.completeExceptionally(IllegalStateException(error))
+        }
+    }
+}
