@@ -182,10 +182,10 @@ public final class Backend implements HttpHandler {
         return log == null ? null : log.deepCopy();
     }
 
-    /** The status the latest record_call_session gave the call; null if none was recorded. */
-    public synchronized String callStatus(String callUuid) {
+    /** The statuses record_call_session reported for the call, in order. */
+    public synchronized List<String> callStatuses(String callUuid) {
         Call call = calls.get(callUuid);
-        return call == null ? null : call.status;
+        return call == null ? List.of() : new ArrayList<>(call.reported);
     }
 
     private Account account(String peerId) {
@@ -386,6 +386,7 @@ public final class Backend implements HttpHandler {
             case "record_call_session": {
                 Call call = calls.computeIfAbsent(need(b, "call_uuid"), Call::new);
                 call.status = need(b, "call_status");
+                call.reported.add(call.status);
                 call.durationSeconds = (int) number(b, "call_duration", 0);
                 if (!text(b, "caller_peer_id").isEmpty()) {
                     call.callerPeerId = text(b, "caller_peer_id");

@@ -141,6 +141,8 @@ final class State {
         String callType = "";
         String purpose = "";
         String status = "";
+        /** Each status record_call_session reported. */
+        final List<String> reported = new ArrayList<>();
         int durationSeconds;
         /** The account whose minutes the call uses; null when no account pays. */
         Account billTo;

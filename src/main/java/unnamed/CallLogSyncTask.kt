@@ -30,6 +30,11 @@ class CallLogSyncTask(private val activity: IncomingCallActivity, private val nu
             )
             // The server request reads the clock again, so the two timestamps can differ.
             dao.insertCallLog(callLog)
+            // As CallLogSyncWorker: the stored account's token when none is set yet (a push can
+            // start the app without its start screen).
+            if (ApiClient.authToken == null) {
+                ApiClient.authToken = dao.getUserAccount()?.token
+            }
 
             val request = SyncCallLogRequest(
                 callUuid = number,

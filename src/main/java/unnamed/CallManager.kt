@@ -562,8 +562,9 @@ class CallManager(@JvmField val context: Context) {
             // Record or update call history asynchronously
             val durationSecsForRecord = if (callStartTime > 0) ((System.currentTimeMillis() - callStartTime) / 1000).toInt() else 0
             // Must run before the finally block, because recordCallEvent returns early once callId
-            // is empty.
-            recordCallEvent(durationSecsForRecord, if (isOutgoing) "outgoing" else "incoming")
+            // is empty. An incoming call that never connected is logged by the ringing screen or
+            // the ring timeout ("rejected" or "missed"), so its row is not replaced here.
+            if (isOutgoing || callStartTime > 0) recordCallEvent(durationSecsForRecord, if (isOutgoing) "outgoing" else "incoming")
 
             // close ends the transport and dispose frees the native object. Each connection is
             // guarded so one failure does not stop the rest.

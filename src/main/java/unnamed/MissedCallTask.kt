@@ -26,7 +26,12 @@ class MissedCallTask(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val timestamp = System.currentTimeMillis()
-            AppDatabase.getDatabase(service.applicationContext).scannerDao().insertCallLog(
+            val dao = AppDatabase.getDatabase(service.applicationContext).scannerDao()
+            // The stored account's token when none is set yet, as CallLogSyncWorker does.
+            if (ApiClient.INSTANCE.authToken == null) {
+                ApiClient.INSTANCE.authToken = dao.getUserAccount()?.token
+            }
+            dao.insertCallLog(
                 CallLog(
                     callUuid = callUuid,
                     remotePeerId = callerPeerId,

@@ -36,9 +36,10 @@ object TelecomHelper {
     @JvmStatic
     fun addIncomingCall(context: Context, address: Uri, extras: Bundle) {
         val telecomManager = context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
-        val callExtras = Bundle()
+        // addNewIncomingCall hands its whole bundle to the ConnectionService as the request's
+        // extras (EXTRA_INCOMING_CALL_EXTRAS would only reach the in-call UI).
+        val callExtras = Bundle(extras)
         callExtras.putParcelable(TelecomManager.EXTRA_INCOMING_CALL_ADDRESS, address)
-        callExtras.putBundle(TelecomManager.EXTRA_INCOMING_CALL_EXTRAS, extras)
         telecomManager.addNewIncomingCall(accountHandle(context), callExtras)
     }
 }

@@ -133,7 +133,7 @@ class OutgoingCallJobsTest {
         host.advance(Duration.ofSeconds(60))
         assertEquals(CallState.IDLE, calls.callState.value)
         assertEquals("rejected", FirebaseDatabase.getInstance().reference.child("calls/$id/status").get().result.value)
-        assertEquals("rejected", backend.callStatus(id))
+        assertEquals(listOf("ringing", "rejected"), backend.callStatuses(id))
         assertTrue(host.foreground() is MainActivity)
         assertTrue(notifications().isEmpty())
     }
@@ -306,7 +306,7 @@ class OutgoingCallJobsTest {
         val log = backend.callLog(me.peerId, id)!!
         assertEquals(listOf(other.peerId, "Olive next door", "outgoing", "audio", "Guest", row.durationSeconds.toString()),
             listOf("remote_peer_id", "remote_name", "direction", "call_type", "remote_purpose", "duration_seconds").map { log.get(it).asString })
-        assertEquals("ended", backend.callStatus(id))
+        assertEquals(listOf("ringing", "ended"), backend.callStatuses(id))
     }
 
     @Test
@@ -315,7 +315,6 @@ class OutgoingCallJobsTest {
         host.start(Intent().setClassName(app, ChatActivity::class.java.name).putExtra("TARGET_PEER_ID", other.peerId).putExtra("TARGET_NAME", other.name))
         host.tap("btnCallAudio")
         assertTrue(host.foreground() is CallActivity)
-        assertEquals("ringing", backend.callStatus(calls.callId))
         other.answer()
         assertEquals(CallState.CONNECTED, calls.callState.value)
     }

@@ -1,11 +1,14 @@
 package com.lordadex.intercom.driver
 
+import backend.Backend
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.lordadex.intercom.database.AppDatabase
 import com.lordadex.intercom.database.UserAccount
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +23,10 @@ import org.webrtc.PeerConnectionFactory
 import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription
 import unnamed.FlowBuilders
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.nio.ByteBuffer
 import java.nio.charset.StandardCharsets
 import java.security.SecureRandom
@@ -37,7 +44,9 @@ import javax.crypto.spec.GCMParameterSpec
  * "status" = "ringing", and its candidates under callerCandidates; the callee writes "answer",
  * "status" = "accepted" and its candidates under calleeCandidates; either side ends the call with
  * a final status in "status" and "call_status". The caller opens the chat data channel; chat goes
- * over it as the app's JSON with AES-GCM text.
+ * over it as the app's JSON with AES-GCM text. A call to the app's user starts as the other app
+ * starts one (initiate_guest_call), and reaches the app as the backend would deliver it: an FCM
+ * data message through AppHost.push.
  */
 class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: String = "Olive", last: String = "Stone") {
     val account: UserAccount = Accounts.create(first, last)
@@ -47,6 +56,7 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
     /** The call this phone is in, or null. */
     var callId: String? = null
         private set
+    private var targetPeerId = ""
     private var isCaller = false
     private var connection: PeerConnection? = null
     @Volatile private var channel: DataChannel? = null
@@ -84,6 +94,54 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
         host.settle()
     }
 
+    /**
+     * Calls the app's user (targetPeerId) as this phone's app would: initiate_guest_call, then the
+     * offer under calls/<id>; the backend's push for it, with the caller's phone when given, is
+     * delivered to the app.
+     */
+    fun call(targetPeerId: String, callType: String = "audio", purpose: String = "", phone: String = "") {
+        val request = JsonObject().apply {
+            addProperty("action", "initiate_guest_call")
+            addProperty("target_peer_id", targetPeerId)
+            addProperty("guest_name", name)
+            addProperty("guest_peer_id", peerId)
+            addProperty("call_type", callType)
+            addProperty("purpose", purpose)
+        }
+        val response = post("api/api.php", request)
+        val id = response.getAsJsonObject("data")?.get("call_uuid")?.asString
+            ?: throw IllegalStateException("initiate_guest_call: $response")
+        this.targetPeerId = targetPeerId
+        join(id, caller = true, video = callType == "video")
+        val pc = connection!!
+        channel = pc.createDataChannel("chat", DataChannel.Init()).also { it.registerObserver(ChannelObserver(it)) }
+        val offer = await<SessionDescription> { pc.createOffer(observer(it), MediaConstraints()) }
+        await<Unit> { pc.setLocalDescription(observer(it), offer) }
+        calls.child(id).child("offer").setValue(offer.description)
+        calls.child(id).child("status").setValue("ringing")
+        host.push(mapOf(
+            "type" to "incoming_call", "status" to "ringing", "call_uuid" to id, "caller_name" to name,
+            "caller_peer_id" to peerId, "caller_phone" to phone, "call_purpose" to purpose, "call_type" to callType,
+            "target_peer_id" to targetPeerId
+        ))
+    }
+
+    /**
+     * Hangs up the call this phone placed before it is answered: "cancelled" in the call node, and,
+     * when push is true, the backend's cancel push.
+     */
+    fun cancel(push: Boolean = true) {
+        val id = callId ?: throw IllegalStateException("No call to cancel")
+        calls.child(id).child("status").setValue("cancelled")
+        calls.child(id).child("call_status").setValue("cancelled")
+        close()
+        if (push) {
+            host.push(mapOf("type" to "caller_cancelled", "status" to "cancelled", "call_uuid" to id, "target_peer_id" to targetPeerId))
+        } else {
+            host.settle()
+        }
+    }
+
     /** Ends the call this phone is in: "ended" in the call node. */
     fun hangUp() {
         val id = callId ?: throw IllegalStateException("No call to end")
@@ -110,14 +168,20 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
     private var shown = 0
 
     /**
-     * The start driver's commands for this phone: answer, decline, hangup, say <text>. A chat
-     * message goes to the app's signed-in account.
+     * The start driver's commands for this phone: answer, decline, hangup, cancel, call [audio|video]
+     * [purpose], say <text>. A call or a chat message goes to the app's signed-in account.
      */
     fun command(word: String, rest: String) {
+        val words = rest.trim().split(Regex("\\s+"), 2)
         when (word) {
             "answer" -> answer()
             "decline" -> decline()
             "hangup" -> hangUp()
+            "cancel" -> cancel()
+            "call" -> {
+                val type = if (words[0] == "video" || words[0] == "audio") words[0] else "audio"
+                call(appPeerId(), type, if (words[0] == type) words.getOrElse(1) { "" } else rest.trim())
+            }
             "say" -> send(rest, appPeerId())
         }
     }
@@ -250,6 +314,16 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
         cipher.init(Cipher.ENCRYPT_MODE, FlowBuilders.keyFrom(key), GCMParameterSpec(128, iv))
         val sealed = cipher.doFinal(text.toByteArray(StandardCharsets.UTF_8))
         return android.util.Base64.encodeToString(iv + sealed, android.util.Base64.NO_WRAP)
+    }
+
+    private fun post(path: String, body: JsonObject): JsonObject {
+        val request = HttpRequest.newBuilder(URI.create(System.getProperty(Backend.URL_PROPERTY) + path))
+            .header("Content-Type", "application/json")
+            .header("Authorization", "Bearer " + account.token)
+            .POST(HttpRequest.BodyPublishers.ofString(body.toString()))
+            .build()
+        val response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString())
+        return Gson().fromJson(response.body(), JsonObject::class.java)
     }
 
     private fun <T> await(start: (CompletableFuture<T>) -> Unit): T {

@@ -32,6 +32,7 @@ public class Session {
             "google <email> <name>      the Google account picked at the next sign-in (google cancel: cancel)",
             "shot <file.png>            save a screenshot",
             "answer | decline           the other phone answers or declines the app's call",
+            "call [audio|video] [purpose]  the other phone calls the signed-in user (cancel: it hangs up unanswered)",
             "say <text> | hangup        the other phone chats over the call or ends it",
             "notifications              list the notifications (buttons in brackets)",
             "notification [button]      tap the newest notification, or its button",
@@ -96,6 +97,8 @@ public class Session {
                         break;
                     case "answer":
                     case "decline":
+                    case "call":
+                    case "cancel":
                     case "say":
                     case "hangup":
                         other.command(words[0], rest);
