@@ -192,6 +192,18 @@ public final class Backend implements HttpHandler {
         return call == null ? null : new ArrayList<>(call.receiverPeerIds);
     }
 
+    /** The call log the account behind peerId synced for the call, as sent; null if none. */
+    public synchronized JsonObject callLog(String peerId, String callUuid) {
+        JsonObject log = account(peerId).callLogs.get(callUuid);
+        return log == null ? null : log.deepCopy();
+    }
+
+    /** The statuses record_call_session reported for the call, in order. */
+    public synchronized List<String> callStatuses(String callUuid) {
+        Call call = calls.get(callUuid);
+        return call == null ? List.of() : new ArrayList<>(call.reported);
+    }
+
     private Account account(String peerId) {
         Account account = byPeer(peerId);
         if (account == null) {
@@ -390,6 +402,7 @@ public final class Backend implements HttpHandler {
             case "record_call_session": {
                 Call call = calls.computeIfAbsent(need(b, "call_uuid"), Call::new);
                 call.status = need(b, "call_status");
+                call.reported.add(call.status);
                 call.durationSeconds = (int) number(b, "call_duration", 0);
                 if (!text(b, "caller_peer_id").isEmpty()) {
                     call.callerPeerId = text(b, "caller_peer_id");

@@ -481,6 +481,7 @@ class CallManager(@JvmField val context: Context) {
         if (targetId.isNotEmpty() && syncRemote) {
             scope.launch(Dispatchers.IO) {
                 updateCallStatus(callCategory, targetId, finalStatus, durationSecs)
+                updateStatus(this@CallManager, targetId, finalStatus, durationSecs)
             }
         }
 
@@ -561,8 +562,9 @@ class CallManager(@JvmField val context: Context) {
             // Record or update call history asynchronously
             val durationSecsForRecord = if (callStartTime > 0) ((System.currentTimeMillis() - callStartTime) / 1000).toInt() else 0
             // Must run before the finally block, because recordCallEvent returns early once callId
-            // is empty.
-            recordCallEvent(durationSecsForRecord, if (isOutgoing) "outgoing" else "incoming")
+            // is empty. An incoming call that never connected is logged by the ringing screen or
+            // the ring timeout ("rejected" or "missed"), so its row is not replaced here.
+            if (isOutgoing || callStartTime > 0) recordCallEvent(durationSecsForRecord, if (isOutgoing) "outgoing" else "incoming")
 
             // close ends the transport and dispose frees the native object. Each connection is
             // guarded so one failure does not stop the rest.
@@ -890,6 +892,12 @@ class CallManager(@JvmField val context: Context) {
                         pc.addTrack(vTrack, listOf("cally_stream"))
                     }
                 }
+                // The caller opens the chat's data channel, so the offer carries it; the callee
+                // gets its end through PeerObserver.onDataChannel.
+                if (isCaller) {
+                    dataChannel = pc.createDataChannel("chat", DataChannel.Init())
+                    dataChannelObserver = DataChannelObserver(this).also { dataChannel?.registerObserver(it) }
+                }
             }
         }
 
@@ -1040,6 +1048,7 @@ class CallManager(@JvmField val context: Context) {
                 } else {
                     ensureAuthenticated(SignalingWriteAction(callReference?.child("offer"), finalSdp))
                     ensureAuthenticated(SignalingWriteAction(callReference?.child("status"), "ringing"))
+                    if (!restart) updateStatus(this@CallManager, callId, "ringing", 0)
                 }
             } catch (e: Exception) {
                 Log.e("CallyCallManager", "Fatal error creating local offer: ${e.message}", e)

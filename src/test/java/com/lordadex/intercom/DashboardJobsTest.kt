@@ -156,7 +156,7 @@ class DashboardJobsTest {
         dial(bob.peerId + "9")
         host.tap("btnBackspace")
         assertEquals(bob.peerId, text("tvDialerNumber"))
-        host.elapse(500)
+        host.advance(java.time.Duration.ofMillis(500))
         assertEquals("Bob Stone", text("tvDialerName"))
         host.tap("chipOther")
         host.type("etCustomPurpose", "Parcel pickup")

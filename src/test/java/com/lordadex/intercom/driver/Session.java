@@ -34,10 +34,15 @@ public class Session {
             "google <email> <name>      the Google account picked at the next sign-in (google cancel: cancel)",
             "camera <text>              hold a QR code of the text in front of the camera (camera: nothing)",
             "shot <file.png>            save a screenshot",
-            "wait <ms>                  let time pass on the app's clock",
             "account <first> <last>     create an account on the backend (password secret1)",
             "plan <peer id> <plan>      set an account's plan on the backend (free, pro)",
             "gate <peer id> <name> [<property>]  add a gate to an account (+ is a space)",
+            "answer | decline           the other phone answers or declines the app's call",
+            "call [audio|video] [purpose]  the other phone calls the signed-in user (cancel: it hangs up unanswered)",
+            "say <text> | hangup        the other phone chats over the call or ends it",
+            "notifications              list the notifications (buttons in brackets)",
+            "notification [button]      tap the newest notification, or its button",
+            "wait <seconds>             let the device's clock run on",
             "quit");
 
     @Test
@@ -45,10 +50,16 @@ public class Session {
         Backend.startShared();
         AppHost host = new AppHost();
         host.launch();
+        other = new OtherPhone(host);
+        System.out.println("The other phone: " + other.getName() + ", intercom id " + other.getPeerId());
         report(host);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
+        long clock = System.nanoTime();
         while (prompt() && (line = in.readLine()) != null) {
+            // The device's clock keeps time with the person's: what came due meanwhile runs first.
+            host.advance(java.time.Duration.ofNanos(System.nanoTime() - clock));
+            clock = System.nanoTime();
             String[] words = line.trim().split("\\s+", 2);
             String rest = words.length > 1 ? words[1] : "";
             try {
@@ -93,12 +104,26 @@ public class Session {
                     case "camera":
                         CameraScene.showQr(host, rest);
                         break;
+                    case "answer":
+                    case "decline":
+                    case "call":
+                    case "cancel":
+                    case "say":
+                    case "hangup":
+                        other.command(words[0], rest);
+                        break;
+                    case "notifications":
+                        System.out.print(Shade.describe());
+                        continue;
+                    case "notification":
+                        Shade.tap(host, rest);
+                        break;
+                    case "wait":
+                        host.advance(java.time.Duration.ofSeconds(Long.parseLong(rest)));
+                        break;
                     case "shot":
                         host.screenshot(rest);
                         System.out.println("saved " + rest);
-                        break;
-                    case "wait":
-                        host.elapse(Long.parseLong(rest));
                         break;
                     case "account":
                     case "plan":
@@ -118,6 +143,7 @@ public class Session {
         }
     }
 
+    private static OtherPhone other;
     private static Object lastToast;
     private static int outsideShown;
 
@@ -130,6 +156,7 @@ public class Session {
         while (outsideShown < host.outside.size()) {
             System.out.println("sent outside the app: " + host.outside.get(outsideShown++));
         }
+        System.out.print(other.report());
         System.out.println(host.describe());
     }
 
