@@ -114,8 +114,16 @@ public final class AppHost {
 
     /** Starts the launcher activity, as tapping the app's icon does. */
     public void launch() {
+        launch(screen -> { });
+    }
+
+    /** Starts the launcher activity and hands on its first screen before the app moves on. */
+    public void launch(java.util.function.Consumer<String> firstScreen) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(intent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(intent);
+        firstScreen.accept(describe());
+        settle();
     }
 
     /** Starts an activity by class name, as the system does for an intent naming it. */

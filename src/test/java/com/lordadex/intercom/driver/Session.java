@@ -49,7 +49,7 @@ public class Session {
     public void run() throws Exception {
         Backend.startShared();
         AppHost host = new AppHost();
-        host.launch();
+        host.launch(System.out::println);
         other = new OtherPhone(host);
         System.out.println("The other phone: " + other.getName() + ", intercom id " + other.getPeerId());
         report(host);
