@@ -72,13 +72,10 @@ class CallManager(@JvmField val context: Context) {
         val companionKey = JobKey(17.toByte())
 
         /**
-         * The names other callers use for this companion.
+         * The name CallyConnectionService uses for this companion.
          */
         @JvmField
         val defaultOptions: JobKey = this
-
-        @JvmField
-        val promptOpts: JobKey = this
 
         /**
          * endCall for Java callers, which pass a Kotlin defaults mask: bit 0 leaves endedCallId to

@@ -20,8 +20,6 @@ open class JobKey(val kind: Byte) {
         }
     }
 
-    fun getCallManager(context: Context): CallManager = getInstance(context)
-
     fun getWebRTCClient(context: Context): CallManager = getInstance(context)
 
     companion object {

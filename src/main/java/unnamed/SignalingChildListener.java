@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnection;
 
-public class SignalingChildListener implements ChildEventListener {
+public final class SignalingChildListener implements ChildEventListener {
     public final byte kind;
     public final Object owner;
 
