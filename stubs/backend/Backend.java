@@ -6,10 +6,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -19,7 +21,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import com.google.gson.Gson;
@@ -486,8 +490,9 @@ public final class Backend implements HttpHandler {
                     sender = signedIn(caller).peerId;
                 }
                 String name = text(b, "sender_name").isEmpty() ? nameOf(sender, "Guest") : text(b, "sender_name");
-                Message m = storeMessage(text(b, "message_uuid"), sender, name, need(b, "target_peer_id"),
-                        need(b, "message_text"), "text", text(b, "chat_room_id"));
+                String target = need(b, "target_peer_id");
+                Message m = storeMessage(text(b, "message_uuid"), sender, name, target,
+                        chatText(sender, target, need(b, "message_text")), "text", text(b, "chat_room_id"));
                 return ok("Message sent", map("message_uuid", m.uuid, "timestamp", m.timestamp));
             }
             case "sync_missed_messages": {
@@ -705,6 +710,30 @@ public final class Backend implements HttpHandler {
                 senderName, receiver, content, type, chatRoomId, lastTimestamp);
         messages.add(m);
         return m;
+    }
+
+    /**
+     * The chat screen's text in plain: it comes encrypted with the conversation's key, as the app
+     * derives it (ChatSetupCoroutine: both peer ids trimmed, lower-cased, without "cally_", sorted
+     * and joined by "_"; FlowBuilders: AES-GCM under its SHA-256, Base64 of the 12-byte IV, then
+     * the ciphertext and tag), and the receivers read the text as the server hands it on.
+     */
+    private static String chatText(String sender, String receiver, String encrypted) {
+        List<String> ids = new ArrayList<>();
+        for (String id : List.of(sender, receiver)) {
+            String trimmed = id.trim().toLowerCase(Locale.ROOT);
+            ids.add(trimmed.startsWith("cally_") ? trimmed.substring(6) : trimmed);
+        }
+        Collections.sort(ids);
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(String.join("_", ids).getBytes(StandardCharsets.UTF_8));
+            byte[] data = Base64.getDecoder().decode(encrypted);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, data, 0, 12));
+            return new String(cipher.doFinal(data, 12, data.length - 12), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new Refused(400, "message_text is not readable with the conversation's key");
+        }
     }
 
     /** A STUN entry and a TURN entry on this host, with time-limited TURN REST credentials. */

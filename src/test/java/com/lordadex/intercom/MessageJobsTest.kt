@@ -179,7 +179,7 @@ class MessageJobsTest {
         assertEquals(listOf("On my way", "sent"), listOf(sent.content, sent.status))
         val onServer = bobsInbox().single()
         assertEquals(sent.messageId, onServer.messageUuid)
-        assertEquals("On my way", FlowBuilders.decrypt(onServer.content, FlowBuilders.keyFrom(chat.draftText)))
+        assertEquals("On my way", onServer.content)
     }
 
     @Test
