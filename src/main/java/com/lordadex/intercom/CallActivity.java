@@ -340,6 +340,8 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                 int minutes = callDurationSeconds / 60;
                 int seconds = callDurationSeconds % 60;
                 String timerString = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
+                // A group call started from the Contacts tab shows no grid until an invitee connects.
+                if (participantAdapter == null) showAudioGroupCall(new ArrayList<>());
 
                 ParticipantAdapter adapter = participantAdapter;
                 String existingName = adapter != null ? adapter.findName(peerId) : null;

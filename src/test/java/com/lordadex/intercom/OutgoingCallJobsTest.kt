@@ -256,6 +256,21 @@ class OutgoingCallJobsTest {
     }
 
     @Test
+    fun aGroupCallFromContactsRingsTheOtherPhoneAndShowsItConnectedWhenItAnswers() {
+        runBlocking(Dispatchers.IO) { db.scannerDao().insertContacts(listOf(Contact(other.peerId, other.name))) }
+        host.launch()
+        host.tap("llNavContacts")
+        host.tap("btnGroupCall")
+        host.tap("cbSelect")
+        host.tap("btnStartGroupCall")
+        assertEquals("Connecting...", text("tvCallTimer"))
+        other.answer()
+        assertEquals(CallState.CONNECTED, calls.callState.value)
+        assertEquals(listOf(other.peerId, "00:00"), listOf(text("tvParticipantName"), text("tvParticipantStatus")))
+        assertTrue(text("tvCallTimer"), text("tvCallTimer").matches(Regex("\\d\\d:\\d\\d")))
+    }
+
+    @Test
     fun theGateButtonUnlocksTheOneGateAfterConfirming() {
         val gate = backend.addGate(me.peerId, "Main Gate", "Elm Court")
         startCall()

@@ -72,10 +72,15 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
 
     private val calls: DatabaseReference = FirebaseDatabase.getInstance().reference.child("calls")
 
-    /** Answers the call the app placed to this phone: the call node that is ringing with an offer. */
+    /**
+     * Answers the call the app placed to this phone: the call node that is ringing with an offer,
+     * or a group call that invites it, whose offer is in "sdp"; an invitee also reports "connected"
+     * under the call's invited_contacts.
+     */
     fun answer() {
         val id = ringingCall()
-        val offer = read(id).child("offer").getValue(String::class.java)!!
+        val group = id.startsWith("group_call_")
+        val offer = read(id).child(if (group) "sdp" else "offer").getValue(String::class.java)!!
         join(id, caller = false, video = offer.contains("m=video"))
         val pc = connection!!
         await<Unit> { pc.setRemoteDescription(observer(it), SessionDescription(SessionDescription.Type.OFFER, offer)) }
@@ -83,12 +88,18 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
         await<Unit> { pc.setLocalDescription(observer(it), answer) }
         calls.child(id).child("answer").setValue(answer.description)
         calls.child(id).child("status").setValue("accepted")
+        if (group) invitation(id).setValue("connected")
         host.settle()
     }
 
     /** Declines the call the app placed to this phone, as the app's decline writes it. */
     fun decline() {
         val id = ringingCall()
+        if (id.startsWith("group_call_")) {
+            invitation(id).setValue("rejected")
+            host.settle()
+            return
+        }
         calls.child(id).child("status").setValue("rejected")
         calls.child(id).child("call_status").setValue("rejected")
         host.settle()
@@ -254,6 +265,10 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
         connected = false
     }
 
+    /**
+     * The call ringing this phone: a call node ringing with an offer, or a group call with its offer
+     * that the backend rings this phone for (as its push would reach it) and that it hasn't answered.
+     */
     private fun ringingCall(): String {
         host.settle()
         val all = calls.get().result
@@ -261,9 +276,17 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
             if (call.key != callId && call.child("status").getValue(String::class.java) == "ringing" && call.hasChild("offer")) {
                 return call.key!!
             }
+            if (call.key != callId && call.key!!.startsWith("group_call_") && call.hasChild("sdp")
+                && Backend.startShared().callees(call.key!!)?.contains(peerId) == true
+                && call.child("invited_contacts/$peerId/status").getValue(String::class.java).let { it == null || it == "invited" }) {
+                return call.key!!
+            }
         }
         throw IllegalStateException("No call is ringing")
     }
+
+    /** This phone's status under a group call's invited_contacts, as the app's invitee writes it. */
+    private fun invitation(id: String) = calls.child(id).child("invited_contacts").child(peerId.replace(".", "_")).child("status")
 
     private fun read(id: String): DataSnapshot = calls.child(id).get().result
 
