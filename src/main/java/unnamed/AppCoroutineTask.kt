@@ -82,7 +82,7 @@ class AppCoroutineTask(
         try {
             val response = manager.getCredential(activity, request)
             val credential = response.credential
-            // Only a q60 credential starts the token exchange; any other type returns silently
+            // Only a Google ID token credential starts the token exchange; any other type returns silently
             // with the progress bar still hidden.
             if (credential is q60) {
                 val token = credential.idToken

@@ -45,13 +45,6 @@ public final class CallLogFragment extends Fragment {
         return (AppDatabase) this.databaseLazy.getValue();
     }
 
-    /**
-     * The filter under the name CallTaskLambda (mode 1, the history query) reads it by.
-     */
-    public final String getCurrentFilter() {
-        return this.callFilter;
-    }
-
     public final void refreshList() {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallLookupContinuation(this, null, (byte) 1));
     }

@@ -56,6 +56,3 @@ class ContactLoadContinuation(private val fragment: ContactsFragment) : suspend 
         return fragment.database.scannerDao().getUserSavedContacts()
     }
 }
-
-/** The host account for a group call started from the Contacts tab (startGroupCall). */
-suspend fun ContactsFragment.loadHostAccount(): UserAccount? = ContactLoadContinuation(this).userAccount()

@@ -107,14 +107,6 @@ public final class ContactsFragment extends Fragment {
       dialog.show();
    }
 
-   /**
-    * The purpose dialog's confirm listener (ClickActionListener) calls this when no purpose is
-    * chosen: the dialog is shown again.
-    */
-   public final void proceed(String contactId, String contactName, String callType, String phone) {
-      this.showCallPurposeDialog(contactId, contactName, callType, phone);
-   }
-
    public final void showContacts(List contacts) {
       // An empty list only swaps visibility and leaves the adapter's items unchanged.
       if (contacts.isEmpty()) {

@@ -47,10 +47,6 @@ public final class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAd
         return -1;
     }
 
-    public final List<ParticipantItem> getParticipants() {
-        return this.items;
-    }
-
     /**
      * A peer already listed is replaced in place, so each peer has one row.
      */

@@ -265,8 +265,8 @@ public final class CallService extends Service {
             }
             Log.d("IntervoxCall", "INTERVOX_NOTIFICATION_CREATED & INTERVOX_FULLSCREEN_REQUESTED -> CallStyle notification built for " + name + " (" + uuid + ")");
             notification = builder.build();
-            // FLAG_INSISTENT (the builder has no setter for it).
-            notification.flags |= Notification.FLAG_INSISTENT;
+            // Flag 128 is Notification.FLAG_HIGH_PRIORITY (the builder has no public setter for it).
+            notification.flags |= 128;
         } else {
             String receiverUuid = uuid == null ? "" : uuid;
             Intent callIntent = new Intent(this, CallActivity.class);

@@ -15,8 +15,6 @@ import unnamed.MultiCallback;
  * before the activity starts, as registerForActivityResult requires.
  */
 public final class SetupWizardActivity extends AppCompatActivity {
-    // Read by MultiCallback's permission-result case, as AuthActivity.stable is read.
-    public static final int initialCode = 0;
     // Activity-result launcher; results are delivered to MultiCallback
     public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new MultiCallback(this, (byte) 23));
 

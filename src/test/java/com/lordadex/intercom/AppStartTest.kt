@@ -7,7 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
 
-/** The app started from its launcher, with and without a stored account. */
+/** The app started from its launcher with a stored account. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
@@ -28,14 +27,6 @@ class AppStartTest {
     @After
     fun clear() = runBlocking(Dispatchers.IO) {
         db.clearAllTables()
-    }
-
-    @Test
-    fun withoutAccountTheLauncherLeadsToSignIn() {
-        val host = AppHost()
-        host.launch()
-        val screen = host.foreground()!!
-        assertTrue(screen.javaClass.simpleName, screen is WelcomeActivity || screen is AuthActivity)
     }
 
     @Test

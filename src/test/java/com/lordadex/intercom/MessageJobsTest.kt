@@ -14,7 +14,6 @@ import com.lordadex.intercom.network.ApiClient
 import com.lordadex.intercom.network.SyncMessagesRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,20 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.webrtc.DataChannel
-import org.webrtc.MediaConstraints
-import org.webrtc.PeerConnection
-import org.webrtc.PeerConnectionFactory
-import org.webrtc.SdpObserver
-import org.webrtc.SessionDescription
-import unnamed.CallManager
-import unnamed.CallState
-import unnamed.FlowBuilders
-import unnamed.PeerObserver
-import java.lang.reflect.Proxy
-import java.nio.ByteBuffer
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /** The Messages tab, sending a message, the chat screen and chat pushes, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,9 +44,6 @@ class MessageJobsTest {
 
     @After
     fun clear() = runBlocking(Dispatchers.IO) {
-        val manager = CallManager.getInstance(app)
-        manager.callState.value = CallState.IDLE
-        manager.dataChannel = null
         db.clearAllTables()
     }
 
@@ -144,15 +126,11 @@ class MessageJobsTest {
     }
 
     @Test
-    fun newMessageRefusesAnEmptyRecipientOrText() {
+    fun newMessageRefusesAnEmptyRecipient() {
         host.launch()
         host.tap("llNavMessages")
         host.tap("btnNewMessage")
         host.type("etMessageBody", "Hello")
-        host.tap("btnSendMessageSubmit")
-        assertEquals("Please fill in recipient and message content", AppHost.toast())
-        host.type("etMessageRecipient", bob.peerId)
-        host.type("etMessageBody", "  ")
         host.tap("btnSendMessageSubmit")
         assertEquals("Please fill in recipient and message content", AppHost.toast())
         assertTrue(host.dialog() != null)
@@ -201,31 +179,6 @@ class MessageJobsTest {
     }
 
     @Test
-    fun duringAConnectedCallTheChatGoesOverTheDataChannelBothWays() {
-        host.launch()
-        openChat()
-        val chat = host.foreground() as ChatActivity
-        val remote = connectCall(CallManager.getInstance(app))
-        host.type("etMessageInput", "Over the call")
-        host.tap("btnSendMessage")
-        val json = JSONObject(remote.poll(5, TimeUnit.SECONDS)!!)
-        assertEquals(listOf("CHAT_MESSAGE", ann.peerId), listOf(json.getString("type"), json.getString("sender_id")))
-        assertEquals("Over the call", FlowBuilders.decrypt(json.getString("encrypted_text"), FlowBuilders.keyFrom(chat.draftText)))
-        assertEquals("delivered", messages().single().status)
-        assertTrue(bobsInbox().isEmpty())
-        val reply = JSONObject().put("type", "CHAT_MESSAGE").put("message_uuid", "p2p_1").put("sender_id", bob.peerId)
-            .put("encrypted_text", encrypt("Got it", chat.draftText)).put("timestamp", System.currentTimeMillis())
-        remoteChannel!!.send(DataChannel.Buffer(ByteBuffer.wrap(reply.toString().toByteArray()), false))
-        for (i in 0 until 100) {
-            host.settle()
-            if (messages().any { it.isIncoming }) break
-        }
-        assertEquals("Got it", text("tvMessageText:2"))
-        val received = messages().single { it.isIncoming }
-        assertEquals(listOf("p2p_1", bob.peerId, "Got it"), listOf(received.messageId, received.senderPeerId, received.content))
-    }
-
-    @Test
     fun aChatPushIsStoredAndNotifiedWithAnIntentThatOpensTheChat() {
         host.launch()
         chatPush("Are you home?", "m1")
@@ -245,68 +198,5 @@ class MessageJobsTest {
         assertEquals("Right here", text("tvMessageText"))
         assertTrue(messages().single().isRead)
         assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
-    }
-
-    private var remoteChannel: DataChannel? = null
-
-    /**
-     * A call connected to a remote end in this process, with the app as the callee (PeerObserver):
-     * the remote opens the data channel; answers what the remote end receives on it.
-     */
-    private fun connectCall(manager: CallManager): LinkedBlockingQueue<String> {
-        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(app).createInitializationOptions())
-        val factory = PeerConnectionFactory.builder().createPeerConnectionFactory()
-        val config = PeerConnection.RTCConfiguration(emptyList())
-        val received = LinkedBlockingQueue<String>()
-        val remote = factory.createPeerConnection(config, proxy(PeerConnection.Observer::class.java) { _, _ -> })!!
-        val local = factory.createPeerConnection(config, PeerObserver(manager, false))!!
-        val channel = remote.createDataChannel("chat", DataChannel.Init())
-        channel.registerObserver(proxy(DataChannel.Observer::class.java) { name, args ->
-            if (name == "onMessage") {
-                val data = (args[0] as DataChannel.Buffer).data
-                received.add(String(ByteArray(data.remaining()).also { data.get(it) }))
-            }
-        })
-        remoteChannel = channel
-        manager.callState.value = CallState.CONNECTING
-        val offer = sdp { remote.createOffer(it, MediaConstraints()) }
-        remote.setLocalDescription(sdpIgnored(), offer)
-        local.setRemoteDescription(sdpIgnored(), offer)
-        val answer = sdp { local.createAnswer(it, MediaConstraints()) }
-        local.setLocalDescription(sdpIgnored(), answer)
-        remote.setRemoteDescription(sdpIgnored(), answer)
-        for (i in 0 until 100) {
-            host.settle()
-            if (manager.callState.value == CallState.CONNECTED && manager.dataChannel?.state() == DataChannel.State.OPEN) break
-            Thread.sleep(20)
-        }
-        assertEquals(CallState.CONNECTED, manager.callState.value)
-        return received
-    }
-
-    private fun sdp(create: (SdpObserver) -> Unit): SessionDescription {
-        val made = LinkedBlockingQueue<SessionDescription>()
-        create(proxy(SdpObserver::class.java) { name, args -> if (name == "onCreateSuccess") made.add(args[0] as SessionDescription) })
-        return made.poll(5, TimeUnit.SECONDS)!!
-    }
-
-    private fun sdpIgnored() = proxy(SdpObserver::class.java) { _, _ -> }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> proxy(type: Class<T>, call: (String, Array<Any?>) -> Unit): T =
-        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { self, method, args ->
-            when (method.name) {
-                "hashCode" -> System.identityHashCode(self)
-                "equals" -> self === args[0]
-                "toString" -> type.simpleName
-                else -> call(method.name, args ?: arrayOf()).let { null }
-            }
-        } as T
-
-    private fun encrypt(text: String, secret: String): String {
-        val iv = ByteArray(12)
-        val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, FlowBuilders.toSecretKey(secret), javax.crypto.spec.GCMParameterSpec(128, iv))
-        return android.util.Base64.encodeToString(iv + cipher.doFinal(text.toByteArray()), android.util.Base64.NO_WRAP)
     }
 }

@@ -3,8 +3,8 @@ package com.lordadex.intercom.database
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Results reach callers through the continuation's type parameter, not the Object return type. For
- * example, getMissedCallCount delivers an Integer and insertScan delivers Unit.
+ * Each query suspends and returns its result directly (getMissedCallCount an Int, insertScan
+ * Unit); the two conversation queries return a Flow that follows the table.
  */
 interface ScannerDao {
 
