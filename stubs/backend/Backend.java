@@ -22,7 +22,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
-import javax.crypto.Mac;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -40,7 +39,6 @@ import backend.State.Account;
 import backend.State.Call;
 import backend.State.Gate;
 import backend.State.Message;
-import backend.State.Order;
 import backend.State.Plan;
 
 /**
@@ -51,8 +49,7 @@ import backend.State.Plan;
  * by the "Authorization: Bearer" token that login answers; the guest side's requests work from the
  * peer ids in their bodies. Refusals are non-2xx with {"success": false, "message": ...}.
  *
- * Payments are a billing stand-in: orders are made but never paid, and only a test's own setPlan
- * call changes an account's plan.
+ * Billing stays unpaid: only a test's own setPlan call changes an account's plan.
  *
  * Start it with: mvn -q compile exec:java -Dexec.mainClass=backend.Backend -Dbackend.port=8080
  * and point the app at it with -Dintercom.api.url=http://127.0.0.1:8080/ (ApiClient reads it).
@@ -64,33 +61,29 @@ public final class Backend implements HttpHandler {
 
     private static final Map<String, Set<String>> ACTIONS = Map.of(
             "/api/auth.php", Set.of("signup_email", "set_initial_password", "google_auth"),
-            "/api/mobile.php", Set.of("login_mobile", "sync_data", "create_payment_order", "verify_payment"),
+            "/api/mobile.php", Set.of("login_mobile", "sync_data"),
             "/api/contacts.php", Set.of("sync_contacts"),
             "/api/history.php", Set.of("sync_call_log", "sync_batch_logs"),
             "/api/api.php", Set.of("get_ice_servers", "get_public_intercom_profile", "delete_contact",
                     "sync_fcm_token", "unbind_fcm_token", "initiate_guest_call", "initiate_group_call",
                     "get_user_gates", "trigger_gate_unlock", "sync_missed_messages", "send_guest_message",
-                    "send_chat_message", "track_guest_location", "generate_sfu_token", "authorize_call_session",
-                    "call_heartbeat", "finalize_call_billing", "record_call_session"));
+                    "send_chat_message", "generate_sfu_token", "record_call_session"));
 
     private static Backend shared;
 
     private final HttpServer server;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
-    private final byte[] secret = new byte[32];
 
     private final Map<Integer, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, String> fcmTokens = new HashMap<>();
     private final Map<String, Call> calls = new LinkedHashMap<>();
     private final List<Message> messages = new ArrayList<>();
-    private final Map<String, Order> orders = new HashMap<>();
     private int nextId;
     private long lastTimestamp;
 
     private Backend(InetSocketAddress address) throws IOException {
-        random.nextBytes(secret);
         reset();
         server = HttpServer.create(address, 0);
         server.createContext("/", this);
@@ -129,18 +122,13 @@ public final class Backend implements HttpHandler {
         return server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** Forgets every account, token, call, message and order. */
+    /** Forgets every account, token, call and message. */
     public synchronized void reset() {
         accounts.clear();
         tokens.clear();
         fcmTokens.clear();
         calls.clear();
         messages.clear();
-        orders.clear();
         nextId = 1;
         lastTimestamp = 0;
     }
@@ -153,10 +141,6 @@ public final class Backend implements HttpHandler {
             throw new IllegalArgumentException("No plan " + plan);
         }
         account(peerId).plan = plan;
-    }
-
-    public synchronized void addWalletMinutes(String peerId, int minutes) {
-        account(peerId).walletMinutes += minutes;
     }
 
     /** Adds a gate to the account behind peerId and returns its id. */
@@ -180,14 +164,6 @@ public final class Backend implements HttpHandler {
     /** The uuids of the call logs stored for the account behind peerId. */
     public synchronized List<String> callLogs(String peerId) {
         return new ArrayList<>(account(peerId).callLogs.keySet());
-    }
-
-    /** Places the intercom of the account behind peerId, with the radius its guests must be within. */
-    public synchronized void setLocation(String peerId, double lat, double lng, int radiusMeters) {
-        Account account = account(peerId);
-        account.lat = lat;
-        account.lng = lng;
-        account.radiusMeters = radiusMeters;
     }
 
     /** The peer ids a started call rings, or null when the backend has no call with this uuid. */
@@ -221,9 +197,6 @@ public final class Backend implements HttpHandler {
         int status = 200;
         Object answer;
         try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                throw new Refused(405, "Only POST is accepted");
-            }
             String path = exchange.getRequestURI().getPath();
             Set<String> actions = ACTIONS.get(path);
             if (actions == null) {
@@ -274,7 +247,7 @@ public final class Backend implements HttpHandler {
                     throw new Refused(409, "An account with this email already exists");
                 }
                 Account account = newAccount(name, email);
-                account.setPassword(password, newToken());
+                account.password = password;
                 return ok("Account created", map("user_id", account.id, "intercom_id", account.peerId));
             }
             case "login_mobile": {
@@ -287,10 +260,10 @@ public final class Backend implements HttpHandler {
                 if (account == null) {
                     throw new Refused(401, "No account for " + login);
                 }
-                if (account.passwordHash == null) {
+                if (account.password == null) {
                     throw new Refused(401, "This account has no password yet; sign in with Google");
                 }
-                if (!account.checkPassword(password)) {
+                if (!account.password.equals(password)) {
                     throw new Refused(401, "Wrong password");
                 }
                 return session(account, "Signed in");
@@ -319,7 +292,7 @@ public final class Backend implements HttpHandler {
             }
             case "set_initial_password": {
                 Account account = signedIn(caller);
-                account.setPassword(need(b, "password"), newToken());
+                account.password = need(b, "password");
                 account.needsPasswordSetup = false;
                 return ok("Password set");
             }
@@ -331,36 +304,12 @@ public final class Backend implements HttpHandler {
                         "used_base_minutes_this_month", account.usedThisMonth(),
                         "wallet_minutes_remaining", account.walletMinutes, "features", plan.features));
             }
-            case "create_payment_order": {
-                Account account = signedIn(caller);
-                Plan plan = State.PLANS.get(need(b, "plan"));
-                if (plan == null || plan.pricePaise == 0) {
-                    throw new Refused(400, "No paid plan " + text(b, "plan"));
-                }
-                Order order = new Order("order_" + newToken().substring(0, 14), account, plan.id, plan.pricePaise);
-                orders.put(order.id, order);
-                return map("success", true, "message", "Order created",
-                        "order", map("id", order.id, "amount", order.amountPaise, "currency", "INR"));
-            }
-            case "verify_payment": {
-                Account account = signedIn(caller);
-                Order order = orders.get(need(b, "razorpay_order_id"));
-                need(b, "razorpay_payment_id");
-                need(b, "razorpay_signature");
-                if (order == null || order.account != account) {
-                    throw new Refused(404, "No such order for this account");
-                }
-                throw new Refused(402, "Order " + order.id + " is unpaid; the plan stays " + account.plan);
-            }
             case "get_ice_servers": {
-                int ttl = (int) number(b, "ttl", 86400);
-                return map("success", true, "data", map("iceServers", iceServers(host, ttl, caller), "ttl", ttl));
+                return map("success", true, "data", map("iceServers", iceServers(host)));
             }
             case "get_public_intercom_profile": {
                 Account account = intercom(need(b, "peer_id"));
-                return map("success", true, "data", map("name", account.name, "peer_id", account.peerId,
-                        "is_online", fcmTokens.containsKey(account.peerId), "tracking_radius", account.radiusMeters,
-                        "products", List.of(), "blocks", Map.of()));
+                return map("success", true, "data", map("name", account.name));
             }
             case "sync_contacts": {
                 Account account = signedIn(caller);
@@ -405,12 +354,7 @@ public final class Backend implements HttpHandler {
             }
             case "record_call_session": {
                 Call call = calls.computeIfAbsent(need(b, "call_uuid"), Call::new);
-                call.status = need(b, "call_status");
-                call.reported.add(call.status);
-                call.durationSeconds = (int) number(b, "call_duration", 0);
-                if (!text(b, "caller_peer_id").isEmpty()) {
-                    call.callerPeerId = text(b, "caller_peer_id");
-                }
+                call.reported.add(need(b, "call_status"));
                 String receiver = text(b, "receiver_peer_id");
                 if (!receiver.isEmpty() && !call.receiverPeerIds.contains(receiver)) {
                     call.receiverPeerIds.add(receiver);
@@ -435,10 +379,9 @@ public final class Backend implements HttpHandler {
                 if (guest.equals(target.peerId)) {
                     throw new Refused(400, "Cannot call your own account");
                 }
-                Call call = newCall(UUID.randomUUID().toString(), guest, b, List.of(target.peerId));
-                call.billTo = target;
+                Call call = newCall(UUID.randomUUID().toString(), List.of(target.peerId));
                 return map("success", true, "message", "Call initiated", "data", map("call_uuid", call.uuid,
-                        "fcm_status", fcmStatus(call), "iceServers", iceServers(host, 86400, caller)));
+                        "fcm_status", fcmStatus(call), "iceServers", iceServers(host)));
             }
             case "initiate_group_call": {
                 List<String> targets = new ArrayList<>();
@@ -448,11 +391,10 @@ public final class Backend implements HttpHandler {
                 if (targets.isEmpty()) {
                     throw new Refused(400, "target_peer_ids is empty");
                 }
-                String guest = need(b, "guest_peer_id");
-                Call call = newCall(need(b, "group_call_uuid"), guest, b, targets);
-                call.billTo = caller != null ? caller : byPeer(guest);
+                need(b, "guest_peer_id");
+                Call call = newCall(need(b, "group_call_uuid"), targets);
                 return map("success", true, "message", "Group call initiated", "data", map("call_uuid", call.uuid,
-                        "fcm_status", fcmStatus(call), "iceServers", iceServers(host, 86400, caller)));
+                        "fcm_status", fcmStatus(call), "iceServers", iceServers(host)));
             }
             case "get_user_gates": {
                 String peer = text(b, "target_peer_id");
@@ -481,18 +423,14 @@ public final class Backend implements HttpHandler {
             case "send_guest_message": {
                 String sender = need(b, "sender_peer_id");
                 Message m = storeMessage(null, sender, nameOf(sender, "Guest"), need(b, "receiver_peer_id"),
-                        need(b, "content"), text(b, "message_type").isEmpty() ? "text" : text(b, "message_type"), "");
+                        need(b, "content"));
                 return ok("Message sent", map("message_uuid", m.uuid, "timestamp", m.timestamp));
             }
             case "send_chat_message": {
-                String sender = text(b, "sender_peer_id");
-                if (sender.isEmpty()) {
-                    sender = signedIn(caller).peerId;
-                }
-                String name = text(b, "sender_name").isEmpty() ? nameOf(sender, "Guest") : text(b, "sender_name");
+                String sender = signedIn(caller).peerId;
                 String target = need(b, "target_peer_id");
-                Message m = storeMessage(text(b, "message_uuid"), sender, name, target,
-                        chatText(sender, target, need(b, "message_text")), "text", text(b, "chat_room_id"));
+                Message m = storeMessage(text(b, "message_uuid"), sender, nameOf(sender, "Guest"), target,
+                        chatText(sender, target, need(b, "message_text")));
                 return ok("Message sent", map("message_uuid", m.uuid, "timestamp", m.timestamp));
             }
             case "sync_missed_messages": {
@@ -509,70 +447,10 @@ public final class Backend implements HttpHandler {
                 }
                 return map("success", true, "messages", list);
             }
-            case "track_guest_location": {
-                need(b, "fingerprint");
-                Account account = intercom(need(b, "target_peer_id"));
-                double lat = decimal(b, "lat");
-                double lng = decimal(b, "lng");
-                if (account.lat == null) {
-                    return map("success", true, "tracked", false, "radius_limit", account.radiusMeters,
-                            "message", "The intercom has no location set");
-                }
-                double distance = metres(lat, lng, account.lat, account.lng);
-                boolean inside = distance <= account.radiusMeters;
-                return map("success", true, "tracked", inside, "distance_meters", Math.round(distance * 10) / 10.0,
-                        "radius_limit", account.radiusMeters,
-                        "message", inside ? "Within the intercom's radius" : "Outside the intercom's radius");
-            }
             case "generate_sfu_token": {
                 String room = need(b, "room_id");
-                String peer = need(b, "peer_id");
-                JsonObject payload = new JsonObject();
-                payload.addProperty("room", room);
-                payload.addProperty("peer", peer);
-                payload.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
-                String body = base64Url(payload.toString().getBytes(StandardCharsets.UTF_8));
-                String token = body + "." + base64Url(hmac("HmacSHA256", body));
-                return map("success", true, "sfu_url", "ws://" + host + "/sfu/" + room, "token", token);
-            }
-            case "authorize_call_session": {
-                Account account = byPeer(need(b, "peer_id"));
-                if (account == null) {
-                    account = signedIn(caller);
-                }
-                int seconds = account.remainingMinutes() * 60;
-                return map("success", true, "message", seconds > 0 ? "Authorized" : "No minutes left",
-                        "data", map("authorized", seconds > 0, "max_allowed_seconds", seconds,
-                                "is_guest", caller != account));
-            }
-            case "call_heartbeat": {
-                Call call = call(need(b, "call_uuid"));
-                Account account = call.billTo != null ? call.billTo : intercom(need(b, "peer_id"));
-                if (number(b, "active_participant_count", 1) > 0) {
-                    call.meteredSeconds += (int) number(b, "elapsed_seconds", 30);
-                }
-                int remaining = Math.max(0, account.remainingMinutes() * 60 - call.meteredSeconds);
-                return map("success", true, "message", "Heartbeat recorded", "data",
-                        map("status", remaining > 0 ? "active" : "limit_reached", "remaining_seconds", remaining));
-            }
-            case "finalize_call_billing": {
-                Call call = call(need(b, "call_uuid"));
-                int duration = (int) number(b, "call_duration", -1);
-                if (duration < 0) {
-                    throw new Refused(400, "call_duration is required");
-                }
-                if (call.billed) {
-                    throw new Refused(409, "The call is already billed");
-                }
-                if (call.billTo == null) {
-                    throw new Refused(404, "No account pays for this call");
-                }
-                int minutes = (duration + 59) / 60;
-                call.billTo.charge(minutes);
-                call.billed = true;
-                call.durationSeconds = duration;
-                return ok("Billed " + minutes + " minutes",
-                        map("billed_minutes", minutes, "remaining_minutes", call.billTo.remainingMinutes()));
+                need(b, "peer_id");
+                return map("success", true, "sfu_url", "ws://" + host + "/sfu/" + room, "token", newToken());
             }
             default:
                 throw new Refused(400, "Unknown action " + action);
@@ -613,9 +491,6 @@ public final class Backend implements HttpHandler {
         }
         if (text(claims, "sub").isEmpty()) {
             throw new Refused(401, "The Google credential names no user");
-        }
-        if (claims.has("exp") && number(claims, "exp", 0) * 1000 < System.currentTimeMillis()) {
-            throw new Refused(401, "The Google credential has expired");
         }
         return claims;
     }
@@ -658,22 +533,9 @@ public final class Backend implements HttpHandler {
         return account == null ? fallback : account.name;
     }
 
-    private Call call(String uuid) {
-        Call call = calls.get(uuid);
-        if (call == null) {
-            throw new Refused(404, "No call " + uuid);
-        }
-        return call;
-    }
-
-    private Call newCall(String uuid, String caller, JsonObject b, List<String> receivers) {
+    private Call newCall(String uuid, List<String> receivers) {
         Call call = new Call(uuid);
-        call.callerPeerId = caller;
-        call.guestName = text(b, "guest_name");
         call.receiverPeerIds.addAll(receivers);
-        call.callType = text(b, "call_type").isEmpty() ? "video" : text(b, "call_type");
-        call.purpose = text(b, "purpose");
-        call.status = "ringing";
         calls.put(uuid, call);
         return call;
     }
@@ -697,8 +559,7 @@ public final class Backend implements HttpHandler {
         return uuid;
     }
 
-    private Message storeMessage(String uuid, String sender, String senderName, String receiver, String content,
-            String type, String chatRoomId) {
+    private Message storeMessage(String uuid, String sender, String senderName, String receiver, String content) {
         intercom(receiver);
         for (Message m : messages) {
             if (m.uuid.equals(uuid)) {
@@ -707,7 +568,7 @@ public final class Backend implements HttpHandler {
         }
         lastTimestamp = Math.max(System.currentTimeMillis(), lastTimestamp + 1);
         Message m = new Message(uuid == null || uuid.isEmpty() ? UUID.randomUUID().toString() : uuid, sender,
-                senderName, receiver, content, type, chatRoomId, lastTimestamp);
+                senderName, receiver, content, lastTimestamp);
         messages.add(m);
         return m;
     }
@@ -736,43 +597,18 @@ public final class Backend implements HttpHandler {
         }
     }
 
-    /** A STUN entry and a TURN entry on this host, with time-limited TURN REST credentials. */
-    private List<Object> iceServers(String host, int ttl, Account caller) {
+    /** A STUN entry and a TURN entry on this host. */
+    private List<Object> iceServers(String host) {
         String name = host.startsWith("[") ? host.substring(0, host.indexOf(']') + 1)
                 : host.contains(":") ? host.substring(0, host.lastIndexOf(':')) : host;
-        String user = (System.currentTimeMillis() / 1000 + ttl) + ":" + (caller == null ? "guest" : caller.peerId);
         return List.of(map("urls", List.of("stun:" + name + ":3478")),
-                map("urls", List.of("turn:" + name + ":3478?transport=udp", "turn:" + name + ":3478?transport=tcp"),
-                        "username", user, "credential", Base64.getEncoder().encodeToString(hmac("HmacSHA1", user))));
-    }
-
-    private byte[] hmac(String algorithm, String data) {
-        try {
-            Mac mac = Mac.getInstance(algorithm);
-            mac.init(new SecretKeySpec(secret, algorithm));
-            return mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+                map("urls", List.of("turn:" + name + ":3478?transport=udp", "turn:" + name + ":3478?transport=tcp")));
     }
 
     private String newToken() {
         byte[] bytes = new byte[24];
         random.nextBytes(bytes);
         return HexFormat.of().formatHex(bytes);
-    }
-
-    private static String base64Url(byte[] bytes) {
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
-    }
-
-    /** Great-circle distance in metres. */
-    private static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6_371_000 * Math.asin(Math.sqrt(a));
     }
 
     private static String text(JsonObject o, String key) {
@@ -795,14 +631,6 @@ public final class Backend implements HttpHandler {
         }
         try {
             return e.getAsLong();
-        } catch (RuntimeException x) {
-            throw new Refused(400, key + " must be a number");
-        }
-    }
-
-    private static double decimal(JsonObject o, String key) {
-        try {
-            return o.get(key).getAsDouble();
         } catch (RuntimeException x) {
             throw new Refused(400, key + " must be a number");
         }

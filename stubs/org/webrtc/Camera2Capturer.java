@@ -1,18 +1,13 @@
 // Stand-in for org.webrtc.Camera2Capturer of io.getstream:stream-webrtc-android. It opens no camera:
-// startCapture and stopCapture report to the CapturerObserver and the events handler, and no frames
-// follow.
+// startCapture and stopCapture report to the CapturerObserver, and no frames follow.
 package org.webrtc;
 
 import android.content.Context;
 
 public class Camera2Capturer implements CameraVideoCapturer {
-    private final String cameraName;
-    private final CameraEventsHandler eventsHandler;
     private CapturerObserver capturerObserver;
 
     public Camera2Capturer(Context context, String cameraName, CameraEventsHandler eventsHandler) {
-        this.cameraName = cameraName;
-        this.eventsHandler = eventsHandler;
     }
 
     @Override
@@ -22,18 +17,12 @@ public class Camera2Capturer implements CameraVideoCapturer {
 
     @Override
     public void startCapture(int width, int height, int framerate) {
-        if (eventsHandler != null) {
-            eventsHandler.onCameraOpening(cameraName);
-        }
         capturerObserver.onCapturerStarted(true);
     }
 
     @Override
     public void stopCapture() {
         capturerObserver.onCapturerStopped();
-        if (eventsHandler != null) {
-            eventsHandler.onCameraClosed();
-        }
     }
 
     @Override

@@ -32,11 +32,6 @@ public class Camera2Enumerator implements CameraEnumerator {
     }
 
     @Override
-    public boolean isBackFacing(String deviceName) {
-        return facing(deviceName) == CameraCharacteristics.LENS_FACING_BACK;
-    }
-
-    @Override
     public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
         return new Camera2Capturer(context, deviceName, eventsHandler);
     }

@@ -8,12 +8,6 @@ import java.nio.ByteBuffer;
 
 public class DataChannel {
     public static class Init {
-        public boolean ordered = true;
-        public int maxRetransmitTimeMs = -1;
-        public int maxRetransmits = -1;
-        public String protocol = "";
-        public boolean negotiated;
-        public int id = -1;
     }
 
     public static class Buffer {
@@ -50,10 +44,6 @@ public class DataChannel {
         this.observer = observer;
     }
 
-    public void unregisterObserver() {
-        observer = null;
-    }
-
     public String label() {
         return label;
     }
@@ -86,10 +76,6 @@ public class DataChannel {
                 remote.setState(State.CLOSED);
             }
         });
-    }
-
-    public void dispose() {
-        close();
     }
 
     // Runs on the signalling thread.

@@ -2,12 +2,7 @@
 // remote description's a=msid line, handed to PeerConnection.Observer.onAddTrack.
 package org.webrtc;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MediaStream {
-    public final List<AudioTrack> audioTracks = new ArrayList<>();
-    public final List<VideoTrack> videoTracks = new ArrayList<>();
     private final String id;
 
     MediaStream(String id) {

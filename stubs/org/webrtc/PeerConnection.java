@@ -5,7 +5,7 @@
 //   a=msid line names the track it sends) and m=application once it has a DataChannel. An answer
 //   follows the sections of the offer.
 // - setRemoteDescription reports each track that the remote SDP sends as a remote track
-//   (Observer.onAddTrack and onTrack).
+//   (Observer.onAddTrack).
 // - Once both descriptions are set (signalling STABLE) the connection reports one host candidate
 //   through onIceCandidate and goes CHECKING. The connections of the process are kept by session
 //   id: when the one that the remote description names has applied this one's description too, both
@@ -30,8 +30,6 @@ import java.util.concurrent.Executors;
 public class PeerConnection {
     public enum IceConnectionState { NEW, CHECKING, CONNECTED, COMPLETED, FAILED, DISCONNECTED, CLOSED }
 
-    public enum PeerConnectionState { NEW, CONNECTING, CONNECTED, DISCONNECTED, FAILED, CLOSED }
-
     public enum IceGatheringState { NEW, GATHERING, COMPLETE }
 
     public enum SignalingState { STABLE, HAVE_LOCAL_OFFER, HAVE_LOCAL_PRANSWER, HAVE_REMOTE_OFFER, HAVE_REMOTE_PRANSWER, CLOSED }
@@ -55,9 +53,6 @@ public class PeerConnection {
 
         void onIceConnectionChange(IceConnectionState newState);
 
-        default void onConnectionChange(PeerConnectionState newState) {
-        }
-
         void onIceConnectionReceivingChange(boolean receiving);
 
         void onIceGatheringChange(IceGatheringState newState);
@@ -76,22 +71,13 @@ public class PeerConnection {
 
         default void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams) {
         }
-
-        default void onTrack(RtpTransceiver transceiver) {
-        }
     }
 
     public static class IceServer {
         public final List<String> urls;
-        public final String username;
-        public final String password;
-        public final TlsCertPolicy tlsCertPolicy;
 
-        private IceServer(List<String> urls, String username, String password, TlsCertPolicy tlsCertPolicy) {
+        private IceServer(List<String> urls) {
             this.urls = urls;
-            this.username = username;
-            this.password = password;
-            this.tlsCertPolicy = tlsCertPolicy;
         }
 
         public static Builder builder(String uri) {
@@ -104,31 +90,25 @@ public class PeerConnection {
 
         public static class Builder {
             private final List<String> urls;
-            private String username = "";
-            private String password = "";
-            private TlsCertPolicy tlsCertPolicy = TlsCertPolicy.TLS_CERT_POLICY_SECURE;
 
             private Builder(List<String> urls) {
                 this.urls = urls;
             }
 
             public Builder setUsername(String username) {
-                this.username = username;
                 return this;
             }
 
             public Builder setPassword(String password) {
-                this.password = password;
                 return this;
             }
 
             public Builder setTlsCertPolicy(TlsCertPolicy tlsCertPolicy) {
-                this.tlsCertPolicy = tlsCertPolicy;
                 return this;
             }
 
             public IceServer createIceServer() {
-                return new IceServer(urls, username, password, tlsCertPolicy);
+                return new IceServer(urls);
             }
         }
     }
@@ -174,7 +154,6 @@ public class PeerConnection {
     private volatile SessionDescription remoteDescription;
     private volatile SignalingState signalingState = SignalingState.STABLE;
     private volatile IceConnectionState iceConnectionState = IceConnectionState.NEW;
-    private volatile PeerConnectionState connectionState = PeerConnectionState.NEW;
     // "<local ufrag> <remote ufrag>" of the last ICE run.
     private String iceRun;
 
@@ -193,10 +172,6 @@ public class PeerConnection {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public SessionDescription getLocalDescription() {
-        return localDescription;
     }
 
     public SessionDescription getRemoteDescription() {
@@ -311,9 +286,9 @@ public class PeerConnection {
             }
             signalingState = SignalingState.CLOSED;
             observer.onSignalingChange(SignalingState.CLOSED);
-            setStates(IceConnectionState.CLOSED, PeerConnectionState.CLOSED);
+            setStates(IceConnectionState.CLOSED);
             if (peer != null) {
-                peer.setStates(IceConnectionState.DISCONNECTED, PeerConnectionState.DISCONNECTED);
+                peer.setStates(IceConnectionState.DISCONNECTED);
             }
             return null;
         });
@@ -389,15 +364,12 @@ public class PeerConnection {
             MediaStream stream = new MediaStream(section[3]);
             if (kind.equals("audio")) {
                 AudioTrack track = new AudioTrack(trackId);
-                stream.audioTracks.add(track);
                 receiver.track = track;
             } else {
                 VideoTrack track = new VideoTrack(trackId);
-                stream.videoTracks.add(track);
                 receiver.track = track;
             }
             observer.onAddTrack(receiver, new MediaStream[] {stream});
-            observer.onTrack(transceiver);
         }
     }
 
@@ -413,11 +385,11 @@ public class PeerConnection {
         observer.onIceCandidate(new IceCandidate("0", 0, "candidate:1 1 udp 2122260223 127.0.0.1 "
                 + (40000 + Long.parseLong(session) % 20000) + " typ host generation 0 ufrag " + localUfrag));
         observer.onIceGatheringChange(IceGatheringState.COMPLETE);
-        setStates(IceConnectionState.CHECKING, PeerConnectionState.CONNECTING);
+        setStates(IceConnectionState.CHECKING);
         PeerConnection peer = connections.get(session(remoteDescription));
         if (peer != null && peer != this && (remoteUfrag + " " + localUfrag).equals(peer.iceRun)) {
-            setStates(IceConnectionState.CONNECTED, PeerConnectionState.CONNECTED);
-            peer.setStates(IceConnectionState.CONNECTED, PeerConnectionState.CONNECTED);
+            setStates(IceConnectionState.CONNECTED);
+            peer.setStates(IceConnectionState.CONNECTED);
             openDataChannels();
             peer.openDataChannels();
         }
@@ -448,14 +420,10 @@ public class PeerConnection {
         }
     }
 
-    private void setStates(IceConnectionState ice, PeerConnectionState connection) {
+    private void setStates(IceConnectionState ice) {
         if (iceConnectionState != ice) {
             iceConnectionState = ice;
             observer.onIceConnectionChange(ice);
-        }
-        if (connectionState != connection) {
-            connectionState = connection;
-            observer.onConnectionChange(connection);
         }
     }
 

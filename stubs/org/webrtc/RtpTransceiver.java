@@ -20,10 +20,6 @@ public class RtpTransceiver {
         return mediaType;
     }
 
-    public String getMid() {
-        return mid;
-    }
-
     public RtpSender getSender() {
         return sender;
     }

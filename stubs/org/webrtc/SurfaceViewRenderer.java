@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
-    public SurfaceViewRenderer(Context context) {
-        super(context);
-    }
-
     public SurfaceViewRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -29,9 +25,5 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     }
 
     public void clearImage() {
-    }
-
-    @Override
-    public void onFrame(VideoFrame frame) {
     }
 }

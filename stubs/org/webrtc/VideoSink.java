@@ -3,5 +3,4 @@
 package org.webrtc;
 
 public interface VideoSink {
-    void onFrame(VideoFrame frame);
 }

@@ -11,10 +11,6 @@ public class VideoSource extends MediaSource {
         @Override
         public void onCapturerStopped() {
         }
-
-        @Override
-        public void onFrameCaptured(VideoFrame frame) {
-        }
     };
 
     VideoSource() {

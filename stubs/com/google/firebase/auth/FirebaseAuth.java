@@ -3,11 +3,9 @@ package com.google.firebase.auth;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.UUID;
-
 /**
  * Stands in for Firebase Authentication (com.google.firebase:firebase-auth, a sign-in service not
- * served here). Anonymous sign-in always succeeds and gives this process one user with a fresh uid.
+ * served here). Anonymous sign-in always succeeds and gives this process one user.
  */
 public final class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
@@ -26,8 +24,8 @@ public final class FirebaseAuth {
 
     public synchronized Task<AuthResult> signInAnonymously() {
         if (currentUser == null) {
-            currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+            currentUser = new FirebaseUser();
         }
-        return Tasks.forResult(new AuthResult(currentUser));
+        return Tasks.forResult(new AuthResult());
     }
 }

@@ -5,13 +5,10 @@ package com.google.firebase.database;
  * no access rules, so nothing cancels a listener and no error is ever made.
  */
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
+    private DatabaseError() {
     }
 
     public String getMessage() {
-        return message;
+        return null;
     }
 }

@@ -22,10 +22,6 @@ public class DatabaseReference extends Query {
         return child(FirebaseDatabase.pushKey());
     }
 
-    public String getKey() {
-        return FirebaseDatabase.key(path);
-    }
-
     public Task<Void> setValue(Object value) {
         FirebaseDatabase.write(Collections.singletonMap(path, value));
         return Tasks.forResult(null);

@@ -79,8 +79,8 @@ public final class FirebaseDatabase {
         }
     }
 
-    static synchronized void listen(String path, Object listener, boolean once) {
-        Registration registration = new Registration(path, listener, once);
+    static synchronized void listen(String path, Object listener) {
+        Registration registration = new Registration(path, listener);
         registrations.add(registration);
         registration.changed(null, find(root, path), true);
     }
@@ -150,12 +150,10 @@ public final class FirebaseDatabase {
     private static final class Registration {
         final String path;
         final Object listener;
-        final boolean once;
 
-        Registration(String path, Object listener, boolean once) {
+        Registration(String path, Object listener) {
             this.path = path;
             this.listener = listener;
-            this.once = once;
         }
 
         void changed(Object before, Object after, boolean first) {
@@ -191,7 +189,7 @@ public final class FirebaseDatabase {
         private void post(Runnable event) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 synchronized (FirebaseDatabase.class) {
-                    if (!(once ? registrations.remove(this) : registrations.contains(this))) {
+                    if (!registrations.contains(this)) {
                         return;
                     }
                 }

@@ -12,17 +12,13 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        FirebaseDatabase.listen(path, listener, false);
+        FirebaseDatabase.listen(path, listener);
         return listener;
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        FirebaseDatabase.listen(path, listener, false);
+        FirebaseDatabase.listen(path, listener);
         return listener;
-    }
-
-    public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        FirebaseDatabase.listen(path, listener, true);
     }
 
     public void removeEventListener(ValueEventListener listener) {
