@@ -273,13 +273,14 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
         host.settle()
         val all = calls.get().result
         for (call in all.children) {
-            if (call.key != callId && call.child("status").getValue(String::class.java) == "ringing" && call.hasChild("offer")) {
-                return call.key!!
+            val id = call.key!!
+            if (id == callId) continue
+            if (call.child("status").getValue(String::class.java) == "ringing" && call.hasChild("offer")) {
+                return id
             }
-            if (call.key != callId && call.key!!.startsWith("group_call_") && call.hasChild("sdp")
-                && Backend.startShared().callees(call.key!!)?.contains(peerId) == true
-                && call.child("invited_contacts/$peerId/status").getValue(String::class.java).let { it == null || it == "invited" }) {
-                return call.key!!
+            if (id.startsWith("group_call_") && call.hasChild("sdp") && Backend.startShared().callees(id)?.contains(peerId) == true
+                && (invitation(id).get().result.value as String?).let { it == null || it == "invited" }) {
+                return id
             }
         }
         throw IllegalStateException("No call is ringing")
