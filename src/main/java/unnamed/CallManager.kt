@@ -691,8 +691,9 @@ class CallManager(@JvmField val context: Context) {
             CallAndContactTask.updateIntercomStatus(foreignCallId, "MISSED", 0)
         }
 
-        // Immediately reset internal state
-        callState.value = CallState.ENDED
+        // Immediately reset internal state, when the busy call is the current one: another call
+        // keeps its state, which endCall leaves untouched for a different id.
+        if (foreignCallId == callId) callState.value = CallState.ENDED
         // callState is set to ENDED first so endCall does not take its IDLE shortcut. syncRemote
         // is false because the busy status is written above.
         val id = foreignCallId
@@ -737,8 +738,10 @@ class CallManager(@JvmField val context: Context) {
                 // Load TURN servers, then join the call as callee
                 fetchIceServers()
                 // The fetch completes before joinCall, so the peer connection is built with the
-                // fetched servers, or with the defaults if the fetch failed. Errors inside this
-                // coroutine are not caught by the surrounding try.
+                // fetched servers, or with the defaults if the fetch failed. A call ended during
+                // the fetch is not joined. Errors inside this coroutine are not caught by the
+                // surrounding try.
+                if (callState.value == CallState.IDLE) return@launch
                 joinCall(callId, false)
             }
         } catch (e: Exception) {
@@ -1034,6 +1037,8 @@ class CallManager(@JvmField val context: Context) {
                 } ?: return@launch
 
                 setLocalDescriptionAndWait(pc, offer)
+                // The peer's answer to a restart offer is a new remote description to apply.
+                if (restart) sdpApplied = false
 
                 val finalSdp = offer.description
 
@@ -1059,7 +1064,7 @@ class CallManager(@JvmField val context: Context) {
         val sanitizedSdp = sdp.replace("\r\n", "\n").replace("\n", "\r\n")
         // remoteSdp is set before the attempt, so after a failed apply the identical text is still
         // treated as a duplicate. Only the first remote description per call is applied until
-        // startCall resets sdpApplied.
+        // startCall or an ICE restart offer resets sdpApplied.
         val isDuplicate = remoteSdp == sanitizedSdp || sdpApplied
         // A description arriving while another is being applied is dropped, not queued.
         if (isDuplicate || sdpPending) return

@@ -91,6 +91,8 @@ public final class CallRingtoneManager {
                 boolean started = false;
                 try {
                     MediaPlayer player = new MediaPlayer();
+                    // Kept at once, so a failure below releases this player.
+                    mediaPlayer = player;
                     // Usage 6 is USAGE_NOTIFICATION_RINGTONE and content type 4 is
                     // CONTENT_TYPE_SONIFICATION, so the sound follows the ring volume stream.
                     player.setAudioAttributes(new AudioAttributes.Builder().setUsage(6).setContentType(4).build());
@@ -98,7 +100,6 @@ public final class CallRingtoneManager {
                     player.setLooping(true);
                     player.prepare();
                     player.start();
-                    mediaPlayer = player;
                     started = true;
                     Log.d("CallRingtoneManager", "CALLY360_RINGTONE_STARTED -> MediaPlayer ringtone playing");
                 } catch (Exception e) {

@@ -227,7 +227,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Context context = historyViewHolder.itemView.getContext();
                 // Lower-cased so any capitalization of missed, outgoing or incoming matches. Every
                 // other value is shown like a plain incoming call.
-                String direction = callLog.getDirection().toLowerCase(Locale.getDefault());
+                String direction = callLog.getDirection().toLowerCase(Locale.ROOT);
                 int iHashCode = direction.hashCode();
                 if (iHashCode == -1073880421) {
                     if (direction.equals("missed")) {

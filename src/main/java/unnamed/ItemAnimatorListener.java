@@ -31,8 +31,8 @@ public final class ItemAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        // Only mode 1 resets alpha on cancel. Mode 0 resets it in onAnimationEnd, which also runs
-        // after a cancel.
+        // Only mode 1 resets alpha on cancel. Both modes reset it in onAnimationEnd, which also
+        // runs after a cancel.
         switch (mode) {
             case 1:
                 itemView.setAlpha(1.0f);
@@ -61,6 +61,8 @@ public final class ItemAnimatorListener extends AnimatorListenerAdapter {
                 return;
             default:
                 viewPropertyAnimator.setListener(null);
+                // The faded-out view is recycled, so it must be visible again when reused.
+                itemView.setAlpha(1.0f);
                 itemAnimator2.dispatchAnimationFinished(itemViewHolder);
                 itemAnimator2.pendingRemovals.remove(itemViewHolder);
                 itemAnimator2.dispatchFinishedWhenDone();

@@ -8,6 +8,8 @@ private suspend fun signInOrConnect(callManager: CallManager, peerId: String, fo
     // TURN servers are fetched before either branch, so a new sign-in and an existing session both
     // get them.
     callManager.fetchTurnServers()
+    // A call ended during the fetch is not joined.
+    if (callManager.callState.value == CallState.IDLE) return
     val auth = FirebaseAuth.getInstance()
     if (auth.currentUser == null) {
         // Joining happens later in the listener, after this function has returned.

@@ -123,6 +123,9 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
     public SignalingChildListener invitesListener;
 
+    /** Where invitesListener was added, so a new intent's listener replaces it there. */
+    public DatabaseReference invitesRef;
+
     public final void navigateToDashboard() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("NAVIGATE_TO", "DASHBOARD");
@@ -290,8 +293,12 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             DatabaseReference root = FirebaseDatabase.getInstance("https://voxa-realtime.example").getReference();
             DatabaseReference invitedRef = root.child("calls").child(uuidVal).child("invited_contacts");
             SignalingChildListener childListener = new SignalingChildListener(this, (byte) 0);
+            if (invitesListener != null) {
+                invitesRef.removeEventListener(invitesListener);
+            }
             invitedRef.addChildEventListener(childListener);
             invitesListener = childListener;
+            invitesRef = invitedRef;
         }
 
 
@@ -315,7 +322,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         String contactName = dataSnapshot.child("name").getValue(String.class);
         String contactNameVal = contactName != null ? contactName : peerId;
         // Status matching is case-insensitive, so "Declined" and "declined" are handled alike.
-        String normalizedStatus = statusVal.toLowerCase(Locale.getDefault());
+        String normalizedStatus = statusVal.toLowerCase(Locale.ROOT);
         switch (normalizedStatus) {
             case "missed":
             case "rejected":

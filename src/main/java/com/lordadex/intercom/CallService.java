@@ -84,7 +84,7 @@ public final class CallService extends Service {
         String peerIdExtra;
         String typeExtra;
         this.callUuid = (intent == null || (uuidExtra = intent.getStringExtra("CALL_UUID")) == null) ? "" : uuidExtra;
-        this.callerName = (intent == null || (nameExtra = intent.getStringExtra("CALLER_NAME")) == null) ? "Visitor" : nameExtra;
+        this.callerName = (intent == null || TextUtils.isEmpty(nameExtra = intent.getStringExtra("CALLER_NAME"))) ? "Visitor" : nameExtra;
         this.callerPhone = (intent == null || (phoneExtra = intent.getStringExtra("CALLER_PHONE")) == null) ? "" : phoneExtra;
         this.callPurpose = (intent == null || (purposeExtra = intent.getStringExtra("CALL_PURPOSE")) == null) ? "" : purposeExtra;
         this.callerPeerId = (intent == null || (peerIdExtra = intent.getStringExtra("CALLER_PEER_ID")) == null) ? "" : peerIdExtra;
@@ -252,7 +252,7 @@ public final class CallService extends Service {
                 Objects.requireNonNull(declinePending, "declineIntent is required");
                 Objects.requireNonNull(acceptPending, "answerIntent is required");
                 // The call style requires a non-empty person name; an empty CALLER_NAME extra
-                // reaches this check.
+                // was already replaced by "Visitor".
                 if (TextUtils.isEmpty(name)) {
                     throw new IllegalArgumentException("person must have a non-empty a name");
                 }

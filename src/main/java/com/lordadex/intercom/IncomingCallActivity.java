@@ -182,6 +182,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
      * back to "Visitor", "" and "video".
      */
     public final void handleIntent(Intent intent) {
+        String previousUuid = this.callUuid;
         this.callUuid = intent.getStringExtra("CALL_UUID");
         String stringExtra = intent.getStringExtra("CALLER_NAME");
         String strName = stringExtra != null ? stringExtra : "Visitor";
@@ -218,14 +219,14 @@ public final class IncomingCallActivity extends AppCompatActivity {
         }
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IncomingCallUpdater(this, null, (byte) 0));
         String str = this.callUuid;
+        CallStatusListener listener = this.callStatusListener;
+        Lazy firebaseRef = this.firebaseRefLazy;
+        // The previous listener is removed first, from the call it was added for, so repeated
+        // intents leave exactly one listener, on calls/<uuid>.
+        if (listener != null && previousUuid != null) {
+            ((DatabaseReference) firebaseRef.getValue()).child("calls").child(previousUuid).removeEventListener(listener);
+        }
         if (str != null) {
-            CallStatusListener listener = this.callStatusListener;
-            Lazy firebaseRef = this.firebaseRefLazy;
-            // The previous listener is removed first, so repeated intents leave exactly one
-            // listener on calls/<uuid>.
-            if (listener != null) {
-                ((DatabaseReference) firebaseRef.getValue()).child("calls").child(str).removeEventListener(listener);
-            }
             // Reset together with the fresh listener, so status tracking starts over for this
             // uuid.
             this.ringing = false;

@@ -46,11 +46,12 @@ public final class QrScannerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         try {
-            setContentView(R.layout.activity_qr_scanner);
-
             // One worker thread means frames handed to it are processed one at a time, in order.
+            // Made first, so onDestroy finds it even when the layout fails.
             ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
             this.cameraExecutor = singleThreadExecutor;
+
+            setContentView(R.layout.activity_qr_scanner);
 
             ImageButton btnCloseScanner = (ImageButton) findViewById(R.id.btnCloseScanner);
             btnCloseScanner.setOnClickListener(new ScannerClickListener(this, (byte) 0));

@@ -10,6 +10,7 @@ import com.lordadex.intercom.network.ApiClient
 import com.lordadex.intercom.network.LoginMobileRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import signin.GoogleSignInProvider
 import unnamed.ActivityTracker
+import java.util.logging.Handler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** The account jobs from the app's start: splash, welcome, sign up, sign in, Google, password, wizard. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,14 +98,32 @@ class AccountJobsTest {
     }
 
     @Test
-    fun signInStoresTheAccountAndOpensTheMainScreen() {
+    fun signInStoresTheAccountAndOpensTheMainScreenAndLogsNoPasswordOrToken() {
         val account = Accounts.create("Bob", "Stone", "pass1234")
-        host.launch()
-        signInWith(account.email, "pass1234")
+        val logged = mutableListOf<String>()
+        val okhttp = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        okhttp.level = Level.INFO
+        okhttp.useParentHandlers = false
+        okhttp.addHandler(handler)
+        try {
+            host.launch()
+            signInWith(account.email, "pass1234")
+        } finally {
+            okhttp.removeHandler(handler)
+            okhttp.useParentHandlers = true
+            okhttp.level = null
+        }
         assertTrue(host.foreground() is MainActivity)
         val row = stored()!!
         assertEquals(listOf(account.peerId, "Bob Stone", "free", false), listOf(row.peerId, row.name, row.plan, row.needsPasswordSetup))
         assertTrue(row.token.isNotEmpty())
+        assertTrue(logged.any { it.startsWith("--> POST") })
+        assertTrue(logged.none { "pass1234" in it || row.token in it })
     }
 
     @Test

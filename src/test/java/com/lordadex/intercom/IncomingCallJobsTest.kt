@@ -3,6 +3,8 @@ package com.lordadex.intercom
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.telecom.Connection
 import android.view.View
 import android.widget.TextView
@@ -204,6 +206,30 @@ class IncomingCallJobsTest {
         assertEquals("missed", log(id).direction)
         assertEquals(1, runBlocking(Dispatchers.IO) { db.scannerDao().getMissedCallCount() })
         assertEquals("1", text("tvHistoryBadge"))
+    }
+
+    @Test
+    fun aNewCallOnTheRingingScreenIsNotClosedWhenTheEarlierCallEnds() {
+        val node = FirebaseDatabase.getInstance().reference.child("calls")
+        for (id in listOf("call-1", "call-2")) {
+            node.child("$id/status").setValue("ringing")
+            host.start(Intent().setClassName(app, IncomingCallActivity::class.java.name).putExtra("CALL_UUID", id).putExtra("CALLER_NAME", "Olive"))
+        }
+        node.child("call-1/status").setValue("cancelled")
+        host.settle()
+        assertTrue(host.foreground() is IncomingCallActivity)
+        node.child("call-2/status").setValue("cancelled")
+        host.settle()
+        assertTrue(host.foreground() is MainActivity)
+    }
+
+    @Test
+    fun anAnsweredCallEndedBeforeItsIceServersArriveIsNotJoined() {
+        other.call(me.peerId)
+        calls.acceptCall()
+        calls.endCall()
+        host.settle()
+        assertTrue(shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).networkCallbacks.isEmpty())
     }
 
     @Test

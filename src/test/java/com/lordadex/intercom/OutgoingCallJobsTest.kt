@@ -209,6 +209,17 @@ class OutgoingCallJobsTest {
     }
 
     @Test
+    fun aNewCallOnTheCallScreenNoLongerHearsTheEarlierCallsInvitees() {
+        startCall()
+        val first = calls.callId
+        host.start(Intent().setClassName(app, CallActivity::class.java.name).putExtra("CALL_UUID", "second-call")
+            .putExtra("CALLER_NAME", "Carl Hill").putExtra("CALLER_PEER_ID", "42").putExtra("IS_OUTGOING", true))
+        FirebaseDatabase.getInstance().reference.child("calls/$first/invited_contacts/${other.peerId}/status").setValue("connected")
+        host.settle()
+        assertEquals("Carl Hill", text("tvActiveCallName"))
+    }
+
+    @Test
     fun chatDuringTheCallGoesOverTheDataChannelBothWays() {
         startCall()
         other.answer()

@@ -46,6 +46,11 @@ public abstract class AppDatabase extends RoomDatabase {
             AppDatabase instance = AppDatabase.INSTANCE;
             if (instance == null) {
                 synchronized (this) {
+                    // Another thread may have built it while this one waited for the lock.
+                    instance = AppDatabase.INSTANCE;
+                    if (instance != null) {
+                        return instance;
+                    }
                     Context applicationContext = context.getApplicationContext();
                     if (StringsKt.isBlank("cally360_scanner_db")) {
                         throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");

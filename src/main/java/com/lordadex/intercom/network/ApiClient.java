@@ -43,8 +43,9 @@ public final class ApiClient {
 
     static {
         loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs request and response headers and full bodies for every call.
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only each request and response line, so no body (passwords, tokens)
+        // reaches the log.
+        loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
         okHttpClient = new OkHttpClient.Builder()
             .addInterceptor(loggingInterceptor)
             // Add auth headers to every request

@@ -52,10 +52,10 @@ public final class CallyConnectionService extends ConnectionService {
         // name show the same text.
         incomingConnection.setAddress(Uri.fromParts("android.telecom.extra.INCOMING_CALL_ADDRESS", displayName, null), TelecomManager.PRESENTATION_ALLOWED);
         incomingConnection.setCallerDisplayName(displayName, TelecomManager.PRESENTATION_ALLOWED);
-        incomingConnection.setRinging();
 
         // 3. We then set the connection as initialized, thereby completing the initialization process.
         incomingConnection.setInitialized();
+        incomingConnection.setRinging();
         // Case-sensitive: "VIDEO" or any other value leaves video off.
         if (callType.equals("video")) {
             incomingConnection.setVideoState(VideoProfile.STATE_BIDIRECTIONAL);
@@ -101,10 +101,10 @@ public final class CallyConnectionService extends ConnectionService {
         // Uses the same address scheme as incoming calls.
         outgoingConnection.setAddress(Uri.fromParts("android.telecom.extra.INCOMING_CALL_ADDRESS", displayName, null), TelecomManager.PRESENTATION_ALLOWED);
         outgoingConnection.setCallerDisplayName(displayName, TelecomManager.PRESENTATION_ALLOWED);
-        outgoingConnection.setDialing();
 
         // 3. We then set the connection as initialized, thereby completing the initialization process.
         outgoingConnection.setInitialized();
+        outgoingConnection.setDialing();
         if (callType.equals("video")) {
             outgoingConnection.setVideoState(VideoProfile.STATE_BIDIRECTIONAL);
         }
