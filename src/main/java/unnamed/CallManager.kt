@@ -1064,8 +1064,9 @@ class CallManager(@JvmField val context: Context) {
         val sanitizedSdp = sdp.replace("\r\n", "\n").replace("\n", "\r\n")
         // remoteSdp is set before the attempt, so after a failed apply the identical text is still
         // treated as a duplicate. Only the first remote description per call is applied until
-        // startCall or an ICE restart offer resets sdpApplied.
-        val isDuplicate = remoteSdp == sanitizedSdp || sdpApplied
+        // startCall or an ICE restart offer resets sdpApplied; a one-to-one callee also applies a
+        // new offer, the caller's ICE restart (a group callee's "sdp" holds its own answer).
+        val isDuplicate = remoteSdp == sanitizedSdp || (sdpApplied && (isAnswer || isGroupCall()))
         // A description arriving while another is being applied is dropped, not queued.
         if (isDuplicate || sdpPending) return
 

@@ -146,6 +146,16 @@ class IncomingCallJobsTest {
     }
 
     @Test
+    fun theCallersIceRestartIsAnsweredAndConnectsAgain() {
+        other.call(me.peerId)
+        Shade.tap(host, "Answer")
+        other.restartIce()
+        val offer = FirebaseDatabase.getInstance().reference.child("calls/${other.callId}/offer").get().result.value
+        assertEquals(offer, calls.getPeerConnection()!!.remoteDescription.description)
+        assertTrue(other.connected)
+    }
+
+    @Test
     fun theNotificationsAnswerAndTelecomsAnswerOpenTheCallScreenToo() {
         other.call(me.peerId)
         Shade.tap(host, "Answer")

@@ -195,6 +195,17 @@ class OutgoingCallJobsTest {
     }
 
     @Test
+    fun anIceRestartAppliesTheOtherPhonesNewAnswerAndConnectsAgain() {
+        startCall()
+        other.answer()
+        // As the persistence check does when ICE stays down after the network changed.
+        calls.restartIceWithRetry()
+        host.settle()
+        assertEquals(node("answer").value, calls.getPeerConnection()!!.remoteDescription.description)
+        assertFalse(calls.reconnectPending)
+    }
+
+    @Test
     fun backLeavesTheCallRunningAndTheNotificationsEndCallEndsIt() {
         startCall()
         other.answer()

@@ -82,13 +82,31 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
         val group = id.startsWith("group_call_")
         val offer = read(id).child(if (group) "sdp" else "offer").getValue(String::class.java)!!
         join(id, caller = false, video = offer.contains("m=video"))
-        val pc = connection!!
+        answerOffer(id, connection!!, offer)
+        calls.child(id).child("status").setValue("accepted")
+        if (group) invitation(id).setValue("connected")
+        host.settle()
+    }
+
+    /** Applies the caller's offer and writes this phone's answer under calls/<id>/answer. */
+    private fun answerOffer(id: String, pc: PeerConnection, offer: String) {
         await<Unit> { pc.setRemoteDescription(observer(it), SessionDescription(SessionDescription.Type.OFFER, offer)) }
         val answer = await<SessionDescription> { pc.createAnswer(observer(it), MediaConstraints()) }
         await<Unit> { pc.setLocalDescription(observer(it), answer) }
         calls.child(id).child("answer").setValue(answer.description)
-        calls.child(id).child("status").setValue("accepted")
-        if (group) invitation(id).setValue("connected")
+    }
+
+    /**
+     * Restarts ICE on the call this phone placed, as the app's caller does: a new offer made with
+     * IceRestart, in "offer"; the callee's new answer is applied when it comes.
+     */
+    fun restartIce() {
+        val id = callId ?: throw IllegalStateException("No call to restart")
+        val pc = connection!!
+        val restart = MediaConstraints().apply { mandatory.add(MediaConstraints.KeyValuePair("IceRestart", "true")) }
+        val offer = await<SessionDescription> { pc.createOffer(observer(it), restart) }
+        await<Unit> { pc.setLocalDescription(observer(it), offer) }
+        calls.child(id).child("offer").setValue(offer.description)
         host.settle()
     }
 
@@ -230,9 +248,16 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
                     close()
                     return
                 }
+                // A new answer (after an ICE restart too) is applied; so is, for the callee, a new
+                // offer on an answered call: the caller's ICE restart.
                 val answer = snapshot.child("answer").getValue(String::class.java)
-                if (isCaller && answer != null && pc.remoteDescription == null) {
+                if (isCaller && answer != null && answer != pc.remoteDescription?.description) {
                     pc.setRemoteDescription(observer(CompletableFuture<Unit>()), SessionDescription(SessionDescription.Type.ANSWER, answer))
+                }
+                val offer = snapshot.child("offer").getValue(String::class.java)
+                val applied = pc.remoteDescription?.description
+                if (!isCaller && offer != null && applied != null && offer != applied) {
+                    answerOffer(id, pc, offer)
                 }
             }
 
