@@ -24,8 +24,7 @@ public final class SelfManagedConnection extends Connection {
         if (Build.VERSION.SDK_INT >= 26) {
             setConnectionProperties(PROPERTY_SELF_MANAGED);
         }
-        // hold, support hold and mute
-        setConnectionCapabilities(67);
+        setConnectionCapabilities(CAPABILITY_HOLD | CAPABILITY_SUPPORT_HOLD | CAPABILITY_MUTE);
     }
 
     @Override

@@ -41,16 +41,16 @@ public final class AuthActivity extends AppCompatActivity {
      * Hides the auth form (GONE) and shows the set-password view (VISIBLE).
      */
     public final void showSetPasswordView() {
-        findViewById(R.id.scrollAuth).setVisibility(8);
-        findViewById(R.id.viewSetPassword).setVisibility(0);
+        findViewById(R.id.scrollAuth).setVisibility(View.GONE);
+        findViewById(R.id.viewSetPassword).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Edge-to-edge is enabled before super.onCreate so the window is configured before its
         // content is attached.
         EdgeToEdge.enable(this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // Must run before any findViewById, which returns null until the layout is set.
         setContentView(R.layout.activity_auth);
 
@@ -81,8 +81,8 @@ public final class AuthActivity extends AppCompatActivity {
             toggleHintView.setText("Already have an account? ");
             toggleAuthButton.setText("Sign In");
             // The name fields appear only in sign-up mode.
-            firstNameInput.setVisibility(0);
-            lastNameInput.setVisibility(0);
+            firstNameInput.setVisibility(View.VISIBLE);
+            lastNameInput.setVisibility(View.VISIBLE);
         }
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadTask(this, null, (byte) 0));
         // The byte picks the handler: 0 for Google sign-in, 1 for saving the password, 2 for the

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -20,6 +21,7 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -145,10 +147,10 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         String purposeStr = intent.getStringExtra("CALL_PURPOSE");
         String purpose = purposeStr != null ? purposeStr : intent.getStringExtra("CALLER_PURPOSE");
         callPurpose = purpose != null ? purpose : "";
-        String pId = intent.getStringExtra("CALLER_PEER_ID");
-        callerPeerId = pId != null ? pId : "";
-        String cType = intent.getStringExtra("CALL_TYPE");
-        callType = cType != null ? cType : "video";
+        String peerIdExtra = intent.getStringExtra("CALLER_PEER_ID");
+        callerPeerId = peerIdExtra != null ? peerIdExtra : "";
+        String typeExtra = intent.getStringExtra("CALL_TYPE");
+        callType = typeExtra != null ? typeExtra : "video";
         boolean isOutgoing = intent.getBooleanExtra("IS_OUTGOING", false);
 
         Log.d(TAG, "handleIntentData: isOutgoing=" + isOutgoing + ", purpose=" + callPurpose);
@@ -182,9 +184,9 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                 }
             }
             CallManager call = callManager;
-            String calledBy = callerPeerId;
-            String uuidString = callerPhone;
-            String remoteAddress = callPurpose;
+            String peerId = callerPeerId;
+            String callerNumber = callerPhone;
+            String purposeText = callPurpose;
             String mediaType = callType;
             Context context = call.context;
             MutableStateFlow state = call.callState;
@@ -205,18 +207,18 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                 state.setValue(CallState.CONNECTING);
 
                 call.callId = uuidVal;
-                call.callCategory = calledBy;
+                call.callCategory = peerId;
                 // An empty display name falls back to "Visitor", the same fallback the intent
                 // parsing uses when the name extra is missing.
                 call.callerName = name.length() == 0 ? "Visitor" : name;
-                call.callerNumber = uuidString;
-                call.remoteAddress = remoteAddress;
+                call.callerNumber = callerNumber;
+                call.remoteAddress = purposeText;
                 call.mediaType = mediaType;
                 call.isOutgoing = isOutgoing;
                 call.callStartTime = 0L;
 
                 // The tel URI falls back to "Visitor" when no caller phone was passed.
-                String rawNumber = uuidString.length() == 0 ? "Visitor" : uuidString;
+                String rawNumber = callerNumber.length() == 0 ? "Visitor" : callerNumber;
                 Uri uri = Uri.fromParts("tel", rawNumber, null);
 
                 Bundle bundle = new Bundle();
@@ -289,7 +291,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
         // The invite listener is attached only when a call id exists. onDestroy detaches it using
         // the call manager's current id.
-        if (uuidVal.length() > 0 && uuidVal.length() != 0) {
+        if (uuidVal.length() > 0) {
             DatabaseReference root = FirebaseDatabase.getInstance("https://voxa-realtime.example").getReference();
             DatabaseReference invitedRef = root.child("calls").child(uuidVal).child("invited_contacts");
             SignalingChildListener childListener = new SignalingChildListener(this, (byte) 0);
@@ -353,13 +355,12 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                 ParticipantAdapter adapter = participantAdapter;
                 String existingName = adapter != null ? adapter.findName(peerId) : null;
 
-                ParticipantAdapter adapter2 = participantAdapter;
                 // A peer the adapter already knows keeps its name and connecting flag, and only
                 // its timer text is replaced. An unknown peer is added under its "name" value, or
                 // its key when the name is absent.
                 if (existingName != null) {
-                    if (adapter2 != null) {
-                        List<ParticipantItem> list = adapter2.items;
+                    if (adapter != null) {
+                        List<ParticipantItem> list = adapter.items;
                         // Find the entry for this peer, ignoring the "cally_" prefix and case.
                         int index = 0;
                         Iterator<ParticipantItem> iter = list.iterator();
@@ -381,11 +382,11 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                         if (index != -1) {
                             ParticipantItem oldItem = list.get(index);
                             list.set(index, new ParticipantItem(oldItem.peerId, oldItem.name, timerString, oldItem.connecting));
-                            adapter2.notifyItemChanged(index);
+                            adapter.notifyItemChanged(index);
                         }
                     }
-                } else if (adapter2 != null) {
-                    adapter2.addParticipant(new ParticipantItem(peerId, contactNameVal, timerString, false));
+                } else if (adapter != null) {
+                    adapter.addParticipant(new ParticipantItem(peerId, contactNameVal, timerString, false));
                 }
                 break;
             }
@@ -396,15 +397,14 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
     /**
      * On API 31 and later the speaker counts as on only when the communication device is the
-     * built-in speaker (type 2). Older versions, or a failure in that lookup, fall back to
+     * built-in speaker. Older versions, or a failure in that lookup, fall back to
      * isSpeakerphoneOn.
      */
     public final boolean isSpeakerOn() {
         try {
             if (Build.VERSION.SDK_INT >= 31) {
-                AudioManager audioManager1 = audioManager;
-                AudioDeviceInfo communicationDevice = audioManager1.getCommunicationDevice();
-                return communicationDevice != null && communicationDevice.getType() == 2;
+                AudioDeviceInfo communicationDevice = audioManager.getCommunicationDevice();
+                return communicationDevice != null && communicationDevice.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER;
             }
             return audioManager.isSpeakerphoneOn();
         } catch (Exception e) {
@@ -416,9 +416,9 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
      * Does nothing when no proximity lock was created or it is not currently held.
      */
     public final void releaseProximityLock() {
-        PowerManager.WakeLock wl = proximityWakeLock;
-        if (wl != null && wl.isHeld()) {
-            wl.release();
+        PowerManager.WakeLock wakeLock = proximityWakeLock;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
@@ -428,17 +428,10 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
      */
     public final void setupCallUi() {
         String typeStr = callType;
-        View defaultLocal = findViewById(R.id.localVideoView);
-        localVideoView = (SurfaceViewRenderer) defaultLocal;
-
-        View defaultRemote = findViewById(R.id.remoteVideoView);
-        remoteVideoView = (SurfaceViewRenderer) defaultRemote;
-
-        View defaultCard = findViewById(R.id.cvLocalVideo);
-        localVideoCard = (MaterialCardView) defaultCard;
-
-        View defaultSingle = findViewById(R.id.llSingleAudioCaller);
-        singleAudioCallerView = defaultSingle;
+        localVideoView = findViewById(R.id.localVideoView);
+        remoteVideoView = findViewById(R.id.remoteVideoView);
+        localVideoCard = findViewById(R.id.cvLocalVideo);
+        singleAudioCallerView = findViewById(R.id.llSingleAudioCaller);
         callTimerText = findViewById(R.id.tvCallTimer);
         callerNameText = findViewById(R.id.tvActiveCallName);
         callPurposeText = findViewById(R.id.tvActiveCallPurpose);
@@ -451,9 +444,9 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
         // When a peer connection already exists, local tracks are added only for kinds that have
         // no sender yet, so rebuilding the UI does not add duplicate senders.
-        PeerConnection peerConnection1 = callManager.getPeerConnection();
-        if (peerConnection1 != null) {
-            Iterable<RtpSender> senders = peerConnection1.getSenders();
+        PeerConnection peerConnection = callManager.getPeerConnection();
+        if (peerConnection != null) {
+            Iterable<RtpSender> senders = peerConnection.getSenders();
             boolean hasAudio = false;
             boolean hasVideo = false;
             for (RtpSender sender : senders) {
@@ -469,37 +462,34 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
             AudioTrack audioTrack = MediaEngine.localAudioTrack;
             if (!hasAudio && audioTrack != null) {
-                peerConnection1.addTrack(audioTrack, CollectionsKt.listOf("voxa_stream"));
+                peerConnection.addTrack(audioTrack, CollectionsKt.listOf("voxa_stream"));
             }
 
             VideoTrack videoTrack = MediaEngine.localVideoTrack;
             if (!hasVideo && videoTrack != null) {
-                peerConnection1.addTrack(videoTrack, CollectionsKt.listOf("voxa_stream"));
+                peerConnection.addTrack(videoTrack, CollectionsKt.listOf("voxa_stream"));
             }
         }
 
         // Audio calls hide every video surface and the video toggle, and disable the local video
         // track so no camera frames are sent.
         if (Objects.equals(typeStr, "audio")) {
-            SurfaceViewRenderer localVideoView1 = localVideoView;
-            localVideoView1.setVisibility(View.GONE);
-            SurfaceViewRenderer remoteVideoView1 = remoteVideoView;
-            remoteVideoView1.setVisibility(View.GONE);
-            MaterialCardView localVideoCard1 = localVideoCard;
-            localVideoCard1.setVisibility(View.GONE);
+            localVideoView.setVisibility(View.GONE);
+            remoteVideoView.setVisibility(View.GONE);
+            localVideoCard.setVisibility(View.GONE);
 
-            View defaultBtnToggleVideo = findViewById(R.id.btnToggleVideo);
-            if (defaultBtnToggleVideo != null) {
-                defaultBtnToggleVideo.setVisibility(View.GONE);
+            View toggleVideoButton = findViewById(R.id.btnToggleVideo);
+            if (toggleVideoButton != null) {
+                toggleVideoButton.setVisibility(View.GONE);
             }
 
-            VideoTrack videoTrack1 = MediaEngine.localVideoTrack;
-            if (videoTrack1 != null) {
-                videoTrack1.setEnabled(false);
+            VideoTrack localVideoTrack = MediaEngine.localVideoTrack;
+            if (localVideoTrack != null) {
+                localVideoTrack.setEnabled(false);
             }
         } else {
-            EglBase eglBase1 = MediaEngine.eglBase;
-            EglBase.Context eglContext = eglBase1 != null ? eglBase1.getEglBaseContext() : null;
+            EglBase eglBase = MediaEngine.eglBase;
+            EglBase.Context eglContext = eglBase != null ? eglBase.getEglBaseContext() : null;
             // Without a shared EGL context, a fresh one is created so the renderers can still
             // initialize.
             if (eglContext == null) {
@@ -508,26 +498,19 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             }
 
             try {
-                SurfaceViewRenderer localVideoView2 = localVideoView;
-                localVideoView2.init(eglContext, null);
-                SurfaceViewRenderer localVideoView3 = localVideoView;
-                localVideoView3.setMirror(true);
-                SurfaceViewRenderer localVideoView4 = localVideoView;
-                localVideoView4.setZOrderMediaOverlay(true);
+                localVideoView.init(eglContext, null);
+                localVideoView.setMirror(true);
+                localVideoView.setZOrderMediaOverlay(true);
 
-                MaterialCardView localVideoCard2 = localVideoCard;
-                localVideoCard2.setVisibility(View.VISIBLE);
+                localVideoCard.setVisibility(View.VISIBLE);
 
-                SurfaceViewRenderer remoteVideoView2 = remoteVideoView;
-                remoteVideoView2.init(eglContext, null);
-                SurfaceViewRenderer remoteVideoView3 = remoteVideoView;
-                remoteVideoView3.setEnableHardwareScaler(true);
+                remoteVideoView.init(eglContext, null);
+                remoteVideoView.setEnableHardwareScaler(true);
 
 
-                VideoTrack videoTrack2 = MediaEngine.localVideoTrack;
-                if (videoTrack2 != null) {
-                    SurfaceViewRenderer localVideoView5 = localVideoView;
-                    videoTrack2.addSink(localVideoView5);
+                VideoTrack localVideoTrack = MediaEngine.localVideoTrack;
+                if (localVideoTrack != null) {
+                    localVideoTrack.addSink(localVideoView);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Error initializing SurfaceViewRenderers", e);
@@ -542,54 +525,48 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
 
 
-        View defaultBtnBackCall = findViewById(R.id.btnBackCall);
-        if (defaultBtnBackCall != null) {
-            ((View) defaultBtnBackCall).setOnClickListener(new CallControlClickListener(this, (byte) 7));
+        View backButton = findViewById(R.id.btnBackCall);
+        if (backButton != null) {
+            backButton.setOnClickListener(new CallControlClickListener(this, (byte) 7));
         }
 
 
-        View defaultBtnTextMessage = findViewById(R.id.btnTextMessage);
-        if (defaultBtnTextMessage != null) {
-            ((View) defaultBtnTextMessage).setOnClickListener(new CallControlClickListener(this, (byte) 0));
+        View textMessageButton = findViewById(R.id.btnTextMessage);
+        if (textMessageButton != null) {
+            textMessageButton.setOnClickListener(new CallControlClickListener(this, (byte) 0));
         }
 
-        View defaultBtnAddCall = findViewById(R.id.btnAddCall);
-        if (defaultBtnAddCall != null) {
-            ((View) defaultBtnAddCall).setOnClickListener(new CallControlClickListener(this, (byte) 1));
+        View addCallButton = findViewById(R.id.btnAddCall);
+        if (addCallButton != null) {
+            addCallButton.setOnClickListener(new CallControlClickListener(this, (byte) 1));
         }
 
 
-        String typeStr1 = typeStr;
-        Object obj = getSystemService("sensor");
-        sensorManager = (SensorManager) obj;
-        SensorManager sensorManager1 = sensorManager;
-        // Type 8 is the proximity sensor. Level 32 is the proximity screen-off wake lock, which is
-        // created only on devices that support it.
-        proximitySensor = sensorManager1.getDefaultSensor(8);
-        Object obj1 = getSystemService("power");
-        PowerManager powerManager = (PowerManager) obj1;
-        if (powerManager.isWakeLockLevelSupported(32)) {
-            proximityWakeLock = powerManager.newWakeLock(32, "Voxa:Proximity");
+        sensorManager = (SensorManager) getSystemService("sensor");
+        proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        // The proximity screen-off wake lock is created only on devices that support it.
+        PowerManager powerManager = (PowerManager) getSystemService("power");
+        if (powerManager.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) {
+            proximityWakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "Voxa:Proximity");
         }
 
         // The speaker is on by default only for video calls. The button icon and alpha (255
         // active, 160 inactive) mirror that choice.
-        boolean isSpeaker = Objects.equals(typeStr1, "video");
+        boolean isSpeaker = Objects.equals(typeStr, "video");
 
         CallManager manager = callManager;
         manager.setSpeakerphone(isSpeaker);
 
-        ImageView btnToggleSpeaker2 = (ImageView) findViewById(R.id.btnToggleSpeaker);
+        ImageView speakerButton = (ImageView) findViewById(R.id.btnToggleSpeaker);
         int speakerResId = isSpeaker ? R.drawable.ic_speaker_active : R.drawable.ic_speaker_inactive;
-        btnToggleSpeaker2.setImageResource(speakerResId);
+        speakerButton.setImageResource(speakerResId);
         int alpha = isSpeaker ? 255 : 160;
-        btnToggleSpeaker2.setImageAlpha(alpha);
+        speakerButton.setImageAlpha(alpha);
 
         Sensor proximity = proximitySensor;
         if (proximity != null) {
-            SensorManager sensorManager2 = sensorManager;
-            // Rate 3 is the normal sensor delay. Readings are handled in onSensorChanged.
-            sensorManager2.registerListener(this, proximity, 3);
+            // Readings are handled in onSensorChanged.
+            sensorManager.registerListener(this, proximity, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
 
@@ -625,10 +602,10 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         }
         // Names keep the order of gates, so the index the select listener receives lines up with
         // the matching gate.
-        String[] items = (String[]) array.toArray(new String[0]);
+        String[] items = array.toArray(new String[0]);
         new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                 .setTitle("Select Gate to Unlock")
-                .setItems((CharSequence[]) items, new GateSelectListener(gates, this, token))
+                .setItems(items, new GateSelectListener(gates, this, token))
                 .setNegativeButton("Cancel", null)
                 .show();
     }
@@ -639,13 +616,13 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
      */
     public final void stopRingback() {
         try {
-            ToneGenerator tg = toneGenerator;
-            if (tg != null) {
-                tg.stopTone();
+            ToneGenerator tone = toneGenerator;
+            if (tone != null) {
+                tone.stopTone();
             }
-            ToneGenerator tg2 = toneGenerator;
-            if (tg2 != null) {
-                tg2.release();
+            ToneGenerator generator = toneGenerator;
+            if (generator != null) {
+                generator.release();
             }
             toneGenerator = null;
         } catch (Exception e) {
@@ -654,7 +631,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int i) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -668,36 +645,33 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             setShowWhenLocked(true);
             setTurnScreenOn(true);
 
-            Object obj = getSystemService("keyguard");
-            ((KeyguardManager) obj).requestDismissKeyguard(this, null);
+            ((KeyguardManager) getSystemService("keyguard")).requestDismissKeyguard(this, null);
         } else {
             Window window = getWindow();
-            window.addFlags(2621568);
+            window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        Window window2 = getWindow();
-        // Flag 128 keeps the screen on for the whole call.
-        window2.addFlags(128);
+        // Keeps the screen on for the whole call.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_call);
 
         OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
         androidx.activity.OnBackPressedCallback backCallback = new BackPressCallback(this, (byte) 1);
         dispatcher.addCallback(this, backCallback);
 
-        // Stream 0 is the voice-call stream, so the volume keys change call volume on this screen.
-        setVolumeControlStream(0);
+        // The volume keys change call volume on this screen.
+        setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 
         // callType is taken from the intent here as well because setupCallUi reads the field
         // before handleIntentData runs.
         callManager = CallManager.Companion.getInstance(this);
 
-        Object obj = getSystemService("audio");
-        audioManager = (AudioManager) obj;
+        audioManager = (AudioManager) getSystemService("audio");
 
         String typeStr = getIntent().getStringExtra("CALL_TYPE");
         callType = typeStr != null ? typeStr : "video";
 
         int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
-        boolean isAudioGranted = permissionCheck == 0;
+        boolean isAudioGranted = permissionCheck == PackageManager.PERMISSION_GRANTED;
 
         // Audio calls need only the microphone grant, and video calls need both grants. When a
         // grant is missing, both are requested and setupCallUi is left to the permission result.
@@ -708,8 +682,8 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                 permissionLauncher.launch(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
             }
         } else {
-            int permissionCheck2 = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-            boolean isCameraGranted = permissionCheck2 == 0;
+            int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+            boolean isCameraGranted = cameraPermission == PackageManager.PERMISSION_GRANTED;
             if (isCameraGranted && isAudioGranted) {
                 setupCallUi();
             } else {
@@ -737,21 +711,20 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             }
         }
 
-        TickRunnable pendingAction1 = pendingAction;
         // The pending tick is removed so it cannot fire after the activity is gone.
-        mainHandler.removeCallbacks(pendingAction1);
+        mainHandler.removeCallbacks(pendingAction);
         stopRingback();
 
         // If the call UI was never set up, the renderer fields are null. The resulting exception
         // is swallowed so the rest of the teardown still runs.
         try {
-            VideoTrack videoTrack1 = MediaEngine.localVideoTrack;
-            if (videoTrack1 != null) {
-                videoTrack1.removeSink(localVideoView);
+            VideoTrack localVideoTrack = MediaEngine.localVideoTrack;
+            if (localVideoTrack != null) {
+                localVideoTrack.removeSink(localVideoView);
             }
-            VideoTrack videoTrack2 = remoteVideoTrack;
-            if (videoTrack2 != null) {
-                videoTrack2.removeSink(remoteVideoView);
+            VideoTrack remoteTrack = remoteVideoTrack;
+            if (remoteTrack != null) {
+                remoteTrack.removeSink(remoteVideoView);
             }
             localVideoView.clearImage();
             remoteVideoView.clearImage();
@@ -768,9 +741,9 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         }
 
         // The sensor manager is only set once the call UI was set up.
-        SensorManager sensorManager1 = sensorManager;
-        if (sensorManager1 != null) {
-            sensorManager1.unregisterListener(this);
+        SensorManager sensors = sensorManager;
+        if (sensors != null) {
+            sensors.unregisterListener(this);
         }
         releaseProximityLock();
         super.onDestroy();
@@ -789,7 +762,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
     public final void onSensorChanged(SensorEvent event) {
         if (event != null) {
             Sensor sensor = event.sensor;
-            if (sensor != null && sensor.getType() == 8) {
+            if (sensor != null && sensor.getType() == Sensor.TYPE_PROXIMITY) {
                 // The screen is blanked only while the earpiece is in use. With the speaker on,
                 // proximity readings are ignored.
                 if (!isSpeakerOn()) {
@@ -800,13 +773,13 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                     // fallback when the sensor is missing.
                     float maxRange = proximity != null ? proximity.getMaximumRange() : 5.0F;
                     if (distance < maxRange) {
-                        PowerManager.WakeLock wl = proximityWakeLock;
-                        if (wl != null && !wl.isHeld()) {
-                            PowerManager.WakeLock wl2 = proximityWakeLock;
-                            if (wl2 != null) {
+                        PowerManager.WakeLock wakeLock = proximityWakeLock;
+                        if (wakeLock != null && !wakeLock.isHeld()) {
+                            PowerManager.WakeLock lock = proximityWakeLock;
+                            if (lock != null) {
                                 // The lock times out after 600000 ms (10 minutes), so it is
                                 // released even if a "far" reading never arrives.
-                                wl2.acquire(600000L);
+                                lock.acquire(600000L);
                             }
                         }
                     } else {
@@ -825,7 +798,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         View singleCaller = findViewById(R.id.llSingleAudioCaller);
         RecyclerView recyclerView = findViewById(R.id.rvAudioGroupList);
         if (singleCaller != null) {
-            ((View) singleCaller).setVisibility(View.GONE);
+            singleCaller.setVisibility(View.GONE);
         }
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -841,7 +814,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         }
 
 
-        String cName = callerName.length() == 0 ? "Intercom Caller" : callerName;
+        String displayName = callerName.length() == 0 ? "Intercom Caller" : callerName;
 
         // The caller is listed by peer id, or by phone when there is no peer id. When both are
         // empty, the caller is not listed.
@@ -852,7 +825,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             String timerString = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
             ParticipantAdapter adapter = participantAdapter;
             if (adapter != null) {
-                adapter.addParticipant(new ParticipantItem(callerId, cName, timerString, false));
+                adapter.addParticipant(new ParticipantItem(callerId, displayName, timerString, false));
             }
         }
 

@@ -24,8 +24,7 @@ public final class CallReceiver extends BroadcastReceiver {
         }
         if (Intrinsics.areEqual(action, "ACTION_DECLINE_CALL")) {
             CallRingtoneManager.INSTANCE.stop(context);
-            Object systemService = context.getSystemService("notification");
-            NotificationManager notificationManager = (NotificationManager) systemService;
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             // 2001 is the id CallService uses for its foreground notification.
             notificationManager.cancel(1001);
             notificationManager.cancel(2001);
@@ -33,7 +32,6 @@ public final class CallReceiver extends BroadcastReceiver {
             if (uuid.length() > 0) {
                 CallManager.endCall(CallManager.Companion.getInstance(context), uuid, true, 4);
             }
-            int defaultFlags = CallService.defaultFlags;
             // Stopping the service runs its onDestroy, which stops the ringtone again and cancels
             // the ring timeout.
             context.stopService(new Intent(context, CallService.class));

@@ -84,9 +84,9 @@ public final class ChatActivity extends AppCompatActivity {
      * The flag changes only when the new value differs and draftText is non-empty. With an empty
      * draft the call does nothing, including the call from onDestroy.
      */
-    public final void setSendEnabled(boolean z10) {
-        if (this.sendEnabled != z10 && this.draftText.length() != 0) {
-            this.sendEnabled = z10;
+    public final void setSendEnabled(boolean enabled) {
+        if (this.sendEnabled != enabled && this.draftText.length() != 0) {
+            this.sendEnabled = enabled;
         }
     }
 
@@ -94,72 +94,72 @@ public final class ChatActivity extends AppCompatActivity {
      * setSendEnabled under the name the typing runnable (TaskRunnable3 kind 5, posted by
      * InputTextWatcher) calls it by, with false once typing has stopped.
      */
-    public final void refreshChat(boolean z10) {
-        setSendEnabled(z10);
+    public final void refreshChat(boolean enabled) {
+        setSendEnabled(enabled);
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         EdgeToEdge.enable(this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         // TARGET_* extras take precedence over CALLER_* extras. If both are missing, the id
         // becomes "" and the name becomes "Intercom User".
-        String stringExtra = getIntent().getStringExtra("TARGET_PEER_ID");
-        if (stringExtra == null) {
-            stringExtra = getIntent().getStringExtra("CALLER_PEER_ID");
-            if (stringExtra == null) {
-                stringExtra = "";
+        String peerIdExtra = getIntent().getStringExtra("TARGET_PEER_ID");
+        if (peerIdExtra == null) {
+            peerIdExtra = getIntent().getStringExtra("CALLER_PEER_ID");
+            if (peerIdExtra == null) {
+                peerIdExtra = "";
             }
         }
-        this.peerId = stringExtra;
-        String stringExtra2 = getIntent().getStringExtra("TARGET_NAME");
-        if (stringExtra2 == null) {
-            stringExtra2 = getIntent().getStringExtra("CALLER_NAME");
-            if (stringExtra2 == null) {
-                stringExtra2 = "Intercom User";
+        this.peerId = peerIdExtra;
+        String peerNameExtra = getIntent().getStringExtra("TARGET_NAME");
+        if (peerNameExtra == null) {
+            peerNameExtra = getIntent().getStringExtra("CALLER_NAME");
+            if (peerNameExtra == null) {
+                peerNameExtra = "Intercom User";
             }
         }
-        this.peerName = stringExtra2;
+        this.peerName = peerNameExtra;
         // With no peer id the activity finishes before any view is bound, so the view fields stay
         // null.
         if (this.peerId.length() == 0) {
-            Toast.makeText(this, "Target contact missing", 0).show();
+            Toast.makeText(this, "Target contact missing", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        View viewFindViewById = findViewById(R.id.rvChatMessages);
+        View messagesView = findViewById(R.id.rvChatMessages);
         // getClass() throws right here if the layout lacks this view, instead of failing later at
         // first use.
-        viewFindViewById.getClass();
-        this.rvMessages = (RecyclerView) viewFindViewById;
-        View viewFindViewById2 = findViewById(R.id.etMessageInput);
-        viewFindViewById2.getClass();
-        this.inputField = (EditText) viewFindViewById2;
-        View viewFindViewById3 = findViewById(R.id.btnSendMessage);
-        viewFindViewById3.getClass();
-        this.sendButton = (ImageView) viewFindViewById3;
-        View viewFindViewById4 = findViewById(R.id.tvHeaderName);
-        viewFindViewById4.getClass();
-        this.headerName = (TextView) viewFindViewById4;
-        View viewFindViewById5 = findViewById(R.id.tvHeaderStatus);
-        viewFindViewById5.getClass();
-        TextView textView = (TextView) viewFindViewById5;
-        View viewFindViewById6 = findViewById(R.id.tvHeaderAvatarInitial);
-        viewFindViewById6.getClass();
-        this.avatarInitial = (TextView) viewFindViewById6;
-        TextView textView2 = this.headerName;
-        if (textView2 != null) {
-            textView2.setText(this.peerName);
-            TextView textView3 = this.avatarInitial;
-            if (textView3 != null) {
+        messagesView.getClass();
+        this.rvMessages = (RecyclerView) messagesView;
+        View inputView = findViewById(R.id.etMessageInput);
+        inputView.getClass();
+        this.inputField = (EditText) inputView;
+        View sendButtonView = findViewById(R.id.btnSendMessage);
+        sendButtonView.getClass();
+        this.sendButton = (ImageView) sendButtonView;
+        View headerNameView = findViewById(R.id.tvHeaderName);
+        headerNameView.getClass();
+        this.headerName = (TextView) headerNameView;
+        View headerStatusView = findViewById(R.id.tvHeaderStatus);
+        headerStatusView.getClass();
+        TextView textView = (TextView) headerStatusView;
+        View avatarInitialView = findViewById(R.id.tvHeaderAvatarInitial);
+        avatarInitialView.getClass();
+        this.avatarInitial = (TextView) avatarInitialView;
+        TextView headerNameText = this.headerName;
+        if (headerNameText != null) {
+            headerNameText.setText(this.peerName);
+            TextView avatarText = this.avatarInitial;
+            if (avatarText != null) {
                 String initial = StringsKt.take(StringsKt.trim((CharSequence) this.peerName).toString(), 1);
                 // Locale.ROOT keeps the upper-casing independent of the device language, e.g. the
                 // Turkish dotted i.
                 Locale locale = Locale.ROOT;
                 String upperCase = initial.toUpperCase(locale);
                 upperCase.getClass();
-                textView3.setText(upperCase);
+                avatarText.setText(upperCase);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 linearLayoutManager.setStackFromEnd(true);
                 RecyclerView recyclerView = this.rvMessages;
@@ -169,17 +169,17 @@ public final class ChatActivity extends AppCompatActivity {
                 }
                 recyclerView.setLayoutManager(linearLayoutManager);
                 findViewById(R.id.btnBack).setOnClickListener(new ChatButtonListener(this, (byte) 0));
-                ImageView imageView = this.sendButton;
-                if (imageView == null) {
+                ImageView sendIcon = this.sendButton;
+                if (sendIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSend");
                     throw null;
                 }
-                imageView.setOnClickListener(new ChatButtonListener(this, (byte) 1));
+                sendIcon.setOnClickListener(new ChatButtonListener(this, (byte) 1));
                 findViewById(R.id.btnCallAudio).setOnClickListener(new ChatButtonListener(this, (byte) 2));
                 findViewById(R.id.btnCallVideo).setOnClickListener(new ChatButtonListener(this, (byte) 3));
-                TextView textView4 = this.inputField;
-                if (textView4 != null) {
-                    textView4.addTextChangedListener(new InputTextWatcher(this, (byte) 0));
+                TextView input = this.inputField;
+                if (input != null) {
+                    input.addTextChangedListener(new InputTextWatcher(this, (byte) 0));
                     // Launched only after every view and listener is set, so the coroutine sees
                     // bound fields.
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatSetupCoroutine(this, null, (byte) 2));

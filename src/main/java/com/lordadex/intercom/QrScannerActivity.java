@@ -1,5 +1,6 @@
 package com.lordadex.intercom;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageButton;
@@ -36,8 +37,8 @@ public final class QrScannerActivity extends AppCompatActivity {
     public final Lazy resultHandler;
 
     public QrScannerActivity() {
-        LazyInitializer callback = new LazyInitializer((byte) 11);
-        resultHandler = LazyKt.lazy(callback);
+        LazyInitializer scannerInitializer = new LazyInitializer((byte) 11);
+        resultHandler = LazyKt.lazy(scannerInitializer);
     }
 
     @Override
@@ -61,18 +62,18 @@ public final class QrScannerActivity extends AppCompatActivity {
 
             // Without camera permission the screen shows a message and closes. It does not ask for
             // the permission itself.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
                 // The camera is set up only once the provider future completes, through the
                 // listener registered here.
                 cameraProviderFuture.addListener(new TaskRunner(this, cameraProviderFuture, (byte) 4), ContextCompat.getMainExecutor(this));
             } else {
-                Toast.makeText(this, "Camera permission required to scan QR codes", 0).show();
+                Toast.makeText(this, "Camera permission required to scan QR codes", Toast.LENGTH_SHORT).show();
                 finish();
             }
         } catch (Exception e) {
             Log.e(this.logTag, "Crash in onCreate", e);
-            Toast.makeText(this, "Failed to initialize scanner", 0).show();
+            Toast.makeText(this, "Failed to initialize scanner", Toast.LENGTH_SHORT).show();
             finish();
         }
     }

@@ -33,7 +33,7 @@ public final class WelcomeActivity extends AppCompatActivity {
         Button btnSignup = (Button) this.findViewById(R.id.btnGoToSignup);
         btnSignup.setOnClickListener(new NavigationClickListener(this, (byte) 1));
 
-        View devCredit = (View) this.findViewById(R.id.tvDeveloperCreditWelcome);
+        View devCredit = this.findViewById(R.id.tvDeveloperCreditWelcome);
         devCredit.setOnClickListener(new NavigationClickListener(this, (byte) 2));
     }
 }
