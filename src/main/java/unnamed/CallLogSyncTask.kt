@@ -9,16 +9,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Logs how an incoming call ended on the ringing screen: number is the call's uuid and status
- * ("rejected" or "missed") its direction.
+ * Logs how an incoming call ended on the ringing screen: status ("rejected" or "missed") is the
+ * call's direction.
  */
-class CallLogSyncTask(private val activity: IncomingCallActivity, private val number: String, private val status: String, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class CallLogSyncTask(private val activity: IncomingCallActivity, private val callUuid: String, private val status: String, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Save to local DB and notify Main Server
         try {
             val dao = AppDatabase.getDatabase(activity.applicationContext).scannerDao()
             val callLog = CallLog(
-                callUuid = number,
+                callUuid = callUuid,
                 remotePeerId = activity.callerPeerId,
                 remoteName = activity.callerName,
                 remotePhone = activity.callerPhone,
@@ -37,7 +37,7 @@ class CallLogSyncTask(private val activity: IncomingCallActivity, private val nu
             }
 
             val request = SyncCallLogRequest(
-                callUuid = number,
+                callUuid = callUuid,
                 remotePeerId = activity.callerPeerId,
                 remoteName = activity.callerName,
                 remotePhone = activity.callerPhone,

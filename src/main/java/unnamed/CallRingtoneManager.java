@@ -42,13 +42,12 @@ public final class CallRingtoneManager {
             return;
         }
         Context applicationContext = context.getApplicationContext();
-        Object systemService = applicationContext.getSystemService("audio");
-        AudioManager audioManager = (AudioManager) systemService;
+        AudioManager audioManager = (AudioManager) applicationContext.getSystemService("audio");
         int ringerMode = audioManager.getRingerMode();
         Log.d("CallRingtoneManager", "CALLY360_RINGTONE_CHECK -> ringerMode=" + ringerMode);
-        // Mode 0 is RINGER_MODE_SILENT. `active` is still set so a repeated start is skipped and
+        // In silent mode `active` is still set so a repeated start is skipped and
         // stop() still runs its full reset.
-        if (ringerMode == 0) {
+        if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
             Log.d("CallRingtoneManager", "Device is in Silent mode. Suppressing ringtone and vibration.");
             active = true;
             return;
@@ -57,7 +56,7 @@ public final class CallRingtoneManager {
         try {
             // MODE_RINGTONE. stop() puts MODE_NORMAL back. A failure here must not prevent the
             // vibration or the sound.
-            audioManager.setMode(1);
+            audioManager.setMode(AudioManager.MODE_RINGTONE);
         } catch (Exception ignored) {
         }
         try {
@@ -77,13 +76,13 @@ public final class CallRingtoneManager {
                 }
             }
             // Vibration runs in both vibrate and normal modes; sound plays only in
-            // RINGER_MODE_NORMAL (2).
-            if (ringerMode == 2) {
+            // RINGER_MODE_NORMAL.
+            if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                 // Try the ringtone URI first, then the notification URI, then the settings
                 // default, so a null URI never reaches the player.
-                Uri defaultUri = RingtoneManager.getDefaultUri(1);
+                Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                 if (defaultUri == null) {
-                    defaultUri = RingtoneManager.getDefaultUri(2);
+                    defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     if (defaultUri == null) {
                         defaultUri = Settings.System.DEFAULT_RINGTONE_URI;
                     }
@@ -93,9 +92,8 @@ public final class CallRingtoneManager {
                     MediaPlayer player = new MediaPlayer();
                     // Kept at once, so a failure below releases this player.
                     mediaPlayer = player;
-                    // Usage 6 is USAGE_NOTIFICATION_RINGTONE and content type 4 is
-                    // CONTENT_TYPE_SONIFICATION, so the sound follows the ring volume stream.
-                    player.setAudioAttributes(new AudioAttributes.Builder().setUsage(6).setContentType(4).build());
+                    // The ringtone usage makes the sound follow the ring volume stream.
+                    player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
                     player.setDataSource(applicationContext, defaultUri);
                     player.setLooping(true);
                     player.prepare();
@@ -121,7 +119,7 @@ public final class CallRingtoneManager {
                         }
                         Ringtone currentRingtone = ringtone;
                         if (currentRingtone != null) {
-                            currentRingtone.setAudioAttributes(new AudioAttributes.Builder().setUsage(6).setContentType(4).build());
+                            currentRingtone.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
                         }
                         Ringtone playingRingtone = ringtone;
                         if (playingRingtone != null) {
@@ -196,8 +194,7 @@ public final class CallRingtoneManager {
         }
         try {
             // Restores MODE_NORMAL after the MODE_RINGTONE set in start().
-            Object systemService = context.getApplicationContext().getSystemService("audio");
-            ((AudioManager) systemService).setMode(0);
+            ((AudioManager) context.getApplicationContext().getSystemService("audio")).setMode(AudioManager.MODE_NORMAL);
         } catch (Exception ignored) {
         }
         Log.d("CallRingtoneManager", "CALLY360_RINGTONE_STOPPED -> Ringtone and vibration stopped");

@@ -19,15 +19,15 @@ import kotlin.jvm.internal.Ref;
  */
 public final class CallStatusListener implements ValueEventListener {
 
-    public final String roomId;
+    public final String callUuid;
 
     public final String callerName;
 
     public final String callerPhone;
 
-    public final String callerAvatarUrl;
+    public final String callPurpose;
 
-    public final Ref.BooleanRef callState;
+    public final Ref.BooleanRef nodeSeen;
 
     public final SerializableHolder listenerHolder;
 
@@ -37,14 +37,14 @@ public final class CallStatusListener implements ValueEventListener {
 
     public final IncomingCallActivity activity;
 
-    public CallStatusListener(Ref.BooleanRef callState, SerializableHolder listenerHolder, MyFirebaseMessagingService service, String roomId, String callerName, String callerPhone, String callerAvatarUrl, DatabaseReference callRef) {
-        this.callState = callState;
+    public CallStatusListener(Ref.BooleanRef nodeSeen, SerializableHolder listenerHolder, MyFirebaseMessagingService service, String callUuid, String callerName, String callerPhone, String callPurpose, DatabaseReference callRef) {
+        this.nodeSeen = nodeSeen;
         this.listenerHolder = listenerHolder;
         this.service = service;
-        this.roomId = roomId;
+        this.callUuid = callUuid;
         this.callerName = callerName;
         this.callerPhone = callerPhone;
-        this.callerAvatarUrl = callerAvatarUrl;
+        this.callPurpose = callPurpose;
         this.callRef = callRef;
         this.activity = null;
     }
@@ -53,13 +53,13 @@ public final class CallStatusListener implements ValueEventListener {
      * The incoming-call screen's own listener; its ringing flag records that the node was seen.
      */
     public CallStatusListener(IncomingCallActivity activity) {
-        this.callState = null;
+        this.nodeSeen = null;
         this.listenerHolder = null;
         this.service = null;
-        this.roomId = activity.callUuid;
+        this.callUuid = activity.callUuid;
         this.callerName = activity.callerName;
         this.callerPhone = activity.callerPhone;
-        this.callerAvatarUrl = activity.callPurpose;
+        this.callPurpose = activity.callPurpose;
         this.callRef = null;
         this.activity = activity;
     }
@@ -91,7 +91,7 @@ public final class CallStatusListener implements ValueEventListener {
         // A missing node ends the call only if an earlier snapshot existed. A snapshot that is
         // missing before the node was ever seen is ignored.
         if (!snapshot.exists()) {
-            if (this.callState.element) {
+            if (this.nodeSeen.element) {
                 Object listener = this.listenerHolder.value;
                 if (listener != null) {
                     // The listener is detached first, so later updates cannot repeat the teardown.
@@ -99,18 +99,18 @@ public final class CallStatusListener implements ValueEventListener {
                     this.callRef.removeEventListener((ValueEventListener) listener);
                 }
                 MyFirebaseMessagingService messagingService = this.service;
-                String roomId = this.roomId;
+                String callUuid = this.callUuid;
                 String callerName = this.callerName;
                 String callerPhone = this.callerPhone;
-                String callerAvatarUrl = this.callerAvatarUrl;
+                String callPurpose = this.callPurpose;
                 // A deleted node passes true, the same as a cancelled or missed status.
-                messagingService.teardownIncomingCall(roomId, callerName, callerPhone, callerAvatarUrl, true);
+                messagingService.teardownIncomingCall(callUuid, callerName, callerPhone, callPurpose, true);
                 return;
             }
             return;
         }
         // Records that the node has existed, which lets a later deletion count as the call ending.
-        this.callState.element = true;
+        this.nodeSeen.element = true;
         // Missing fields become empty strings, so the contains and equals checks never see null.
         String callStatus = "";
         String status = snapshot.child("status").getValue(String.class);
@@ -129,13 +129,13 @@ public final class CallStatusListener implements ValueEventListener {
                 this.callRef.removeEventListener((ValueEventListener) listener);
             }
             MyFirebaseMessagingService messagingService = this.service;
-            String roomId = this.roomId;
+            String callUuid = this.callUuid;
             String callerName = this.callerName;
             String callerPhone = this.callerPhone;
-            String callerAvatarUrl = this.callerAvatarUrl;
+            String callPurpose = this.callPurpose;
             // True only for cancelled or missed. Ended or rejected pass false.
-            boolean z = status.equals("cancelled") || status.equals("missed") || callStatus.equals("cancelled") || callStatus.equals("missed");
-            messagingService.teardownIncomingCall(roomId, callerName, callerPhone, callerAvatarUrl, z);
+            boolean isMissed = status.equals("cancelled") || status.equals("missed") || callStatus.equals("cancelled") || callStatus.equals("missed");
+            messagingService.teardownIncomingCall(callUuid, callerName, callerPhone, callPurpose, isMissed);
         }
     }
 }

@@ -10,20 +10,20 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Stores one incoming chat message as received and delivered.
  */
-class ChatMessageSaver(private val database: AppDatabase, private val chatId: String, private val senderId: String, private val recipientId: String, private val content: String, private val messageId: String, private val timestamp: Long, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class ChatMessageSaver(private val database: AppDatabase, private val messageUuid: String, private val senderPeerId: String, private val senderName: String, private val receiverPeerId: String, private val messageText: String, private val timestamp: Long, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             database.scannerDao().insertOrUpdateMessage(
                 VisitorMessage(
-                    chatId,
-                    senderId,
-                    senderId,
-                    recipientId,
-                    content,
-                    messageId,
+                    messageUuid,
+                    senderPeerId,
+                    senderPeerId,
+                    senderName,
+                    receiverPeerId,
+                    messageText,
                     timestamp = timestamp,
                     isIncoming = true,
-                    isRead = ChatActivity.currentChatPeerId == senderId,
+                    isRead = ChatActivity.currentChatPeerId == senderPeerId,
                     status = "delivered"
                 )
             )

@@ -17,7 +17,7 @@ public final class FunctionPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
-        return ((Boolean) this.function.invoke(obj)).booleanValue();
+    public final boolean test(Object element) {
+        return ((Boolean) this.function.invoke(element)).booleanValue();
     }
 }

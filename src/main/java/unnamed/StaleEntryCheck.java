@@ -18,8 +18,8 @@ public final class StaleEntryCheck implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Map.Entry entry = (Map.Entry) obj;
+    public final Object invoke(Object element) {
+        Map.Entry entry = (Map.Entry) element;
         return Boolean.valueOf(this.now - ((Long) entry.getValue()).longValue() >= 60000L);
     }
 }

@@ -45,14 +45,14 @@ public final class TaskRunner implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 2:
-                SerializableHolder serializableHolder = (SerializableHolder) target;
-                DatabaseReference databaseReference = (DatabaseReference) argument;
+                SerializableHolder listenerHolder = (SerializableHolder) target;
+                DatabaseReference callRef = (DatabaseReference) argument;
                 // Any exception while detaching the status listener is swallowed. A null listener
                 // in the holder means there is nothing to remove.
                 try {
-                    CallStatusListener callStatusListener = (CallStatusListener) serializableHolder.value;
+                    CallStatusListener callStatusListener = (CallStatusListener) listenerHolder.value;
                     if (callStatusListener != null) {
-                        databaseReference.removeEventListener(callStatusListener);
+                        callRef.removeEventListener(callStatusListener);
                         return;
                     }
                     return;
@@ -61,17 +61,17 @@ public final class TaskRunner implements Runnable {
                 }
             case 4:
                 QrScannerActivity qrScannerActivity = (QrScannerActivity) target;
-                ListenableFuture listenableFuture = (ListenableFuture) argument;
+                ListenableFuture providerFuture = (ListenableFuture) argument;
                 try {
                     // get() blocks until the provider future completes. A failed future throws,
                     // and the catch below turns that into a log entry and a toast.
-                    qrScannerActivity.cameraProvider = (ProcessCameraProvider) listenableFuture.get();
+                    qrScannerActivity.cameraProvider = (ProcessCameraProvider) providerFuture.get();
                     PreviewView previewView = (PreviewView) qrScannerActivity.findViewById(R.id.cameraPreviewView);
-                    Preview previewBuild = new Preview.Builder().build();
-                    previewBuild.setSurfaceProvider(previewView.getSurfaceProvider());
-                    // Strategy 0 is ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST, so frames that arrive
+                    Preview preview = new Preview.Builder().build();
+                    preview.setSurfaceProvider(previewView.getSurfaceProvider());
+                    // With STRATEGY_KEEP_ONLY_LATEST, frames that arrive
                     // while the analyzer is busy are dropped in favor of the newest.
-                    ImageAnalysis imageAnalysisBuild = new ImageAnalysis.Builder().setBackpressureStrategy(0).build();
+                    ImageAnalysis imageAnalysis = new ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build();
                     ExecutorService executorService = qrScannerActivity.cameraExecutor;
                     // Without the activity's executor the analyzer cannot be set. Either way an
                     // exception reaches the catch below, and the camera stays unbound.
@@ -79,7 +79,7 @@ public final class TaskRunner implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("cameraExecutor");
                         throw null;
                     }
-                    imageAnalysisBuild.setAnalyzer(executorService, new FrameAnalyzer(qrScannerActivity));
+                    imageAnalysis.setAnalyzer(executorService, new FrameAnalyzer(qrScannerActivity));
                     CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
                     cameraSelector.getClass();
                     ProcessCameraProvider processCameraProvider = qrScannerActivity.cameraProvider;
@@ -88,14 +88,13 @@ public final class TaskRunner implements Runnable {
                     if (processCameraProvider != null) {
                         processCameraProvider.unbindAll();
                     }
-                    ProcessCameraProvider processCameraProvider2 = qrScannerActivity.cameraProvider;
+                    ProcessCameraProvider providerToBind = qrScannerActivity.cameraProvider;
                     // The camera stays null when no provider was obtained.
-                    qrScannerActivity.camera = processCameraProvider2 != null ? processCameraProvider2.bindToLifecycle(qrScannerActivity, cameraSelector, previewBuild, imageAnalysisBuild) : null;
+                    qrScannerActivity.camera = providerToBind != null ? providerToBind.bindToLifecycle(qrScannerActivity, cameraSelector, preview, imageAnalysis) : null;
                     return;
                 } catch (Exception e) {
                     Log.e(qrScannerActivity.logTag, "Error starting CameraX", e);
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(qrScannerActivity, "Camera error: " + e.getLocalizedMessage(), 0).show();
+                    Toast.makeText(qrScannerActivity, "Camera error: " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -94,12 +96,12 @@ public final class CallService extends Service {
         boolean isRinging = intent != null ? intent.getBooleanExtra("IS_RINGING", false) : false;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            // Importance 2 (LOW) keeps the ongoing-call notification quiet.
-            notificationManager.createNotificationChannel(new NotificationChannel("cally360_ongoing_call", "Ongoing Calls", 2));
+            // Low importance keeps the ongoing-call notification quiet.
+            notificationManager.createNotificationChannel(new NotificationChannel("cally360_ongoing_call", "Ongoing Calls", NotificationManager.IMPORTANCE_LOW));
             // Re-creating an existing channel does not change its importance, sound or vibration,
             // so changing those needs a new channel id.
-            NotificationChannel incomingChannel = new NotificationChannel("cally_incoming_v11", "Priority Intercom Calls", 4);
-            incomingChannel.setLockscreenVisibility(1);
+            NotificationChannel incomingChannel = new NotificationChannel("cally_incoming_v11", "Priority Intercom Calls", NotificationManager.IMPORTANCE_HIGH);
+            incomingChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             incomingChannel.enableVibration(false);
             // Sound and vibration are off here because CallRingtoneManager plays the ring.
             incomingChannel.setSound(null, null);
@@ -110,15 +112,13 @@ public final class CallService extends Service {
         TaskRunnable3 timeoutTask = this.ringTimeoutTask;
         Handler handler = this.mainHandler;
         if (isRinging) {
-            Object powerService = getSystemService("power");
-            PowerManager powerManager = (PowerManager) powerService;
-            Object keyguardService = getSystemService("keyguard");
-            KeyguardManager keyguardManager = (KeyguardManager) keyguardService;
+            PowerManager powerManager = (PowerManager) getSystemService("power");
+            KeyguardManager keyguardManager = (KeyguardManager) getSystemService("keyguard");
             boolean isInteractive = powerManager.isInteractive();
             boolean isKeyguardLocked = keyguardManager.isKeyguardLocked();
             Log.d("IntervoxCall", "INTERVOX_DISPLAY_DECISION -> isInteractive=" + isInteractive + ", isLocked=" + isKeyguardLocked);
             // FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP and ON_AFTER_RELEASE turns the screen on.
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(805306394, "Intervox:CallServiceWakeLock");
+            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "Intervox:CallServiceWakeLock");
             try {
                 // Times out after 10 s, so no explicit release is needed.
                 wakeLock.acquire(10000L);
@@ -137,7 +137,7 @@ public final class CallService extends Service {
                     launchIntent.putExtra("CALL_TYPE", this.callType);
                     // NEW_TASK, SINGLE_TOP and CLEAR_TOP reuse a running IncomingCallActivity
                     // instead of stacking another.
-                    launchIntent.addFlags(872415232);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(launchIntent);
                     Log.d("IntervoxCall", "INTERVOX_DIRECT_FULLSCREEN_LAUNCHED -> IncomingCallActivity started for locked/off screen");
                 } catch (Exception e) {
@@ -180,9 +180,8 @@ public final class CallService extends Service {
             fullScreenIntent.putExtra("CALL_PURPOSE", purpose);
             fullScreenIntent.putExtra("CALLER_PEER_ID", peerId);
             fullScreenIntent.putExtra("CALL_TYPE", type);
-            fullScreenIntent.addFlags(872415232);
-            // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
-            PendingIntent fullScreenPending = PendingIntent.getActivity(this, 1001, fullScreenIntent, 201326592, options.toBundle());
+            fullScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent fullScreenPending = PendingIntent.getActivity(this, 1001, fullScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, options.toBundle());
             Intent declineIntent = new Intent(this, IncomingCallActivity.class);
             declineIntent.putExtra("CALL_UUID", uuid);
             declineIntent.putExtra("CALLER_NAME", name);
@@ -191,11 +190,11 @@ public final class CallService extends Service {
             declineIntent.putExtra("CALLER_PEER_ID", peerId);
             declineIntent.putExtra("CALL_TYPE", type);
             declineIntent.putExtra("action", "decline");
-            declineIntent.addFlags(335544320);
+            declineIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The three PendingIntents differ only in extras, and extras are ignored when matching
             // PendingIntents. Distinct request codes (1001, 1003, 1002) keep them from merging and
             // overwriting each other's extras.
-            PendingIntent declinePending = PendingIntent.getActivity(this, 1003, declineIntent, 201326592, options.toBundle());
+            PendingIntent declinePending = PendingIntent.getActivity(this, 1003, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, options.toBundle());
             Intent acceptIntent = new Intent(this, IncomingCallActivity.class);
             acceptIntent.putExtra("CALL_UUID", uuid);
             acceptIntent.putExtra("CALLER_NAME", name);
@@ -204,18 +203,17 @@ public final class CallService extends Service {
             acceptIntent.putExtra("CALLER_PEER_ID", peerId);
             acceptIntent.putExtra("CALL_TYPE", type);
             acceptIntent.putExtra("action", "accept");
-            acceptIntent.addFlags(335544320);
-            PendingIntent acceptPending = PendingIntent.getActivity(this, 1002, acceptIntent, 201326592, options.toBundle());
+            acceptIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent acceptPending = PendingIntent.getActivity(this, 1002, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, options.toBundle());
             SpannableString declineLabel = new SpannableString("DECLINE");
             int declineColor = ContextCompat.getColor(this, R.color.apple_red);
             declineLabel.setSpan(new ForegroundColorSpan(declineColor), 0, declineLabel.length(), 0);
-            // Style 1 is BOLD.
-            declineLabel.setSpan(new StyleSpan(1), 0, declineLabel.length(), 0);
+            declineLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, declineLabel.length(), 0);
             NotificationCompat.Action declineAction = new NotificationCompat.Action.Builder(android.R.drawable.ic_menu_close_clear_cancel, declineLabel, declinePending).build();
             SpannableString acceptLabel = new SpannableString("ACCEPT");
             int acceptColor = ContextCompat.getColor(this, R.color.apple_green);
             acceptLabel.setSpan(new ForegroundColorSpan(acceptColor), 0, acceptLabel.length(), 0);
-            acceptLabel.setSpan(new StyleSpan(1), 0, acceptLabel.length(), 0);
+            acceptLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, acceptLabel.length(), 0);
             NotificationCompat.Action acceptAction = new NotificationCompat.Action.Builder(android.R.drawable.ic_menu_call, acceptLabel, acceptPending).build();
             int launcherIcon = R.mipmap.ic_launcher;
             IconCompat icon = IconCompat.createWithResource(getResources(), getPackageName(), launcherIcon);
@@ -235,16 +233,15 @@ public final class CallService extends Service {
             builder.setSmallIcon(smallIcon);
             // PRIORITY_MAX and public visibility keep the call visible on the lock screen before
             // API 26 channels.
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setCategory("call");
-            builder.setVisibility(1);
-            PendingIntent contentPending = fullScreenPending;
-            builder.setContentIntent(contentPending);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setContentIntent(fullScreenPending);
             // FLAG_ONGOING_EVENT stops the user from swiping the notification away.
             builder.setOngoing(true);
             // FLAG_AUTO_CANCEL is cleared so tapping does not dismiss it.
             builder.setAutoCancel(false);
-            builder.setFullScreenIntent(contentPending, true);
+            builder.setFullScreenIntent(fullScreenPending, true);
             builder.setColor(ContextCompat.getColor(this, R.color.apple_green));
             // API 31+ uses the call style with its own answer and decline buttons; older versions
             // get two plain actions.
@@ -265,19 +262,18 @@ public final class CallService extends Service {
             }
             Log.d("IntervoxCall", "INTERVOX_NOTIFICATION_CREATED & INTERVOX_FULLSCREEN_REQUESTED -> CallStyle notification built for " + name + " (" + uuid + ")");
             notification = builder.build();
-            // Flag 128 is Notification.FLAG_HIGH_PRIORITY (the builder has no public setter for it).
-            notification.flags |= 128;
+            // The builder has no public setter for FLAG_HIGH_PRIORITY.
+            notification.flags |= Notification.FLAG_HIGH_PRIORITY;
         } else {
             String receiverUuid = uuid == null ? "" : uuid;
             Intent callIntent = new Intent(this, CallActivity.class);
-            // NEW_TASK | SINGLE_TOP.
-            callIntent.addFlags(805306368);
-            PendingIntent contentPending = PendingIntent.getActivity(this, 0, callIntent, 201326592);
+            callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent contentPending = PendingIntent.getActivity(this, 0, callIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Intent endIntent = new Intent(this, CallReceiver.class);
             endIntent.setAction("ACTION_DECLINE_CALL");
             endIntent.putExtra("CALL_UUID", receiverUuid);
             // A broadcast to CallReceiver ends the call without opening an activity.
-            PendingIntent endPending = PendingIntent.getBroadcast(this, 2002, endIntent, 201326592);
+            PendingIntent endPending = PendingIntent.getBroadcast(this, 2002, endIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Outgoing: "Calling Ann...", otherwise "Talking with Ann".
             String statusText = isOutgoing ? "Calling " + name + "..." : "Talking with " + name;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "cally360_ongoing_call");
@@ -296,19 +292,17 @@ public final class CallService extends Service {
             // Microphone type, plus camera for video calls; phone-call type is added on API 34+
             int serviceType;
             if (Intrinsics.areEqual(this.callType, "video")) {
-                // 192 = MICROPHONE (128) | CAMERA (64).
-                serviceType = 192;
+                serviceType = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE | ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA;
             } else {
-                serviceType = 128;
+                serviceType = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE;
             }
             try {
-                // On API 34+ PHONE_CALL (4) is added: 196 for video, 132 for audio.
-                ServiceCompat.startForeground(this, 2001, notification, sdkInt >= 34 ? serviceType | 4 : serviceType);
+                ServiceCompat.startForeground(this, 2001, notification, sdkInt >= 34 ? serviceType | ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL : serviceType);
             } catch (Exception e) {
                 Log.e("CallService", "Failed startForeground with PHONE_CALL type: " + e.getMessage() + ". Attempting fallback...");
                 try {
                     // Retries without the phone-call type.
-                    ServiceCompat.startForeground(this, 2001, notification, Intrinsics.areEqual(this.callType, "video") ? 192 : 128);
+                    ServiceCompat.startForeground(this, 2001, notification, Intrinsics.areEqual(this.callType, "video") ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE | ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA : ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
                 } catch (Exception fallbackError) {
                     Log.e("CallService", "Fallback startForeground failed: " + fallbackError.getMessage());
                     try {
@@ -324,6 +318,6 @@ public final class CallService extends Service {
             startForeground(2001, notification);
         }
         // START_NOT_STICKY: the system does not recreate the service after killing it.
-        return 2;
+        return START_NOT_STICKY;
     }
 }

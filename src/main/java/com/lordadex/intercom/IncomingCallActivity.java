@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.view.WindowManager;
 import android.util.Log;
 
 import androidx.activity.EdgeToEdge;
@@ -118,26 +119,26 @@ public final class IncomingCallActivity extends AppCompatActivity {
             CompatUtils.dismissKeyguard(keyguardManager, this);
         }
 
-        String str = this.callUuid;
+        String uuid = this.callUuid;
         // Without a uuid there is no call to hand over, so the screen just closes.
-        if (str == null) {
+        if (uuid == null) {
             finish();
             return;
         }
 
-        CallManager.Companion options = CallManager.Companion;
+        CallManager.Companion callManagerCompanion = CallManager.Companion;
         // The incoming record is cleared before CallActivity starts.
-        options.getInstance(this).clearIncomingCall(str);
+        callManagerCompanion.getInstance(this).clearIncomingCall(uuid);
 
         Intent intent = new Intent(this, CallActivity.class);
-        intent.putExtra("CALL_UUID", str);
+        intent.putExtra("CALL_UUID", uuid);
         intent.putExtra("CALLER_NAME", this.callerName);
         intent.putExtra("CALLER_PHONE", this.callerPhone);
         intent.putExtra("CALL_PURPOSE", this.callPurpose);
         intent.putExtra("CALLER_PEER_ID", this.callerPeerId);
         intent.putExtra("CALL_TYPE", this.callType);
         intent.putExtra("IS_OUTGOING", false);
-        intent.setFlags(872415232);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -153,7 +154,6 @@ public final class IncomingCallActivity extends AppCompatActivity {
         notificationManager.cancel(2001);
         notificationManager.cancel(3001);
 
-        int defaultFlags = CallService.defaultFlags;
         Intent intent = new Intent(this, CallService.class);
         stopService(intent);
     }
@@ -166,13 +166,13 @@ public final class IncomingCallActivity extends AppCompatActivity {
         Log.d("AcmeCall", "ACME_CALL_DECLINED -> User declined call uuid: " + this.callUuid);
         releaseResources();
         cancelCallNotifications();
-        String str = this.callUuid;
-        if (str != null) {
-            CallManager.Companion options = CallManager.Companion;
-            options.getInstance(this).clearIncomingCall(str);
+        String uuid = this.callUuid;
+        if (uuid != null) {
+            CallManager.Companion callManagerCompanion = CallManager.Companion;
+            callManagerCompanion.getInstance(this).clearIncomingCall(uuid);
             // The call is ended only when the uuid is known. The screen returns to main either
             // way.
-            CallManager.endCall(options.getInstance(this), str, true, 4);
+            CallManager.endCall(callManagerCompanion.getInstance(this), uuid, true, 4);
         }
         returnToMain();
     }
@@ -184,32 +184,32 @@ public final class IncomingCallActivity extends AppCompatActivity {
     public final void handleIntent(Intent intent) {
         String previousUuid = this.callUuid;
         this.callUuid = intent.getStringExtra("CALL_UUID");
-        String stringExtra = intent.getStringExtra("CALLER_NAME");
-        String strName = stringExtra != null ? stringExtra : "Visitor";
-        String stringExtra2 = intent.getStringExtra("CALLER_PHONE");
-        this.callerPhone = stringExtra2 != null ? stringExtra2 : "";
+        String nameExtra = intent.getStringExtra("CALLER_NAME");
+        String name = nameExtra != null ? nameExtra : "Visitor";
+        String phoneExtra = intent.getStringExtra("CALLER_PHONE");
+        this.callerPhone = phoneExtra != null ? phoneExtra : "";
         // CALL_PURPOSE is preferred and CALLER_PURPOSE is the fallback.
-        String stringExtra4 = intent.getStringExtra("CALL_PURPOSE");
-        if (stringExtra4 == null) {
-            stringExtra4 = intent.getStringExtra("CALLER_PURPOSE");
-            if (stringExtra4 == null) {
-                stringExtra4 = "";
+        String purpose = intent.getStringExtra("CALL_PURPOSE");
+        if (purpose == null) {
+            purpose = intent.getStringExtra("CALLER_PURPOSE");
+            if (purpose == null) {
+                purpose = "";
             }
         }
-        this.callPurpose = stringExtra4;
-        String stringExtra5 = intent.getStringExtra("CALLER_PEER_ID");
-        this.callerPeerId = stringExtra5 != null ? stringExtra5 : "";
-        String stringExtra6 = intent.getStringExtra("CALL_TYPE");
-        this.callType = stringExtra6 != null ? stringExtra6 : "video";
-        this.callerName = strName;
+        this.callPurpose = purpose;
+        String peerIdExtra = intent.getStringExtra("CALLER_PEER_ID");
+        this.callerPeerId = peerIdExtra != null ? peerIdExtra : "";
+        String typeExtra = intent.getStringExtra("CALL_TYPE");
+        this.callType = typeExtra != null ? typeExtra : "video";
+        this.callerName = name;
 
         // An "accept" or "decline" action is handled at once. This skips listener registration and
         // button wiring entirely.
-        String stringExtra7 = intent.getStringExtra("action");
-        if (Intrinsics.areEqual(stringExtra7, "accept")) {
+        String action = intent.getStringExtra("action");
+        if (Intrinsics.areEqual(action, "accept")) {
             acceptCall();
             return;
-        } else if (Intrinsics.areEqual(stringExtra7, "decline")) {
+        } else if (Intrinsics.areEqual(action, "decline")) {
             // Checked here so "rejected" is not reported again for a call that is already handled.
             if (!this.callHandled) {
                 reportCallOutcome("rejected");
@@ -218,7 +218,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             return;
         }
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IncomingCallUpdater(this, null, (byte) 0));
-        String str = this.callUuid;
+        String uuid = this.callUuid;
         CallStatusListener listener = this.callStatusListener;
         Lazy firebaseRef = this.firebaseRefLazy;
         // The previous listener is removed first, from the call it was added for, so repeated
@@ -226,12 +226,12 @@ public final class IncomingCallActivity extends AppCompatActivity {
         if (listener != null && previousUuid != null) {
             ((DatabaseReference) firebaseRef.getValue()).child("calls").child(previousUuid).removeEventListener(listener);
         }
-        if (str != null) {
+        if (uuid != null) {
             // Reset together with the fresh listener, so status tracking starts over for this
             // uuid.
             this.ringing = false;
             this.callStatusListener = new CallStatusListener(this);
-            Query query = ((DatabaseReference) firebaseRef.getValue()).child("calls").child(str);
+            Query query = ((DatabaseReference) firebaseRef.getValue()).child("calls").child(uuid);
             CallStatusListener newListener = this.callStatusListener;
             newListener.getClass();
             query.addValueEventListener(newListener);
@@ -245,12 +245,12 @@ public final class IncomingCallActivity extends AppCompatActivity {
      * Runs on a scope not tied to this activity, so the sync can outlive finish(). It is skipped
      * when there is no uuid.
      */
-    public final void reportCallOutcome(String str) {
-        final String str2 = this.callUuid;
-        if (str2 == null) {
+    public final void reportCallOutcome(String outcome) {
+        final String uuid = this.callUuid;
+        if (uuid == null) {
             return;
         }
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallLogSyncTask(this, str2, str, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallLogSyncTask(this, uuid, outcome, null));
     }
 
     public final void onCallCancelled() {
@@ -263,17 +263,17 @@ public final class IncomingCallActivity extends AppCompatActivity {
         reportCallOutcome("missed");
         releaseResources();
         cancelCallNotifications();
-        String str = this.callUuid;
-        String str2 = str == null ? "" : str;
+        String uuid = this.callUuid;
+        String uuidOrEmpty = uuid == null ? "" : uuid;
         // This branch only logs. No missed-call notification is posted here.
-        if (str2.length() > 0) {
-            String str3 = this.callerName;
-            String str4 = this.callerPhone;
-            String str5 = this.callPurpose;
-            str3.getClass();
-            str4.getClass();
-            str5.getClass();
-            Log.d("MissedCallHelper", "STRICT_SUPPRESSION -> Static Missed Call banner notification suppressed per strict user requirement for callUuid: " + str2);
+        if (uuidOrEmpty.length() > 0) {
+            String name = this.callerName;
+            String phone = this.callerPhone;
+            String purpose = this.callPurpose;
+            name.getClass();
+            phone.getClass();
+            purpose.getClass();
+            Log.d("MissedCallHelper", "STRICT_SUPPRESSION -> Static Missed Call banner notification suppressed per strict user requirement for callUuid: " + uuidOrEmpty);
         }
         returnToMain();
     }
@@ -284,7 +284,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         if (isTaskRoot()) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("NAVIGATE_TO", "DASHBOARD");
-            intent.setFlags(872415232);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
         finish();
@@ -297,9 +297,9 @@ public final class IncomingCallActivity extends AppCompatActivity {
     public final void releaseResources() {
         PowerManager.WakeLock wakeLock = this.wakeLock;
         if (wakeLock != null && wakeLock.isHeld()) {
-            PowerManager.WakeLock wakeLock2 = this.wakeLock;
-            if (wakeLock2 != null) {
-                wakeLock2.release();
+            PowerManager.WakeLock heldWakeLock = this.wakeLock;
+            if (heldWakeLock != null) {
+                heldWakeLock.release();
             }
         }
         this.wakeLock = null;
@@ -322,7 +322,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             KeyguardManager keyguardManager = (KeyguardManager) systemService;
             CompatUtils.dismissKeyguard(keyguardManager, this);
         }
-        getWindow().addFlags(6815872);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EdgeToEdge.enable(this);
         super.onCreate(bundle);
         setContentView(R.layout.activity_incoming_call);
@@ -335,9 +335,9 @@ public final class IncomingCallActivity extends AppCompatActivity {
         // Ringing starts only if the intent did not already accept or decline the call.
         if (!this.callHandled) {
             try {
-                Object systemService2 = getSystemService("power");
-                systemService2.getClass();
-                this.wakeLock = ((PowerManager) systemService2).newWakeLock(805306394, "Acme:IncomingActivityLock");
+                Object powerService = getSystemService("power");
+                powerService.getClass();
+                this.wakeLock = ((PowerManager) powerService).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "Acme:IncomingActivityLock");
                 PowerManager.WakeLock wakeLock = this.wakeLock;
                 if (wakeLock != null) {
                     // The wake lock is capped at 60 s, the same 60000 ms as the timeout posted
@@ -364,7 +364,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         // Registered after handleIntent, so a cancel broadcast sent before this point is not
         // received here.
         IntentFilter intentFilter = new IntentFilter("com.lordadex.intercom.CALL_CANCELLED");
-        ContextCompat.registerReceiver(this, this.cancelReceiver, intentFilter, 4);
+        ContextCompat.registerReceiver(this, this.cancelReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -377,9 +377,9 @@ public final class IncomingCallActivity extends AppCompatActivity {
         }
         CallStatusListener listener = this.callStatusListener;
         if (listener != null) {
-            String str = this.callUuid;
-            if (str != null) {
-                ((DatabaseReference) this.firebaseRefLazy.getValue()).child("calls").child(str).removeEventListener(listener);
+            String uuid = this.callUuid;
+            if (uuid != null) {
+                ((DatabaseReference) this.firebaseRefLazy.getValue()).child("calls").child(uuid).removeEventListener(listener);
             }
         }
         releaseResources();

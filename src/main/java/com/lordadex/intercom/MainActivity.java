@@ -1,6 +1,7 @@
 package com.lordadex.intercom;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -61,52 +62,52 @@ public final class MainActivity extends AppCompatActivity {
      * Restyles all four nav items and then swaps the fragment. An unknown id marks every item
      * inactive and swaps nothing.
      */
-    public final void selectNavTab(int i) {
+    public final void selectNavTab(int tabId) {
         int colorPrimary = ContextCompat.getColor(this, R.color.apple_blue);
         int textMuted = ContextCompat.getColor(this, R.color.text_muted);
 
         int ivDashboard = R.id.ivNavDashboard;
         int tvDashboard = R.id.tvNavDashboard;
         updateNavItem(ivDashboard, tvDashboard,
-                (i == R.id.nav_dashboard) ? R.drawable.ic_nav_dashboard_active : R.drawable.ic_nav_dashboard_inactive,
-                (i == R.id.nav_dashboard) ? colorPrimary : textMuted,
-                (i == R.id.nav_dashboard));
+                (tabId == R.id.nav_dashboard) ? R.drawable.ic_nav_dashboard_active : R.drawable.ic_nav_dashboard_inactive,
+                (tabId == R.id.nav_dashboard) ? colorPrimary : textMuted,
+                (tabId == R.id.nav_dashboard));
 
         int ivHistory = R.id.ivNavHistory;
         int tvHistory = R.id.tvNavHistory;
         updateNavItem(ivHistory, tvHistory,
-                (i == R.id.nav_history) ? R.drawable.ic_nav_history_active : R.drawable.ic_nav_history_inactive,
-                (i == R.id.nav_history) ? colorPrimary : textMuted,
-                (i == R.id.nav_history));
+                (tabId == R.id.nav_history) ? R.drawable.ic_nav_history_active : R.drawable.ic_nav_history_inactive,
+                (tabId == R.id.nav_history) ? colorPrimary : textMuted,
+                (tabId == R.id.nav_history));
 
         int ivContacts = R.id.ivNavContacts;
         int tvContacts = R.id.tvNavContacts;
         updateNavItem(ivContacts, tvContacts,
-                (i == R.id.nav_contacts) ? R.drawable.ic_nav_contacts_active : R.drawable.ic_nav_contacts_inactive,
-                (i == R.id.nav_contacts) ? colorPrimary : textMuted,
-                (i == R.id.nav_contacts));
+                (tabId == R.id.nav_contacts) ? R.drawable.ic_nav_contacts_active : R.drawable.ic_nav_contacts_inactive,
+                (tabId == R.id.nav_contacts) ? colorPrimary : textMuted,
+                (tabId == R.id.nav_contacts));
 
         int ivMessages = R.id.ivNavMessages;
         int tvMessages = R.id.tvNavMessages;
         updateNavItem(ivMessages, tvMessages,
-                (i == R.id.nav_messages) ? R.drawable.ic_nav_messages_active : R.drawable.ic_nav_messages_inactive,
-                (i == R.id.nav_messages) ? colorPrimary : textMuted,
-                (i == R.id.nav_messages));
+                (tabId == R.id.nav_messages) ? R.drawable.ic_nav_messages_active : R.drawable.ic_nav_messages_inactive,
+                (tabId == R.id.nav_messages) ? colorPrimary : textMuted,
+                (tabId == R.id.nav_messages));
 
         // Opening the history tab also runs onHistoryOpened and launches a worker before the
         // fragment is replaced.
-        if (i == R.id.nav_history) {
+        if (tabId == R.id.nav_history) {
             FlowBuilders.onHistoryOpened(this);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityWorker(this, null, (byte) 2));
         }
 
-        if (i == R.id.nav_dashboard) {
+        if (tabId == R.id.nav_dashboard) {
             replaceFragment(new DashboardFragment());
-        } else if (i == R.id.nav_history) {
+        } else if (tabId == R.id.nav_history) {
             replaceFragment(new CallLogFragment());
-        } else if (i == R.id.nav_contacts) {
+        } else if (tabId == R.id.nav_contacts) {
             replaceFragment(new ContactsFragment());
-        } else if (i == R.id.nav_messages) {
+        } else if (tabId == R.id.nav_messages) {
             replaceFragment(new ChatFragment());
         }
     }
@@ -136,13 +137,13 @@ public final class MainActivity extends AppCompatActivity {
      * The selected icon scales to 1.15x over 200 ms and the others return to 1.0x, so re-selecting
      * a tab gives the same result.
      */
-    public final void updateNavItem(int i, int i2, int i3, int i4, boolean z10) {
-        ImageView imageView = (ImageView) findViewById(i);
-        TextView textView = (TextView) findViewById(i2);
-        imageView.setImageResource(i3);
-        imageView.setColorFilter(i4);
-        textView.setTextColor(i4);
-        if (z10) {
+    public final void updateNavItem(int iconViewId, int labelViewId, int iconRes, int color, boolean selected) {
+        ImageView imageView = (ImageView) findViewById(iconViewId);
+        TextView textView = (TextView) findViewById(labelViewId);
+        imageView.setImageResource(iconRes);
+        imageView.setColorFilter(color);
+        textView.setTextColor(color);
+        if (selected) {
             imageView.animate().scaleX(1.15f).scaleY(1.15f).setDuration(200L).start();
         } else {
             imageView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200L).start();
@@ -157,17 +158,17 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         EdgeToEdge.enable(
                 this,
-                SystemBarStyle.light(0, 0),
-                SystemBarStyle.light(0, 0)
+                SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT),
+                SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
         );
 
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
 
-        View viewFindViewById = findViewById(R.id.mainLayout);
+        View mainLayout = findViewById(R.id.mainLayout);
         MainActivityCallback insetsListener = new MainActivityCallback(this);
 
-        ViewCompat.setOnApplyWindowInsetsListener(viewFindViewById, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
 
         // The database is opened before any nav click can reach a fragment.
         this.database = AppDatabase.Companion.getDatabase(this);
@@ -213,8 +214,8 @@ public final class MainActivity extends AppCompatActivity {
         intent.getClass();
         super.onNewIntent(intent);
         setIntent(intent);
-        String stringExtra = intent.getStringExtra("NAVIGATE_TO");
-        if (Intrinsics.areEqual(stringExtra, "HISTORY")) {
+        String navTo = intent.getStringExtra("NAVIGATE_TO");
+        if (Intrinsics.areEqual(navTo, "HISTORY")) {
             FlowBuilders.onHistoryOpened(this);
             selectNavTab(R.id.nav_history);
         }

@@ -62,12 +62,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void teardownIncomingCall(String incomingCallUuid, String callerName, String callerPhone, String callPurpose, boolean isMissed) {
         Log.d(this.logTag, "VOXA_TEARDOWN -> Teardown incoming call " + incomingCallUuid + " (isMissed=" + isMissed + ")");
         CallRingtoneManager.INSTANCE.stop(this);
-        Object systemService = getSystemService("notification");
-        NotificationManager notificationManager = (NotificationManager) systemService;
+        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         notificationManager.cancel(1001);
         notificationManager.cancel(2001);
         notificationManager.cancel(3001);
-        stopService(new Intent(this, (Class<?>) CallService.class));
+        stopService(new Intent(this, CallService.class));
         Intent cancelIntent = new Intent("com.lordadex.intercom.CALL_CANCELLED");
         cancelIntent.putExtra("CALL_UUID", incomingCallUuid);
         // Limiting the broadcast to this package keeps the CALL_CANCELLED intent and its call uuid
@@ -82,13 +81,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
         CallManager.Companion callManagerProvider = CallManager.Companion;
         super.onMessageReceived(remoteMessage);
-        Object systemService = getSystemService("power");
-        PowerManager powerManager = (PowerManager) systemService;
+        PowerManager powerManager = (PowerManager) getSystemService("power");
         // The lock is never released in this method, so it depends on the timed acquire below.
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(805306394, "Voxa:FcmCallWakeup");
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "Voxa:FcmCallWakeup");
         try {
             // The 10 s timeout lets the lock lapse by itself. A failure to acquire is ignored so
             // the push is still handled.
@@ -142,13 +139,13 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             AppDatabase.Companion companion = AppDatabase.Companion;
             Context applicationContext = getApplicationContext();
             AppDatabase database = companion.getDatabase(applicationContext);
-            Object runBlocking;
+            Object accountResult;
             try {
-                runBlocking = BuildersKt.runBlocking(emptyContext, new UserAccountLoader(database, null, (byte) 0));
+                accountResult = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new UserAccountLoader(database, null, (byte) 0));
             } catch (InterruptedException e) {
                 return;
             }
-            UserAccount currentUser = (UserAccount) runBlocking;
+            UserAccount currentUser = (UserAccount) accountResult;
             // With no stored account, or one with an empty token, the chat push is dropped and
             // nothing is saved.
             if (currentUser == null || currentUser.getToken().length() == 0) {
@@ -195,38 +192,36 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (senderPeerId.length() == 0 || text.length() == 0) {
                     return;
                 }
-                Context applicationContext2 = getApplicationContext();
-                AppDatabase database2 = companion.getDatabase(applicationContext2);
+                Context saverContext = getApplicationContext();
+                AppDatabase saverDatabase = companion.getDatabase(saverContext);
                 // The save is launched in the background and not awaited, so the notification
                 // below can appear before the row exists.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatMessageSaver(database2, messageUuid, senderPeerId, senderName, currentLoggedPeerId, text, millis, null));
-                String activeChatPeerId = ChatActivity.currentChatPeerId;
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatMessageSaver(saverDatabase, messageUuid, senderPeerId, senderName, currentLoggedPeerId, text, millis, null));
                 // This check runs after the save is started, so a message from the open chat's
                 // peer is still stored, just not notified.
                 if (Intrinsics.areEqual(ChatActivity.currentChatPeerId, senderPeerId)) {
                     Log.d("MyFirebaseMessagingService", "ChatActivity is in foreground for sender " + senderPeerId + ". Suppressing system notification.");
                     return;
                 }
-                Object systemService2 = getSystemService("notification");
-                NotificationManager notificationManager = (NotificationManager) systemService2;
+                NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
                 // Channels exist only from API 26. Repeating the call with the same id each time
                 // is harmless.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    NotificationChannel channel = new NotificationChannel("cally360_chat_messages_v1", "Chat Messages", 4);
+                    NotificationChannel channel = new NotificationChannel("cally360_chat_messages_v1", "Chat Messages", NotificationManager.IMPORTANCE_HIGH);
                     channel.enableVibration(true);
                     notificationManager.createNotificationChannel(channel);
                 }
-                Intent openChatIntent = new Intent(this, (Class<?>) ChatActivity.class);
+                Intent openChatIntent = new Intent(this, ChatActivity.class);
                 openChatIntent.putExtra("TARGET_PEER_ID", senderPeerId);
                 openChatIntent.putExtra("TARGET_NAME", senderName);
-                openChatIntent.setFlags(335544320);
+                openChatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 IntRange requestCodeRange = new IntRange(1000, 9999);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, RangesKt.random(requestCodeRange, Random.Default), openChatIntent, 201326592);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, RangesKt.random(requestCodeRange, Random.Default), openChatIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "cally360_chat_messages_v1");
                 builder.setSmallIcon(R.drawable.ic_messages);
                 builder.setContentTitle(senderName);
                 builder.setContentText(text);
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setContentIntent(pendingIntent);
                 builder.setAutoCancel(true);
                 notificationManager.notify(RangesKt.random(new IntRange(2000, 9999), Random.Default), builder.build());
@@ -250,14 +245,14 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             callerNameValue = guestNameValue == null ? "" : guestNameValue;
         }
         String callerNameFinal = callerNameValue;
-        String callPurposeKey = dataPayload.get("call_purpose") instanceof String ? (String) dataPayload.get("call_purpose") : null;
-        if (callPurposeKey == null) {
+        String callPurpose = dataPayload.get("call_purpose") instanceof String ? (String) dataPayload.get("call_purpose") : null;
+        if (callPurpose == null) {
             Object purpose = dataPayload.get("purpose");
             String purposeValue = purpose instanceof String ? (String) purpose : null;
             if (purposeValue == null) {
                 purposeValue = "";
             }
-            callPurposeKey = purposeValue;
+            callPurpose = purposeValue;
         }
         String callerPhone = dataPayload.get("caller_phone") instanceof String ? (String) dataPayload.get("caller_phone") : null;
         if (callerPhone == null) {
@@ -289,9 +284,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             String typeString = typeValue instanceof String ? (String) typeValue : null;
             callTypeVal = typeString == null ? "audio" : typeString;
         }
-        String callTypeVal2 = callTypeVal;
         String callerNameClean = callerNameFinal;
-        String resolvedCallPurpose = callPurposeKey;
+        String resolvedCallPurpose = callPurpose;
         // The caller name may carry the phone in parentheses and the purpose after "- Reason:"
         if (StringsKt.contains(callerNameFinal, "(", false) || StringsKt.contains(callerNameFinal, "- Reason:", false)) {
             try {
@@ -324,18 +318,18 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             callerNameClean = "Visitor";
         }
         String resolvedCallerName = callerNameClean;
-        AppDatabase.Companion companion2 = AppDatabase.Companion;
-        Context applicationContext3 = getApplicationContext();
-        AppDatabase database3 = companion2.getDatabase(applicationContext3);
-        Object runBlocking2;
+        AppDatabase.Companion companion = AppDatabase.Companion;
+        Context applicationContext = getApplicationContext();
+        AppDatabase database = companion.getDatabase(applicationContext);
+        Object accountResult;
         try {
-            runBlocking2 = BuildersKt.runBlocking(emptyContext, new UserAccountLoader(database3, null, (byte) 1));
+            accountResult = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new UserAccountLoader(database, null, (byte) 1));
         } catch (InterruptedException e) {
             return;
         }
-        UserAccount currentUser2 = (UserAccount) runBlocking2;
+        UserAccount currentUser = (UserAccount) accountResult;
         // Call pushes that arrive with no signed-in user are dropped, including cancellations.
-        if (currentUser2 == null || currentUser2.getToken().length() == 0) {
+        if (currentUser == null || currentUser.getToken().length() == 0) {
             Log.w(this.logTag, "FCM push received but no user is currently logged in. Ignoring push for callUuid: " + callUuid);
             return;
         }
@@ -353,15 +347,15 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
         String targetPeerId = StringsKt.trim(rawTargetPeerId).toString();
-        String stripPrefix = targetPeerId.toLowerCase(locale);
+        String targetLower = targetPeerId.toLowerCase(locale);
         // An empty target skips this check. Otherwise the target and the logged-in peer id are
         // normalized the same way on both sides and must match, so pushes meant for a previous
         // account are ignored.
-        if (stripPrefix.length() > 0) {
-            String prefixStripped2 = StringsKt.removePrefix(StringsKt.removePrefix(stripPrefix, "cally_"), "cally-");
-            String loggedKey = StringsKt.trim(currentUser2.getPeerId()).toString().toLowerCase(locale);
-            if (!prefixStripped2.equals(StringsKt.removePrefix(StringsKt.removePrefix(loggedKey, "cally_"), "cally-"))) {
-                Log.w(this.logTag, "FCM push intended for target " + stripPrefix + " but current logged in user is " + currentUser2.getPeerId() + ". Ignoring stale user push.");
+        if (targetLower.length() > 0) {
+            String targetKey = StringsKt.removePrefix(StringsKt.removePrefix(targetLower, "cally_"), "cally-");
+            String loggedKey = StringsKt.trim(currentUser.getPeerId()).toString().toLowerCase(locale);
+            if (!targetKey.equals(StringsKt.removePrefix(StringsKt.removePrefix(loggedKey, "cally_"), "cally-"))) {
+                Log.w(this.logTag, "FCM push intended for target " + targetLower + " but current logged in user is " + currentUser.getPeerId() + ". Ignoring stale user push.");
                 return;
             }
         }
@@ -378,11 +372,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             ConcurrentHashMap recentCallPushes = callManagerProvider.getInstance(this).recentCallPushes;
             if (callUuid.length() != 0) {
                 long now = System.currentTimeMillis();
-                Collection collection = recentCallPushes.entrySet();
+                Collection pushEntries = recentCallPushes.entrySet();
                 // Stale entries are pruned before the lookup so the map does not grow with every
                 // call.
                 StaleEntryCheck staleEntryCheck = new StaleEntryCheck(now, (byte) 1);
-                collection.removeIf(new FunctionPredicate(staleEntryCheck, (byte) 1));
+                pushEntries.removeIf(new FunctionPredicate(staleEntryCheck, (byte) 1));
                 // putIfAbsent keeps the first push's time, so the one-minute window is measured
                 // from the first push, not the latest.
                 Long previousTime = (Long) recentCallPushes.putIfAbsent(callUuid, Long.valueOf(now));
@@ -402,17 +396,17 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A failure here is only logged; the status listener below is still attached.
         try {
             Log.d(this.logTag, "VOXA_CALL_VALIDATED -> Registering Telecom call & starting CallService for callUuid: " + callUuid);
-            manager.registerIncomingCall(callUuid, callerPeerIdFinal, resolvedCallerName, callerPhone, resolvedCallPurpose, callTypeVal2);
-            CallManager.Companion.startCallService(this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callerPeerIdFinal, callTypeVal2, false, true);
+            manager.registerIncomingCall(callUuid, callerPeerIdFinal, resolvedCallerName, callerPhone, resolvedCallPurpose, callTypeVal);
+            CallManager.Companion.startCallService(this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callerPeerIdFinal, callTypeVal, false, true);
             Log.d(this.logTag, "VOXA_SERVICE_STARTED -> CallService started for callUuid: " + callUuid);
         } catch (Exception e) {
             Log.e(this.logTag, "Failed to start CallService: " + e.getMessage(), e);
         }
         if (callUuid.length() > 0) {
             DatabaseReference callRef = FirebaseDatabase.getInstance("https://voxa-app-rtdb.example").getReference().child("calls").child(callUuid);
-            Ref.BooleanRef callStartedFlag = new Ref.BooleanRef();
+            Ref.BooleanRef nodeSeen = new Ref.BooleanRef();
             SerializableHolder statusListenerHolder = new SerializableHolder();
-            CallStatusListener listener = new CallStatusListener(callStartedFlag, statusListenerHolder, this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callRef);
+            CallStatusListener listener = new CallStatusListener(nodeSeen, statusListenerHolder, this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callRef);
             // The listener is stored in the holder before registration, and the same holder goes
             // to the task posted below.
             statusListenerHolder.value = listener;
