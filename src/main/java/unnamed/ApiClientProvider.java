@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class ApiClientProvider implements Function0<Object> {
     public final byte variant;
 
-    public ApiClientProvider(byte b) {
-        this.variant = b;
+    public ApiClientProvider(byte variant) {
+        this.variant = variant;
     }
 
     @Override

@@ -19,15 +19,15 @@ public final class ArgCallable implements Function1 {
     public final Object first;
     public final Object second;
 
-    public ArgCallable(Object obj, Object obj2, byte b) {
-        this.variant = b;
-        this.first = obj;
-        this.second = obj2;
+    public ArgCallable(Object first, Object second, byte variant) {
+        this.variant = variant;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteConnection connection = (SQLiteConnection) obj;
+    public final Object invoke(Object rawConnection) {
+        SQLiteConnection connection = (SQLiteConnection) rawConnection;
         switch (this.variant) {
             case 1:
                 return ScannerDao_Impl.callInsertContact((ScannerDao_Impl) first, (Contact) second, connection);

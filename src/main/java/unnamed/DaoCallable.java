@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function1;
 public final class DaoCallable implements Function1 {
     public final byte variant;
 
-    public DaoCallable(byte b) {
-        this.variant = b;
+    public DaoCallable(byte variant) {
+        this.variant = variant;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteConnection connection = (SQLiteConnection) obj;
+    public final Object invoke(Object rawConnection) {
+        SQLiteConnection connection = (SQLiteConnection) rawConnection;
         switch (this.variant) {
             case 2:
                 return ScannerDao_Impl.callGetUserAccount(connection);

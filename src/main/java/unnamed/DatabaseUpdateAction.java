@@ -16,40 +16,39 @@ public final class DatabaseUpdateAction implements Function0<Unit> {
     public final Object value;
     public final Object target;
 
-    public DatabaseUpdateAction(Object obj, Object obj2, byte b) {
-        this.variant = b;
-        this.value = obj;
-        this.target = obj2;
+    public DatabaseUpdateAction(Object value, Object target, byte variant) {
+        this.variant = variant;
+        this.value = value;
+        this.target = target;
     }
 
-    public DatabaseUpdateAction(DatabaseReference databaseReference, String str) {
+    public DatabaseUpdateAction(DatabaseReference callRef, String status) {
         this.variant = (byte) 1;
-        this.target = databaseReference;
-        this.value = str;
+        this.target = callRef;
+        this.value = status;
     }
 
     @Override
     public final Unit invoke() {
-        byte b = this.variant;
         Unit unit = Unit.INSTANCE;
-        Object obj = this.target;
-        Object obj2 = this.value;
-        switch (b) {
+        Object target = this.target;
+        Object value = this.value;
+        switch (this.variant) {
             case 0:
-                ArrayList arrayList = (ArrayList) obj2;
-                DatabaseReference databaseReference = (DatabaseReference) obj;
-                Map linkedHashMap = new LinkedHashMap();
-                for (Object rawKey : arrayList) {
-                    linkedHashMap.put(((String) rawKey).replace(".", "_"), MapsKt.mapOf(new Pair[]{new Pair("invited_at", Long.valueOf(System.currentTimeMillis())), new Pair("status", "invited")}));
+                ArrayList invitedNumbers = (ArrayList) value;
+                DatabaseReference invitedContactsRef = (DatabaseReference) target;
+                Map invitations = new LinkedHashMap();
+                for (Object number : invitedNumbers) {
+                    invitations.put(((String) number).replace(".", "_"), MapsKt.mapOf(new Pair[]{new Pair("invited_at", Long.valueOf(System.currentTimeMillis())), new Pair("status", "invited")}));
                 }
-                databaseReference.updateChildren(linkedHashMap);
+                invitedContactsRef.updateChildren(invitations);
                 return unit;
             case 1:
             default:
-                DatabaseReference databaseReference2 = (DatabaseReference) obj;
-                String str = (String) obj2;
-                databaseReference2.child("status").setValue(str);
-                databaseReference2.child("call_status").setValue(str);
+                DatabaseReference callRef = (DatabaseReference) target;
+                String status = (String) value;
+                callRef.child("status").setValue(status);
+                callRef.child("call_status").setValue(status);
                 return unit;
         }
     }

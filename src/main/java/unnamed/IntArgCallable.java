@@ -11,14 +11,14 @@ public final class IntArgCallable implements Function1 {
     public final byte variant;
     public final int value;
 
-    public IntArgCallable(byte b, int i) {
-        this.variant = b;
-        this.value = i;
+    public IntArgCallable(byte variant, int limit) {
+        this.variant = variant;
+        this.value = limit;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteConnection connection = (SQLiteConnection) obj;
+    public final Object invoke(Object rawConnection) {
+        SQLiteConnection connection = (SQLiteConnection) rawConnection;
         return ScannerDao_Impl.callGetRecentCallLogs(value, connection);
     }
 }

@@ -11,14 +11,14 @@ public final class LongArgCallable implements Function1 {
     public final byte variant;
     public final long value;
 
-    public LongArgCallable(long j, byte b) {
-        this.variant = b;
-        this.value = j;
+    public LongArgCallable(long startOfDay, byte variant) {
+        this.variant = variant;
+        this.value = startOfDay;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteConnection connection = (SQLiteConnection) obj;
+    public final Object invoke(Object rawConnection) {
+        SQLiteConnection connection = (SQLiteConnection) rawConnection;
         return ScannerDao_Impl.callGetTodayCallCount(value, connection);
     }
 }

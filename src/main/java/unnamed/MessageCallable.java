@@ -13,15 +13,15 @@ public final class MessageCallable implements Function1 {
     public final ScannerDao_Impl dao;
     public final VisitorMessage message;
 
-    public MessageCallable(ScannerDao_Impl impl, VisitorMessage visitorMessage, byte b) {
-        this.variant = b;
-        this.dao = impl;
-        this.message = visitorMessage;
+    public MessageCallable(ScannerDao_Impl dao, VisitorMessage message, byte variant) {
+        this.variant = variant;
+        this.dao = dao;
+        this.message = message;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteConnection connection = (SQLiteConnection) obj;
+    public final Object invoke(Object rawConnection) {
+        SQLiteConnection connection = (SQLiteConnection) rawConnection;
         if (this.variant == 0) {
             return ScannerDao_Impl.callInsertOrUpdateMessage(dao, message, connection);
         }

@@ -11,14 +11,14 @@ public final class StringArgCallable implements Function1 {
     public final byte variant;
     public final String value;
 
-    public StringArgCallable(String str, byte b) {
-        this.variant = b;
-        this.value = str;
+    public StringArgCallable(String value, byte variant) {
+        this.variant = variant;
+        this.value = value;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteConnection connection = (SQLiteConnection) obj;
+    public final Object invoke(Object rawConnection) {
+        SQLiteConnection connection = (SQLiteConnection) rawConnection;
         switch (this.variant) {
             case 0:
                 return ScannerDao_Impl.callMarkThreadAsRead(value, connection);

@@ -7,7 +7,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 /**
@@ -23,7 +22,7 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     private static volatile AppDatabase INSTANCE;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     /**
      * The companion's getDatabase as a static method, the form in which Kotlin callers reach it.
@@ -33,10 +32,6 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public static final class Companion {
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
 
         /**
          * Returns the single process-wide instance. Only the application context is kept, so the

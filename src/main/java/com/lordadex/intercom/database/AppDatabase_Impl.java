@@ -97,9 +97,9 @@ public final class AppDatabase_Impl extends AppDatabase {
           }
         }
         AutoCloseableKt.closeFinally(_statement, null);
-        final ListIterator _iterator = CollectionsKt.build(_triggerNames).listIterator(0);
+        final ListIterator<String> _iterator = CollectionsKt.build(_triggerNames).listIterator(0);
         while (_iterator.hasNext()) {
-          final String _triggerName = (String) _iterator.next();
+          final String _triggerName = _iterator.next();
           // Only triggers selected by this test on the room_fts_content_sync_ name are dropped;
           // every other trigger survives the migration.
           if (StringsKt.startsWith(_triggerName, "room_fts_content_sync_", false)) {

@@ -72,7 +72,7 @@ interface ScannerDao {
     /**
      * Returns a Flow directly instead of taking a continuation, unlike the other read methods.
      */
-    fun getConversationFlow(kiosk: String): Flow<List<VisitorMessage>>
+    fun getConversationFlow(peerId: String): Flow<List<VisitorMessage>>
 
     fun getConversation(peerId: String): Flow<List<VisitorMessage>>
 

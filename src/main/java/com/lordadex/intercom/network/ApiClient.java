@@ -79,8 +79,7 @@ public final class ApiClient {
     }
 
     public final ApiService getApiService() {
-        Object value = apiServiceDelegate.getValue();
-        return (ApiService) value;
+        return (ApiService) apiServiceDelegate.getValue();
     }
 
     public final String getAuthToken() {
@@ -107,7 +106,6 @@ public final class ApiClient {
     }
 
     private final Retrofit getRetrofit() {
-        Object value = retrofitDelegate.getValue();
-        return (Retrofit) value;
+        return (Retrofit) retrofitDelegate.getValue();
     }
 }
