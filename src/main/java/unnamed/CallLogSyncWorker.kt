@@ -8,15 +8,15 @@ import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.SyncCallLogRequest
 
 /**
- * Records one call: its call_logs row, then sync_call_log. number is the other party's peer id,
- * uuid the call's id, deviceId the media type ("audio" or "video") and callType the direction.
+ * Records one call: its call_logs row, then sync_call_log. peerId is the other party's peer id,
+ * uuid the call's id, mediaType "audio" or "video" and direction "incoming" or "outgoing".
  */
 class CallLogSyncWorker(
-    private val callInfo: CallManager,
-    private val number: String,
+    private val callManager: CallManager,
+    private val peerId: String,
     private val uuid: String,
-    private val deviceId: String,
-    private val callType: String,
+    private val mediaType: String,
+    private val direction: String,
     private val timestamp: Long,
     private val duration: Int
 ) {
@@ -32,7 +32,7 @@ class CallLogSyncWorker(
 
     suspend fun run() {
         try {
-            val db = AppDatabase.getDatabase(callInfo.context)
+            val db = AppDatabase.getDatabase(callManager.context)
             val dao = db.scannerDao()
             val authAccount = dao.getUserAccount()
             // An existing token is never overwritten; the stored account token is used only when
@@ -41,29 +41,29 @@ class CallLogSyncWorker(
                 ApiClient.authToken = authAccount.token
             }
 
-            var dName = callInfo.callerName
-            if (dName == "Visitor" || dName.isEmpty()) {
-                val deviceName = if (number.isNotEmpty()) dao.getContactName(number.trim()) else null
-                // The name from number wins. The lookup by caller mobile runs only when that finds
+            var remoteName = callManager.callerName
+            if (remoteName == "Visitor" || remoteName.isEmpty()) {
+                val nameByPeerId = if (peerId.isNotEmpty()) dao.getContactName(peerId.trim()) else null
+                // The name from peerId wins. The lookup by caller mobile runs only when that finds
                 // nothing and the caller number is non-empty.
-                val activeName = if (deviceName != null || callInfo.callerNumber.isEmpty()) {
-                    deviceName
+                val contactName = if (nameByPeerId != null || callManager.callerNumber.isEmpty()) {
+                    nameByPeerId
                 } else {
-                    dao.getContactNameByMobile(callInfo.callerNumber.trim())
+                    dao.getContactNameByMobile(callManager.callerNumber.trim())
                 }
                 // If neither lookup finds a name, the placeholder "Visitor" is kept, so an empty
                 // caller name never reaches the log.
-                if (activeName != null) dName = activeName else dName = "Visitor"
+                if (contactName != null) remoteName = contactName else remoteName = "Visitor"
             }
 
             val log = CallLog(
                 callUuid = uuid,
-                remotePeerId = number,
-                remoteName = dName,
-                remotePhone = callInfo.callerNumber,
-                remotePurpose = callInfo.remoteAddress,
-                callType = deviceId,
-                direction = callType,
+                remotePeerId = peerId,
+                remoteName = remoteName,
+                remotePhone = callManager.callerNumber,
+                remotePurpose = callManager.remoteAddress,
+                callType = mediaType,
+                direction = direction,
                 timestamp = timestamp,
                 durationSeconds = duration
             )
@@ -75,12 +75,12 @@ class CallLogSyncWorker(
             if (authAccount != null) {
                 val syncRequest = SyncCallLogRequest(
                     callUuid = uuid,
-                    remotePeerId = number,
-                    remoteName = dName,
-                    remotePhone = callInfo.callerNumber,
-                    remotePurpose = callInfo.remoteAddress,
-                    callType = deviceId,
-                    direction = callType,
+                    remotePeerId = peerId,
+                    remoteName = remoteName,
+                    remotePhone = callManager.callerNumber,
+                    remotePurpose = callManager.remoteAddress,
+                    callType = mediaType,
+                    direction = direction,
                     durationSeconds = duration,
                     timestamp = timestamp
                 )

@@ -56,7 +56,6 @@ import org.webrtc.PeerConnection
 import org.webrtc.RtpParameters
 import org.webrtc.SessionDescription
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.MediaEngine as LocalTracks
 
 /**
  * Process-wide call controller. It holds one call at a time: callState gates the entry points, and
@@ -150,8 +149,8 @@ class CallManager(@JvmField val context: Context) {
                 // {"type":"offer","sdp":"v=0..."} yields "v=0...", and {"description":"v=0..."}
                 // yields the same text. If neither key is present the raw JSON text comes back.
                 if (extractedStr.startsWith("{")) {
-                    val obj = JSONObject(extractedStr)
-                    obj.optString("sdp", obj.optString("description", extractedStr))
+                    val json = JSONObject(extractedStr)
+                    json.optString("sdp", json.optString("description", extractedStr))
                 } else {
                     extractedStr
                 }
@@ -460,7 +459,7 @@ class CallManager(@JvmField val context: Context) {
      */
     fun endCall(endedCallId: String? = null, syncRemote: Boolean = true) {
         // Cancel any pending timeouts
-        timeoutJob?.cancel(null)
+        timeoutJob?.cancel()
 
         // A null argument means "the current call".
         val targetId = endedCallId ?: callId
@@ -572,7 +571,7 @@ class CallManager(@JvmField val context: Context) {
                 } catch (e: Exception) {}
             }
             peerConnections.clear()
-            LocalTracks.release()
+            MediaEngine.release()
 
             context.stopService(Intent(context, CallService::class.java))
             val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -684,7 +683,7 @@ class CallManager(@JvmField val context: Context) {
 
         // Mark the intercom call as busy
         val callRef = firebaseRoot.child("calls").child(foreignCallId)
-        ensureAuthenticated(BusyTask(callRef, 0))
+        ensureAuthenticated(BusyTask(callRef))
 
         // Update status table
         scope.launch(Dispatchers.IO) {
@@ -696,8 +695,7 @@ class CallManager(@JvmField val context: Context) {
         if (foreignCallId == callId) callState.value = CallState.ENDED
         // callState is set to ENDED first so endCall does not take its IDLE shortcut. syncRemote
         // is false because the busy status is written above.
-        val id = foreignCallId
-        endCall(id, false)
+        endCall(foreignCallId, false)
     }
 
     /**
@@ -733,7 +731,7 @@ class CallManager(@JvmField val context: Context) {
 
         try {
             acquireWakeLock()
-            LocalTracks.create(context, mediaType)
+            MediaEngine.initialize(context, mediaType)
             scope.launch {
                 // Load TURN servers, then join the call as callee
                 fetchIceServers()
@@ -754,7 +752,7 @@ class CallManager(@JvmField val context: Context) {
         val pc = getPrimaryConnection() ?: return
 
         // Attach Audio SYNCHRONOUSLY
-        val track = LocalTracks.audioTrack
+        val track = MediaEngine.localAudioTrack
         // The checks on existing senders make this idempotent, so tracks are never added twice.
         if (track != null && pc.senders.none { it.track()?.kind() == "audio" }) {
             Log.d("CallyCallManager", "  [Setup] -> Synchronously attaching Audio Track")
@@ -763,7 +761,7 @@ class CallManager(@JvmField val context: Context) {
 
         // Attach Video SYNCHRONOUSLY
         if (mediaType == "video") {
-            val vTrack = LocalTracks.videoTrack
+            val vTrack = MediaEngine.localVideoTrack
             if (vTrack != null && pc.senders.none { it.track()?.kind() == "video" }) {
                 Log.d("CallyCallManager", "  [Setup] -> Synchronously attaching Video Track")
                 pc.addTrack(vTrack, listOf("cally_stream"))
@@ -771,10 +769,10 @@ class CallManager(@JvmField val context: Context) {
         }
 
         // Apply the degradation preference to video senders
-        getPrimaryConnection()?.let { p ->
+        getPrimaryConnection()?.let { connection ->
             try {
                 // Applies to every video transceiver, including ones created by remote offers.
-                p.transceivers.forEach { transceiver ->
+                connection.transceivers.forEach { transceiver ->
                     if (transceiver.mediaType == MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO) {
                         val sender = transceiver.sender
                         val params = sender.parameters
@@ -879,15 +877,15 @@ class CallManager(@JvmField val context: Context) {
             }
             // A null factory leaves no peer connection, and the later steps find nothing to signal
             // on.
-            val pc = LocalTracks.factory?.createPeerConnection(config, PeerObserver(this, isCaller))
+            val pc = MediaEngine.factory?.createPeerConnection(config, PeerObserver(this, isCaller))
             if (pc != null) {
                 peerConnections["primary"] = pc
-                val track = LocalTracks.audioTrack
+                val track = MediaEngine.localAudioTrack
                 if (track != null && pc.senders.none { it.track()?.kind() == "audio" }) {
                     pc.addTrack(track, listOf("cally_stream"))
                 }
                 if (mediaType == "video") {
-                    val vTrack = LocalTracks.videoTrack
+                    val vTrack = MediaEngine.localVideoTrack
                     if (vTrack != null && pc.senders.none { it.track()?.kind() == "video" }) {
                         pc.addTrack(vTrack, listOf("cally_stream"))
                     }
@@ -934,11 +932,11 @@ class CallManager(@JvmField val context: Context) {
 
         // Only the caller creates the offer. The callee waits for one through the value listener.
         if (isCaller) {
-            // Verify audio track exists (safety net if LocalTracks.create was skipped)
-            val audioTrackPresent = LocalTracks.audioTrack
-            if (audioTrackPresent == null) {
+            // Verify audio track exists (safety net if MediaEngine.initialize was skipped)
+            val audioTrack = MediaEngine.localAudioTrack
+            if (audioTrack == null) {
                 Log.w("CallyCallManager", "localAudioTrack was null prior to offer generation, reinitializing")
-                LocalTracks.create(context, mediaType)
+                MediaEngine.initialize(context, mediaType)
             }
 
             createOffer(false)
@@ -989,9 +987,8 @@ class CallManager(@JvmField val context: Context) {
             return
         }
 
-        val servers = iceServers
         // Rebuild config for relay recovery
-        val config = PeerConnection.RTCConfiguration(servers).apply {
+        val config = PeerConnection.RTCConfiguration(iceServers).apply {
             sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN
             continualGatheringPolicy = PeerConnection.ContinualGatheringPolicy.GATHER_ONCE
             iceTransportsType = PeerConnection.IceTransportsType.ALL
@@ -1023,9 +1020,9 @@ class CallManager(@JvmField val context: Context) {
     }
 
     fun createOffer(restart: Boolean) {
-        val c = MediaConstraints()
+        val constraints = MediaConstraints()
         // The IceRestart constraint makes the offer carry new ICE credentials.
-        if (restart) c.mandatory.add(MediaConstraints.KeyValuePair("IceRestart", "true"))
+        if (restart) constraints.mandatory.add(MediaConstraints.KeyValuePair("IceRestart", "true"))
 
         scope.launch(Dispatchers.IO) {
             try {
@@ -1033,7 +1030,7 @@ class CallManager(@JvmField val context: Context) {
 
                 // A null offer ends the attempt without any signaling write.
                 val offer = suspendCancellableCoroutine<SessionDescription?> { cont ->
-                    pc.createOffer(ContinuationSdpObserver(cont), c)
+                    pc.createOffer(ContinuationSdpObserver(cont), constraints)
                 } ?: return@launch
 
                 setLocalDescriptionAndWait(pc, offer)
@@ -1089,17 +1086,17 @@ class CallManager(@JvmField val context: Context) {
                     drainIceCandidates()
                 } else {
                     val constraints = MediaConstraints()
-                    val answerSdpObj = suspendCancellableCoroutine<SessionDescription?> { cont ->
+                    val answer = suspendCancellableCoroutine<SessionDescription?> { cont ->
                         pc.createAnswer(ContinuationSdpObserver(cont), constraints)
                     }
-                    if (answerSdpObj != null) {
-                        setLocalDescriptionAndWait(pc, answerSdpObj)
+                    if (answer != null) {
+                        setLocalDescriptionAndWait(pc, answer)
 
                         if (callCategory == "GROUP_CALL") {
-                            sessions[callerName] = answerSdpObj.description
-                            ensureAuthenticated(SignalingWriteAction(callReference?.child("sdp"), answerSdpObj.description))
+                            sessions[callerName] = answer.description
+                            ensureAuthenticated(SignalingWriteAction(callReference?.child("sdp"), answer.description))
                         } else {
-                            ensureAuthenticated(SignalingWriteAction(callReference?.child("answer"), answerSdpObj.description))
+                            ensureAuthenticated(SignalingWriteAction(callReference?.child("answer"), answer.description))
                             ensureAuthenticated(SignalingWriteAction(callReference?.child("status"), "accepted"))
                         }
                     }
@@ -1204,7 +1201,7 @@ class CallManager(@JvmField val context: Context) {
         }
     }
 
-    // The members below are what the other classes call, under their names.
+    // The members below are the entry points other classes call.
 
     /**
      * Call id mapped to the millis of its first push. MyFirebaseMessagingService drops a repeated
@@ -1267,8 +1264,8 @@ class CallManager(@JvmField val context: Context) {
             putExtra("CALLER_PEER_ID", callCategory)
             putExtra("CALL_TYPE", mediaType)
             putExtra("IS_OUTGOING", false)
-            // NEW_TASK, SINGLE_TOP and CLEAR_TOP, as the incoming-call screen starts it.
-            addFlags(872415232)
+            // The same flags the incoming-call screen starts it with.
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         context.startActivity(intent)
     }

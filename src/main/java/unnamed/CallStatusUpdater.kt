@@ -5,7 +5,7 @@ import com.lordadex.intercom.database.AppDatabase
 import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.CallStatusUpdateRequest
 
-suspend     fun updateStatus(manager: CallManager, callId: String, status: String, code: Int) {
+suspend     fun updateStatus(manager: CallManager, callId: String, status: String, durationSeconds: Int) {
         val db = AppDatabase.getDatabase(manager.context)
         // This is empty when no account is stored.
         val myPeerId = db.scannerDao().getUserAccount()?.peerId ?: ""
@@ -16,9 +16,9 @@ suspend     fun updateStatus(manager: CallManager, callId: String, status: Strin
         if (!isSubordinate && manager.isGroupCall()) return
         try {
             // The category is sent only for the manager's own call id.
-            val syncStatus = if (callId == manager.callId) manager.callCategory else ""
-            val syncDrone = ""
-            val response = ApiClient.apiService.updateCallStatus(CallStatusUpdateRequest(callUuid = callId, callStatus = status, callDuration = code, callerPeerId = syncStatus, receiverPeerId = syncDrone))
+            val callerPeerId = if (callId == manager.callId) manager.callCategory else ""
+            val receiverPeerId = ""
+            val response = ApiClient.apiService.updateCallStatus(CallStatusUpdateRequest(callUuid = callId, callStatus = status, callDuration = durationSeconds, callerPeerId = callerPeerId, receiverPeerId = receiverPeerId))
             if (response.isSuccessful) {
                 Log.d("CallyCallManager", "Main DB: Call status updated to $status for $callId")
             }

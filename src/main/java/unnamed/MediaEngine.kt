@@ -15,9 +15,9 @@ import org.webrtc.VideoTrack
 
 /**
  * The process's WebRTC media: the peer connection factory, the EGL context the renderers share,
- * and the local audio track and (for video calls) the front camera's video track. The Kotlin
- * files call it LocalTracks. initialize keeps what exists, so it can run more than once per call;
- * release frees everything, and the next call builds it again.
+ * and the local audio track and (for video calls) the front camera's video track. initialize
+ * keeps what exists, so it can run more than once per call; release frees everything, and the next
+ * call builds it again.
  */
 object MediaEngine {
     @JvmField
@@ -36,12 +36,6 @@ object MediaEngine {
     private var videoSource: VideoSource? = null
     private var videoCapturer: VideoCapturer? = null
     private var surfaceTextureHelper: SurfaceTextureHelper? = null
-
-    val audioTrack: AudioTrack?
-        get() = localAudioTrack
-
-    val videoTrack: VideoTrack?
-        get() = localVideoTrack
 
     @JvmStatic
     @Synchronized
@@ -84,9 +78,6 @@ object MediaEngine {
             }
         }
     }
-
-    @JvmStatic
-    fun create(context: Context, callType: String) = initialize(context, callType)
 
     @JvmStatic
     @Synchronized

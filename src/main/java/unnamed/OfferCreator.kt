@@ -49,7 +49,7 @@ class OfferCreator(private val owner: CallManager, private val constraints: Medi
         if (!reconnecting) {
             try {
                 val req = CallStatusUpdateRequest(
-                    callUuid = owner.callId ?: "",
+                    callUuid = owner.callId,
                     callStatus = "ringing",
                     callDuration = 0,
                     callerPeerId = myPeerId,
@@ -70,11 +70,11 @@ class OfferCreator(private val owner: CallManager, private val constraints: Medi
             // This observer is only used for offer creation, so the set callbacks do nothing.
             override fun onSetSuccess() = Unit
 
-            override fun onCreateFailure(s: String?) {
-                cont.resumeWithException(Exception(s))
+            override fun onCreateFailure(error: String?) {
+                cont.resumeWithException(Exception(error))
             }
 
-            override fun onSetFailure(s: String?) = Unit
+            override fun onSetFailure(error: String?) = Unit
         }, constraints)
     }
 }

@@ -25,9 +25,8 @@ public final class SignalingChildListener implements ChildEventListener {
 
     @Override
     public final void onCancelled(DatabaseError error) {
-        byte kind = this.kind;
         error.getClass();
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return;
             default:
@@ -38,11 +37,9 @@ public final class SignalingChildListener implements ChildEventListener {
 
     @Override
     public final void onChildAdded(DataSnapshot snapshot, String previousChildName) {
-        byte kind = this.kind;
         snapshot.getClass();
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                int unset = CallActivity.UNSET;
                 ((CallActivity) this.owner).onInvitedContactChanged(snapshot);
                 return;
             default:
@@ -78,15 +75,14 @@ public final class SignalingChildListener implements ChildEventListener {
                         }
                         callManager.processedCandidateKeys.add(candidateKey);
                     }
-                    CallManager callManager2 = (CallManager) this.owner;
                     boolean addNow = false;
-                    synchronized (callManager2.queuedIceCandidates) {
-                        if (!callManager2.sdpApplied) {
-                            callManager2.queuedIceCandidates.add(iceCandidate);
+                    synchronized (callManager.queuedIceCandidates) {
+                        if (!callManager.sdpApplied) {
+                            callManager.queuedIceCandidates.add(iceCandidate);
                         } else {
-                            PeerConnection primaryConnection = callManager2.getPrimaryConnection();
+                            PeerConnection primaryConnection = callManager.getPrimaryConnection();
                             if ((primaryConnection != null ? primaryConnection.getRemoteDescription() : null) == null) {
-                                callManager2.queuedIceCandidates.add(iceCandidate);
+                                callManager.queuedIceCandidates.add(iceCandidate);
                             } else {
                                 addNow = true;
                             }
@@ -94,9 +90,9 @@ public final class SignalingChildListener implements ChildEventListener {
                     }
                     if (addNow) {
                         try {
-                            PeerConnection primaryConnection2 = ((CallManager) this.owner).getPrimaryConnection();
-                            if (primaryConnection2 != null) {
-                                primaryConnection2.addIceCandidate(iceCandidate);
+                            PeerConnection primaryConnection = callManager.getPrimaryConnection();
+                            if (primaryConnection != null) {
+                                primaryConnection.addIceCandidate(iceCandidate);
                                 return;
                             }
                             return;
@@ -115,11 +111,9 @@ public final class SignalingChildListener implements ChildEventListener {
 
     @Override
     public final void onChildChanged(DataSnapshot snapshot, String previousChildName) {
-        byte kind = this.kind;
         snapshot.getClass();
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                int unset = CallActivity.UNSET;
                 ((CallActivity) this.owner).onInvitedContactChanged(snapshot);
                 return;
             default:
@@ -129,7 +123,6 @@ public final class SignalingChildListener implements ChildEventListener {
 
     @Override
     public final void onChildMoved(DataSnapshot snapshot, String previousChildName) {
-        byte kind = this.kind;
         snapshot.getClass();
     }
 
