@@ -42,19 +42,18 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object state;
 
     /**
-     * Argument order differs from field order: obj becomes state, obj2 becomes context and obj3
-     * becomes payload.
+     * Argument order differs from field order; each argument is stored in the field of its name.
      */
-    public ActionClickListener(Object obj, Object obj2, Object obj3, byte b) {
-        this.action = b;
-        this.state = obj;
-        this.context = obj2;
-        this.payload = obj3;
+    public ActionClickListener(Object state, Object context, Object payload, byte action) {
+        this.action = action;
+        this.state = state;
+        this.context = context;
+        this.payload = payload;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(final View it) {
-        Uri uri = null;
+        Uri savedUri = null;
         switch (this.action) {
             // Group invite from an ongoing call. Here state holds the selected Contact set,
             // context is the activity and payload is the picker dialog.
@@ -62,28 +61,27 @@ public final class ActionClickListener implements View.OnClickListener {
                 SerializableHolder state = (SerializableHolder) this.state;
                 CallActivity context = (CallActivity) this.context;
                 BottomSheetDialog dialog = (BottomSheetDialog) this.payload;
-                int i = CallActivity.UNSET;
                 // An empty selection shows a toast and stops before anything is launched.
                 if (((Set) state.value).isEmpty()) {
-                    Toast.makeText(context, "Please select at least 1 contact to invite", 0).show();
+                    Toast.makeText(context, "Please select at least 1 contact to invite", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) state.value, 10));
-                Iterator it2 = ((Iterable) state.value).iterator();
-                while (it2.hasNext()) {
-                    arrayList.add(((Contact) it2.next()).getPeerId());
+                ArrayList selectedPeerIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) state.value, 10));
+                Iterator contactIterator = ((Iterable) state.value).iterator();
+                while (contactIterator.hasNext()) {
+                    selectedPeerIds.add(((Contact) contactIterator.next()).getPeerId());
                 }
-                ArrayList arrayList2 = new ArrayList();
-                Iterator it3 = arrayList.iterator();
-                while (it3.hasNext()) {
-                    Object next = it3.next();
+                ArrayList inviteePeerIds = new ArrayList();
+                Iterator peerIdIterator = selectedPeerIds.iterator();
+                while (peerIdIterator.hasNext()) {
+                    Object peerId = peerIdIterator.next();
                     // Contacts with an empty peer id are dropped. If none remain, the check below
                     // returns without any toast.
-                    if (((String) next).length() > 0) {
-                        arrayList2.add(next);
+                    if (((String) peerId).length() > 0) {
+                        inviteePeerIds.add(peerId);
                     }
                 }
-                if (arrayList2.isEmpty()) {
+                if (inviteePeerIds.isEmpty()) {
                     return;
                 }
                 CallManager callManager = context.callManager;
@@ -91,42 +89,42 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("callManager");
                     throw null;
                 }
-                String str = callManager.callId;
+                String callId = callManager.callId;
                 // The current call id is reused. Only an empty id gets a new one built from the
                 // current time in milliseconds, e.g. 12345 gives "group_call_12345".
-                if (str.length() == 0) {
-                    str = "group_call_" + System.currentTimeMillis();
+                if (callId.length() == 0) {
+                    callId = "group_call_" + System.currentTimeMillis();
                 }
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupInviteCoroutine(str, arrayList2, context, state, dialog, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupInviteCoroutine(callId, inviteePeerIds, context, state, dialog, null));
                 return;
             // Same selection rules as action 0, but started from the contacts screen. It always
             // creates a new id and never reuses one.
             case 1:
-                SerializableHolder state2 = (SerializableHolder) this.state;
+                SerializableHolder pickedContacts = (SerializableHolder) this.state;
                 ContactsFragment fragment = (ContactsFragment) this.context;
-                BottomSheetDialog dialog2 = (BottomSheetDialog) this.payload;
-                if (((Set) state2.value).isEmpty()) {
-                    Toast.makeText(fragment.getContext(), "Please select at least 1 contact", 0).show();
+                BottomSheetDialog groupDialog = (BottomSheetDialog) this.payload;
+                if (((Set) pickedContacts.value).isEmpty()) {
+                    Toast.makeText(fragment.getContext(), "Please select at least 1 contact", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) state2.value, 10));
-                Iterator it4 = ((Iterable) state2.value).iterator();
-                while (it4.hasNext()) {
-                    arrayList3.add(((Contact) it4.next()).getPeerId());
+                ArrayList pickedPeerIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) pickedContacts.value, 10));
+                Iterator pickedContactIterator = ((Iterable) pickedContacts.value).iterator();
+                while (pickedContactIterator.hasNext()) {
+                    pickedPeerIds.add(((Contact) pickedContactIterator.next()).getPeerId());
                 }
-                ArrayList arrayList4 = new ArrayList();
-                Iterator it5 = arrayList3.iterator();
-                while (it5.hasNext()) {
-                    Object next2 = it5.next();
-                    if (((String) next2).length() > 0) {
-                        arrayList4.add(next2);
+                ArrayList groupPeerIds = new ArrayList();
+                Iterator pickedPeerIdIterator = pickedPeerIds.iterator();
+                while (pickedPeerIdIterator.hasNext()) {
+                    Object pickedPeerId = pickedPeerIdIterator.next();
+                    if (((String) pickedPeerId).length() > 0) {
+                        groupPeerIds.add(pickedPeerId);
                     }
                 }
-                if (arrayList4.isEmpty()) {
+                if (groupPeerIds.isEmpty()) {
                     return;
                 }
-                String concatLong = "group_call_" + System.currentTimeMillis();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCoroutine(concatLong, arrayList4, fragment, dialog2, null));
+                String groupCallId = "group_call_" + System.currentTimeMillis();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCoroutine(groupCallId, groupPeerIds, fragment, groupDialog, null));
                 return;
             // Saves the QR bitmap to the shared images collection. A null bitmap does nothing and
             // shows no toast.
@@ -141,62 +139,62 @@ public final class ActionClickListener implements View.OnClickListener {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", fileName);
                     contentValues.put("mime_type", "image/png");
-                    int i3 = Build.VERSION.SDK_INT;
+                    int sdkInt = Build.VERSION.SDK_INT;
                     // On API 29 and up the file goes into a Pictures subfolder and is marked
                     // pending until the write finishes. Older versions insert without these two
                     // columns.
-                    if (i3 >= 29) {
+                    if (sdkInt >= 29) {
                         contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/Phonara");
                         contentValues.put("is_pending", (Integer) 1);
                     }
-                    Uri insert = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    if (insert != null) {
+                    Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    if (imageUri != null) {
                         try {
-                            OutputStream openOutputStream = resolver.openOutputStream(insert);
-                            if (openOutputStream != null) {
+                            OutputStream outputStream = resolver.openOutputStream(imageUri);
+                            if (outputStream != null) {
                                 try {
                                     // PNG is lossless, so the quality value of 100 has no effect
                                     // on the output.
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, openOutputStream);
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                                 } catch (Throwable t) {
                                     // Closes the stream with the failure attached, then rethrows
                                     // so the outer catch deletes the inserted row.
-                                    CloseableKt.closeFinally(openOutputStream, t);
+                                    CloseableKt.closeFinally(outputStream, t);
                                     throw t;
                                 }
-                                openOutputStream.close();
+                                outputStream.close();
                             }
                             // Clearing the pending flag publishes the image. It runs only after
                             // the stream is closed.
-                            if (i3 >= 29) {
+                            if (sdkInt >= 29) {
                                 contentValues.clear();
                                 contentValues.put("is_pending", (Integer) 0);
-                                resolver.update(insert, contentValues, null, null);
+                                resolver.update(imageUri, contentValues, null, null);
                             }
-                            uri = insert;
+                            savedUri = imageUri;
                         } catch (Exception e) {
-                            resolver.delete(insert, null, null);
+                            resolver.delete(imageUri, null, null);
                             e.printStackTrace();
                         }
                     }
-                    if (uri != null) {
-                        Toast.makeText(dashboard.getContext(), "QR Code saved to Gallery!", 0).show();
+                    if (savedUri != null) {
+                        Toast.makeText(dashboard.getContext(), "QR Code saved to Gallery!", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(dashboard.getContext(), "Failed to save image", 0).show();
+                        Toast.makeText(dashboard.getContext(), "Failed to save image", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
             // Shares the link as plain text through a chooser. Here state is the fragment, context
             // the user and payload the link, which is not the order used by action 2.
             default:
-                DashboardFragment dashboard2 = (DashboardFragment) this.state;
-                UserAccount user2 = (UserAccount) this.context;
+                DashboardFragment sharingFragment = (DashboardFragment) this.state;
+                UserAccount sharedUser = (UserAccount) this.context;
                 String myLink = (String) this.payload;
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", "Call me on Phonara Intercom");
-                intent.putExtra("android.intent.extra.TEXT", "Call " + user2.getName() + " via Phonara Intercom by opening this link in any browser:\n" + myLink);
-                dashboard2.startActivity(Intent.createChooser(intent, "Share Intercom Link"));
+                intent.putExtra("android.intent.extra.TEXT", "Call " + sharedUser.getName() + " via Phonara Intercom by opening this link in any browser:\n" + myLink);
+                sharingFragment.startActivity(Intent.createChooser(intent, "Share Intercom Link"));
                 return;
         }
     }

@@ -5,12 +5,14 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.lordadex.intercom.R;
@@ -44,56 +46,56 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 2:
                 final CallLogFragment callLogFragment = (CallLogFragment) this.target;
                 // The confirm button clears only this device's list.
-                AlertDialog.Builder message = new AlertDialog.Builder(callLogFragment.requireContext(), android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle("Clear Recent Calls").setMessage("This will clear the call list on this phone only.\n\nAll historical records remain safely backed up on your main server and can be managed from your Admin Dashboard.");
-                message.setPositiveButton("Clear on Device", new ClearCallsClickListener(callLogFragment, (byte) 0)).setNegativeButton("Cancel", null).show();
+                AlertDialog.Builder clearDialogBuilder = new AlertDialog.Builder(callLogFragment.requireContext(), android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle("Clear Recent Calls").setMessage("This will clear the call list on this phone only.\n\nAll historical records remain safely backed up on your main server and can be managed from your Admin Dashboard.");
+                clearDialogBuilder.setPositiveButton("Clear on Device", new ClearCallsClickListener(callLogFragment, (byte) 0)).setNegativeButton("Cancel", null).show();
                 return;
             case 3:
                 final ChatFragment chatFragment = (ChatFragment) this.target;
                 Dialog dialog = new Dialog(chatFragment.requireContext());
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_send_message);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // Transparent window background so only the layout's own background shows;
                     // getWindow() may return null, hence the checks.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    window2.setLayout(-1, -2);
+                    window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
-                final TextInputEditText textInputEditText = (TextInputEditText) dialog.findViewById(R.id.etMessageRecipient);
-                final TextInputEditText textInputEditText2 = (TextInputEditText) dialog.findViewById(R.id.etMessageBody);
-                final MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.btnSendMessageSubmit);
+                final TextInputEditText recipientField = (TextInputEditText) dialog.findViewById(R.id.etMessageRecipient);
+                final TextInputEditText messageBodyField = (TextInputEditText) dialog.findViewById(R.id.etMessageBody);
+                final MaterialButton sendButton = (MaterialButton) dialog.findViewById(R.id.btnSendMessageSubmit);
                 ((MaterialButton) dialog.findViewById(R.id.btnCancelSendMessage)).setOnClickListener(new DismissClickListener2(dialog, (byte) 5));
-                materialButton.setOnClickListener(new SendMessageClickListener(textInputEditText, textInputEditText2, chatFragment, dialog));
+                sendButton.setOnClickListener(new SendMessageClickListener(recipientField, messageBodyField, chatFragment, dialog));
                 dialog.show();
                 return;
             default:
                 // Each click moves through at most one setup step: permissions first, then
                 // full-screen intent access, then battery or auto-start settings.
                 SetupWizardActivity setupWizardActivity = (SetupWizardActivity) this.target;
-                ArrayList arrayListOf = CollectionsKt.arrayListOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+                ArrayList permissions = CollectionsKt.arrayListOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
                 // Notification permission is only requested at runtime on API 33 and above.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    arrayListOf.add("android.permission.POST_NOTIFICATIONS");
+                    permissions.add("android.permission.POST_NOTIFICATIONS");
                 }
                 // The launcher does not wait for the result, so a settings screen below may open
                 // while the permission prompt is still showing.
-                setupWizardActivity.resultLauncher.launch(arrayListOf.toArray(new String[0]));
-                int i = Build.VERSION.SDK_INT;
+                setupWizardActivity.resultLauncher.launch(permissions.toArray(new String[0]));
+                int sdkInt = Build.VERSION.SDK_INT;
                 // Below API 34 this access is treated as already granted.
-                boolean canUseFullScreenIntent = i >= 34 ? ((NotificationManager) setupWizardActivity.getSystemService("notification")).canUseFullScreenIntent() : true;
+                boolean canUseFullScreenIntent = sdkInt >= 34 ? ((NotificationManager) setupWizardActivity.getSystemService("notification")).canUseFullScreenIntent() : true;
                 if (!canUseFullScreenIntent) {
                     Intent intent = new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT");
-                    if (i >= 34) {
+                    if (sdkInt >= 34) {
                         intent.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
-                        Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        intent2.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
-                        intent2.addFlags(268435456);
-                        intent = intent2;
+                        Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        detailsIntent.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
+                        detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent = detailsIntent;
                     }
                     setupWizardActivity.startActivity(intent);
                     return;
@@ -101,76 +103,76 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Already exempt from battery optimisation, so the manufacturer's own auto-start
                 // screen is opened instead.
                 if (((PowerManager) setupWizardActivity.getSystemService("power")).isIgnoringBatteryOptimizations(setupWizardActivity.getPackageName())) {
-                    String str = Build.MANUFACTURER;
+                    String manufacturerName = Build.MANUFACTURER;
                     // Locale.ROOT keeps the lower-casing independent of the device language.
-                    String lowerCase = str.toLowerCase(Locale.ROOT);
-                    ArrayList arrayList = new ArrayList();
+                    String manufacturer = manufacturerName.toLowerCase(Locale.ROOT);
+                    ArrayList candidates = new ArrayList();
                     // Matching is by substring, so variant brand names also hit. An unrecognised
                     // manufacturer leaves the list empty.
-                    if (StringsKt.contains(lowerCase, "xiaomi", false) || StringsKt.contains(lowerCase, "redmi", false) || StringsKt.contains(lowerCase, "blackshark", false)) {
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity")));
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.powercenter.autostart.AutoStartManagementActivity")));
-                    } else if (StringsKt.contains(lowerCase, "oppo", false) || StringsKt.contains(lowerCase, "realme", false)) {
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity")));
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity")));
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity")));
-                    } else if (StringsKt.contains(lowerCase, "vivo", false) || StringsKt.contains(lowerCase, "iqoo", false)) {
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity")));
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity")));
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager")));
-                    } else if (StringsKt.contains(lowerCase, "samsung", false)) {
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.samsung.android.looper", "com.samsung.android.sm.ui.battery.BatteryActivity")));
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity")));
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.dashboard.SmartManagerDashBoardActivity")));
-                    } else if (StringsKt.contains(lowerCase, "huawei", false) || StringsKt.contains(lowerCase, "honor", false)) {
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")));
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity")));
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity")));
-                    } else if (StringsKt.contains(lowerCase, "asus", false)) {
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.asus.mobilemanager", "com.asus.mobilemanager.entry.FunctionActivity")));
-                        arrayList.add(new Intent().setComponent(new ComponentName("com.asus.mobilemanager", "com.asus.mobilemanager.autostart.AutoStartActivity")));
+                    if (StringsKt.contains(manufacturer, "xiaomi", false) || StringsKt.contains(manufacturer, "redmi", false) || StringsKt.contains(manufacturer, "blackshark", false)) {
+                        candidates.add(new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity")));
+                        candidates.add(new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.powercenter.autostart.AutoStartManagementActivity")));
+                    } else if (StringsKt.contains(manufacturer, "oppo", false) || StringsKt.contains(manufacturer, "realme", false)) {
+                        candidates.add(new Intent().setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity")));
+                        candidates.add(new Intent().setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity")));
+                        candidates.add(new Intent().setComponent(new ComponentName("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity")));
+                    } else if (StringsKt.contains(manufacturer, "vivo", false) || StringsKt.contains(manufacturer, "iqoo", false)) {
+                        candidates.add(new Intent().setComponent(new ComponentName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity")));
+                        candidates.add(new Intent().setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity")));
+                        candidates.add(new Intent().setComponent(new ComponentName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager")));
+                    } else if (StringsKt.contains(manufacturer, "samsung", false)) {
+                        candidates.add(new Intent().setComponent(new ComponentName("com.samsung.android.looper", "com.samsung.android.sm.ui.battery.BatteryActivity")));
+                        candidates.add(new Intent().setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity")));
+                        candidates.add(new Intent().setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.dashboard.SmartManagerDashBoardActivity")));
+                    } else if (StringsKt.contains(manufacturer, "huawei", false) || StringsKt.contains(manufacturer, "honor", false)) {
+                        candidates.add(new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")));
+                        candidates.add(new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity")));
+                        candidates.add(new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity")));
+                    } else if (StringsKt.contains(manufacturer, "asus", false)) {
+                        candidates.add(new Intent().setComponent(new ComponentName("com.asus.mobilemanager", "com.asus.mobilemanager.entry.FunctionActivity")));
+                        candidates.add(new Intent().setComponent(new ComponentName("com.asus.mobilemanager", "com.asus.mobilemanager.autostart.AutoStartActivity")));
                     }
                     // Opens the first candidate that resolves to an activity; with none, or an
                     // empty list, the app details screen is opened.
-                    int size = arrayList.size();
-                    Intent intent3 = null;
-                    int i2 = 0;
+                    int size = candidates.size();
+                    Intent chosenIntent = null;
+                    int index = 0;
                     while (true) {
-                        if (i2 >= size) {
-                            intent3 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            intent3.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
-                            intent3.addFlags(268435456);
+                        if (index >= size) {
+                            chosenIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            chosenIntent.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
+                            chosenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             break;
                         }
-                        Object obj = arrayList.get(i2);
-                        i2++;
-                        Intent intent4 = (Intent) obj;
-                        boolean z = false;
+                        Object next = candidates.get(index);
+                        index++;
+                        Intent candidate = (Intent) next;
+                        boolean resolves = false;
                         try {
-                            z = !setupWizardActivity.getPackageManager().queryIntentActivities(intent4, 0).isEmpty();
+                            resolves = !setupWizardActivity.getPackageManager().queryIntentActivities(candidate, 0).isEmpty();
                         } catch (Exception e) {
                             // A lookup error counts as unresolved and moves on to the next
                             // candidate.
                             Log.e("OEMIntentUtils", "Error resolving OEM intent: " + e.getMessage());
                         }
-                        if (z) {
-                            intent4.addFlags(268435456);
-                            intent3 = intent4;
+                        if (resolves) {
+                            candidate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            chosenIntent = candidate;
                             break;
                         }
                     }
-                    setupWizardActivity.startActivity(intent3);
+                    setupWizardActivity.startActivity(chosenIntent);
                     return;
                 }
                 // Otherwise asks for the battery optimisation exemption; if no activity can handle
                 // it, the click does nothing.
                 try {
-                    Intent intent5 = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
-                    intent5.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
-                    intent5.addFlags(268435456);
-                    setupWizardActivity.startActivity(intent5);
+                    Intent exemptionIntent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+                    exemptionIntent.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
+                    exemptionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    setupWizardActivity.startActivity(exemptionIntent);
                     return;
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                     return;
                 }
         }

@@ -14,7 +14,7 @@ import com.lordadex.intercom.R
 import com.lordadex.intercom.database.Contact
 import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.FcmSyncRequest
-import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential as q60
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -84,7 +84,7 @@ class AppCoroutineTask(
             val credential = response.credential
             // Only a Google ID token credential starts the token exchange; any other type returns silently
             // with the progress bar still hidden.
-            if (credential is q60) {
+            if (credential is GoogleIdTokenCredential) {
                 val token = credential.idToken
                 val progress = activity.findViewById<ProgressBar>(R.id.authProgress)!!
                 progress.visibility = View.VISIBLE

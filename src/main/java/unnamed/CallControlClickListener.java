@@ -38,73 +38,69 @@ public final class CallControlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        View view2 = view;
-        byte b = action;
         final CallActivity callActivity = this.callActivity;
 
         int alpha;
         // action selects which call control this listener serves
-        switch (b) {
+        switch (action) {
             case 0:
-                int i = CallActivity.UNSET;
-                String str = callActivity.callerPeerId;
-                if (str.length() == 0) {
-                    str = callActivity.callerPhone;
+                String targetPeerId = callActivity.callerPeerId;
+                if (targetPeerId.length() == 0) {
+                    targetPeerId = callActivity.callerPhone;
                 }
-                if (str.length() == 0) {
-                    Toast.makeText(callActivity, "Target contact ID missing for in-call chat", 0).show();
+                if (targetPeerId.length() == 0) {
+                    Toast.makeText(callActivity, "Target contact ID missing for in-call chat", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         Intent intent = new Intent(callActivity, ChatActivity.class);
-                        intent.putExtra("TARGET_PEER_ID", str);
+                        intent.putExtra("TARGET_PEER_ID", targetPeerId);
                         intent.putExtra("TARGET_NAME", callActivity.callerName);
                         callActivity.startActivity(intent);
                     } catch (Exception e) {
                         Log.e("CallActivity", "Failed to launch ChatActivity", e);
-                        Toast.makeText(callActivity, "Unable to launch chat screen", 0).show();
+                        Toast.makeText(callActivity, "Unable to launch chat screen", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             case 1:
-                int i2 = CallActivity.UNSET;
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(callActivity);
-                View inflate = callActivity.getLayoutInflater().inflate(R.layout.dialog_group_call_select, null);
-                bottomSheetDialog.setContentView(inflate);
-                TextView textView = (TextView) inflate.findViewById(R.id.tvSelectionCount);
-                TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(R.id.etSearchContact);
-                MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.btnSelectAll);
-                MaterialButton materialButton2 = (MaterialButton) inflate.findViewById(R.id.btnClearAll);
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvGroupContacts);
-                MaterialButton materialButton3 = (MaterialButton) inflate.findViewById(R.id.btnCancelGroup);
-                MaterialButton materialButton4 = (MaterialButton) inflate.findViewById(R.id.btnStartGroupCall);
+                View dialogView = callActivity.getLayoutInflater().inflate(R.layout.dialog_group_call_select, null);
+                bottomSheetDialog.setContentView(dialogView);
+                TextView selectionCountText = (TextView) dialogView.findViewById(R.id.tvSelectionCount);
+                TextInputEditText searchField = (TextInputEditText) dialogView.findViewById(R.id.etSearchContact);
+                MaterialButton selectAllButton = (MaterialButton) dialogView.findViewById(R.id.btnSelectAll);
+                MaterialButton clearAllButton = (MaterialButton) dialogView.findViewById(R.id.btnClearAll);
+                RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rvGroupContacts);
+                MaterialButton cancelButton = (MaterialButton) dialogView.findViewById(R.id.btnCancelGroup);
+                MaterialButton startGroupCallButton = (MaterialButton) dialogView.findViewById(R.id.btnStartGroupCall);
                 recyclerView.setLayoutManager(new LinearLayoutManager(callActivity));
-                int i3 = Intrinsics.areEqual(callActivity.callType, "video") ? 3 : 48;
-                int i4 = Intrinsics.areEqual(callActivity.callType, "video") ? 5 : 50;
-                String str2 = Intrinsics.areEqual(callActivity.callType, "video") ? "Video" : "Voice";
-                if (textView != null) {
-                    textView.setText("0 / " + i3 + " Selected (Max " + i4 + " for " + str2 + ")");
+                int selectionLimit = Intrinsics.areEqual(callActivity.callType, "video") ? 3 : 48;
+                int maxParticipants = Intrinsics.areEqual(callActivity.callType, "video") ? 5 : 50;
+                String callKindLabel = Intrinsics.areEqual(callActivity.callType, "video") ? "Video" : "Voice";
+                if (selectionCountText != null) {
+                    selectionCountText.setText("0 / " + selectionLimit + " Selected (Max " + maxParticipants + " for " + callKindLabel + ")");
                 }
-                SerializableHolder serializableHolder = new SerializableHolder();
-                serializableHolder.value = SetsKt.emptySet();
-                SerializableHolder serializableHolder2 = new SerializableHolder();
-                SelectableContactAdapter selectableContactAdapter = new SelectableContactAdapter(i3, new SelectionCountListener(serializableHolder, textView, i3, i4, str2, materialButton4));
-                serializableHolder2.value = selectableContactAdapter;
+                SerializableHolder selectedContacts = new SerializableHolder();
+                selectedContacts.value = SetsKt.emptySet();
+                SerializableHolder adapterRef = new SerializableHolder();
+                SelectableContactAdapter selectableContactAdapter = new SelectableContactAdapter(selectionLimit, new SelectionCountListener(selectedContacts, selectionCountText, selectionLimit, maxParticipants, callKindLabel, startGroupCallButton));
+                adapterRef.value = selectableContactAdapter;
                 recyclerView.setAdapter(selectableContactAdapter);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(callActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCoroutine(callActivity, serializableHolder2, null));
-                if (textInputEditText != null) {
-                    textInputEditText.addTextChangedListener(new SearchTextWatcher(serializableHolder2, (byte) 0));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(callActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCoroutine(callActivity, adapterRef, null));
+                if (searchField != null) {
+                    searchField.addTextChangedListener(new SearchTextWatcher(adapterRef, (byte) 0));
                 }
-                if (materialButton != null) {
-                    materialButton.setOnClickListener(new SelectionClickListener(serializableHolder2, (byte) 0));
+                if (selectAllButton != null) {
+                    selectAllButton.setOnClickListener(new SelectionClickListener(adapterRef, (byte) 0));
                 }
-                if (materialButton2 != null) {
-                    materialButton2.setOnClickListener(new SelectionClickListener(serializableHolder2, (byte) 1));
+                if (clearAllButton != null) {
+                    clearAllButton.setOnClickListener(new SelectionClickListener(adapterRef, (byte) 1));
                 }
-                if (materialButton3 != null) {
-                    materialButton3.setOnClickListener(new DismissClickListener(bottomSheetDialog, (byte) 0));
+                if (cancelButton != null) {
+                    cancelButton.setOnClickListener(new DismissClickListener(bottomSheetDialog, (byte) 0));
                 }
-                if (materialButton4 != null) {
-                    materialButton4.setOnClickListener(new ActionClickListener(serializableHolder, callActivity, bottomSheetDialog, (byte) 0));
+                if (startGroupCallButton != null) {
+                    startGroupCallButton.setOnClickListener(new ActionClickListener(selectedContacts, callActivity, bottomSheetDialog, (byte) 0));
                 }
                 bottomSheetDialog.show();
                 break;
@@ -125,13 +121,12 @@ public final class CallControlClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 4:
-                int i5 = CallActivity.UNSET;
-                MediaStreamTrack mediaStreamTrack = MediaEngine.localAudioTrack;
-                boolean micEnabled = mediaStreamTrack != null ? mediaStreamTrack.enabled() : true;
+                MediaStreamTrack localAudioTrack = MediaEngine.localAudioTrack;
+                boolean micEnabled = localAudioTrack != null ? localAudioTrack.enabled() : true;
                 boolean nextMicEnabled = !micEnabled;
-                if (mediaStreamTrack != null) {
+                if (localAudioTrack != null) {
                     alpha = 255;
-                    mediaStreamTrack.setEnabled(nextMicEnabled);
+                    localAudioTrack.setEnabled(nextMicEnabled);
                 } else {
                     alpha = 255;
                 }
@@ -139,19 +134,18 @@ public final class CallControlClickListener implements View.OnClickListener {
                     AudioManager audioManager = callActivity.audioManager;
                     if (audioManager != null) {
                         audioManager.setMicrophoneMute(false);
-                        ((ImageView) view2).setImageResource(R.drawable.ic_mic_active);
+                        ((ImageView) view).setImageResource(R.drawable.ic_mic_active);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("audioManager");
                         throw null;
                     }
                 } else {
-                    ((ImageView) view2).setImageResource(R.drawable.ic_mic_inactive);
+                    ((ImageView) view).setImageResource(R.drawable.ic_mic_inactive);
                 }
-                ((ImageView) view2).setImageAlpha(!micEnabled ? alpha : 160);
-                Toast.makeText(callActivity, !micEnabled ? "Microphone Unmuted" : "Microphone Muted", 0).show();
+                ((ImageView) view).setImageAlpha(!micEnabled ? alpha : 160);
+                Toast.makeText(callActivity, !micEnabled ? "Microphone Unmuted" : "Microphone Muted", Toast.LENGTH_SHORT).show();
                 break;
             case 5:
-                int i6 = CallActivity.UNSET;
                 boolean speakerOn = callActivity.isSpeakerOn();
                 boolean nextSpeaker = !speakerOn;
                 CallManager callManager2 = callActivity.callManager;
@@ -161,32 +155,31 @@ public final class CallControlClickListener implements View.OnClickListener {
                 }
                 callManager2.setAudioRoute(nextSpeaker);
                 if (!speakerOn) {
-                    ((ImageView) view2).setImageResource(R.drawable.ic_speaker_active);
+                    ((ImageView) view).setImageResource(R.drawable.ic_speaker_active);
                     callActivity.releaseProximityLock();
                 } else {
-                    ((ImageView) view2).setImageResource(R.drawable.ic_speaker_inactive);
+                    ((ImageView) view).setImageResource(R.drawable.ic_speaker_inactive);
                 }
-                ((ImageView) view2).setImageAlpha(!speakerOn ? 255 : 160);
-                Toast.makeText(callActivity, !speakerOn ? "Speakerphone ON" : "Speakerphone OFF", 0).show();
+                ((ImageView) view).setImageAlpha(!speakerOn ? 255 : 160);
+                Toast.makeText(callActivity, !speakerOn ? "Speakerphone ON" : "Speakerphone OFF", Toast.LENGTH_SHORT).show();
                 break;
             case 6:
-                int i7 = CallActivity.UNSET;
-                MediaStreamTrack mediaStreamTrack2 = MediaEngine.localVideoTrack;
-                if (mediaStreamTrack2 != null) {
-                    boolean currentlyEnabled = mediaStreamTrack2.enabled();
-                    mediaStreamTrack2.setEnabled(!currentlyEnabled);
-                    ((ImageView) view2).setImageAlpha(currentlyEnabled ? 100 : 255);
-                    View view3 = callActivity.localVideoCard;
-                    if (view3 != null) {
-                        view3.setVisibility(!currentlyEnabled ? 0 : 8);
-                        Toast.makeText(callActivity, !currentlyEnabled ? "Camera ON" : "Camera OFF", 0).show();
+                MediaStreamTrack localVideoTrack = MediaEngine.localVideoTrack;
+                if (localVideoTrack != null) {
+                    boolean currentlyEnabled = localVideoTrack.enabled();
+                    localVideoTrack.setEnabled(!currentlyEnabled);
+                    ((ImageView) view).setImageAlpha(currentlyEnabled ? 100 : 255);
+                    View localVideoCard = callActivity.localVideoCard;
+                    if (localVideoCard != null) {
+                        localVideoCard.setVisibility(!currentlyEnabled ? View.VISIBLE : View.GONE);
+                        Toast.makeText(callActivity, !currentlyEnabled ? "Camera ON" : "Camera OFF", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("cvLocalVideo");
                         throw null;
                     }
                 } else {
-                    Toast.makeText(callActivity, "Camera not available", 0).show();
+                    Toast.makeText(callActivity, "Camera not available", Toast.LENGTH_SHORT).show();
                     break;
                 }
             default:

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 
 private suspend fun checkOwnAccountCall(checkOwn: Boolean, activity: CallActivity) {
     val account = withContext(Dispatchers.IO) {
-        loadUserAccount2(activity)
+        loadUserAccount(activity)
     }
     // Compares IDs ignoring case, outer spaces and a leading "cally_" or "cally-"; " Cally_Ab "
     // matches "ab". An empty caller ID never matches.

@@ -14,18 +14,18 @@ import java.util.List;
 public final class GateSelectListener implements DialogInterface.OnClickListener {
     public final List<GateItemDto> gates;
     public final CallActivity activity;
-    public final String token;
+    public final String residentPeerId;
 
-    public GateSelectListener(List<GateItemDto> gates, CallActivity activity, String token) {
+    public GateSelectListener(List<GateItemDto> gates, CallActivity activity, String residentPeerId) {
         this.gates = gates;
         this.activity = activity;
-        this.token = token;
+        this.residentPeerId = residentPeerId;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         GateItemDto gate = this.gates.get(which);
-        String targetPeerId = gate.getIntercomPeerId().length() == 0 ? this.token : gate.getIntercomPeerId();
+        String targetPeerId = gate.getIntercomPeerId().length() == 0 ? this.residentPeerId : gate.getIntercomPeerId();
         this.activity.showUnlockConfirmation(gate.getName(), targetPeerId, gate.getId());
     }
 }

@@ -51,7 +51,7 @@ class GroupInviteCoroutine private constructor(
      */
     private suspend fun inviteIntoCall(callId: String, peerIds: ArrayList<String>, activity: CallActivity, selection: SerializableHolder, dialog: BottomSheetDialog) {
         try {
-            val account = withContext(Dispatchers.IO) { loadUserAccount2(activity) }
+            val account = withContext(Dispatchers.IO) { loadUserAccount(activity) }
             val request = GroupCallInviteRequest(
                 groupCallUuid = callId,
                 targetPeerIds = peerIds,

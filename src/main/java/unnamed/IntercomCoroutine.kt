@@ -14,7 +14,7 @@ import com.lordadex.intercom.database.UserAccount
 import com.lordadex.intercom.network.ApiClient
 import com.lordadex.intercom.network.GoogleAuthRequest
 import com.lordadex.intercom.network.GroupCallInviteRequest
-import com.google.android.material.bottomsheet.BottomSheetDialog as md
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -115,7 +115,7 @@ suspend fun CallActivity.loadCallContacts(adapterRef: SerializableHolder) {
 
     val account = withContext(
         Dispatchers.IO
-    ) { loadUserAccount2(this@loadCallContacts) }
+    ) { loadUserAccount(this@loadCallContacts) }
     val selfId = account?.peerId?.trim()?.lowercase()?.removePrefix("cally_")?.removePrefix("cally-") ?: ""
 
     val callerPeerId = this.callerPeerId.trim().lowercase().removePrefix("cally_").removePrefix("cally-")
@@ -125,10 +125,10 @@ suspend fun CallActivity.loadCallContacts(adapterRef: SerializableHolder) {
     ) { SavedContactsLoader(this@loadCallContacts).load() as List<Contact> }
 
     val filteredContacts: MutableList<Contact> = ArrayList<Contact>()
-    for (c in allContacts) {
-        val cPeerId = c.peerId.trim().lowercase().removePrefix("cally_").removePrefix("cally-")
-        if (cPeerId != selfId && cPeerId != callerPeerId) {
-            filteredContacts.add(c)
+    for (contact in allContacts) {
+        val contactPeerId = contact.peerId.trim().lowercase().removePrefix("cally_").removePrefix("cally-")
+        if (contactPeerId != selfId && contactPeerId != callerPeerId) {
+            filteredContacts.add(contact)
         }
     }
 
@@ -141,7 +141,7 @@ suspend fun CallActivity.loadCallContacts(adapterRef: SerializableHolder) {
 suspend fun ContactsFragment.startGroupCall(
     callId: String,
     selectedIds: ArrayList<String>,
-    dialog: md
+    dialog: BottomSheetDialog
 ) {
     try {
         // Host details for the invite
@@ -187,14 +187,14 @@ class IntercomCoroutine private constructor(
     constructor(activity: CallActivity, adapterRef: SerializableHolder, continuation: Continuation<*>?) :
         this(null, null, activity, adapterRef)
 
-    constructor(callId: String, selectedIds: ArrayList<String>, fragment: ContactsFragment, dialog: md, continuation: Continuation<*>?) :
+    constructor(callId: String, selectedIds: ArrayList<String>, fragment: ContactsFragment, dialog: BottomSheetDialog, continuation: Continuation<*>?) :
         this(callId, selectedIds, fragment, dialog)
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (target is CallActivity) {
             target.loadCallContacts(holderOrDialog as SerializableHolder)
         } else {
-            (target as ContactsFragment).startGroupCall(callId!!, selectedIds!!, holderOrDialog as md)
+            (target as ContactsFragment).startGroupCall(callId!!, selectedIds!!, holderOrDialog as BottomSheetDialog)
         }
     }
 }

@@ -57,7 +57,7 @@ class IntercomSuspendTask(
     }
 
     private suspend fun setPassword() {
-        val pbProgress = arg3 as ProgressBar
+        val progressBar = arg3 as ProgressBar
         val activity = host as AuthActivity
         try {
             val request = SetPasswordRequest(pass = arg1 as String)
@@ -84,7 +84,7 @@ class IntercomSuspendTask(
             Toast.makeText(activity, "Network error.", Toast.LENGTH_SHORT).show()
         } finally {
             // Hides the progress bar on success, failure and exception alike.
-            pbProgress.visibility = View.GONE
+            progressBar.visibility = View.GONE
         }
     }
 

@@ -7,6 +7,6 @@ import com.lordadex.intercom.database.UserAccount
 /**
  * Returns null when no account is stored; checkOwnAccountCall runs it on Dispatchers.IO.
  */
-suspend fun loadUserAccount2(activity: CallActivity): UserAccount? {
+suspend fun loadUserAccount(activity: CallActivity): UserAccount? {
     return AppDatabase.getDatabase(activity).scannerDao().getUserAccount()
 }

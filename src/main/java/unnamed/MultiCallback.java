@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -38,9 +39,9 @@ public final class MultiCallback implements ActivityResultCallback, OnCompleteLi
         this.target = callback;
     }
 
-    public MultiCallback(Object obj, byte k) {
-        this.kind = k;
-        this.target = obj;
+    public MultiCallback(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -95,8 +96,8 @@ public final class MultiCallback implements ActivityResultCallback, OnCompleteLi
                     manager.joinCall(manager.callId, false);
                     return;
                 }
-                Throwable exception2 = task.getException();
-                Log.e("IntercomCallManager", "  [Auth] -> Firebase Auth Failed: " + (exception2 != null ? exception2.getMessage() : null));
+                Throwable authException = task.getException();
+                Log.e("IntercomCallManager", "  [Auth] -> Firebase Auth Failed: " + (authException != null ? authException.getMessage() : null));
                 CallManager.endCall(manager, null, false, 7);
                 return;
             default:
@@ -109,13 +110,13 @@ public final class MultiCallback implements ActivityResultCallback, OnCompleteLi
     }
 
     @Override
-    public void onSuccess( Object obj) {
+    public void onSuccess( Object result) {
         DispatchFunction function = (DispatchFunction) target;
-        function.invoke(obj);
+        function.invoke(result);
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object value) {
         boolean granted = false;
         boolean cameraAllowed;
         CallActivity callActivity;
@@ -123,24 +124,23 @@ public final class MultiCallback implements ActivityResultCallback, OnCompleteLi
         switch (this.kind) {
             case 2:
                 callActivity = (CallActivity) target;
-                map = (Map) obj;
-                int i = CallActivity.UNSET;
+                map = (Map) value;
                 map.getClass();
-                Boolean bool = (Boolean) map.get("android.permission.CAMERA");
+                Boolean cameraResult = (Boolean) map.get("android.permission.CAMERA");
                 // A permission missing from the result map counts as denied.
-                boolean booleanValue = bool != null ? bool : false;
-                Boolean bool2 = (Boolean) map.get("android.permission.RECORD_AUDIO");
-                boolean booleanValue2 = bool2 != null ? bool2 : false;
+                boolean cameraGranted = cameraResult != null ? cameraResult : false;
+                Boolean audioResult = (Boolean) map.get("android.permission.RECORD_AUDIO");
+                boolean audioGranted = audioResult != null ? audioResult : false;
                 // Audio calls only need the microphone, video calls need both permissions.
                 if (Intrinsics.areEqual(callActivity.callType, "audio")) {
-                    granted = booleanValue2;
-                } else if (booleanValue && booleanValue2) {
+                    granted = audioGranted;
+                } else if (cameraGranted && audioGranted) {
                     granted = true;
                 }
                 if (!granted) {
                     // The same microphone message is shown when a video call lacks only the
                     // camera.
-                    Toast.makeText(callActivity, "Audio permission is required for intercom calls", 1).show();
+                    Toast.makeText(callActivity, "Audio permission is required for intercom calls", Toast.LENGTH_LONG).show();
                     callActivity.finish();
                     return;
                 }
@@ -148,15 +148,14 @@ public final class MultiCallback implements ActivityResultCallback, OnCompleteLi
                 return;
             case 10:
                 DashboardFragment fragment = (DashboardFragment) target;
-                ActivityResult result = (ActivityResult) obj;
+                ActivityResult result = (ActivityResult) value;
                 result.getClass();
-                // -1 is Activity.RESULT_OK. A null intent or a missing or empty SCANNED_PEER_ID
-                // opens no dialpad.
-                if (result.getResultCode() == -1) {
+                // A null intent or a missing or empty SCANNED_PEER_ID opens no dialpad.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
-                    String stringExtra = intent == null ? null : intent.getStringExtra("SCANNED_PEER_ID");
-                    if ((stringExtra == null ? "" : stringExtra).length() > 0) {
-                        fragment.showDialpad(stringExtra);
+                    String scannedPeerId = intent == null ? null : intent.getStringExtra("SCANNED_PEER_ID");
+                    if ((scannedPeerId == null ? "" : scannedPeerId).length() > 0) {
+                        fragment.showDialpad(scannedPeerId);
                         return;
                     }
                     return;
@@ -164,22 +163,22 @@ public final class MultiCallback implements ActivityResultCallback, OnCompleteLi
                 return;
             default:
                 SetupWizardActivity setupActivity = (SetupWizardActivity) this.target;
-                map = (Map) obj;
+                map = (Map) value;
                 map.getClass();
-                Boolean bool3 = (Boolean) map.get("android.permission.CAMERA");
-                if (bool3 != null) {
-                    cameraAllowed = bool3.booleanValue();
+                Boolean cameraEntry = (Boolean) map.get("android.permission.CAMERA");
+                if (cameraEntry != null) {
+                    cameraAllowed = cameraEntry.booleanValue();
                 } else {
                     cameraAllowed = false;
                 }
-                Boolean bool4 = (Boolean) map.get("android.permission.RECORD_AUDIO");
-                if (bool4 != null) {
-                    granted = bool4.booleanValue();
+                Boolean audioEntry = (Boolean) map.get("android.permission.RECORD_AUDIO");
+                if (audioEntry != null) {
+                    granted = audioEntry.booleanValue();
                 }
                 // The default kind only confirms when both permissions are granted; any denial
                 // shows nothing.
                 if (cameraAllowed && granted) {
-                    Toast.makeText(setupActivity, "Camera & Microphone granted!", 0).show();
+                    Toast.makeText(setupActivity, "Camera & Microphone granted!", Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

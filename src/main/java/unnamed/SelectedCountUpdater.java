@@ -10,28 +10,28 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class SelectedCountUpdater implements Function1 {
-    public final SerializableHolder selectedNumbers;
+    public final SerializableHolder selectedContacts;
     public final TextView countLabel;
     public final MaterialButton startButton;
 
-    public SelectedCountUpdater(SerializableHolder selectedNumbers, TextView countLabel, MaterialButton startButton) {
-        this.selectedNumbers = selectedNumbers;
+    public SelectedCountUpdater(SerializableHolder selectedContacts, TextView countLabel, MaterialButton startButton) {
+        this.selectedContacts = selectedContacts;
         this.countLabel = countLabel;
         this.startButton = startButton;
     }
 
     @Override
     public final Object invoke(Object o) {
-        Set set = (Set) o;
-        SerializableHolder selectedNumbers = this.selectedNumbers;
-        selectedNumbers.value = set;
+        Set selection = (Set) o;
+        SerializableHolder selectedContacts = this.selectedContacts;
+        selectedContacts.value = selection;
         TextView countLabel = this.countLabel;
         if (countLabel != null) {
-            countLabel.setText(set.size() + " / 50 Selected");
+            countLabel.setText(selection.size() + " / 50 Selected");
         }
         TextView startButton = this.startButton;
         if (startButton != null) {
-            startButton.setText("Start Group Call (" + ((Set) selectedNumbers.value).size() + ")");
+            startButton.setText("Start Group Call (" + ((Set) selectedContacts.value).size() + ")");
         }
         return Unit.INSTANCE;
     }

@@ -31,8 +31,8 @@ public final class SelectionCountListener implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Set selected = (Set) obj;
+    public final Object invoke(Object value) {
+        Set selected = (Set) value;
         this.selection.value = selected;
         if (this.countText != null) {
             this.countText.setText(selected.size() + " / " + this.max + " Selected (Max " + this.hardMax + " for " + this.label + ")");

@@ -21,30 +21,28 @@ public final class TaskRunnable3 implements Runnable {
     public final byte kind;
     public final Object target;
 
-    public TaskRunnable3(Object obj, byte kind) {
+    public TaskRunnable3(Object target, byte kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        byte kind = this.kind;
-        Object obj = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 1:
                 // Handles an unanswered call: stops the ringer, and when a call UUID is known
                 // schedules the missed-call task and updates the registry.
-                CallService service = (CallService) obj;
+                CallService service = (CallService) this.target;
                 Log.d("VoxlineCall", "VOXLINE_CALL_TIMEOUT -> 60s timeout reached for callUuid: " + service.callUuid);
                 CallRingtoneManager.INSTANCE.stop(service);
                 String callerId = service.callerPeerId;
                 String callerName = service.callerName;
-                String deviceId = service.callerPhone;
+                String callerPhone = service.callerPhone;
                 String rawUuid = service.callUuid;
                 // A null UUID becomes empty, which skips both blocks below.
                 String callUuid = rawUuid == null ? "" : rawUuid;
-                String imageUrl = service.callPurpose;
-                String metadata = service.callType;
+                String callPurpose = service.callPurpose;
+                String callType = service.callType;
                 // This only logs; no banner is posted here.
                 if (callUuid.length() > 0) {
                     Log.d("MissedCallHelper",
@@ -52,7 +50,7 @@ public final class TaskRunnable3 implements Runnable {
                             .concat(callUuid));
                 }
                 if (callUuid.length() > 0) {
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MissedCallTask(service, callUuid, imageUrl, callerId, callerName, deviceId, metadata, null));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MissedCallTask(service, callUuid, callPurpose, callerId, callerName, callerPhone, callType, null));
                     Context applicationContext = service.getApplicationContext();
                     CallManager.endCall(CallManager.Companion.getInstance(applicationContext), callUuid, true, 4);
                 }
@@ -60,7 +58,7 @@ public final class TaskRunnable3 implements Runnable {
                 service.stopSelf();
                 return;
             case 5:
-                ((ChatActivity) obj).refreshChat(false);
+                ((ChatActivity) this.target).refreshChat(false);
                 return;
         }
     }

@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
  */
 class UnlockConfirmListener(
     private val activity: CallActivity,
-    private val token: String,
+    private val targetPeerId: String,
     private val gateId: String,
     private val gateName: String,
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         activity.lifecycleScope.launch {
-            unlockGate(activity, gateId, token, gateName)
+            unlockGate(activity, gateId, targetPeerId, gateName)
         }
     }
 }
