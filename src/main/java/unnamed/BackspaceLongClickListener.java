@@ -11,16 +11,16 @@ public final class BackspaceLongClickListener implements View.OnLongClickListene
     public final SerializableHolder enteredDigits;
     public final SerializableHolder lookupJob;
     public final SerializableHolder targetName;
-    public final SerializableHolder inviteCode;
+    public final SerializableHolder serverName;
     public final TextView numberView;
     public final TextView nameView;
 
-    public BackspaceLongClickListener(DashboardFragment fragment, SerializableHolder enteredDigits, SerializableHolder lookupJob, SerializableHolder targetName, SerializableHolder inviteCode, TextView numberView, TextView nameView) {
+    public BackspaceLongClickListener(DashboardFragment fragment, SerializableHolder enteredDigits, SerializableHolder lookupJob, SerializableHolder targetName, SerializableHolder serverName, TextView numberView, TextView nameView) {
         this.fragment = fragment;
         this.enteredDigits = enteredDigits;
         this.lookupJob = lookupJob;
         this.targetName = targetName;
-        this.inviteCode = inviteCode;
+        this.serverName = serverName;
         this.numberView = numberView;
         this.nameView = nameView;
     }
@@ -28,7 +28,7 @@ public final class BackspaceLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View view) {
         enteredDigits.value = "";
-        DashboardFragment.onDialerInputChanged(fragment, enteredDigits, lookupJob, targetName, inviteCode, numberView, nameView);
+        DashboardFragment.onDialerInputChanged(fragment, enteredDigits, lookupJob, targetName, serverName, numberView, nameView);
         return true;
     }
 }

@@ -18,10 +18,10 @@ public final class CallDialogClickListener implements View.OnClickListener {
    public final byte mode;
    public final SerializableHolder textRef;
    public final TextView view;
-   public final SerializableHolder idRef;
+   public final SerializableHolder idOrJobRef;
    public final DashboardFragment fragment;
    public final KeyEvent.Callback dialogOrView;
-   public final SerializableHolder purposeRef;
+   public final SerializableHolder otherNameRef;
    public final SerializableHolder nameRef;
 
    @Override
@@ -30,7 +30,7 @@ public final class CallDialogClickListener implements View.OnClickListener {
       switch (this.mode) {
          case 0:
             // Remove the last entered character.
-            TextView display = (TextView)target;
+            TextView nameView = (TextView)target;
             if (((CharSequence)textRef.value).length() > 0) {
                String current = (String)textRef.value;
                int lastIndex = current.length() - 1;
@@ -38,7 +38,7 @@ public final class CallDialogClickListener implements View.OnClickListener {
                // 3-character entry keeps its first 2.
                textRef.value = StringsKt.take(current, lastIndex >= 0 ? lastIndex : 0);
                // The dependent views are refreshed only when a character was actually removed.
-               DashboardFragment.onDialerInputChanged(fragment, textRef, idRef, purposeRef, nameRef, view, display);
+               DashboardFragment.onDialerInputChanged(fragment, textRef, idOrJobRef, otherNameRef, nameRef, view, nameView);
             }
             break;
          default:
@@ -54,45 +54,45 @@ public final class CallDialogClickListener implements View.OnClickListener {
 
             // The ID is checked before the purpose, and the dialog stays open if either check
             // fails.
-            if (((CharSequence)idRef.value).length() == 0) {
+            if (((CharSequence)idOrJobRef.value).length() == 0) {
                Toast.makeText(fragment.getContext(), "Please enter an Intercom ID", Toast.LENGTH_SHORT).show();
             } else if (selectedPurpose.length() == 0) {
                Toast.makeText(fragment.getContext(), "Please select or type a call purpose", Toast.LENGTH_SHORT).show();
             } else {
                dialog.dismiss();
                // Calls from this dialog are always started as audio.
-               fragment.startCall((String)idRef.value, "audio", (String)purposeRef.value, selectedPurpose, (String)nameRef.value);
+               fragment.startCall((String)idOrJobRef.value, "audio", (String)otherNameRef.value, selectedPurpose, (String)nameRef.value);
             }
       }
    }
 
    /**
-    * Mode 0: display is the dialer text view and is also passed to the refresh.
+    * Mode 0: nameView is the dialer's name view and is also passed to the refresh.
     */
-   public CallDialogClickListener(DashboardFragment fragment, SerializableHolder textRef, SerializableHolder idRef, SerializableHolder purposeRef, SerializableHolder nameRef, TextView view, TextView display) {
+   public CallDialogClickListener(DashboardFragment fragment, SerializableHolder enteredDigits, SerializableHolder lookupJob, SerializableHolder targetName, SerializableHolder serverName, TextView numberView, TextView nameView) {
       super();
       this.mode = 0;
-      this.textRef = textRef;
-      this.view = view;
-      this.idRef = idRef;
+      this.textRef = enteredDigits;
+      this.view = numberView;
+      this.idOrJobRef = lookupJob;
       this.fragment = fragment;
-      this.purposeRef = purposeRef;
-      this.nameRef = nameRef;
-      this.dialogOrView = display;
+      this.otherNameRef = targetName;
+      this.nameRef = serverName;
+      this.dialogOrView = nameView;
    }
 
    /**
     * Mode 1: textRef holds the selected purpose label.
     */
-   public CallDialogClickListener(SerializableHolder textRef, EditText customPurpose, SerializableHolder idRef, DashboardFragment fragment, Dialog dialog, SerializableHolder purposeRef, SerializableHolder nameRef) {
+   public CallDialogClickListener(SerializableHolder selectedPurpose, EditText customPurpose, SerializableHolder enteredDigits, DashboardFragment fragment, Dialog dialog, SerializableHolder serverName, SerializableHolder targetName) {
       super();
       this.mode = 1;
-      this.textRef = textRef;
+      this.textRef = selectedPurpose;
       this.view = customPurpose;
-      this.idRef = idRef;
+      this.idOrJobRef = enteredDigits;
       this.fragment = fragment;
       this.dialogOrView = dialog;
-      this.purposeRef = purposeRef;
-      this.nameRef = nameRef;
+      this.otherNameRef = serverName;
+      this.nameRef = targetName;
    }
 }

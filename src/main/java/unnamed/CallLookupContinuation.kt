@@ -8,13 +8,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CallLookupContinuation(
-    private val activity: CallLogFragment,
+    private val fragment: CallLogFragment,
 ) : suspend (CoroutineScope) -> Unit {
 
     /** Kind 0 (ClearCallsClickListener) clears the history; any other kind reloads the list. */
     private var kind: Byte = 1
 
-    constructor(activity: CallLogFragment, continuation: Continuation<*>?, kind: Byte) : this(activity) {
+    constructor(fragment: CallLogFragment, continuation: Continuation<*>?, kind: Byte) : this(fragment) {
         this.kind = kind
     }
 
@@ -28,19 +28,19 @@ class CallLookupContinuation(
     // The chip filter's calls (CallTaskLambda mode 1) and the contact names, both read on IO, then
     // shown on the caller's thread.
     suspend fun loadHistory() {
-        val callLogs = withContext(Dispatchers.IO) { CallTaskLambda(activity, 1).invoke(this) }
+        val callLogs = withContext(Dispatchers.IO) { CallTaskLambda(fragment, 1).invoke(this) }
         val names = withContext(Dispatchers.IO) { loadContactMap() }
-        activity.showHistory(callLogs as List<*>, names)
+        fragment.showHistory(callLogs as List<*>, names)
     }
 
     suspend fun userAccount(): UserAccount? {
-        return activity.getDatabase().scannerDao().getUserAccount()
+        return fragment.getDatabase().scannerDao().getUserAccount()
     }
 
     // Maps each contact's peer id (with and without the "cally_" prefix) and mobile digits to its name.
     suspend fun loadContactMap(): Map<String, String?> {
         val contactsByKey = LinkedHashMap<String, String?>()
-        for (contact in activity.getDatabase().scannerDao().getAllContacts()) {
+        for (contact in fragment.getDatabase().scannerDao().getAllContacts()) {
             val key = contact.peerId.trim().lowercase()
             val unprefixedKey = key.removePrefix("cally_")
             // A later contact sharing any key overwrites the earlier contact's name.
@@ -60,7 +60,7 @@ class CallLookupContinuation(
     }
 
     suspend fun clearCallHistory() {
-        activity.getDatabase().scannerDao().clearCallHistory()
+        fragment.getDatabase().scannerDao().clearCallHistory()
     }
 
     suspend fun clearHistoryAndNotify() {
@@ -69,7 +69,7 @@ class CallLookupContinuation(
         }
         // Runs only after the IO clear has finished, so the refreshed list no longer shows the
         // cleared calls.
-        activity.refreshList()
-        Toast.makeText(activity.context, "Phone call history cleared", Toast.LENGTH_SHORT).show()
+        fragment.refreshList()
+        Toast.makeText(fragment.context, "Phone call history cleared", Toast.LENGTH_SHORT).show()
     }
 }

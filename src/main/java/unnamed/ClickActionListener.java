@@ -43,16 +43,16 @@ public final class ClickActionListener implements View.OnClickListener {
     /**
      * Action 4 only; label is the text appended on each click.
      */
-    public ClickActionListener(SerializableHolder owner, String label, TextView container, SerializableHolder status, DashboardFragment trigger, SerializableHolder input, SerializableHolder holder, TextView target) {
+    public ClickActionListener(SerializableHolder enteredDigits, String digit, TextView numberView, SerializableHolder lookupJob, DashboardFragment fragment, SerializableHolder targetName, SerializableHolder serverName, TextView nameView) {
         action = 4;
-        this.owner = owner;
-        this.label = label;
-        this.container = container;
-        this.status = status;
-        this.trigger = trigger;
-        this.input = input;
-        this.holder = holder;
-        this.target = target;
+        this.owner = enteredDigits;
+        this.label = digit;
+        this.container = numberView;
+        this.status = lookupJob;
+        this.trigger = fragment;
+        this.input = targetName;
+        this.holder = serverName;
+        this.target = nameView;
     }
 
     @Override
@@ -65,14 +65,13 @@ public final class ClickActionListener implements View.OnClickListener {
                     AuthActivity activity = (AuthActivity) owner;
                     TextView title = (TextView) container;
                     TextView subtitle = (TextView) target;
-                    TextView submitButton = (Button) trigger;
+                    Button submitButton = (Button) trigger;
                     TextView switchPrompt = (TextView) label;
                     TextView switchLink = (TextView) status;
-                    View firstNameInput = (EditText) input;
-                    View lastNameInput = (EditText) holder;
+                    EditText firstNameInput = (EditText) input;
+                    EditText lastNameInput = (EditText) holder;
                     // The mode is flipped first, then the branch uses the old value. Leaving
-                    // sign-up (false) shows sign-in text and hides the name fields (8 is
-                    // View.GONE, 0 is View.VISIBLE).
+                    // sign-up (false) shows sign-in text and hides the name fields.
                     boolean wasSignInMode = activity.isSignInMode;
                     activity.isSignInMode = !wasSignInMode;
                     if (!wasSignInMode) {
@@ -81,16 +80,16 @@ public final class ClickActionListener implements View.OnClickListener {
                         submitButton.setText("Sign In");
                         switchPrompt.setText("Don't have an account? ");
                         switchLink.setText("Sign Up");
-                        firstNameInput.setVisibility(8);
-                        lastNameInput.setVisibility(8);
+                        firstNameInput.setVisibility(View.GONE);
+                        lastNameInput.setVisibility(View.GONE);
                     } else {
                         title.setText("Sign Up");
                         subtitle.setText("Create a free Doorline account");
                         submitButton.setText("Create Account");
                         switchPrompt.setText("Already have an account? ");
                         switchLink.setText("Sign In");
-                        firstNameInput.setVisibility(0);
-                        lastNameInput.setVisibility(0);
+                        firstNameInput.setVisibility(View.VISIBLE);
+                        lastNameInput.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
@@ -103,24 +102,23 @@ public final class ClickActionListener implements View.OnClickListener {
                     EditText lastNameInput = (EditText) label;
                     ProgressBar progressBar = (ProgressBar) status;
                     Button submitButton = (Button) trigger;
-                    TextView messageView = (TextView) container;
-                    int stability = AuthActivity.stable;
+                    TextView switchLink = (TextView) container;
                     // Login is trimmed but the password is taken as typed, so its spaces count.
                     String login = StringsKt.trim(loginInput.getText().toString()).toString();
                     String password = passwordInput.getText().toString();
                     // Empty login or password is reported before the name check. Names are
-                    // required only in sign-up mode. Toast duration 0 is Toast.LENGTH_SHORT.
+                    // required only in sign-up mode.
                     if (login.length() == 0 || password.length() == 0) {
-                        Toast.makeText(activity, "Please enter all required fields", 0).show();
+                        Toast.makeText(activity, "Please enter all required fields", Toast.LENGTH_SHORT).show();
                     } else if (!activity.isSignInMode && (StringsKt.trim(firstNameInput.getText().toString()).toString().length() == 0
                             || StringsKt.trim(lastNameInput.getText().toString()).toString().length() == 0)) {
-                        Toast.makeText(activity, "Please enter your first and last name", 0).show();
+                        Toast.makeText(activity, "Please enter your first and last name", Toast.LENGTH_SHORT).show();
                     } else {
                         // The bar is shown and the button disabled before launch so repeat taps do
                         // nothing meanwhile. Both views are passed to AuthRequestCoroutine.
                         progressBar.setVisibility(0);
                         submitButton.setEnabled(false);
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthRequestCoroutine(activity, login, password, firstNameInput, lastNameInput, messageView, progressBar, submitButton, null));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthRequestCoroutine(activity, login, password, firstNameInput, lastNameInput, switchLink, progressBar, submitButton, null));
                     }
                     return;
                 }
@@ -130,25 +128,25 @@ public final class ClickActionListener implements View.OnClickListener {
                     EditText otherInput = (EditText) input;
                     ContactsFragment fragment = (ContactsFragment) container;
                     Dialog dialog = (Dialog) target;
-                    String labelText = (String) label;
-                    String statusText = (String) status;
-                    String triggerText = (String) trigger;
-                    SerializableHolder extraHolder = (SerializableHolder) holder;
+                    String targetId = (String) label;
+                    String callType = (String) status;
+                    String phone = (String) trigger;
+                    SerializableHolder targetNameHolder = (SerializableHolder) holder;
                     // Choosing "Other" takes the trimmed free text, so blank text counts as no
                     // purpose. Otherwise the selected value is used.
                     String purpose = Intrinsics.areEqual(selection.value, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.value;
                     if (purpose.length() == 0) {
-                        Toast.makeText(fragment.getContext(), "Please select a purpose", 0).show();
+                        Toast.makeText(fragment.getContext(), "Please select a purpose", Toast.LENGTH_SHORT).show();
                     } else {
                         dialog.dismiss();
-                        String extra = (String) extraHolder.value;
+                        String targetName = (String) targetNameHolder.value;
                         if (purpose.length() == 0) {
-                            fragment.showCallPurposeDialog(labelText, extra, statusText, triggerText);
+                            fragment.showCallPurposeDialog(targetId, targetName, callType, phone);
                         } else {
-                            // Variant 0 takes extra as the second argument. The default case's
+                            // Variant 0 takes targetName as the second argument. The default case's
                             // variant 1 takes it fifth, after purpose, so keep each order with its
                             // byte.
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurposeTask(fragment, extra, labelText, statusText, purpose, triggerText, null, (byte) 0));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurposeTask(fragment, targetName, targetId, callType, purpose, phone, null, (byte) 0));
                         }
                     }
                     return;
@@ -159,35 +157,35 @@ public final class ClickActionListener implements View.OnClickListener {
                     EditText otherInput = (EditText) input;
                     DashboardFragment fragment = (DashboardFragment) container;
                     Dialog dialog = (Dialog) target;
-                    String labelText = (String) label;
-                    String statusText = (String) status;
-                    String triggerText = (String) trigger;
-                    SerializableHolder extraHolder = (SerializableHolder) holder;
+                    String targetId = (String) label;
+                    String callType = (String) status;
+                    String serverName = (String) trigger;
+                    SerializableHolder targetNameHolder = (SerializableHolder) holder;
                     String purpose = Intrinsics.areEqual(selection.value, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.value;
                     if (purpose.length() == 0) {
-                        Toast.makeText(fragment.getContext(), "Please select a purpose", 0).show();
+                        Toast.makeText(fragment.getContext(), "Please select a purpose", Toast.LENGTH_SHORT).show();
                     } else {
                         dialog.dismiss();
                         // Unlike the contacts and call-log cases, the dashboard proceeds directly
                         // without launching a task.
-                        fragment.startCall(labelText, statusText, triggerText, purpose, (String) extraHolder.value);
+                        fragment.startCall(targetId, callType, serverName, purpose, (String) targetNameHolder.value);
                     }
                     return;
                 }
             case 4:
                 {
-                    SerializableHolder entered = (SerializableHolder) owner;
-                    String suffix = (String) label;
-                    TextView displayView = (TextView) container;
-                    SerializableHolder statusHolder = (SerializableHolder) status;
+                    SerializableHolder enteredDigits = (SerializableHolder) owner;
+                    String digit = (String) label;
+                    TextView numberView = (TextView) container;
+                    SerializableHolder lookupJob = (SerializableHolder) status;
                     DashboardFragment fragment = (DashboardFragment) trigger;
-                    SerializableHolder inputHolder = (SerializableHolder) input;
-                    SerializableHolder extraHolder = (SerializableHolder) holder;
-                    TextView targetView = (TextView) target;
+                    SerializableHolder targetName = (SerializableHolder) input;
+                    SerializableHolder serverName = (SerializableHolder) holder;
+                    TextView nameView = (TextView) target;
                     // Plain string concatenation, so a null value becomes "null" followed by the
-                    // suffix.
-                    entered.value = entered.value + suffix;
-                    DashboardFragment.onDialerInputChanged(fragment, entered, statusHolder, inputHolder, extraHolder, displayView, targetView);
+                    // digit.
+                    enteredDigits.value = enteredDigits.value + digit;
+                    DashboardFragment.onDialerInputChanged(fragment, enteredDigits, lookupJob, targetName, serverName, numberView, nameView);
                     return;
                 }
             default:
@@ -196,20 +194,20 @@ public final class ClickActionListener implements View.OnClickListener {
                     EditText otherInput = (EditText) input;
                     CallLogFragment fragment = (CallLogFragment) container;
                     Dialog dialog = (Dialog) target;
-                    String labelText = (String) label;
-                    String statusText = (String) status;
-                    String triggerText = (String) trigger;
-                    SerializableHolder extraHolder = (SerializableHolder) holder;
+                    String targetId = (String) label;
+                    String callType = (String) status;
+                    String phone = (String) trigger;
+                    SerializableHolder targetNameHolder = (SerializableHolder) holder;
                     String purpose = Intrinsics.areEqual(selection.value, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.value;
                     if (purpose.length() == 0) {
-                        Toast.makeText(fragment.getContext(), "Please select a purpose", 0).show();
+                        Toast.makeText(fragment.getContext(), "Please select a purpose", Toast.LENGTH_SHORT).show();
                     } else {
                         dialog.dismiss();
-                        String extra = (String) extraHolder.value;
+                        String targetName = (String) targetNameHolder.value;
                         if (purpose.length() == 0) {
-                            fragment.proceed(labelText, extra, statusText, triggerText);
+                            fragment.proceed(targetId, targetName, callType, phone);
                         } else {
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurposeTask(fragment, labelText, statusText, purpose, extra, triggerText, null, (byte) 1));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurposeTask(fragment, targetId, callType, purpose, targetName, phone, null, (byte) 1));
                         }
                     }
                     return;
@@ -222,16 +220,16 @@ public final class ClickActionListener implements View.OnClickListener {
      * DashboardFragment for 3, and a CallLogFragment otherwise, since onClick casts container to
      * that type.
      */
-    public ClickActionListener(SerializableHolder selection, EditText otherInput, Fragment fragment, Dialog dialog, String labelText, String statusText, String triggerText, SerializableHolder extraHolder, byte action) {
+    public ClickActionListener(SerializableHolder selection, EditText otherInput, Fragment fragment, Dialog dialog, String targetId, String callType, String phoneOrServerName, SerializableHolder targetNameHolder, byte action) {
         this.action = action;
         owner = selection;
         input = otherInput;
         container = fragment;
         target = dialog;
-        label = labelText;
-        status = statusText;
-        trigger = triggerText;
-        holder = extraHolder;
+        label = targetId;
+        status = callType;
+        trigger = phoneOrServerName;
+        holder = targetNameHolder;
     }
 
     /**

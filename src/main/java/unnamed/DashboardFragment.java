@@ -65,56 +65,54 @@ public final class DashboardFragment extends Fragment {
         // is registered here in the constructor.
         FragmentInitializer initializer = new FragmentInitializer(this, (byte) 4);
         databaseLazy = LazyKt.lazy(initializer);
-        ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(this, (byte) 10));
-        activityLauncher = launcher;
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(this, (byte) 10));
     }
 
     public final AppDatabase getDatabase() {
         return (AppDatabase) databaseLazy.getValue();
     }
 
-    public final void startCall(String hostId, String name, String hostToken, String purpose, String invite) {
+    public final void startCall(String targetId, String callType, String serverName, String purpose, String targetName) {
         // Without a purpose, ask the user to pick one before calling
         if (purpose.length() == 0) {
             // An empty purpose opens the picker dialog and returns; this branch never starts a
             // call itself.
             Dialog dialog = new Dialog(requireContext());
-            // Feature 1 drops the title bar, and it has to be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // The title bar has to be dropped before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_select_purpose);
             Window window = dialog.getWindow();
             if (window != null) {
                 // Transparent, so only the layout's own background is drawn.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             if (dialog.getWindow() != null) {
-                // Full width, with the height wrapped to the content.
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            TextView avatarInitial = (TextView) dialog.findViewById(R.id.tvPurposeTargetName);
-            TextView residentName = (TextView) dialog.findViewById(R.id.tvPurposeTargetId);
-            ChipGroup avatarInitial2 = (ChipGroup) dialog.findViewById(R.id.cgPurposeSelect);
-            EditText avatarInitial3 = (EditText) dialog.findViewById(R.id.etCustomPurposeSelect);
-            View residentName2 = (Button) dialog.findViewById(R.id.btnConfirmCall);
+            TextView targetNameView = (TextView) dialog.findViewById(R.id.tvPurposeTargetName);
+            TextView targetIdView = (TextView) dialog.findViewById(R.id.tvPurposeTargetId);
+            ChipGroup purposeChips = (ChipGroup) dialog.findViewById(R.id.cgPurposeSelect);
+            EditText customPurposeInput = (EditText) dialog.findViewById(R.id.etCustomPurposeSelect);
+            Button confirmCallButton = (Button) dialog.findViewById(R.id.btnConfirmCall);
 
-            residentName.setText("ID: " + hostId);
-            // A nonempty invite that differs from hostId is shown as the name. Otherwise a
+            targetIdView.setText("ID: " + targetId);
+            // A nonempty targetName that differs from targetId is shown as the name. Otherwise a
             // placeholder is shown and the name is looked up below.
-            avatarInitial.setText((!(invite.length() > 0) || invite.equals(hostId)) ? "Loading Name..." : invite);
+            targetNameView.setText((!(targetName.length() > 0) || targetName.equals(targetId)) ? "Loading Name..." : targetName);
 
             SerializableHolder selectedPurpose = new SerializableHolder();
             selectedPurpose.value = "";
-            SerializableHolder targetName = new SerializableHolder();
-            // An invite equal to hostId counts as no name. For example, invite "A1" with hostId
-            // "A1" gives "", and so does an empty invite; both start the lookup.
-            targetName.value = invite.equals(hostId) ? "" : invite;
+            SerializableHolder targetNameHolder = new SerializableHolder();
+            // A targetName equal to targetId counts as no name. For example, targetName "A1" with
+            // targetId "A1" gives "", and so does an empty targetName; both start the lookup.
+            targetNameHolder.value = targetName.equals(targetId) ? "" : targetName;
 
-            if (((String) targetName.value).length() == 0) {
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurposeLookupCoroutine(targetName, hostId, avatarInitial, this, null, (byte) 3));
+            if (((String) targetNameHolder.value).length() == 0) {
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurposeLookupCoroutine(targetNameHolder, targetId, targetNameView, this, null, (byte) 3));
             }
 
-            avatarInitial2.setOnCheckedStateChangeListener(new PurposeChipListener(selectedPurpose, avatarInitial3, (byte) 2));
-            residentName2.setOnClickListener(new ClickActionListener(selectedPurpose, avatarInitial3, this, dialog, hostId, name, hostToken, targetName, (byte) 3));
+            purposeChips.setOnCheckedStateChangeListener(new PurposeChipListener(selectedPurpose, customPurposeInput, (byte) 2));
+            confirmCallButton.setOnClickListener(new ClickActionListener(selectedPurpose, customPurposeInput, this, dialog, targetId, callType, serverName, targetNameHolder, (byte) 3));
             dialog.show();
             return;
         }
@@ -123,7 +121,7 @@ public final class DashboardFragment extends Fragment {
         if (userAccount == null) {
             return;
         }
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCallCoroutine(this, hostId, userAccount, name, purpose, invite, hostToken, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCallCoroutine(this, targetId, userAccount, callType, purpose, targetName, serverName, null));
     }
 
     public final void refreshDashboard() {
@@ -135,7 +133,7 @@ public final class DashboardFragment extends Fragment {
         // The fullscreen theme and MATCH_PARENT on both axes below make the dial pad cover the
         // screen.
         Dialog dialog = new Dialog(requireContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_dialpad);
 
         Window window = dialog.getWindow();
@@ -143,13 +141,13 @@ public final class DashboardFragment extends Fragment {
             window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D1117")));
         }
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        TextView residentName = (TextView) dialog.findViewById(R.id.tvDialerName);
-        TextView residentName2 = (TextView) dialog.findViewById(R.id.tvDialerNumber);
+        TextView nameView = (TextView) dialog.findViewById(R.id.tvDialerName);
+        TextView numberView = (TextView) dialog.findViewById(R.id.tvDialerNumber);
         View btnDial = dialog.findViewById(R.id.btnCall);
-        View btnBack = dialog.findViewById(R.id.btnBackspace);
+        View btnBackspace = dialog.findViewById(R.id.btnBackspace);
         View btnBackDialer = dialog.findViewById(R.id.btnBackDialer);
         ChipGroup chipGroup = (ChipGroup) dialog.findViewById(R.id.cgPurpose);
         EditText customPurposeInput = (EditText) dialog.findViewById(R.id.etCustomPurpose);
@@ -160,8 +158,8 @@ public final class DashboardFragment extends Fragment {
         enteredDigits.value = initialDigit;
         SerializableHolder selectedPurpose = new SerializableHolder();
         selectedPurpose.value = "";
-        SerializableHolder residentName3 = new SerializableHolder();
-        residentName3.value = "";
+        SerializableHolder targetName = new SerializableHolder();
+        targetName.value = "";
         SerializableHolder serverName = new SerializableHolder();
         serverName.value = "";
 
@@ -177,78 +175,66 @@ public final class DashboardFragment extends Fragment {
         SerializableHolder lookupJob = new SerializableHolder();
         // Shows initialDigit at once, and starts a lookup if it already has three or more
         // characters.
-        onDialerInputChanged(this, enteredDigits, lookupJob, residentName3, serverName, residentName2, residentName);
+        onDialerInputChanged(this, enteredDigits, lookupJob, targetName, serverName, numberView, nameView);
         GridLayout gridLayout = (GridLayout) dialog.findViewById(R.id.glDialpad);
         // Keys are matched exactly against label text, so only labels reading 0-9, * or # get a
         // listener.
-        Map mapOf = MapsKt.mapOf(new Pair[]{new Pair("1", "1"), new Pair("2", "2"), new Pair("3", "3"), new Pair("4", "4"), new Pair("5", "5"), new Pair("6", "6"), new Pair("7", "7"), new Pair("8", "8"), new Pair("9", "9"), new Pair("*", "*"), new Pair("0", "0"), new Pair("#", "#")});
+        Map digitMap = MapsKt.mapOf(new Pair[]{new Pair("1", "1"), new Pair("2", "2"), new Pair("3", "3"), new Pair("4", "4"), new Pair("5", "5"), new Pair("6", "6"), new Pair("7", "7"), new Pair("8", "8"), new Pair("9", "9"), new Pair("*", "*"), new Pair("0", "0"), new Pair("#", "#")});
         if (gridLayout != null) {
-            attachTargetClickListeners(mapOf, enteredDigits, residentName2, lookupJob, this, residentName3, serverName, residentName, gridLayout);
+            attachTargetClickListeners(digitMap, enteredDigits, numberView, lookupJob, this, targetName, serverName, nameView, gridLayout);
         }
-        if (btnBack != null) {
-            btnBack.setOnClickListener(new CallDialogClickListener(this, enteredDigits, lookupJob, residentName3, serverName, residentName2, residentName));
+        if (btnBackspace != null) {
+            btnBackspace.setOnClickListener(new CallDialogClickListener(this, enteredDigits, lookupJob, targetName, serverName, numberView, nameView));
         }
-        if (btnBack != null) {
-            btnBack.setOnLongClickListener(new BackspaceLongClickListener(this, enteredDigits, lookupJob, residentName3, serverName, residentName2, residentName));
+        if (btnBackspace != null) {
+            btnBackspace.setOnLongClickListener(new BackspaceLongClickListener(this, enteredDigits, lookupJob, targetName, serverName, numberView, nameView));
         }
         if (btnDial != null) {
-            btnDial.setOnClickListener(new CallDialogClickListener(selectedPurpose, customPurposeInput, enteredDigits, this, dialog, serverName, residentName3));
+            btnDial.setOnClickListener(new CallDialogClickListener(selectedPurpose, customPurposeInput, enteredDigits, this, dialog, serverName, targetName));
         }
         dialog.show();
     }
 
     public final void applyFeatureGates(Map flags) {
-        View view = this.unlockButton;
-        if (view == null) {
+        View unlockButton = this.unlockButton;
+        if (unlockButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnUnlock");
             throw null;
         }
-        // A missing flag, or any value other than Boolean.TRUE, hides the button. 0 is VISIBLE and
-        // 8 is GONE.
-        view.setVisibility(Intrinsics.areEqual(flags.get("gate_unlock"), Boolean.TRUE) ? 0 : 8);
+        // A missing flag, or any value other than Boolean.TRUE, hides the button.
+        unlockButton.setVisibility(Intrinsics.areEqual(flags.get("gate_unlock"), Boolean.TRUE) ? View.VISIBLE : View.GONE);
 
-        View view2 = this.keypadButton;
-        if (view2 == null) {
+        View keypadButton = this.keypadButton;
+        if (keypadButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnKeypad");
             throw null;
         }
-        view2.setVisibility(Intrinsics.areEqual(flags.get("outgoing_calls"), Boolean.TRUE) ? 0 : View.GONE);
+        keypadButton.setVisibility(Intrinsics.areEqual(flags.get("outgoing_calls"), Boolean.TRUE) ? View.VISIBLE : View.GONE);
 
-        View view3 = this.showQrButton;
-        if (view3 == null) {
+        View showQrButton = this.showQrButton;
+        if (showQrButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnShowMyQr");
             throw null;
         }
-        view3.setVisibility(Intrinsics.areEqual(flags.get("incoming_calls"), Boolean.TRUE) ? 0 : View.GONE);
+        showQrButton.setVisibility(Intrinsics.areEqual(flags.get("incoming_calls"), Boolean.TRUE) ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard, parent, false);
         // A missing id leaves the field null, which the checks below turn into an exception.
-        View findMandatoryView = view.findViewById(R.id.tvUserAvatarInitial);
-        this.avatarInitial = (TextView) findMandatoryView;
-        View findMandatoryView2 = view.findViewById(R.id.tvResidentName);
-        this.residentName = (TextView) findMandatoryView2;
-        View findMandatoryView3 = view.findViewById(R.id.tvIntercomId);
-        this.intercomId = (TextView) findMandatoryView3;
-        View findMandatoryView4 = view.findViewById(R.id.tvPlanBadge);
-        this.planBadge = (TextView) findMandatoryView4;
-        View findMandatoryView5 = view.findViewById(R.id.rvRecentCalls);
-        this.recentCalls = (RecyclerView) findMandatoryView5;
-        View findMandatoryView6 = view.findViewById(R.id.tvEmptyRecentCalls);
-        this.emptyRecentCalls = (TextView) findMandatoryView6;
+        this.avatarInitial = (TextView) view.findViewById(R.id.tvUserAvatarInitial);
+        this.residentName = (TextView) view.findViewById(R.id.tvResidentName);
+        this.intercomId = (TextView) view.findViewById(R.id.tvIntercomId);
+        this.planBadge = (TextView) view.findViewById(R.id.tvPlanBadge);
+        this.recentCalls = (RecyclerView) view.findViewById(R.id.rvRecentCalls);
+        this.emptyRecentCalls = (TextView) view.findViewById(R.id.tvEmptyRecentCalls);
 
-        View findMandatoryView7 = view.findViewById(R.id.btnQuickScanQr);
-        this.scanButton = findMandatoryView7;
-        View findMandatoryView8 = view.findViewById(R.id.btnQuickDirectCall);
-        this.keypadButton = findMandatoryView8;
-        View findMandatoryView9 = view.findViewById(R.id.btnQuickUnlockGate);
-        this.unlockButton = findMandatoryView9;
-        View findMandatoryView10 = view.findViewById(R.id.btnQuickShareLink);
-        this.shareButton = findMandatoryView10;
-        View findMandatoryView11 = view.findViewById(R.id.btnShowMyQr);
-        this.showQrButton = findMandatoryView11;
+        this.scanButton = view.findViewById(R.id.btnQuickScanQr);
+        this.keypadButton = view.findViewById(R.id.btnQuickDirectCall);
+        this.unlockButton = view.findViewById(R.id.btnQuickUnlockGate);
+        this.shareButton = view.findViewById(R.id.btnQuickShareLink);
+        this.showQrButton = view.findViewById(R.id.btnShowMyQr);
 
         RecyclerView recyclerView = this.recentCalls;
         if (recyclerView == null) {
@@ -258,12 +244,12 @@ public final class DashboardFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         this.recentCallsAdapter = new ChatListAdapter(new RecentCallClickHandler(this, (byte) 1), new DispatchFunction(this, (byte) 2));
-        RecyclerView recyclerView2 = this.recentCalls;
-        if (recyclerView2 == null) {
+        recyclerView = this.recentCalls;
+        if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rvRecentCalls");
             throw null;
         }
-        recyclerView2.setAdapter(this.recentCallsAdapter);
+        recyclerView.setAdapter(this.recentCallsAdapter);
 
         View showQrButton = this.showQrButton;
         if (showQrButton == null) {
@@ -275,30 +261,30 @@ public final class DashboardFragment extends Fragment {
         // in the layout.
         view.findViewById(R.id.btnCopyPeerId).setOnClickListener(new IntercomClickListener(this, (byte) 1));
 
-        View view2 = this.scanButton;
-        if (view2 == null) {
+        View scanButton = this.scanButton;
+        if (scanButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnScan");
             throw null;
         }
-        view2.setOnClickListener(new IntercomClickListener(this, (byte) 2));
-        View view3 = this.keypadButton;
-        if (view3 == null) {
+        scanButton.setOnClickListener(new IntercomClickListener(this, (byte) 2));
+        View keypadButton = this.keypadButton;
+        if (keypadButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnKeypad");
             throw null;
         }
-        view3.setOnClickListener(new IntercomClickListener(this, (byte) 3));
-        View view4 = this.unlockButton;
-        if (view4 == null) {
+        keypadButton.setOnClickListener(new IntercomClickListener(this, (byte) 3));
+        View unlockButton = this.unlockButton;
+        if (unlockButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnUnlock");
             throw null;
         }
-        view4.setOnClickListener(new IntercomClickListener(this, (byte) 4));
-        View view5 = this.shareButton;
-        if (view5 == null) {
+        unlockButton.setOnClickListener(new IntercomClickListener(this, (byte) 4));
+        View shareButton = this.shareButton;
+        if (shareButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnShare");
             throw null;
         }
-        view5.setOnClickListener(new IntercomClickListener(this, (byte) 5));
+        shareButton.setOnClickListener(new IntercomClickListener(this, (byte) 5));
         view.findViewById(R.id.btnViewAllHistory).setOnClickListener(new IntercomClickListener(this, (byte) 6));
         view.findViewById(R.id.btnLogout).setOnClickListener(new IntercomClickListener(this, (byte) 7));
 
@@ -314,15 +300,15 @@ public final class DashboardFragment extends Fragment {
     }
 
     // Walks the view tree and makes the parent of every dial-pad key label clickable
-    public static final void attachTargetClickListeners(Map digitMap, SerializableHolder enteredDigits, TextView residentName, SerializableHolder lookupJob, DashboardFragment dashboardFragment, SerializableHolder targetName, SerializableHolder inviteCode, TextView avatarInitial, View view) {
+    public static final void attachTargetClickListeners(Map digitMap, SerializableHolder enteredDigits, TextView numberView, SerializableHolder lookupJob, DashboardFragment dashboardFragment, SerializableHolder targetName, SerializableHolder serverName, TextView nameView, View view) {
         // Walks depth-first and checks only leaf TextViews. A Button is a TextView, so a button's
         // text is matched too.
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = viewGroup.getChildAt(i);
-                attachTargetClickListeners(digitMap, enteredDigits, residentName, lookupJob, dashboardFragment, targetName, inviteCode, avatarInitial, childAt);
+                View child = viewGroup.getChildAt(i);
+                attachTargetClickListeners(digitMap, enteredDigits, numberView, lookupJob, dashboardFragment, targetName, serverName, nameView, child);
             }
         } else if (view instanceof TextView) {
             TextView textView = (TextView) view;
@@ -333,32 +319,32 @@ public final class DashboardFragment extends Fragment {
                 // The listener goes on the label's parent, so the whole key cell responds and not
                 // only the text.
                 if (parentView != null) {
-                    parentView.setOnClickListener(new ClickActionListener(enteredDigits, digit, residentName, lookupJob, dashboardFragment, targetName, inviteCode, avatarInitial));
+                    parentView.setOnClickListener(new ClickActionListener(enteredDigits, digit, numberView, lookupJob, dashboardFragment, targetName, serverName, nameView));
                 }
             }
         }
     }
 
     // Shows the typed digits and restarts the name lookup once at least three are entered
-    public static final void onDialerInputChanged(DashboardFragment dashboardFragment, SerializableHolder enteredDigits, SerializableHolder lookupJob, SerializableHolder targetName, SerializableHolder inviteCode, TextView residentName, TextView avatarInitial) {
-        residentName.setText((CharSequence) enteredDigits.value);
-        Job job2 = (Job) lookupJob.value;
-        if (job2 != null) {
+    public static final void onDialerInputChanged(DashboardFragment dashboardFragment, SerializableHolder enteredDigits, SerializableHolder lookupJob, SerializableHolder targetName, SerializableHolder serverName, TextView numberView, TextView nameView) {
+        numberView.setText((CharSequence) enteredDigits.value);
+        Job previousLookup = (Job) lookupJob.value;
+        if (previousLookup != null) {
             // The previous lookup is cancelled whenever the digits change, so it does not keep
             // running for old input.
-            job2.cancel(null);
+            previousLookup.cancel(null);
         }
         // Two characters such as "12" clear the names, while "123" starts a new lookup.
         if (((String) enteredDigits.value).length() >= 3) {
-            lookupJob.value = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dashboardFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupInviteCoroutine(targetName, inviteCode, avatarInitial, dashboardFragment, enteredDigits, null));
+            lookupJob.value = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dashboardFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupInviteCoroutine(targetName, serverName, nameView, dashboardFragment, enteredDigits, null));
             return;
         }
         // Clears values left by an earlier, longer entry so they are not used for a shorter one.
         targetName.value = "";
-        inviteCode.value = "";
+        serverName.value = "";
         // The name view comes from findViewById in the dialog and may be null.
-        if (avatarInitial != null) {
-            avatarInitial.setText("");
+        if (nameView != null) {
+            nameView.setText("");
         }
     }
 }

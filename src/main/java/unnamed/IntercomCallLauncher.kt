@@ -118,8 +118,8 @@ class IntercomCallLauncher() : suspend (CoroutineScope) -> Unit {
             // TURN servers are applied before the activity starts, and only when the server
             // returned them.
             body.data?.iceServers?.let { servers ->
-                val iceStore = CallManager.getInstance(fragment.requireContext())
-                iceStore.applyTurnServers(servers)
+                val callManager = CallManager.getInstance(fragment.requireContext())
+                callManager.applyTurnServers(servers)
             }
 
             val intent = Intent(fragment.requireContext(), CallActivity::class.java).apply {
@@ -144,8 +144,8 @@ class IntercomCallLauncher() : suspend (CoroutineScope) -> Unit {
 
     suspend fun sendMessage(
         fragment: ChatFragment,
-        callerId: String,
-        callerName: String,
+        recipientId: String,
+        messageText: String,
         dialog: Dialog
     ) {
         try {
@@ -157,8 +157,8 @@ class IntercomCallLauncher() : suspend (CoroutineScope) -> Unit {
 
             val msgRequest = MessageRequest(
                 senderPeerId = senderPeerId,
-                receiverPeerId = callerId,
-                content = callerName,
+                receiverPeerId = recipientId,
+                content = messageText,
                 messageType = "text"
             )
             // Only a thrown exception skips the steps below. Any returned response leads to
@@ -166,7 +166,7 @@ class IntercomCallLauncher() : suspend (CoroutineScope) -> Unit {
             ApiClient.INSTANCE.apiService.sendMessage(msgRequest)
 
             withContext(Dispatchers.IO) {
-                SaveContactAction(3, fragment, userAccount, callerId, senderPeerId, callerName).run()
+                SaveContactAction(3, fragment, userAccount, recipientId, senderPeerId, messageText).run()
             }
             // The dialog closes and messages reload only after the local save finishes.
             dialog.dismiss()

@@ -3,12 +3,14 @@ package unnamed;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,112 +53,105 @@ public final class IntercomClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UserAccount userAccount;
         Dialog dialog;
-        final DashboardFragment dashboardFragment2 = fragment;
 
-        int action = this.action;
         switch (action) {
             case 0:
-                userAccount = dashboardFragment2.currentAccount;
+                userAccount = fragment.currentAccount;
                 // The account-based actions 0, 1, 4 and 5 do nothing while currentAccount is null.
                 if (userAccount != null) {
-                    Dialog dialog2 = new Dialog(dashboardFragment2.requireContext());
-                    // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView,
-                    // or the platform throws.
-                    dialog2.requestWindowFeature(1);
-                    dialog2.setContentView(R.layout.dialog_my_qr);
-                    Window window = dialog2.getWindow();
+                    Dialog qrDialog = new Dialog(fragment.requireContext());
+                    // FEATURE_NO_TITLE must be requested before setContentView, or the platform
+                    // throws.
+                    qrDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    qrDialog.setContentView(R.layout.dialog_my_qr);
+                    Window window = qrDialog.getWindow();
                     if (window != null) {
-                        // Color 0 gives the window a fully transparent background.
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
-                    Window window2 = dialog2.getWindow();
+                    Window window2 = qrDialog.getWindow();
                     if (window2 != null) {
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                        window2.setLayout(-1, -2);
+                        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     // The link is a fixed prefix plus the peer id. Cases 1 and 5 build the same
                     // string, so all three must change together.
-                    String str = "https://portal.example/intercom.php/?id=" + userAccount.getPeerId();
+                    String link = "https://portal.example/intercom.php/?id=" + userAccount.getPeerId();
                     Bitmap bitmap = null;
                     try {
-                        EnumMap enumMap = new EnumMap(EncodeHintType.class);
-                        enumMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+                        EnumMap hints = new EnumMap(EncodeHintType.class);
+                        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
                         // The margin is counted in modules of quiet zone around the code.
-                        enumMap.put(EncodeHintType.MARGIN, 1);
+                        hints.put(EncodeHintType.MARGIN, 1);
                         // Width and height 0 give one pixel per module.
-                        BitMatrix encode = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, 0, 0, enumMap);
+                        BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 0, 0, hints);
                         // RGB_565 stores 2 bytes per pixel and no alpha, so a 29 by 29 matrix
                         // takes 1682 bytes.
-                        Bitmap createBitmap = Bitmap.createBitmap(encode.getWidth(), encode.getHeight(), Bitmap.Config.RGB_565);
-                        createBitmap.getClass();
-                        int i = encode.getWidth();
-                        for (int i2 = 0; i2 < i; i2++) {
-                            for (int i3 = 0; i3 < encode.getHeight(); i3++) {
-                                boolean isSet = encode.get(i2, i3);
-                                // Set modules are drawn dark, and -1 is opaque white.
-                                createBitmap.setPixel(i2, i3, isSet ? Color.parseColor("#0F172A") : -1);
+                        Bitmap qrBitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.RGB_565);
+                        int width = matrix.getWidth();
+                        for (int x = 0; x < width; x++) {
+                            for (int y = 0; y < matrix.getHeight(); y++) {
+                                boolean isSet = matrix.get(x, y);
+                                // Set modules are drawn dark, the others opaque white.
+                                qrBitmap.setPixel(x, y, isSet ? Color.parseColor("#0F172A") : Color.WHITE);
                             }
                         }
-                        bitmap = createBitmap;
+                        bitmap = qrBitmap;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ImageView imageView = (ImageView) dialog2.findViewById(R.id.ivGeneratedQr);
-                    TextView textView = (TextView) dialog2.findViewById(R.id.tvQrPeerIdDisplay);
-                    TextView textView2 = (TextView) dialog2.findViewById(R.id.tvQrWebUrl);
-                    MaterialButton materialButton = (MaterialButton) dialog2.findViewById(R.id.btnSaveQrImage);
-                    MaterialButton materialButton2 = (MaterialButton) dialog2.findViewById(R.id.btnShareQrLink);
+                    ImageView qrImage = (ImageView) qrDialog.findViewById(R.id.ivGeneratedQr);
+                    TextView peerIdText = (TextView) qrDialog.findViewById(R.id.tvQrPeerIdDisplay);
+                    TextView linkText = (TextView) qrDialog.findViewById(R.id.tvQrWebUrl);
+                    MaterialButton saveQrButton = (MaterialButton) qrDialog.findViewById(R.id.btnSaveQrImage);
+                    MaterialButton shareLinkButton = (MaterialButton) qrDialog.findViewById(R.id.btnShareQrLink);
                     if (bitmap != null) {
-                        imageView.setImageBitmap(bitmap);
+                        qrImage.setImageBitmap(bitmap);
                     }
-                    textView.setText("ID: " + userAccount.getPeerId());
-                    textView2.setText(str);
-                    materialButton.setOnClickListener(new ActionClickListener(bitmap, dashboardFragment2, userAccount, (byte) 2));
-                    materialButton2.setOnClickListener(new ActionClickListener(dashboardFragment2, userAccount, str, (byte) 3));
-                    dialog2.show();
+                    peerIdText.setText("ID: " + userAccount.getPeerId());
+                    linkText.setText(link);
+                    saveQrButton.setOnClickListener(new ActionClickListener(bitmap, fragment, userAccount, (byte) 2));
+                    shareLinkButton.setOnClickListener(new ActionClickListener(fragment, userAccount, link, (byte) 3));
+                    qrDialog.show();
                     return;
                 }
                 return;
             case 1:
-                userAccount = dashboardFragment2.currentAccount;
+                userAccount = fragment.currentAccount;
                 if (userAccount != null) {
-                    String str2 = "https://portal.example/intercom.php/?id=" + userAccount.getPeerId();
-                    Object systemService = dashboardFragment2.requireContext().getSystemService("clipboard");
-                    systemService.getClass();
-                    ClipData newPlainText = ClipData.newPlainText("Nimbus Intercom Link", str2);
-                    ((ClipboardManager) systemService).setPrimaryClip(newPlainText);
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(dashboardFragment2.getContext(), "Intercom link copied to clipboard!", 0).show();
+                    String link = "https://portal.example/intercom.php/?id=" + userAccount.getPeerId();
+                    ClipboardManager clipboard = (ClipboardManager) fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData clip = ClipData.newPlainText("Nimbus Intercom Link", link);
+                    clipboard.setPrimaryClip(clip);
+                    Toast.makeText(fragment.getContext(), "Intercom link copied to clipboard!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             case 2:
-                dashboardFragment2.activityLauncher.launch(new Intent(dashboardFragment2.requireContext(), QrScannerActivity.class));
+                fragment.activityLauncher.launch(new Intent(fragment.requireContext(), QrScannerActivity.class));
                 return;
             case 3:
-                dashboardFragment2.showDialpad("");
+                fragment.showDialpad("");
                 return;
             case 4:
-                userAccount = dashboardFragment2.currentAccount;
+                userAccount = fragment.currentAccount;
                 if (userAccount != null) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dashboardFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallAndContactTask(dashboardFragment2, userAccount, null, (byte) 10));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallAndContactTask(fragment, userAccount, null, (byte) 10));
                     return;
                 }
                 return;
             case 5:
-                UserAccount userAccount2 = dashboardFragment2.currentAccount;
-                if (userAccount2 != null) {
-                    String str3 = "https://portal.example/intercom.php/?id=" + userAccount2.getPeerId();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                UserAccount account = fragment.currentAccount;
+                if (account != null) {
+                    String link = "https://portal.example/intercom.php/?id=" + account.getPeerId();
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", "Nimbus Intercom Link");
-                    intent.putExtra("android.intent.extra.TEXT", "Connect with me on Nimbus Intercom:\n".concat(str3));
-                    dashboardFragment2.startActivity(Intent.createChooser(intent, "Share Intercom Link"));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Nimbus Intercom Link");
+                    intent.putExtra(Intent.EXTRA_TEXT, "Connect with me on Nimbus Intercom:\n".concat(link));
+                    fragment.startActivity(Intent.createChooser(intent, "Share Intercom Link"));
                     return;
                 }
                 return;
             case 6:
-                FragmentActivity activity = dashboardFragment2.getActivity();
+                FragmentActivity activity = fragment.getActivity();
                 // The tab switch works only when the host is MainActivity. Under any other
                 // activity the click does nothing.
                 MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
@@ -166,37 +161,36 @@ public final class IntercomClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                // Reuses the direct-call layout for sign-out. The peer-id field is hidden (8 is
-                // View.GONE), and the title and both buttons are relabelled.
-                dialog = new Dialog(dashboardFragment2.requireContext());
-                dialog.requestWindowFeature(1);
+                // Reuses the direct-call layout for sign-out. The peer-id field is hidden, and the
+                // title and both buttons are relabelled.
+                dialog = new Dialog(fragment.requireContext());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_direct_call);
                 Window window3 = dialog.getWindow();
                 if (window3 != null) {
-                    window3.setBackgroundDrawable(new ColorDrawable(0));
+                    window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 Window window4 = dialog.getWindow();
                 if (window4 != null) {
-                    window4.setLayout(-1, -2);
+                    window4.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
-                TextView textView3 = (TextView) dialog.findViewById(R.id.etTargetPeerId);
-                if (textView3 != null) {
-                    textView3.setVisibility(8);
+                TextView peerIdInput = (TextView) dialog.findViewById(R.id.etTargetPeerId);
+                if (peerIdInput != null) {
+                    peerIdInput.setVisibility(View.GONE);
                 }
-                TextView textView4 = (TextView) dialog.findViewById(android.R.id.text1);
-                if (textView4 != null) {
-                    textView4.setText("Sign Out");
+                TextView titleText = (TextView) dialog.findViewById(android.R.id.text1);
+                if (titleText != null) {
+                    titleText.setText("Sign Out");
                 }
-                MaterialButton materialButton3 = (MaterialButton) dialog.findViewById(R.id.btnStartAudioCall);
-                materialButton3.setText("Cancel");
-                materialButton3.setTextColor(-1);
-                new ColorDrawable(-12102295);
-                materialButton3.setStrokeColor(null);
-                MaterialButton materialButton4 = (MaterialButton) dialog.findViewById(R.id.btnStartVideoCall);
-                materialButton4.setText("Sign Out");
-                materialButton4.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#EF4444")));
-                materialButton3.setOnClickListener(new DismissClickListener2(dialog, (byte) 2));
-                materialButton4.setOnClickListener(new SignOutClickListener(dialog, dashboardFragment2, (byte) 3));
+                MaterialButton cancelButton = (MaterialButton) dialog.findViewById(R.id.btnStartAudioCall);
+                cancelButton.setText("Cancel");
+                cancelButton.setTextColor(Color.WHITE);
+                cancelButton.setStrokeColor(null);
+                MaterialButton signOutButton = (MaterialButton) dialog.findViewById(R.id.btnStartVideoCall);
+                signOutButton.setText("Sign Out");
+                signOutButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#EF4444")));
+                cancelButton.setOnClickListener(new DismissClickListener2(dialog, (byte) 2));
+                signOutButton.setOnClickListener(new SignOutClickListener(dialog, fragment, (byte) 3));
                 dialog.show();
                 return;
         }

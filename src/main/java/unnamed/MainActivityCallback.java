@@ -25,10 +25,10 @@ public final class MainActivityCallback implements ActivityResultCallback, OnApp
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        Map map = (Map) obj;
-        for (Object key : map.keySet()) {
-            if (!Boolean.TRUE.equals(map.get(key))) {
+    public final void onActivityResult(Object result) {
+        Map grants = (Map) result;
+        for (Object key : grants.keySet()) {
+            if (!Boolean.TRUE.equals(grants.get(key))) {
                 Log.w(activity.logTag, "Permission denied: " + key);
             }
         }

@@ -9,18 +9,18 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /**
- * Values of state outside 0 to 4 return the unread message count.
+ * Values of kind outside 0 to 4 return the unread message count.
  */
-class MainActivityWorker(private val activity: MainActivity, private val state: Byte) : suspend (CoroutineScope) -> Unit {
+class MainActivityWorker(private val activity: MainActivity, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
     // The launched form; the result of run() is dropped.
-    constructor(activity: MainActivity, continuation: Continuation<*>?, state: Byte) : this(activity, state)
+    constructor(activity: MainActivity, continuation: Continuation<*>?, kind: Byte) : this(activity, kind)
 
     override suspend fun invoke(scope: CoroutineScope) {
         run()
     }
 
     suspend fun run(): Any? {
-        return when (state.toInt()) {
+        return when (kind.toInt()) {
             0 -> activity.database.scannerDao().getUserAccount()
             1 -> activity.database.scannerDao().markMissedCallsAsRead()
             2 -> {

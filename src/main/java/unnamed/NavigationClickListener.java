@@ -17,8 +17,8 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final WelcomeActivity activity;
     public final byte kind;
 
-    public NavigationClickListener(WelcomeActivity activity, byte b) {
-        this.kind = b;
+    public NavigationClickListener(WelcomeActivity activity, byte kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
@@ -35,7 +35,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 this.activity.startActivity(intent);
                 return;
             default:
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(DEVELOPER_URL)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DEVELOPER_URL)));
                 return;
         }
     }

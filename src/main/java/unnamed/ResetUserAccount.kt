@@ -4,11 +4,9 @@ import com.lordadex.intercom.database.ScannerDao
 
 // Run once the server has taken the initial password (IntercomSuspendTask's setPassword).
 suspend fun ScannerDao.resetUserAccount() {
-    val dao = this
-    
     // Keeps the stored account, still signed in, and only clears needsPasswordSetup; does nothing
     // if no account exists.
-    dao.getUserAccount()?.let { account ->
-        dao.saveUserAccount(account.copy(needsPasswordSetup = false))
+    getUserAccount()?.let { account ->
+        saveUserAccount(account.copy(needsPasswordSetup = false))
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -27,8 +28,7 @@ public final class ScanResultRunnable implements Runnable {
         Log.d(activity.logTag, "Scanned " + rawValue + " as peer id " + scannedId);
         Intent result = new Intent();
         result.putExtra("SCANNED_PEER_ID", scannedId);
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, result);
+        activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
     }
 }

@@ -90,15 +90,14 @@ suspend fun MainActivity.syncSession() {
 
     lifecycleScope.launch(
         Dispatchers.IO
-    ) { syncData() }
+    ) { syncData(this@syncSession) }
 
     val manager =
         CallManager.getInstance(this)
     manager.fetchTurnServers()
 }
 suspend fun MainActivity.unbindFcmAndClear() {
-    val localDb = database
-    val account = localDb.scannerDao().getUserAccount()
+    val account = database.scannerDao().getUserAccount()
 
     // A failed unbind is only logged, so the local tables and preferences are still cleared.
     if (account != null && account.peerId.isNotEmpty()) {
@@ -123,8 +122,7 @@ suspend fun MainActivity.unbindFcmAndClear() {
         }
     }
 
-    val db2 = database
-    db2.clearAllTables()
+    database.clearAllTables()
 
     val prefs =
         getSharedPreferences("cally360_secure_prefs", Context.MODE_PRIVATE)

@@ -8,13 +8,11 @@ import com.lordadex.intercom.network.SyncCallLogRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MainActivity.syncData() = syncDataCoroutine(this)
-
 /**
  * Runs four syncs in order: call logs, contacts, missed messages, then account settings. An
  * exception outside the message block skips every later step.
  */
-private suspend fun syncDataCoroutine(activity: MainActivity) {
+suspend fun syncData(activity: MainActivity) {
     val TAG = activity.logTag
         try {
             val scanner = activity.database.scannerDao()
