@@ -54,8 +54,8 @@ public final class CallLogFragment extends Fragment {
      */
     public final void showHistory(List callLogs, Map peerNames) {
         boolean empty = callLogs.isEmpty();
-        this.emptyLayout.setVisibility(empty ? 0 : 8);
-        this.recyclerView.setVisibility(empty ? 8 : 0);
+        this.emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+        this.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
         this.adapter.peerNamesMap = peerNames;
         this.adapter.items = callLogs;
         this.adapter.notifyDataSetChanged();
@@ -79,11 +79,11 @@ public final class CallLogFragment extends Fragment {
         // kind 1), then call back its peer id, or its phone when there is none; "Visitor" is no
         // name, so it is looked up. The save-contact button opens the add-contact dialog
         // (DispatchFunction 4).
-        this.adapter = new ChatListAdapter((obj, obj2) -> {
-            CallLog callLog = (CallLog) obj;
+        this.adapter = new ChatListAdapter((item, callType) -> {
+            CallLog callLog = (CallLog) item;
             String callerId = callLog.getRemotePeerId().length() > 0 ? callLog.getRemotePeerId() : callLog.getRemotePhone();
             String callerName = callLog.getRemoteName().equals("Visitor") ? "" : callLog.getRemoteName();
-            ContactsFragment.showCallPurposeDialog(this, callerId, callerName, (String) obj2, callLog.getRemotePhone(), (byte) 5);
+            ContactsFragment.showCallPurposeDialog(this, callerId, callerName, (String) callType, callLog.getRemotePhone(), (byte) 5);
             return Unit.INSTANCE;
         }, new DispatchFunction(this, (byte) 4));
         this.recyclerView.setAdapter(this.adapter);

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.provider.Settings
 import android.util.Log
 
@@ -9,8 +10,6 @@ import com.lordadex.intercom.network.ApiClient.INSTANCE as ApiClient
 import com.lordadex.intercom.network.FcmUnbindRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
-import unnamed.CallLogFragment as CallHistoryFragment
-import unnamed.DashboardFragment as AccountFragment
 
 class CallTaskLambda(
 
@@ -32,14 +31,14 @@ class CallTaskLambda(
     override suspend operator fun invoke(scope: CoroutineScope): Any? {
         return when (mode.toInt()) {
             // The target must match the mode, or the cast throws ClassCastException.
-            0 -> logout(target as AccountFragment)
-            1 -> loadCallHistory(target as CallHistoryFragment)
+            0 -> logout(target as DashboardFragment)
+            1 -> loadCallHistory(target as CallLogFragment)
             else -> findContactName(target as IncomingCallActivity)
         }
     }
 
     // Unbinds the FCM token on the server when possible, then wipes local data.
-    private suspend fun logout(fragment: AccountFragment) {
+    private suspend fun logout(fragment: DashboardFragment) {
         val account = fragment.database.scannerDao().getUserAccount()
         if (account != null && account.peerId.length > 0) {
             try {
@@ -56,11 +55,11 @@ class CallTaskLambda(
         }
         // Runs even with no account or a failed unbind.
         fragment.database.clearAllTables()
-        // Mode 0 is Context.MODE_PRIVATE; apply writes the cleared preferences asynchronously.
-        fragment.requireContext().getSharedPreferences("cally360_secure_prefs", 0).edit().clear().apply()
+        // apply writes the cleared preferences asynchronously.
+        fragment.requireContext().getSharedPreferences("cally360_secure_prefs", Context.MODE_PRIVATE).edit().clear().apply()
     }
 
-    private suspend fun loadCallHistory(fragment: CallHistoryFragment): List<*> {
+    private suspend fun loadCallHistory(fragment: CallLogFragment): List<*> {
         val dao = AppDatabase.getDatabase(fragment.requireContext()).scannerDao()
         // Only the exact filter "all" lists every call; any other value is queried as a direction.
         return if (fragment.callFilter == "all") {

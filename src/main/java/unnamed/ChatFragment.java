@@ -43,8 +43,8 @@ public final class ChatFragment extends Fragment {
      */
     public final void showMessages(List messages, Map peerNames) {
         boolean empty = messages.isEmpty();
-        this.emptyLayout.setVisibility(empty ? 0 : 8);
-        this.recyclerView.setVisibility(empty ? 8 : 0);
+        this.emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+        this.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
         this.adapter.peerNamesMap = peerNames;
         this.adapter.items = messages;
         this.adapter.notifyDataSetChanged();

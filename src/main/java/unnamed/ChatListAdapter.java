@@ -62,9 +62,9 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.onActionClick = onActionClick;
     }
 
-    public ChatListAdapter(Function2 peerNamesMap, Function1 onMessageClick, Function1 onActionClick) {
+    public ChatListAdapter(Function2 onCallClick, Function1 onMessageClick, Function1 onActionClick) {
         this.kind = 0;
-        this.peerNamesMap = peerNamesMap;
+        this.peerNamesMap = onCallClick;
         this.onMessageClick = onMessageClick;
         this.onActionClick = onActionClick;
     }
@@ -83,39 +83,37 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.kind) {
             case 0:
                 // attachToRoot stays false because RecyclerView attaches item views itself.
-                View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_contact, viewGroup, false);
-                return new ContactViewHolder(viewInflate);
+                View contactRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact, parent, false);
+                return new ContactViewHolder(contactRow);
             case 1:
-                View viewInflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history, viewGroup, false);
-                return new HistoryViewHolder(viewInflate2);
+                View historyRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
+                return new HistoryViewHolder(historyRow);
             default:
-                View viewInflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_message, viewGroup, false);
-                return new MessageViewHolder(viewInflate3);
+                View messageRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
+                return new MessageViewHolder(messageRow);
         }
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        VisitorMessage visitorMessage;
-        byte b = this.kind;
-        String peerId = null;
-        switch (b) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        String senderText = null;
+        switch (this.kind) {
             case 0:
                 ContactViewHolder contactViewHolder = (ContactViewHolder) holder;
                 ImageView callButton = contactViewHolder.audioButton;
                 ImageView videoButton = contactViewHolder.videoButton;
                 View inviteButton = contactViewHolder.inviteButton;
                 TextView peerIdView = contactViewHolder.peerIdView;
-                Contact contact = (Contact) this.items.get(i);
+                Contact contact = (Contact) this.items.get(position);
                 contactViewHolder.nameView.setText(contact.getName());
                 // The initial is the first character of the name, upper-cased in the device
                 // locale. An empty name shows "C".
-                String upperCase = StringsKt.take(contact.getName(), 1).toUpperCase(Locale.getDefault());
-                contactViewHolder.initialView.setText(upperCase.length() == 0 ? "C" : upperCase);
+                String initial = StringsKt.take(contact.getName(), 1).toUpperCase(Locale.getDefault());
+                contactViewHolder.initialView.setText(initial.length() == 0 ? "C" : initial);
                 // The peer id takes priority over the mobile number, and a null mobile becomes an
                 // empty string.
                 String idString = contact.getPeerId().length() > 0 ? "ID: " + contact.getPeerId() : contact.getMobile();
@@ -129,9 +127,9 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 peerIdView.setTextColor(contact.isOnline() ? -15681151 : -7035976);
                 // Visibility is set on every bind because recycled holders keep the previous row's
                 // state.
-                videoButton.setVisibility(0);
-                callButton.setVisibility(0);
-                inviteButton.setVisibility(8);
+                videoButton.setVisibility(View.VISIBLE);
+                callButton.setVisibility(View.VISIBLE);
+                inviteButton.setVisibility(View.GONE);
                 // Each listener captures this row's contact, and the byte selects the action.
                 videoButton.setOnClickListener(new ContactClickListener(this, contact, (byte) 0));
                 callButton.setOnClickListener(new ContactClickListener(this, contact, (byte) 1));
@@ -148,20 +146,20 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TextView purposeView = historyViewHolder.purposeView;
                 ImageView directionIcon = historyViewHolder.directionIcon;
                 ImageView videoCallButton = historyViewHolder.videoCallButton;
-                CallLog callLog = (CallLog) this.items.get(i);
+                CallLog callLog = (CallLog) this.items.get(position);
                 // Names are looked up with three keys in order: the trimmed, lower-cased peer id,
                 // the same without a "cally_" prefix, then the phone's digits only. For example, "
                 // CALLY_ab12 " tries "cally_ab12" and then "ab12", and "+1 (555) 010" gives
                 // "1555010".
-                String peerIdTrim = StringsKt.trim((CharSequence) callLog.getRemotePeerId()).toString();
+                String peerIdTrim = StringsKt.trim(callLog.getRemotePeerId()).toString();
                 String peerKey = peerIdTrim.toLowerCase(Locale.ROOT);
                 String withoutPrefix = StringsKt.removePrefix(peerKey, "cally_");
-                String strTrim = StringsKt.trim((CharSequence) callLog.getRemotePhone()).toString();
+                String phoneTrimmed = StringsKt.trim(callLog.getRemotePhone()).toString();
                 StringBuilder sb = new StringBuilder();
-                int length = strTrim.length();
+                int length = phoneTrimmed.length();
                 int index = 0;
                 while (index < length) {
-                    char ch = strTrim.charAt(index);
+                    char ch = phoneTrimmed.charAt(index);
                     if (Character.isDigit(ch)) {
                         sb.append(ch);
                     }
@@ -190,18 +188,18 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         resolvedName = callLog.getRemotePeerId().length() > 0 ? "Visitor (" + callLog.getRemotePeerId() + ")" : "Visitor";
                     }
                 }
-                historyViewHolder.nameView.setText(StringsKt.trim((CharSequence) resolvedName).toString());
+                historyViewHolder.nameView.setText(StringsKt.trim(resolvedName).toString());
                 if (callLog.getRemotePurpose().length() > 0) {
                     purposeView.setText("Purpose: " + callLog.getRemotePurpose());
-                    purposeView.setVisibility(0);
+                    purposeView.setVisibility(View.VISIBLE);
                 } else {
-                    purposeView.setVisibility(8);
+                    purposeView.setVisibility(View.GONE);
                 }
                 if (callLog.getRemotePhone().length() > 0) {
                     phoneView.setText("Ph: " + callLog.getRemotePhone());
-                    phoneView.setVisibility(0);
+                    phoneView.setVisibility(View.VISIBLE);
                 } else {
-                    phoneView.setVisibility(8);
+                    phoneView.setVisibility(View.GONE);
                 }
                 // Date reads the timestamp as epoch milliseconds.
                 Date date = new Date(callLog.getTimestamp());
@@ -228,8 +226,8 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Lower-cased so any capitalization of missed, outgoing or incoming matches. Every
                 // other value is shown like a plain incoming call.
                 String direction = callLog.getDirection().toLowerCase(Locale.ROOT);
-                int iHashCode = direction.hashCode();
-                if (iHashCode == -1073880421) {
+                int directionHash = direction.hashCode();
+                if (directionHash == -1073880421) {
                     if (direction.equals("missed")) {
                         directionIcon.setImageResource(android.R.drawable.sym_call_missed);
                         directionIcon.setColorFilter(ContextCompat.getColor(context, R.color.apple_red));
@@ -241,7 +239,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         statusView.setText(callType + " Call • " + durationText);
                         statusView.setTextColor(ContextCompat.getColor(context, R.color.text_muted));
                     }
-                } else if (iHashCode == 61682540) {
+                } else if (directionHash == 61682540) {
                     if (direction.equals("outgoing")) {
                         directionIcon.setImageResource(android.R.drawable.sym_call_outgoing);
                         directionIcon.setColorFilter(ContextCompat.getColor(context, R.color.apple_blue));
@@ -253,7 +251,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         statusView.setText(callType + " Call • " + durationText);
                         statusView.setTextColor(ContextCompat.getColor(context, R.color.text_muted));
                     }
-                } else if (iHashCode != 92796966 || !direction.equals("incoming")) {
+                } else if (directionHash != 92796966 || !direction.equals("incoming")) {
                     directionIcon.setImageResource(android.R.drawable.sym_call_incoming);
                     directionIcon.setColorFilter(ContextCompat.getColor(context, R.color.text_muted));
                     statusView.setText(callType + " Call • " + durationText);
@@ -266,65 +264,62 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     statusView.setTextColor(ContextCompat.getColor(context, R.color.text_muted));
                 }
                 // The peer id is the preferred call target, with the phone number as the fallback.
-                String remotePeerId = callLog.getRemotePeerId();
-                if (remotePeerId.length() == 0) {
-                    remotePeerId = callLog.getRemotePhone();
+                String callTarget = callLog.getRemotePeerId();
+                if (callTarget.length() == 0) {
+                    callTarget = callLog.getRemotePhone();
                 }
-                String phone = remotePeerId;
                 // Save-contact appears only when no name is known and there is something to save.
                 // Its listener is cleared when hidden so a recycled row cannot act on an old call
                 // log.
-                if (nameMissing && phone.length() > 0) {
-                    saveContactButton.setVisibility(0);
+                if (nameMissing && callTarget.length() > 0) {
+                    saveContactButton.setVisibility(View.VISIBLE);
                     saveContactButton.setOnClickListener(new HistoryClickListener(this, callLog, (byte) 0));
                 } else {
-                    saveContactButton.setVisibility(8);
+                    saveContactButton.setVisibility(View.GONE);
                     saveContactButton.setOnClickListener(null);
                 }
                 // Call and video listeners are always set. The buttons are hidden when there is
                 // neither a peer id nor a phone number.
                 historyCallButton.setOnClickListener(new HistoryClickListener(this, callLog, (byte) 1));
                 videoCallButton.setOnClickListener(new HistoryClickListener(this, callLog, (byte) 2));
-                if (phone.length() > 0) {
-                    historyCallButton.setVisibility(0);
-                    videoCallButton.setVisibility(0);
+                if (callTarget.length() > 0) {
+                    historyCallButton.setVisibility(View.VISIBLE);
+                    videoCallButton.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    historyCallButton.setVisibility(8);
-                    videoCallButton.setVisibility(8);
+                    historyCallButton.setVisibility(View.GONE);
+                    videoCallButton.setVisibility(View.GONE);
                     return;
                 }
             default:
                 MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
                 TextView typeView = messageViewHolder.typeView;
-                VisitorMessage currentMessage = (VisitorMessage) this.items.get(i);
+                VisitorMessage message = (VisitorMessage) this.items.get(position);
                 // Incoming rows show the mapped name, then the sender name, then the sender peer
                 // id.
-                if (currentMessage.isIncoming()) {
-                    Map map = (Map) this.peerNamesMap;
-                    String senderPeerId = currentMessage.getSenderPeerId();
-                    String senderLabel = (String) map.get(senderPeerId);
+                if (message.isIncoming()) {
+                    Map peerNames = (Map) this.peerNamesMap;
+                    String senderPeerId = message.getSenderPeerId();
+                    String senderLabel = (String) peerNames.get(senderPeerId);
                     if (senderLabel == null) {
-                        senderLabel = currentMessage.getSenderName();
+                        senderLabel = message.getSenderName();
                         if (senderLabel.length() == 0) {
-                            senderLabel = currentMessage.getSenderPeerId();
+                            senderLabel = message.getSenderPeerId();
                         }
                     }
-                    peerId = senderLabel;
-                    visitorMessage = currentMessage;
+                    senderText = senderLabel;
                 } else {
-                    Map map2 = (Map) this.peerNamesMap;
-                    String receiverPeerId = currentMessage.getReceiverPeerId();
-                    String receiverName = (String) map2.get(receiverPeerId);
-                    visitorMessage = currentMessage;
+                    Map peerNames = (Map) this.peerNamesMap;
+                    String receiverPeerId = message.getReceiverPeerId();
+                    String receiverName = (String) peerNames.get(receiverPeerId);
                     // Outgoing rows show "To: " followed by the mapped name, or the receiver peer
                     // id when there is no mapping.
-                    peerId = receiverName != null ? "To: ".concat(receiverName) : "To: " + currentMessage.getReceiverPeerId();
+                    senderText = receiverName != null ? "To: ".concat(receiverName) : "To: " + message.getReceiverPeerId();
                 }
-                messageViewHolder.senderView.setText(peerId);
-                messageViewHolder.contentView.setText(visitorMessage.getContent());
-                messageViewHolder.timeView.setText(new SimpleDateFormat("MMM d, hh:mm a", Locale.getDefault()).format(new Date(visitorMessage.getTimestamp())));
-                String messageType = visitorMessage.getMessageType();
+                messageViewHolder.senderView.setText(senderText);
+                messageViewHolder.contentView.setText(message.getContent());
+                messageViewHolder.timeView.setText(new SimpleDateFormat("MMM d, hh:mm a", Locale.getDefault()).format(new Date(message.getTimestamp())));
+                String messageType = message.getMessageType();
                 // The message type selects the label. Unknown types fall back to an incoming or
                 // sent label.
                 if (Intrinsics.areEqual(messageType, "gate_request")) {
@@ -335,15 +330,15 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         typeView.setText("Delivery Note");
                         typeView.setTextColor(-680437);
                     } else {
-                        typeView.setText(visitorMessage.isIncoming() ? "Incoming Message" : "Sent Message");
+                        typeView.setText(message.isIncoming() ? "Incoming Message" : "Sent Message");
                         typeView.setTextColor(-12877066);
                     }
                 }
                 // The byte tells the shared listener which control was tapped.
-                messageViewHolder.itemView.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 0));
-                messageViewHolder.replyButton.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 1));
-                messageViewHolder.deleteButton.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 2));
-                messageViewHolder.callButton.setOnClickListener(new MessageClickListener(this, visitorMessage, (byte) 3));
+                messageViewHolder.itemView.setOnClickListener(new MessageClickListener(this, message, (byte) 0));
+                messageViewHolder.replyButton.setOnClickListener(new MessageClickListener(this, message, (byte) 1));
+                messageViewHolder.deleteButton.setOnClickListener(new MessageClickListener(this, message, (byte) 2));
+                messageViewHolder.callButton.setOnClickListener(new MessageClickListener(this, message, (byte) 3));
                 return;
         }
     }

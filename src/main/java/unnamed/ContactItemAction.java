@@ -23,8 +23,8 @@ public final class ContactItemAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Contact contact = (Contact) obj;
+    public final Object invoke(Object item) {
+        Contact contact = (Contact) item;
         ContactsFragment contactsFragment = this.fragment;
         switch (this.kind) {
             case 0:

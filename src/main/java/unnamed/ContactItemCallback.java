@@ -18,9 +18,9 @@ public final class ContactItemCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Contact contact = (Contact) obj;
-        String callType = (String) obj2;
+    public final Object invoke(Object item, Object type) {
+        Contact contact = (Contact) item;
+        String callType = (String) type;
         String mobile = contact.getMobile();
         this.fragment.showCallPurposeDialog(contact.getPeerId(), contact.getName(), callType, mobile == null ? "" : mobile);
         return Unit.INSTANCE;

@@ -6,18 +6,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ContactMapBuilder(private val viewModel: ChatFragment, private val state: Byte) : suspend (CoroutineScope) -> Unit {
-    constructor(viewModel: ChatFragment, continuation: Continuation<*>?, state: Byte) : this(viewModel, state)
+class ContactMapBuilder(private val fragment: ChatFragment, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
+    constructor(fragment: ChatFragment, continuation: Continuation<*>?, kind: Byte) : this(fragment, kind)
 
     override suspend fun invoke(scope: CoroutineScope) {
         run()
     }
 
     suspend fun run(): Any? {
-        return when (state.toInt()) {
-            0 -> viewModel.database.value.scannerDao().getUserAccount()
+        return when (kind.toInt()) {
+            0 -> fragment.database.value.scannerDao().getUserAccount()
             1 -> {
-                val contacts = viewModel.database.value.scannerDao().getAllContacts()
+                val contacts = fragment.database.value.scannerDao().getAllContacts()
                 // Maps peer id (with and without prefix) and the mobile number's digits to the contact name
                 val names = LinkedHashMap<String, String?>()
                 for (contact in contacts) {
@@ -39,15 +39,15 @@ class ContactMapBuilder(private val viewModel: ChatFragment, private val state: 
                 }
                 names
             }
-            2 -> viewModel.database.value.scannerDao().getAllMessages()
+            2 -> fragment.database.value.scannerDao().getAllMessages()
             // Kind 3 is the Messages tab's load (ChatFragment.loadMessages): the name map and the
             // messages on IO, then shown on the caller's thread.
             3 -> {
-                val names = withContext(Dispatchers.IO) { ContactMapBuilder(viewModel, 1).run() }
-                val messages = withContext(Dispatchers.IO) { ContactMapBuilder(viewModel, 2).run() }
-                viewModel.showMessages(messages as List<*>, names as Map<*, *>)
+                val names = withContext(Dispatchers.IO) { ContactMapBuilder(fragment, 1).run() }
+                val messages = withContext(Dispatchers.IO) { ContactMapBuilder(fragment, 2).run() }
+                fragment.showMessages(messages as List<*>, names as Map<*, *>)
             }
-            else -> viewModel.database.value.scannerDao().getUserAccount()
+            else -> fragment.database.value.scannerDao().getUserAccount()
         }
     }
 }

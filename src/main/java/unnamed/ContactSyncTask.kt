@@ -8,10 +8,10 @@ import com.lordadex.intercom.network.ContactSyncDto
 import com.lordadex.intercom.network.SyncContactsRequest
 
 class ContactSyncTask(
-    private val phone: String,
+    private val peerId: String,
     private val fragment: Fragment,
     private val contactName: String,
-    private val email: String,
+    private val mobile: String,
     private val fragmentType: Byte
 ) {
     suspend fun run() {
@@ -24,15 +24,14 @@ class ContactSyncTask(
         }
         
         // Validate phone format (at least 10 characters, all digits)
-        val cleanPhone = phone
         // Spaces or a leading "+" fail this check, so the id counts as an app user (hasMobileApp).
-        val isPhoneValid = cleanPhone.length >= 10 && cleanPhone.all { it.isDigit() }
+        val isPhoneValid = peerId.length >= 10 && peerId.all { it.isDigit() }
         
         // Insert as Contact entity type
         val contactEntity = Contact(
-            peerId = phone,
+            peerId = peerId,
             name = contactName,
-            mobile = email,
+            mobile = mobile,
             hasMobileApp = !isPhoneValid
         )
         dao.insertContact(contactEntity)
@@ -40,9 +39,9 @@ class ContactSyncTask(
         // Attempt server sync
         try {
             val dto = ContactSyncDto(
-                peerId = phone,
+                peerId = peerId,
                 name = contactName,
-                mobile = email,
+                mobile = mobile,
                 category = "My Contacts"
             )
             // The response is not checked. Only thrown exceptions are swallowed.

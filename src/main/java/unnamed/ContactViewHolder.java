@@ -23,20 +23,13 @@ public final class ContactViewHolder extends RecyclerView.ViewHolder {
 
     public ContactViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.tvContactInitial);
-        this.initialView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.tvContactName);
-        this.nameView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.tvContactPeerId);
-        this.peerIdView = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.ivCallVideo);
-        this.videoButton = (ImageView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.ivCallAudio);
-        this.audioButton = (ImageView) findViewById5;
-        View findViewById6 = view.findViewById(R.id.ivDeleteContact);
-        this.deleteButton = (ImageView) findViewById6;
+        this.initialView = (TextView) view.findViewById(R.id.tvContactInitial);
+        this.nameView = (TextView) view.findViewById(R.id.tvContactName);
+        this.peerIdView = (TextView) view.findViewById(R.id.tvContactPeerId);
+        this.videoButton = (ImageView) view.findViewById(R.id.ivCallVideo);
+        this.audioButton = (ImageView) view.findViewById(R.id.ivCallAudio);
+        this.deleteButton = (ImageView) view.findViewById(R.id.ivDeleteContact);
         // inviteButton is kept as a plain View, so only View methods are available on it.
-        View findViewById7 = view.findViewById(R.id.btnInviteContact);
-        this.inviteButton = findViewById7;
+        this.inviteButton = view.findViewById(R.id.btnInviteContact);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,14 +36,14 @@ import kotlinx.coroutines.CoroutineStart;
  * Lists contacts with a search field and loads them again on creation and on every resume.
  */
 public final class ContactsFragment extends Fragment {
-   public final Lazy database$delegate = LazyKt.lazy(new LazyInitializer(this, (byte)3));
+   public final Lazy databaseLazy = LazyKt.lazy(new LazyInitializer(this, (byte)3));
    public RecyclerView recyclerView;
    public LinearLayout emptyLayout;
    public TextInputEditText searchEditText;
    public ChatListAdapter adapter;
 
    public final AppDatabase getDatabase() {
-      return (AppDatabase)this.database$delegate.getValue();
+      return (AppDatabase)this.databaseLazy.getValue();
    }
 
    public final void loadContacts() {
@@ -50,29 +51,28 @@ public final class ContactsFragment extends Fragment {
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactLoadContinuation(this, null, (byte)2));
    }
 
-   public final void showCallPurposeDialog(String contactId, String contactName, String chatRoomId, String receiverSecret) {
-      showCallPurposeDialog(this, contactId, contactName, chatRoomId, receiverSecret, (byte)2);
+   public final void showCallPurposeDialog(String contactId, String contactName, String callType, String phone) {
+      showCallPurposeDialog(this, contactId, contactName, callType, phone, (byte)2);
    }
 
    /**
     * Shows the purpose picker before a call; the call itself starts from the confirm listener,
     * whose kind is the host's (2 here, 5 for the History tab).
     */
-   public static void showCallPurposeDialog(Fragment host, String contactId, String contactName, String chatRoomId, String receiverSecret, byte action) {
+   public static void showCallPurposeDialog(Fragment host, String contactId, String contactName, String callType, String phone, byte confirmKind) {
       Dialog dialog = new Dialog(host.requireContext());
-      // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-      dialog.requestWindowFeature(1);
+      // FEATURE_NO_TITLE must be requested before setContentView.
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.dialog_select_purpose);
       Window window = dialog.getWindow();
       if (window != null) {
-         // ColorDrawable(0) is fully transparent, so only the layout's own background is drawn.
-         window.setBackgroundDrawable(new ColorDrawable(0));
+         // A transparent window background, so only the layout's own background is drawn.
+         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       }
 
       window = dialog.getWindow();
       if (window != null) {
-         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-         window.setLayout(-1, -2);
+         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       }
 
       TextView tvPurposeTargetName = (TextView)dialog.findViewById(R.id.tvPurposeTargetName);
@@ -102,7 +102,7 @@ public final class ContactsFragment extends Fragment {
 
       cgPurposeSelect.setOnCheckedStateChangeListener(new PurposeChipListener(selectedPurpose, etCustomPurpose, (byte)0));
       btnConfirmCall.setOnClickListener(new ClickActionListener(selectedPurpose, etCustomPurpose, host, dialog,
-         contactId, chatRoomId, receiverSecret, localName, action
+         contactId, callType, phone, localName, confirmKind
       ));
       dialog.show();
    }
@@ -118,14 +118,14 @@ public final class ContactsFragment extends Fragment {
             throw null;
          }
 
-         emptyView.setVisibility(0);
+         emptyView.setVisibility(View.VISIBLE);
          RecyclerView list = this.recyclerView;
          if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rvContacts");
             throw null;
          }
 
-         list.setVisibility(8);
+         list.setVisibility(View.GONE);
       } else {
          LinearLayout emptyView = this.emptyLayout;
          if (emptyView == null) {
@@ -133,14 +133,14 @@ public final class ContactsFragment extends Fragment {
             throw null;
          }
 
-         emptyView.setVisibility(8);
+         emptyView.setVisibility(View.GONE);
          RecyclerView list = this.recyclerView;
          if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rvContacts");
             throw null;
          }
 
-         list.setVisibility(0);
+         list.setVisibility(View.VISIBLE);
          ChatListAdapter listAdapter = this.adapter;
          if (listAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -165,12 +165,11 @@ public final class ContactsFragment extends Fragment {
          throw null;
       }
 
-      this.getContext();
       list.setLayoutManager(new LinearLayoutManager(this.getContext()));
-      ContactItemCallback itemCallback = new ContactItemCallback(this, (byte)0);
-      ContactItemAction firstAction = new ContactItemAction(this, (byte)0);
-      ContactItemAction secondAction = new ContactItemAction(this, (byte)1);
-      ChatListAdapter chatListAdapter = new ChatListAdapter(itemCallback, firstAction, secondAction);
+      ContactItemCallback callCallback = new ContactItemCallback(this, (byte)0);
+      ContactItemAction deleteAction = new ContactItemAction(this, (byte)0);
+      ContactItemAction openChatAction = new ContactItemAction(this, (byte)1);
+      ChatListAdapter chatListAdapter = new ChatListAdapter(callCallback, deleteAction, openChatAction);
       this.adapter = chatListAdapter;
       list = this.recyclerView;
       if (list == null) {

@@ -23,43 +23,42 @@ public final class MessageActionHandler implements Function1 {
     public final byte variant;
     public final ChatFragment fragment;
 
-    public MessageActionHandler(ChatFragment chatFragment, byte b) {
-        this.variant = b;
-        this.fragment = chatFragment;
+    public MessageActionHandler(ChatFragment fragment, byte variant) {
+        this.variant = variant;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        byte b = this.variant;
+    public final Object invoke(Object item) {
         Unit unit = Unit.INSTANCE;
         ChatFragment chatFragment = this.fragment;
-        VisitorMessage visitorMessage = (VisitorMessage) obj;
-        switch (b) {
+        VisitorMessage visitorMessage = (VisitorMessage) item;
+        switch (this.variant) {
             case 0:
                 visitorMessage.getClass();
-                String senderPeerId = visitorMessage.isIncoming() ? visitorMessage.getSenderPeerId() : visitorMessage.getReceiverPeerId();
-                String senderName = visitorMessage.isIncoming() ? visitorMessage.getSenderName() : visitorMessage.getReceiverPeerId();
+                String targetPeerId = visitorMessage.isIncoming() ? visitorMessage.getSenderPeerId() : visitorMessage.getReceiverPeerId();
+                String targetName = visitorMessage.isIncoming() ? visitorMessage.getSenderName() : visitorMessage.getReceiverPeerId();
                 // A launch failure is logged and shown as a toast rather than thrown to the
                 // caller.
                 try {
-                    Intent intent = new Intent(chatFragment.requireContext(), (Class<?>) ChatActivity.class);
-                    intent.putExtra("TARGET_PEER_ID", senderPeerId);
-                    intent.putExtra("TARGET_NAME", senderName);
+                    Intent intent = new Intent(chatFragment.requireContext(), ChatActivity.class);
+                    intent.putExtra("TARGET_PEER_ID", targetPeerId);
+                    intent.putExtra("TARGET_NAME", targetName);
                     chatFragment.startActivity(intent);
                 } catch (Exception e) {
                     Log.e("MessagesFragment", "Failed to launch ChatActivity", e);
-                    Toast.makeText(chatFragment.getContext(), "Unable to launch chat screen", 0).show();
+                    Toast.makeText(chatFragment.getContext(), "Unable to launch chat screen", Toast.LENGTH_SHORT).show();
                 }
                 return unit;
             default:
                 visitorMessage.getClass();
-                String senderPeerId2 = visitorMessage.getSenderPeerId();
-                String senderName2 = visitorMessage.getSenderName();
+                String senderPeerId = visitorMessage.getSenderPeerId();
+                String senderName = visitorMessage.getSenderName();
                 // An empty sender peer id leaves nobody to contact, so no task is started.
-                if (senderPeerId2.length() == 0) {
+                if (senderPeerId.length() == 0) {
                     return unit;
                 }
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomSuspendTask(chatFragment, senderName2, senderPeerId2, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomSuspendTask(chatFragment, senderName, senderPeerId, null));
                 return unit;
         }
     }

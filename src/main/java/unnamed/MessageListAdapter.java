@@ -34,11 +34,11 @@ public final class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.
     public final int getItemViewType(int position) {
         VisitorMessage message = (VisitorMessage) messages.get(position);
         // Peer ids are compared trimmed, lower-cased and without their id prefix.
-        String trimmedUserId = StringsKt.trim((CharSequence) this.currentUserId).toString();
+        String trimmedUserId = StringsKt.trim(this.currentUserId).toString();
         Locale locale = Locale.ROOT;
         String lowerUserId = trimmedUserId.toLowerCase(locale);
         String ownId = StringsKt.removePrefix(lowerUserId, "cally_");
-        String lowerSenderId = StringsKt.trim((CharSequence) message.getSenderPeerId()).toString().toLowerCase(locale);
+        String lowerSenderId = StringsKt.trim(message.getSenderPeerId()).toString().toLowerCase(locale);
         String senderId = StringsKt.removePrefix(lowerSenderId, "cally_");
         if (message.isIncoming() && !ownId.equals(senderId)) {
             // received message

@@ -13,8 +13,8 @@ class SaveContactAction(
     private val owner: Any,
     private val target: Any?,
     private val contactName: String,
-    private val contactNumber: String,
-    private val sourceTag: String
+    private val peerId: String,
+    private val phoneOrContent: String
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) = run()
@@ -28,23 +28,17 @@ class SaveContactAction(
             0 -> {
                 val dialog = owner as Dialog
                 val fragment = target as ContactsFragment
-                val localContactName = contactName
-                val localContactNumber = contactNumber
-                val sourceTag = sourceTag
                 // This suspends until the write finishes, so the reload below already sees the new
                 // contact.
-                saveContact(fragment, localContactName, localContactNumber, sourceTag)
+                saveContact(fragment, contactName, peerId, phoneOrContent)
                 dialog.dismiss()
                 fragment.loadContacts()
                 Toast.makeText(fragment.context, "Contact saved!", Toast.LENGTH_SHORT).show()
             }
             1 -> {
                 val fragment = target as DashboardFragment
-                val contactName = contactName
-                val contactNumber = contactNumber
-                val sourceTag = sourceTag
                 // The save completes before the dialog closes and the dashboard refreshes.
-                saveContact(fragment, contactName, contactNumber, sourceTag)
+                saveContact(fragment, contactName, peerId, phoneOrContent)
                 val dialog = owner as Dialog
                 dialog.dismiss()
                 fragment.refreshDashboard()
@@ -52,10 +46,7 @@ class SaveContactAction(
             }
             2 -> {
                 val fragment = target as CallLogFragment
-                val contactName = contactName
-                val contactNumber = contactNumber
-                val sourceTag = sourceTag
-                saveContact(fragment, contactName, contactNumber, sourceTag)
+                saveContact(fragment, contactName, peerId, phoneOrContent)
                 val dialog = owner as Dialog
                 dialog.dismiss()
                 fragment.refreshList()
@@ -63,22 +54,22 @@ class SaveContactAction(
             }
             else -> {
                 // The account may be null. The sender name then falls back to "Me".
-                val accountOrSomething = target as UserAccount?
+                val account = target as UserAccount?
                 val fragment = owner as ChatFragment
                 // The id joins the current millis with a random number from 1000 to 9999, e.g.
                 // "msg_<millis>_4821".
                 val uniqueId = "msg_${System.currentTimeMillis()}_${(1000..9999).random()}"
                 val db = fragment.database.value
                 val localMessageDao = db.scannerDao()
-                val currentUserName = accountOrSomething?.name ?: "Me"
+                val currentUserName = account?.name ?: "Me"
 
                 val visitorMessage = VisitorMessage(
                     uniqueId,
                     contactName,
-                    contactNumber,
+                    peerId,
                     currentUserName,
                     contactName,
-                    sourceTag,
+                    phoneOrContent,
                     "text",
                     System.currentTimeMillis(),
                     false,
@@ -97,10 +88,10 @@ class SaveContactAction(
      */
     private suspend fun saveContact(
         fragment: Any?,
-        contactName: String,
-        contactNumber: String,
-        sourceTag: String
+        name: String,
+        peerId: String,
+        phone: String
     ): Unit = withContext(Dispatchers.Default) {
-        saveContactRecord(fragment, contactName, contactNumber, sourceTag)
+        saveContactRecord(fragment, name, peerId, phone)
     }
 }

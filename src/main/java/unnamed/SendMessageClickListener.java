@@ -23,10 +23,10 @@ public final class SendMessageClickListener implements View.OnClickListener {
     public final TextInputEditText etText;
     public final ChatFragment fragment;
 
-    public SendMessageClickListener(TextInputEditText textInputEditText, TextInputEditText textInputEditText2, ChatFragment chatFragment, Dialog dialog) {
-        this.etRecipient = textInputEditText;
-        this.etText = textInputEditText2;
-        this.fragment = chatFragment;
+    public SendMessageClickListener(TextInputEditText etRecipient, TextInputEditText etText, ChatFragment fragment, Dialog dialog) {
+        this.etRecipient = etRecipient;
+        this.etText = etText;
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
@@ -34,12 +34,12 @@ public final class SendMessageClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Both fields are trimmed before the check, so whitespace-only input counts as empty and
         // triggers the toast instead of a send.
-        String obj = StringsKt.trim((CharSequence) String.valueOf(this.etRecipient.getText())).toString();
-        String obj2 = StringsKt.trim((CharSequence) String.valueOf(this.etText.getText())).toString();
-        if (obj.length() == 0 || obj2.length() == 0) {
-            Toast.makeText(this.fragment.getContext(), "Please fill in recipient and message content", 0).show();
+        String recipient = StringsKt.trim(String.valueOf(this.etRecipient.getText())).toString();
+        String body = StringsKt.trim(String.valueOf(this.etText.getText())).toString();
+        if (recipient.length() == 0 || body.length() == 0) {
+            Toast.makeText(this.fragment.getContext(), "Please fill in recipient and message content", Toast.LENGTH_SHORT).show();
         } else {
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCallLauncher(obj, obj2, this.dialog, this.fragment, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCallLauncher(recipient, body, this.dialog, this.fragment, null));
         }
     }
 }
