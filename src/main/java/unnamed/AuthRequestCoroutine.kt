@@ -83,15 +83,15 @@ class AuthRequestCoroutine(
                 }
             }
         } catch (e: UnknownHostException) {
-            reportNetworkError(e, logTag())
+            reportNetworkError(e, activity.logTag)
         } catch (e: SocketTimeoutException) {
-            reportNetworkError(e, logTag())
+            reportNetworkError(e, activity.logTag)
         } catch (e: ConnectException) {
-            reportNetworkError(e, logTag())
+            reportNetworkError(e, activity.logTag)
         } catch (e: Exception) {
             // This also catches the missing-user exception from handleLoginResponse, which shows
             // as "Error: " plus its message.
-            reportNetworkError(e, logTag())
+            reportNetworkError(e, activity.logTag)
         } finally {
             // Runs on every outcome, so the progress bar is hidden and the button re-enabled even
             // after an exception.
@@ -99,8 +99,6 @@ class AuthRequestCoroutine(
             submitButton.isEnabled = true
         }
     }
-
-    private fun logTag() = activity.logTag
 
     private fun reportNetworkError(e: Exception, tag: String) {
         Log.e(tag, "Network Exception Caught: ${e.message}", e)

@@ -10,8 +10,8 @@ public final class AuthUiAction implements Runnable {
     public final AuthActivity activity;
     public final byte kind;
 
-    public AuthUiAction(AuthActivity activity, byte b) {
-        this.kind = b;
+    public AuthUiAction(AuthActivity activity, byte kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

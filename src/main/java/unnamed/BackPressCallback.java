@@ -20,12 +20,11 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        CallActivity callActivity = this.activity;
-        Object state = callActivity.callManager.callState.getValue();
+        Object state = activity.callManager.callState.getValue();
         if (state == CallState.ENDED || state == CallState.IDLE) {
-            callActivity.navigateToDashboard();
+            activity.navigateToDashboard();
         } else {
-            callActivity.finish();
+            activity.finish();
         }
     }
 }

@@ -15,9 +15,9 @@ public final class BackPressedCallback extends OnBackPressedCallback {
     public final AuthActivity activity;
     public final byte kind;
 
-    public BackPressedCallback(AuthActivity activity, byte b) {
+    public BackPressedCallback(AuthActivity activity, byte kind) {
         super(true);
-        this.kind = b;
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -35,35 +37,32 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContactsFragment contactsFragment = this.fragment;
         switch (this.kind) {
             case 0:
-                Dialog dialog = new Dialog(contactsFragment.requireContext());
-                // Feature 1 is Window.FEATURE_NO_TITLE; -1 and -2 below are MATCH_PARENT and
-                // WRAP_CONTENT, and colour 0 is transparent.
-                dialog.requestWindowFeature(1);
+                Dialog dialog = new Dialog(fragment.requireContext());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_add_contact);
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    window.setBackgroundDrawable(new ColorDrawable(0));
-                    window.setLayout(-1, -2);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 TextInputEditText nameInput = (TextInputEditText) dialog.findViewById(R.id.etContactName);
                 TextInputEditText peerIdInput = (TextInputEditText) dialog.findViewById(R.id.etContactPeerId);
                 TextInputEditText phoneInput = (TextInputEditText) dialog.findViewById(R.id.etContactPhone);
                 ((MaterialButton) dialog.findViewById(R.id.btnCancelAddContact)).setOnClickListener(new DismissClickListener2(dialog, (byte) 1));
-                ((MaterialButton) dialog.findViewById(R.id.btnSaveContact)).setOnClickListener(new SaveContactClickListener(nameInput, peerIdInput, phoneInput, contactsFragment, dialog, (byte) 0));
+                ((MaterialButton) dialog.findViewById(R.id.btnSaveContact)).setOnClickListener(new SaveContactClickListener(nameInput, peerIdInput, phoneInput, fragment, dialog, (byte) 0));
                 dialog.show();
                 return;
             default:
-                BottomSheetDialog sheet = new BottomSheetDialog(contactsFragment.requireContext());
-                View content = contactsFragment.getLayoutInflater().inflate(R.layout.dialog_group_call_select, null);
+                BottomSheetDialog sheet = new BottomSheetDialog(fragment.requireContext());
+                View content = fragment.getLayoutInflater().inflate(R.layout.dialog_group_call_select, null);
                 sheet.setContentView(content);
                 TextView countView = (TextView) content.findViewById(R.id.tvSelectionCount);
                 TextInputEditText searchInput = (TextInputEditText) content.findViewById(R.id.etSearchContact);
                 RecyclerView list = (RecyclerView) content.findViewById(R.id.rvGroupContacts);
                 MaterialButton startButton = (MaterialButton) content.findViewById(R.id.btnStartGroupCall);
-                list.setLayoutManager(new LinearLayoutManager(contactsFragment.getContext()));
+                list.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
                 countView.setText("0 / 50 Selected");
                 // selected holds the picked Contact set for the start button; pickerHolder holds
                 // the picker for the search field and the select/clear buttons.
@@ -73,12 +72,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                 SelectableContactAdapter picker = new SelectableContactAdapter(50, new SelectedCountUpdater(selected, countView, startButton));
                 pickerHolder.value = picker;
                 list.setAdapter(picker);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactLoadContinuation(contactsFragment, pickerHolder, null, (byte) 1));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactLoadContinuation(fragment, pickerHolder, null, (byte) 1));
                 searchInput.addTextChangedListener(new SearchTextWatcher(pickerHolder, (byte) 0));
                 content.findViewById(R.id.btnSelectAll).setOnClickListener(new SelectionClickListener(pickerHolder, (byte) 0));
                 content.findViewById(R.id.btnClearAll).setOnClickListener(new SelectionClickListener(pickerHolder, (byte) 1));
                 content.findViewById(R.id.btnCancelGroup).setOnClickListener(new DismissClickListener(sheet, (byte) 0));
-                startButton.setOnClickListener(new ActionClickListener(selected, contactsFragment, sheet, (byte) 1));
+                startButton.setOnClickListener(new ActionClickListener(selected, fragment, sheet, (byte) 1));
                 sheet.show();
                 return;
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
 import android.util.Log;
@@ -44,8 +43,8 @@ public final class ChatButtonListener implements View.OnClickListener {
     public final byte action;
     public final ChatActivity activity;
 
-    public ChatButtonListener(ChatActivity chatActivity, byte b) {
-        this.action = b;
+    public ChatButtonListener(ChatActivity chatActivity, byte action) {
+        this.action = action;
         this.activity = chatActivity;
     }
 
@@ -55,127 +54,119 @@ public final class ChatButtonListener implements View.OnClickListener {
             int connected;
             boolean sent;
             switch (this.action) {
-                case (byte) 0:
-                    Activity current = this.activity;
-                    current.finish();
+                case 0:
+                    activity.finish();
                     return;
-                case (byte) 1:
-                    ChatActivity chatActivity = (ChatActivity) this.activity;
-                    EditText editText = chatActivity.inputField;
-                    if (editText == null) {
+                case 1:
+                    EditText inputField = activity.inputField;
+                    if (inputField == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("etInput");
                         throw null;
                     }
-                    String trim = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
+                    String text = StringsKt.trim((CharSequence) inputField.getText().toString()).toString();
                     // Input that is empty after trimming sends nothing and leaves the field as it
                     // is.
-                    if (trim.length() > 0) {
-                        long currentTimeMillis = System.currentTimeMillis();
+                    if (text.length() > 0) {
+                        long timestamp = System.currentTimeMillis();
                         // The id is the send time in ms plus a random 1000–9999 suffix, e.g.
                         // "msg_1234_5678". It is the same id in the JSON payload and in the
                         // VisitorMessage.
-                        String messageUuid = "msg_" + currentTimeMillis + "_" + RangesKt.random(new IntRange(1000, 9999), Random.Default);
-                        // The key is built from chatActivity.draftText. The receiver must use the
+                        String messageUuid = "msg_" + timestamp + "_" + RangesKt.random(new IntRange(1000, 9999), Random.Default);
+                        // The key is built from activity.draftText. The receiver must use the
                         // same key to decrypt.
-                        SecretKeySpec secretKey = FlowBuilders.toSecretKey(chatActivity.draftText);
-                        String outputText;
+                        SecretKeySpec secretKey = FlowBuilders.toSecretKey(activity.draftText);
+                        String encryptedText;
                         try {
                             // Each message gets a fresh random 12-byte IV, because GCM must never
                             // reuse an IV with the same key.
                             byte[] iv = new byte[12];
                             new SecureRandom().nextBytes(iv);
-                            Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
-                            // Mode 1 is Cipher.ENCRYPT_MODE. The 128-bit authentication tag is
-                            // appended to the ciphertext.
-                            instance.init(1, secretKey, new GCMParameterSpec(128, iv));
-                            byte[] bytes = trim.getBytes(Charsets.UTF_8);
-                            bytes.getClass();
-                            byte[] cipherText = instance.doFinal(bytes);
+                            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+                            // The 128-bit authentication tag is appended to the ciphertext.
+                            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
+                            byte[] plainBytes = text.getBytes(Charsets.UTF_8);
+                            byte[] cipherText = cipher.doFinal(plainBytes);
                             // The wire format is the IV followed by ciphertext plus tag. For
                             // example, 5 bytes of text give 12+5+16=33 bytes, which is 44 Base64
                             // chars. NO_WRAP keeps it on one line for the JSON field.
-                            outputText = Base64.encodeToString(ByteBuffer.allocate(iv.length + cipherText.length).put(iv).put(cipherText).array(), Base64.NO_WRAP);
-                            outputText.getClass();
+                            encryptedText = Base64.encodeToString(ByteBuffer.allocate(iv.length + cipherText.length).put(iv).put(cipherText).array(), Base64.NO_WRAP);
                         } catch (Exception e) {
                             Log.e("CallyCrypto", "AES-GCM Encryption error, message not sent", e);
                             // If encryption fails, the message is dropped: no VisitorMessage, no
                             // send, and the input is not cleared.
                             return;
                         }
-                        CallManager callManager = CallManager.Companion.getInstance(chatActivity);
+                        CallManager callManager = CallManager.Companion.getInstance(activity);
                         // The P2P data channel is tried only during a connected call.
                         if (callManager.callState.getValue() == CallState.CONNECTED) {
                             connected = 1;
                         } else {
                             connected = 0;
                         }
-                        Ref.BooleanRef callState2 = new Ref.BooleanRef();
-                        // callState2.element is assigned only on this path. Its value picks
+                        Ref.BooleanRef sentOverP2p = new Ref.BooleanRef();
+                        // sentOverP2p.element is assigned only on this path. Its value picks
                         // "delivered" or "sending" below.
                         if (connected != 0) {
-                            JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("type", "CHAT_MESSAGE");
-                            jSONObject.put("message_uuid", messageUuid);
-                            jSONObject.put("sender_id", chatActivity.messageText);
-                            jSONObject.put("sender_name", chatActivity.lastSentText);
-                            jSONObject.put("encrypted_text", outputText);
-                            jSONObject.put("timestamp", currentTimeMillis);
-                            String payload = jSONObject.toString();
+                            JSONObject json = new JSONObject();
+                            json.put("type", "CHAT_MESSAGE");
+                            json.put("message_uuid", messageUuid);
+                            json.put("sender_id", activity.messageText);
+                            json.put("sender_name", activity.lastSentText);
+                            json.put("encrypted_text", encryptedText);
+                            json.put("timestamp", timestamp);
+                            String payload = json.toString();
                             payload.getClass();
                             DataChannel dataChannel = callManager.dataChannel;
                             if (dataChannel == null) {
                                 sent = false;
                             } else if (dataChannel.state() == DataChannel.State.OPEN) {
                                 try {
-                                    byte[] bytes2 = payload.getBytes(Charsets.UTF_8);
-                                    bytes2.getClass();
+                                    byte[] payloadBytes = payload.getBytes(Charsets.UTF_8);
                                     // binary=false sends the JSON as a text frame.
-                                    dataChannel.send(new DataChannel.Buffer(ByteBuffer.wrap(bytes2), false));
+                                    dataChannel.send(new DataChannel.Buffer(ByteBuffer.wrap(payloadBytes), false));
                                     Log.d("CallyCallManager", "  [DataChannel] -> P2P Message Sent Successfully");
                                     sent = true;
-                                } catch (Exception e2) {
-                                    Log.e("CallyCallManager", "  [DataChannel] -> Error sending P2P message", e2);
+                                } catch (Exception e) {
+                                    Log.e("CallyCallManager", "  [DataChannel] -> Error sending P2P message", e);
                                     sent = false;
                                 }
                             } else {
                                 sent = false;
                             }
-                            callState2.element = sent;
+                            sentOverP2p.element = sent;
                         }
-                        // The VisitorMessage holds the plain text. Only outputText, the
+                        // The VisitorMessage holds the plain text. Only encryptedText, the
                         // ciphertext, goes to the network. Status is "delivered" if the P2P send
                         // succeeded, otherwise "sending".
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SendRestMessage(chatActivity, new VisitorMessage(messageUuid, chatActivity.peerId, chatActivity.messageText, chatActivity.lastSentText, chatActivity.peerId, trim, "text", currentTimeMillis, false, true, callState2.element ? "delivered" : "sending"), callState2, outputText, messageUuid, currentTimeMillis, null));
-                        EditText editText2 = chatActivity.inputField;
-                        if (editText2 != null) {
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SendRestMessage(activity, new VisitorMessage(messageUuid, activity.peerId, activity.messageText, activity.lastSentText, activity.peerId, text, "text", timestamp, false, true, sentOverP2p.element ? "delivered" : "sending"), sentOverP2p, encryptedText, messageUuid, timestamp, null));
+                        EditText fieldToClear = activity.inputField;
+                        if (fieldToClear != null) {
                             // The input is cleared and send disabled only after the message has
                             // been handed to the launched task.
-                            editText2.setText("");
-                            chatActivity.setSendEnabled(false);
+                            fieldToClear.setText("");
+                            activity.setSendEnabled(false);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("etInput");
                         throw null;
                     }
                     return;
-                case (byte) 2:
-                    ChatActivity chatActivity2 = (ChatActivity) this.activity;
+                case 2:
                     // The call screen is opened as outgoing, with the peer's id and name.
-                    Intent intent = new Intent(chatActivity2, CallActivity.class);
-                    intent.putExtra("CALLER_PEER_ID", chatActivity2.peerId);
-                    intent.putExtra("CALLER_NAME", chatActivity2.peerName);
-                    intent.putExtra("CALL_TYPE", "audio");
-                    intent.putExtra("IS_OUTGOING", true);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatCallTask(chatActivity2, intent, null));
+                    Intent audioCallIntent = new Intent(activity, CallActivity.class);
+                    audioCallIntent.putExtra("CALLER_PEER_ID", activity.peerId);
+                    audioCallIntent.putExtra("CALLER_NAME", activity.peerName);
+                    audioCallIntent.putExtra("CALL_TYPE", "audio");
+                    audioCallIntent.putExtra("IS_OUTGOING", true);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatCallTask(activity, audioCallIntent, null));
                     return;
                 default:
-                    ChatActivity chatActivity3 = (ChatActivity) this.activity;
-                    Intent intent2 = new Intent(chatActivity3, CallActivity.class);
-                    intent2.putExtra("CALLER_PEER_ID", chatActivity3.peerId);
-                    intent2.putExtra("CALLER_NAME", chatActivity3.peerName);
-                    intent2.putExtra("CALL_TYPE", "video");
-                    intent2.putExtra("IS_OUTGOING", true);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatCallTask(chatActivity3, intent2, null));
+                    Intent videoCallIntent = new Intent(activity, CallActivity.class);
+                    videoCallIntent.putExtra("CALLER_PEER_ID", activity.peerId);
+                    videoCallIntent.putExtra("CALLER_NAME", activity.peerName);
+                    videoCallIntent.putExtra("CALL_TYPE", "video");
+                    videoCallIntent.putExtra("IS_OUTGOING", true);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatCallTask(activity, videoCallIntent, null));
                     return;
             }
         } catch (Throwable thrown) {

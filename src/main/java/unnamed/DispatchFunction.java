@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
@@ -40,14 +42,11 @@ public final class DispatchFunction implements Function1 {
     public final Object target;
 
     @Override
-    public final Object invoke(Object obj) {
-        byte kind = this.kind;
-        Object target = this.target;
+    public final Object invoke(Object argument) {
         switch (kind) {
             case 1:
                 ChatActivity chatActivity = (ChatActivity) target;
-                String message = (String) obj;
-                String peerId = ChatActivity.currentChatPeerId;
+                String message = (String) argument;
                 try {
                     JSONObject json = new JSONObject(message);
                     String senderId = json.optString("sender_id", "");
@@ -59,7 +58,7 @@ public final class DispatchFunction implements Function1 {
                     // Empty text skips decryption and the launch. Any parse or decrypt exception
                     // is only logged, so Unit is always returned.
                     if (encryptedText.length() > 0) {
-                        String text = FlowBuilders.decrypt(encryptedText, FlowBuilders.keyFrom(chatActivity.draftText));
+                        String text = FlowBuilders.decrypt(encryptedText, FlowBuilders.toSecretKey(chatActivity.draftText));
                         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(chatActivity);
                         // Launched in the activity's lifecycle scope, so the work is tied to that
                         // activity.
@@ -71,22 +70,19 @@ public final class DispatchFunction implements Function1 {
                 return Unit.INSTANCE;
             case 2:
                 DashboardFragment dashboardFragment = (DashboardFragment) target;
-                CallLog callLog = (CallLog) obj;
+                CallLog callLog = (CallLog) argument;
                 Dialog dialog = new Dialog(dashboardFragment.requireContext());
-                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
-                // setContentView, or Android throws.
-                dialog.requestWindowFeature(1);
+                // The feature must be requested before setContentView, or Android throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_add_contact);
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    // Color 0 is fully transparent, so only the layout's own background shows.
-                    ColorDrawable colorDrawable = new ColorDrawable(0);
-                    window.setBackgroundDrawable(colorDrawable);
+                    // A transparent window, so only the layout's own background shows.
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 Window layoutWindow = dialog.getWindow();
                 if (layoutWindow != null) {
-                    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                    layoutWindow.setLayout(-1, -2);
+                    layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 TextInputEditText nameInput = (TextInputEditText) dialog.findViewById(R.id.etContactName);
                 TextInputEditText peerIdInput = (TextInputEditText) dialog.findViewById(R.id.etContactPeerId);
@@ -121,20 +117,19 @@ public final class DispatchFunction implements Function1 {
                 return Unit.INSTANCE;
             case 4:
                 CallLogFragment callLogFragment = (CallLogFragment) target;
-                CallLog logEntry = (CallLog) obj;
+                CallLog logEntry = (CallLog) argument;
                 // Same dialog as kind 2, built from a CallLogFragment; only the listener kind
                 // bytes differ.
                 Dialog logDialog = new Dialog(callLogFragment.requireContext());
-                logDialog.requestWindowFeature(1);
+                logDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 logDialog.setContentView(R.layout.dialog_add_contact);
                 Window logWindow = logDialog.getWindow();
                 if (logWindow != null) {
-                    ColorDrawable logBackground = new ColorDrawable(0);
-                    logWindow.setBackgroundDrawable(logBackground);
+                    logWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 Window logLayoutWindow = logDialog.getWindow();
                 if (logLayoutWindow != null) {
-                    logLayoutWindow.setLayout(-1, -2);
+                    logLayoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 TextInputEditText logNameInput = (TextInputEditText) logDialog.findViewById(R.id.etContactName);
                 TextInputEditText logPeerIdInput = (TextInputEditText) logDialog.findViewById(R.id.etContactPeerId);
@@ -166,12 +161,12 @@ public final class DispatchFunction implements Function1 {
                 return Unit.INSTANCE;
             case 7:
                 QrScannerActivity qrScannerActivity = (QrScannerActivity) target;
-                List list = (List) obj;
+                List barcodes = (List) argument;
                 Unit unit = Unit.INSTANCE;
                 // Scanning is ignored while analysisActive is set or the activity is finishing or
                 // destroyed. The first usable barcode sets the flag, so later frames are skipped.
                 if (!qrScannerActivity.analysisActive && !qrScannerActivity.isFinishing() && !qrScannerActivity.isDestroyed()) {
-                    for (Barcode barcode : (List<Barcode>) list) {
+                    for (Barcode barcode : (List<Barcode>) barcodes) {
                         String rawValue = barcode.getRawValue();
                         if (rawValue == null || rawValue.length() <= 0) {
                             continue;
@@ -185,8 +180,8 @@ public final class DispatchFunction implements Function1 {
                             // value.
                             if (StringsKt.startsWith(rawValue, "http://", false) || StringsKt.startsWith(rawValue, "https://", false)) {
                                 Uri uri = Uri.parse(rawValue);
-                                String queryParameter = uri.getQueryParameter("id");
-                                String fromQuery = queryParameter == null ? uri.getQueryParameter("peer") : queryParameter;
+                                String idParameter = uri.getQueryParameter("id");
+                                String fromQuery = idParameter == null ? uri.getQueryParameter("peer") : idParameter;
                                 scannedPeerId = fromQuery == null ? uri.getLastPathSegment() : fromQuery;
                                 if (scannedPeerId == null) {
                                     scannedPeerId = rawValue;
@@ -197,11 +192,10 @@ public final class DispatchFunction implements Function1 {
                         } catch (Exception e) {
                             scannedPeerId = StringsKt.trim((CharSequence) rawValue).toString();
                         }
-                        String scannedId = scannedPeerId;
                         // History is saved on a scope not tied to the activity, and the result is
                         // shown on the UI thread.
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanHistorySaver(qrScannerActivity, scannedId, null));
-                        qrScannerActivity.runOnUiThread(new ScanResultRunnable(qrScannerActivity, scannedId, rawValue, (byte) 12));
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanHistorySaver(qrScannerActivity, scannedPeerId, null));
+                        qrScannerActivity.runOnUiThread(new ScanResultRunnable(qrScannerActivity, scannedPeerId, rawValue, (byte) 12));
                         // Only the first barcode with a non-empty raw value is handled.
                         return unit;
                     }

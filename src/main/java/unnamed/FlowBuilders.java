@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.lordadex.intercom.MainActivity;
 import com.lordadex.intercom.R;
 
-import java.io.Closeable;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -18,12 +17,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.io.CloseableKt;
-
 /**
  * Static helpers: the History tab being opened, the chat's AES-GCM key and decryption (the
- * counterpart of ChatButtonListener's encryption), and closing a stream after a failure. Not final:
- * DataBinderMapperImpl extends it.
+ * counterpart of ChatButtonListener's encryption). Not final: DataBinderMapperImpl extends it.
  */
 public class FlowBuilders {
 
@@ -54,13 +50,8 @@ public class FlowBuilders {
     public static String decrypt(String encrypted, SecretKeySpec key) throws GeneralSecurityException {
         byte[] data = Base64.decode(encrypted, Base64.NO_WRAP);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        // Mode 2 is Cipher.DECRYPT_MODE.
-        cipher.init(2, key, new GCMParameterSpec(128, Arrays.copyOfRange(data, 0, 12)));
+        cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, Arrays.copyOfRange(data, 0, 12)));
         byte[] plain = cipher.doFinal(data, 12, data.length - 12);
         return new String(plain, StandardCharsets.UTF_8);
-    }
-
-    public static void closeFinally(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
     }
 }

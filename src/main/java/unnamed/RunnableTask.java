@@ -29,11 +29,8 @@ public final class RunnableTask implements Runnable {
 
     @Override
     public final void run() {
-        byte kindValue = kind;
-        Object argument = this.argument;
-        Object target = this.target;
         // kind selects which deferred action runs on target with argument
-        switch (kindValue) {
+        switch (kind) {
             case 10:
                 {
                     VideoTrack track = (VideoTrack) target;
@@ -62,19 +59,18 @@ public final class RunnableTask implements Runnable {
                                 throw null;
                             }
                             track.addSink(remoteRenderer);
-                            View remoteContainer = activity.remoteVideoView;
-                            if (remoteContainer == null) {
+                            View remoteView = activity.remoteVideoView;
+                            if (remoteView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("remoteVideoView");
                                 throw null;
                             }
-                            // 0 is View.VISIBLE.
-                            remoteContainer.setVisibility(0);
+                            remoteView.setVisibility(View.VISIBLE);
                             View localCard = activity.localVideoCard;
                             if (localCard == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("cvLocalVideo");
                                 throw null;
                             }
-                            localCard.setVisibility(0);
+                            localCard.setVisibility(View.VISIBLE);
                             View callerInfoView = activity.singleAudioCallerView;
                             if (callerInfoView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("llCallerInfo");

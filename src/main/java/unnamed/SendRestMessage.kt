@@ -6,28 +6,28 @@ import com.lordadex.intercom.database.VisitorMessage
 import com.lordadex.intercom.network.ApiClient
 import com.lordadex.intercom.network.SendMessageRequest
 import kotlin.coroutines.Continuation
-import kotlin.jvm.internal.Ref.BooleanRef as CallState2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 /** ChatButtonListener's send: saves the message, then sends it over REST (sendRestMessage). */
 class SendRestMessage(
     private val activity: ChatActivity,
     private val dbMessage: VisitorMessage,
-    private val transport: CallState2,
+    private val sentOverP2p: Ref.BooleanRef,
     private val encryptedText: String,
     private val messageUuid: String,
     private val timestamp: Long,
     continuation: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        sendRestMessage(activity, dbMessage, transport, encryptedText, messageUuid, timestamp)
+        sendRestMessage(activity, dbMessage, sentOverP2p, encryptedText, messageUuid, timestamp)
     }
 }
 
 private suspend fun sendRestMessage(
     activity: ChatActivity,
     dbMessage: VisitorMessage,
-    transport: CallState2,
+    sentOverP2p: Ref.BooleanRef,
     encryptedText: String,
     messageUuid: String,
     timestamp: Long
@@ -36,7 +36,7 @@ private suspend fun sendRestMessage(
     activity.database.scannerDao().insertOrUpdateMessage(dbMessage)
     
     // Messages already marked sent are still saved locally but not sent again.
-    if (transport.element) return
+    if (sentOverP2p.element) return
     
     // Send via REST
     try {

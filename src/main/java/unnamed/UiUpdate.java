@@ -21,7 +21,6 @@ public final class UiUpdate implements Runnable {
 
     @Override
     public final void run() {
-        IncomingCallActivity activity = this.activity;
         String name = activity.callerName;
         TextView nameView = activity.findViewById(R.id.tvIncomingCallerName);
         if (nameView != null) {

@@ -7,36 +7,36 @@ import kotlinx.coroutines.CoroutineScope
 
 /** The P2P DataChannel's received chat message (DispatchFunction), saved by saveVisitorMessage. */
 class IncomingMessageTask(
-    private val visitorId: String,
-    private val peerId: String,
+    private val messageUuid: String,
+    private val senderId: String,
     private val activity: ChatActivity,
-    private val messageText: String,
+    private val text: String,
     private val timestamp: Long,
     continuation: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        saveVisitorMessage(visitorId, peerId, activity, messageText, timestamp)
+        saveVisitorMessage(messageUuid, senderId, activity, text, timestamp)
     }
 }
 
 suspend fun saveVisitorMessage(
-    visitorId: String,
-    peerId: String,
+    messageUuid: String,
+    senderId: String,
     activity: ChatActivity,
-    messageText: String,
+    text: String,
     timestamp: Long,
 ) {
     val scannerDao = activity.getDatabase().scannerDao()
     scannerDao.insertOrUpdateMessage(
         VisitorMessage(
-            visitorId,
-            if (peerId != activity.messageText) activity.peerId else activity.messageText,
-            if (peerId != activity.messageText) activity.peerId else activity.messageText,
-            if (peerId != activity.messageText) activity.peerName else activity.lastSentText,
+            messageUuid,
+            if (senderId != activity.messageText) activity.peerId else activity.messageText,
+            if (senderId != activity.messageText) activity.peerId else activity.messageText,
+            if (senderId != activity.messageText) activity.peerName else activity.lastSentText,
             activity.messageText,
-            messageText,
+            text,
             timestamp = timestamp,
-            isIncoming = peerId != activity.messageText,
+            isIncoming = senderId != activity.messageText,
             isRead = true,
             status = "delivered"
         )
