@@ -28,6 +28,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -58,16 +59,16 @@ public final class ActionClickListener implements View.OnClickListener {
             // Group invite from an ongoing call. Here state holds the selected Contact set,
             // context is the activity and payload is the picker dialog.
             case 0:
-                SerializableHolder state = (SerializableHolder) this.state;
+                Ref.ObjectRef state = (Ref.ObjectRef) this.state;
                 CallActivity context = (CallActivity) this.context;
                 BottomSheetDialog dialog = (BottomSheetDialog) this.payload;
                 // An empty selection shows a toast and stops before anything is launched.
-                if (((Set) state.value).isEmpty()) {
+                if (((Set) state.element).isEmpty()) {
                     Toast.makeText(context, "Please select at least 1 contact to invite", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ArrayList selectedPeerIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) state.value, 10));
-                Iterator contactIterator = ((Iterable) state.value).iterator();
+                ArrayList selectedPeerIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) state.element, 10));
+                Iterator contactIterator = ((Iterable) state.element).iterator();
                 while (contactIterator.hasNext()) {
                     selectedPeerIds.add(((Contact) contactIterator.next()).getPeerId());
                 }
@@ -100,15 +101,15 @@ public final class ActionClickListener implements View.OnClickListener {
             // Same selection rules as action 0, but started from the contacts screen. It always
             // creates a new id and never reuses one.
             case 1:
-                SerializableHolder pickedContacts = (SerializableHolder) this.state;
+                Ref.ObjectRef pickedContacts = (Ref.ObjectRef) this.state;
                 ContactsFragment fragment = (ContactsFragment) this.context;
                 BottomSheetDialog groupDialog = (BottomSheetDialog) this.payload;
-                if (((Set) pickedContacts.value).isEmpty()) {
+                if (((Set) pickedContacts.element).isEmpty()) {
                     Toast.makeText(fragment.getContext(), "Please select at least 1 contact", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ArrayList pickedPeerIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) pickedContacts.value, 10));
-                Iterator pickedContactIterator = ((Iterable) pickedContacts.value).iterator();
+                ArrayList pickedPeerIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) pickedContacts.element, 10));
+                Iterator pickedContactIterator = ((Iterable) pickedContacts.element).iterator();
                 while (pickedContactIterator.hasNext()) {
                     pickedPeerIds.add(((Contact) pickedContactIterator.next()).getPeerId());
                 }

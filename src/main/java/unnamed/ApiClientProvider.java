@@ -15,8 +15,8 @@ public final class ApiClientProvider implements Function0<Object> {
     @Override
     public final Object invoke() {
         if (this.variant == 0) {
-            return ApiClient.getRetrofitInstance();
+            return ApiClient.createRetrofit();
         }
-        return ApiClient.getApiServiceInstance();
+        return ApiClient.createApiService();
     }
 }

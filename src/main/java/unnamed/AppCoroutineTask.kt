@@ -137,7 +137,7 @@ class AppCoroutineTask(
                 .child("status")
                 .setValue("missed")
         }
-        activity.callManager.removeParticipant(contact.peerId)
+        activity.callManager.closePeerConnection(contact.peerId)
         activity.participantAdapter?.removeParticipant(contact.peerId)
     }
 }

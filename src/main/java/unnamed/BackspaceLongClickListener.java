@@ -2,20 +2,21 @@ package unnamed;
 
 import android.view.View;
 import android.widget.TextView;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Long press on the dial pad's backspace clears every entered character.
  */
 public final class BackspaceLongClickListener implements View.OnLongClickListener {
     public final DashboardFragment fragment;
-    public final SerializableHolder enteredDigits;
-    public final SerializableHolder lookupJob;
-    public final SerializableHolder targetName;
-    public final SerializableHolder serverName;
+    public final Ref.ObjectRef enteredDigits;
+    public final Ref.ObjectRef lookupJob;
+    public final Ref.ObjectRef targetName;
+    public final Ref.ObjectRef serverName;
     public final TextView numberView;
     public final TextView nameView;
 
-    public BackspaceLongClickListener(DashboardFragment fragment, SerializableHolder enteredDigits, SerializableHolder lookupJob, SerializableHolder targetName, SerializableHolder serverName, TextView numberView, TextView nameView) {
+    public BackspaceLongClickListener(DashboardFragment fragment, Ref.ObjectRef enteredDigits, Ref.ObjectRef lookupJob, Ref.ObjectRef targetName, Ref.ObjectRef serverName, TextView numberView, TextView nameView) {
         this.fragment = fragment;
         this.enteredDigits = enteredDigits;
         this.lookupJob = lookupJob;
@@ -27,7 +28,7 @@ public final class BackspaceLongClickListener implements View.OnLongClickListene
 
     @Override
     public final boolean onLongClick(View view) {
-        enteredDigits.value = "";
+        enteredDigits.element = "";
         DashboardFragment.onDialerInputChanged(fragment, enteredDigits, lookupJob, targetName, serverName, numberView, nameView);
         return true;
     }

@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import kotlin.collections.SetsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -50,7 +51,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 TextInputEditText nameInput = (TextInputEditText) dialog.findViewById(R.id.etContactName);
                 TextInputEditText peerIdInput = (TextInputEditText) dialog.findViewById(R.id.etContactPeerId);
                 TextInputEditText phoneInput = (TextInputEditText) dialog.findViewById(R.id.etContactPhone);
-                ((MaterialButton) dialog.findViewById(R.id.btnCancelAddContact)).setOnClickListener(new DismissClickListener2(dialog, (byte) 1));
+                ((MaterialButton) dialog.findViewById(R.id.btnCancelAddContact)).setOnClickListener(new DismissClickListener(dialog, (byte) 1));
                 ((MaterialButton) dialog.findViewById(R.id.btnSaveContact)).setOnClickListener(new SaveContactClickListener(nameInput, peerIdInput, phoneInput, fragment, dialog, (byte) 0));
                 dialog.show();
                 return;
@@ -66,13 +67,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 countView.setText("0 / 50 Selected");
                 // selected holds the picked Contact set for the start button; pickerHolder holds
                 // the picker for the search field and the select/clear buttons.
-                SerializableHolder selected = new SerializableHolder();
-                selected.value = SetsKt.emptySet();
-                SerializableHolder pickerHolder = new SerializableHolder();
+                Ref.ObjectRef selected = new Ref.ObjectRef();
+                selected.element = SetsKt.emptySet();
+                Ref.ObjectRef pickerHolder = new Ref.ObjectRef();
                 SelectableContactAdapter picker = new SelectableContactAdapter(50, new SelectedCountUpdater(selected, countView, startButton));
-                pickerHolder.value = picker;
+                pickerHolder.element = picker;
                 list.setAdapter(picker);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactLoadContinuation(fragment, pickerHolder, null, (byte) 1));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactsLoadTask(fragment, pickerHolder, null, (byte) 1));
                 searchInput.addTextChangedListener(new SearchTextWatcher(pickerHolder, (byte) 0));
                 content.findViewById(R.id.btnSelectAll).setOnClickListener(new SelectionClickListener(pickerHolder, (byte) 0));
                 content.findViewById(R.id.btnClearAll).setOnClickListener(new SelectionClickListener(pickerHolder, (byte) 1));

@@ -24,6 +24,7 @@ import org.webrtc.MediaStreamTrack;
 import kotlin.collections.SetsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -80,11 +81,11 @@ public final class CallControlClickListener implements View.OnClickListener {
                 if (selectionCountText != null) {
                     selectionCountText.setText("0 / " + selectionLimit + " Selected (Max " + maxParticipants + " for " + callKindLabel + ")");
                 }
-                SerializableHolder selectedContacts = new SerializableHolder();
-                selectedContacts.value = SetsKt.emptySet();
-                SerializableHolder adapterRef = new SerializableHolder();
+                Ref.ObjectRef selectedContacts = new Ref.ObjectRef();
+                selectedContacts.element = SetsKt.emptySet();
+                Ref.ObjectRef adapterRef = new Ref.ObjectRef();
                 SelectableContactAdapter selectableContactAdapter = new SelectableContactAdapter(selectionLimit, new SelectionCountListener(selectedContacts, selectionCountText, selectionLimit, maxParticipants, callKindLabel, startGroupCallButton));
-                adapterRef.value = selectableContactAdapter;
+                adapterRef.element = selectableContactAdapter;
                 recyclerView.setAdapter(selectableContactAdapter);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(callActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IntercomCoroutine(callActivity, adapterRef, null));
                 if (searchField != null) {
@@ -113,7 +114,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 }
                 CallManager callManager = callActivity.callManager;
                 if (callManager != null) {
-                    CallManager.endCall(callManager, null, false, 7);
+                    callManager.endCall(null, true);
                     callActivity.navigateToDashboard();
                     break;
                 } else {

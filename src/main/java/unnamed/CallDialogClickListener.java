@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
@@ -16,13 +17,13 @@ import kotlin.text.StringsKt;
  */
 public final class CallDialogClickListener implements View.OnClickListener {
    public final byte mode;
-   public final SerializableHolder textRef;
+   public final Ref.ObjectRef textRef;
    public final TextView view;
-   public final SerializableHolder idOrJobRef;
+   public final Ref.ObjectRef idOrJobRef;
    public final DashboardFragment fragment;
    public final KeyEvent.Callback dialogOrView;
-   public final SerializableHolder otherNameRef;
-   public final SerializableHolder nameRef;
+   public final Ref.ObjectRef otherNameRef;
+   public final Ref.ObjectRef nameRef;
 
    @Override
    public final void onClick(View v) {
@@ -31,12 +32,12 @@ public final class CallDialogClickListener implements View.OnClickListener {
          case 0:
             // Remove the last entered character.
             TextView nameView = (TextView)target;
-            if (((CharSequence)textRef.value).length() > 0) {
-               String current = (String)textRef.value;
+            if (((CharSequence)textRef.element).length() > 0) {
+               String current = (String)textRef.element;
                int lastIndex = current.length() - 1;
                // The text is non-empty here, so lastIndex is at least 0; for example, a
                // 3-character entry keeps its first 2.
-               textRef.value = StringsKt.take(current, lastIndex >= 0 ? lastIndex : 0);
+               textRef.element = StringsKt.take(current, lastIndex >= 0 ? lastIndex : 0);
                // The dependent views are refreshed only when a character was actually removed.
                DashboardFragment.onDialerInputChanged(fragment, textRef, idOrJobRef, otherNameRef, nameRef, view, nameView);
             }
@@ -46,22 +47,22 @@ public final class CallDialogClickListener implements View.OnClickListener {
             Dialog dialog = (Dialog)target;
             String selectedPurpose;
             // Choosing "Other" switches to the typed purpose, trimmed.
-            if (Intrinsics.areEqual(textRef.value, "Other")) {
+            if (Intrinsics.areEqual(textRef.element, "Other")) {
                selectedPurpose = StringsKt.trim((CharSequence) String.valueOf(etCustomPurpose != null ? etCustomPurpose.getText() : null)).toString();
             } else {
-               selectedPurpose = (String)textRef.value;
+               selectedPurpose = (String)textRef.element;
             }
 
             // The ID is checked before the purpose, and the dialog stays open if either check
             // fails.
-            if (((CharSequence)idOrJobRef.value).length() == 0) {
+            if (((CharSequence)idOrJobRef.element).length() == 0) {
                Toast.makeText(fragment.getContext(), "Please enter an Intercom ID", Toast.LENGTH_SHORT).show();
             } else if (selectedPurpose.length() == 0) {
                Toast.makeText(fragment.getContext(), "Please select or type a call purpose", Toast.LENGTH_SHORT).show();
             } else {
                dialog.dismiss();
                // Calls from this dialog are always started as audio.
-               fragment.startCall((String)idOrJobRef.value, "audio", (String)otherNameRef.value, selectedPurpose, (String)nameRef.value);
+               fragment.startCall((String)idOrJobRef.element, "audio", (String)otherNameRef.element, selectedPurpose, (String)nameRef.element);
             }
       }
    }
@@ -69,7 +70,7 @@ public final class CallDialogClickListener implements View.OnClickListener {
    /**
     * Mode 0: nameView is the dialer's name view and is also passed to the refresh.
     */
-   public CallDialogClickListener(DashboardFragment fragment, SerializableHolder enteredDigits, SerializableHolder lookupJob, SerializableHolder targetName, SerializableHolder serverName, TextView numberView, TextView nameView) {
+   public CallDialogClickListener(DashboardFragment fragment, Ref.ObjectRef enteredDigits, Ref.ObjectRef lookupJob, Ref.ObjectRef targetName, Ref.ObjectRef serverName, TextView numberView, TextView nameView) {
       super();
       this.mode = 0;
       this.textRef = enteredDigits;
@@ -84,7 +85,7 @@ public final class CallDialogClickListener implements View.OnClickListener {
    /**
     * Mode 1: textRef holds the selected purpose label.
     */
-   public CallDialogClickListener(SerializableHolder selectedPurpose, EditText customPurpose, SerializableHolder enteredDigits, DashboardFragment fragment, Dialog dialog, SerializableHolder serverName, SerializableHolder targetName) {
+   public CallDialogClickListener(Ref.ObjectRef selectedPurpose, EditText customPurpose, Ref.ObjectRef enteredDigits, DashboardFragment fragment, Dialog dialog, Ref.ObjectRef serverName, Ref.ObjectRef targetName) {
       super();
       this.mode = 1;
       this.textRef = selectedPurpose;

@@ -46,7 +46,7 @@ public final class CallLogFragment extends Fragment {
     }
 
     public final void refreshList() {
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallLookupContinuation(this, null, (byte) 1));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallHistoryTask(this, null, (byte) 1));
     }
 
     /**
@@ -88,7 +88,7 @@ public final class CallLogFragment extends Fragment {
         }, new DispatchFunction(this, (byte) 4));
         this.recyclerView.setAdapter(this.adapter);
         ((ChipGroup) v.findViewById(R.id.chipGroupHistory)).setOnCheckedStateChangeListener(new MultiCallback(this, (byte) 5));
-        v.findViewById(R.id.btnClearHistory).setOnClickListener(new ActionClickListener2(this, (byte) 2));
+        v.findViewById(R.id.btnClearHistory).setOnClickListener(new PromptClickListener(this, (byte) 2));
         return v;
     }
 

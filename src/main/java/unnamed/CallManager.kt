@@ -62,32 +62,12 @@ import java.util.concurrent.ConcurrentHashMap
  * most per-call fields are cleared in endCall or reset in startCall.
  */
 class CallManager(@JvmField val context: Context) {
-    companion object : JobKey(17.toByte()) {
+    companion object : CallManagerProvider(17.toByte()) {
         /**
          * Volatile, so a value written on one thread is seen by readers on other threads.
          */
         @Volatile
         var instance: CallManager? = null
-        val companionKey = JobKey(17.toByte())
-
-        /**
-         * The name CallyConnectionService uses for this companion.
-         */
-        @JvmField
-        val defaultOptions: JobKey = this
-
-        /**
-         * endCall for Java callers, which pass a Kotlin defaults mask: bit 0 leaves endedCallId to
-         * its default (null, the current call), bit 1 leaves syncRemote to its default (true).
-         * Higher bits are ignored.
-         */
-        @JvmStatic
-        fun endCall(manager: CallManager, endedCallId: String?, syncRemote: Boolean, defaultsMask: Int) {
-            manager.endCall(
-                if (defaultsMask and 1 != 0) null else endedCallId,
-                if (defaultsMask and 2 != 0) true else syncRemote
-            )
-        }
 
         /**
          * Updates the call status in Firestore if the call belongs to a group category.
@@ -251,7 +231,7 @@ class CallManager(@JvmField val context: Context) {
     @JvmField
     val callState = MutableStateFlow(CallState.IDLE)
     @JvmField
-    val activeConnectionState = MutableStateFlow<Any?>(null)
+    val iceConnectionState = MutableStateFlow<Any?>(null)
     val sessionTimeoutSeconds = MutableStateFlow(1800)
 
     var timeoutJob: Job? = null
@@ -294,7 +274,7 @@ class CallManager(@JvmField val context: Context) {
     @JvmField
     var callerNumber = ""
     @JvmField
-    var remoteAddress = ""
+    var callPurpose = ""
     @JvmField
     var dataChannel: DataChannel? = null
     var dataChannelObserver: DataChannelObserver? = null
@@ -419,7 +399,7 @@ class CallManager(@JvmField val context: Context) {
 
     // Network status state
     var connectivityManager: ConnectivityManager? = null
-    var networkCallback: CallStatusCallback? = null
+    var networkCallback: CallNetworkCallback? = null
 
     @JvmField
     val processedCandidateKeys = HashSet<String>()
@@ -606,7 +586,7 @@ class CallManager(@JvmField val context: Context) {
         }
     }
 
-    fun startIncomingCall(id: String, category: String, name: String, phone: String, address: String, type: String) {
+    fun startIncomingCall(id: String, category: String, name: String, phone: String, purpose: String, type: String) {
         // Only one call at a time. An incoming call while any other state holds is ignored.
         if (callState.value != CallState.IDLE) return
 
@@ -615,7 +595,7 @@ class CallManager(@JvmField val context: Context) {
         callCategory = category
         callerName = name.ifEmpty { "Visitor" }
         callerNumber = phone
-        remoteAddress = address
+        callPurpose = purpose
         mediaType = type
         isOutgoing = false
         callStartTime = 0
@@ -657,7 +637,7 @@ class CallManager(@JvmField val context: Context) {
                 duration
             )
 
-            HistoryApiWebSyncWorker.syncRecentCallHistoryFromServer(context)
+            HistoryApiWebSyncWorker.syncRecentCallHistoryToServer(context)
         }
     }
 
@@ -727,7 +707,7 @@ class CallManager(@JvmField val context: Context) {
         reconnectPending = false
         queuedIceCandidates.clear()
         processedCandidateKeys.clear()
-        activeConnectionState.value = null
+        iceConnectionState.value = null
 
         try {
             acquireWakeLock()
@@ -923,7 +903,7 @@ class CallManager(@JvmField val context: Context) {
         if (networkCallback == null) {
             // Registered once per call and unregistered in endCall.
             connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            networkCallback = CallStatusCallback(this)
+            networkCallback = CallNetworkCallback(this)
             val request = NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build()
@@ -1229,38 +1209,17 @@ class CallManager(@JvmField val context: Context) {
     }
 
     /**
-     * The push's call: rings through Telecom; the peer id is kept as the call's category.
-     */
-    fun registerIncomingCall(uuid: String, peerId: String, name: String, phone: String, purpose: String, type: String) {
-        startIncomingCall(uuid, peerId, name, phone, purpose, type)
-    }
-
-    /**
-     * The user accepted or declined the ringing call on the incoming-call screen.
-     */
-    fun clearIncomingCall(uuid: String) {
-        markHandledByUser(uuid)
-    }
-
-    /**
-     * Accepts the ringing call from the call screen: media, then joining as callee.
-     */
-    fun acceptCall() {
-        startCall()
-    }
-
-    /**
      * Telecom's answer (SelfManagedConnection.onAnswer): the call screen opens for the ringing call
      * and accepts it there, as after the incoming-call screen's accept button.
      */
     fun answer() {
         if (callState.value != CallState.CONNECTING || isOutgoing) return
-        clearIncomingCall(callId)
+        markHandledByUser(callId)
         val intent = Intent(context, CallActivity::class.java).apply {
             putExtra("CALL_UUID", callId)
             putExtra("CALLER_NAME", callerName)
             putExtra("CALLER_PHONE", callerNumber)
-            putExtra("CALL_PURPOSE", remoteAddress)
+            putExtra("CALL_PURPOSE", callPurpose)
             putExtra("CALLER_PEER_ID", callCategory)
             putExtra("CALL_TYPE", mediaType)
             putExtra("IS_OUTGOING", false)
@@ -1268,50 +1227,6 @@ class CallManager(@JvmField val context: Context) {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         context.startActivity(intent)
-    }
-
-    /**
-     * Telecom refused the outgoing call: it ends before any media or signalling started.
-     */
-    fun abortCall(uuid: String) {
-        endCall(uuid, true)
-    }
-
-    /**
-     * The outgoing call's setup before media and signalling: keeps the device awake for the call.
-     */
-    fun prepare() {
-        acquireWakeLock()
-    }
-
-    fun addConnection(conn: SelfManagedConnection) {
-        attachTelecomConnection(conn)
-    }
-
-    fun getPeerConnection(): PeerConnection? = getPrimaryConnection()
-
-    fun removePeer(participantId: String) {
-        closePeerConnection(participantId)
-    }
-
-    fun removeParticipant(participantId: String) {
-        closePeerConnection(participantId)
-    }
-
-    fun setSpeakerphone(on: Boolean) {
-        setAudioRoute(on)
-    }
-
-    fun setSpeakerOn(on: Boolean) {
-        setAudioRoute(on)
-    }
-
-    suspend fun fetchTurnServers() {
-        fetchIceServers()
-    }
-
-    fun updateIceServers(servers: List<CloudflareIceServer>) {
-        applyTurnServers(servers)
     }
 
     /**

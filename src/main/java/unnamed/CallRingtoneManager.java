@@ -27,7 +27,7 @@ public final class CallRingtoneManager {
 
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static final SwitchRunnable stopTask = new SwitchRunnable((byte) 1);
+    public static final RingtoneWatchdog stopTask = new RingtoneWatchdog((byte) 1);
 
     public static volatile Ringtone ringtone;
 
@@ -131,7 +131,7 @@ public final class CallRingtoneManager {
                     }
                 }
                 Handler mainHandler = handler;
-                SwitchRunnable task = stopTask;
+                RingtoneWatchdog task = stopTask;
                 // Remove any earlier post so only one stopTask is pending, 1 s after the latest
                 // start.
                 mainHandler.removeCallbacks(task);

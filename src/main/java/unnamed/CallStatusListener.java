@@ -29,7 +29,7 @@ public final class CallStatusListener implements ValueEventListener {
 
     public final Ref.BooleanRef nodeSeen;
 
-    public final SerializableHolder listenerHolder;
+    public final Ref.ObjectRef listenerHolder;
 
     public final MyFirebaseMessagingService service;
 
@@ -37,7 +37,7 @@ public final class CallStatusListener implements ValueEventListener {
 
     public final IncomingCallActivity activity;
 
-    public CallStatusListener(Ref.BooleanRef nodeSeen, SerializableHolder listenerHolder, MyFirebaseMessagingService service, String callUuid, String callerName, String callerPhone, String callPurpose, DatabaseReference callRef) {
+    public CallStatusListener(Ref.BooleanRef nodeSeen, Ref.ObjectRef listenerHolder, MyFirebaseMessagingService service, String callUuid, String callerName, String callerPhone, String callPurpose, DatabaseReference callRef) {
         this.nodeSeen = nodeSeen;
         this.listenerHolder = listenerHolder;
         this.service = service;
@@ -92,7 +92,7 @@ public final class CallStatusListener implements ValueEventListener {
         // missing before the node was ever seen is ignored.
         if (!snapshot.exists()) {
             if (this.nodeSeen.element) {
-                Object listener = this.listenerHolder.value;
+                Object listener = this.listenerHolder.element;
                 if (listener != null) {
                     // The listener is detached first, so later updates cannot repeat the teardown.
                     // The holder can still be empty if the listener was not stored yet.
@@ -124,7 +124,7 @@ public final class CallStatusListener implements ValueEventListener {
         // A terminal value in either field ends the call. Any other value leaves the listener
         // attached.
         if (Arrays.asList(new String[]{"cancelled", "ended", "rejected", "missed"}).contains(status) || Arrays.asList(new String[]{"cancelled", "ended", "rejected", "missed"}).contains(callStatus)) {
-            Object listener = this.listenerHolder.value;
+            Object listener = this.listenerHolder.element;
             if (listener != null) {
                 this.callRef.removeEventListener((ValueEventListener) listener);
             }

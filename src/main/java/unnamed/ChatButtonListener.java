@@ -72,9 +72,9 @@ public final class ChatButtonListener implements View.OnClickListener {
                         // "msg_1234_5678". It is the same id in the JSON payload and in the
                         // VisitorMessage.
                         String messageUuid = "msg_" + timestamp + "_" + RangesKt.random(new IntRange(1000, 9999), Random.Default);
-                        // The key is built from activity.draftText. The receiver must use the
+                        // The key is built from activity.conversationKey. The receiver must use the
                         // same key to decrypt.
-                        SecretKeySpec secretKey = FlowBuilders.toSecretKey(activity.draftText);
+                        SecretKeySpec secretKey = FlowBuilders.toSecretKey(activity.conversationKey);
                         String encryptedText;
                         try {
                             // Each message gets a fresh random 12-byte IV, because GCM must never
@@ -110,8 +110,8 @@ public final class ChatButtonListener implements View.OnClickListener {
                             JSONObject json = new JSONObject();
                             json.put("type", "CHAT_MESSAGE");
                             json.put("message_uuid", messageUuid);
-                            json.put("sender_id", activity.messageText);
-                            json.put("sender_name", activity.lastSentText);
+                            json.put("sender_id", activity.ownPeerId);
+                            json.put("sender_name", activity.ownName);
                             json.put("encrypted_text", encryptedText);
                             json.put("timestamp", timestamp);
                             String payload = json.toString();
@@ -138,13 +138,13 @@ public final class ChatButtonListener implements View.OnClickListener {
                         // The VisitorMessage holds the plain text. Only encryptedText, the
                         // ciphertext, goes to the network. Status is "delivered" if the P2P send
                         // succeeded, otherwise "sending".
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SendRestMessage(activity, new VisitorMessage(messageUuid, activity.peerId, activity.messageText, activity.lastSentText, activity.peerId, text, "text", timestamp, false, true, sentOverP2p.element ? "delivered" : "sending"), sentOverP2p, encryptedText, messageUuid, timestamp, null));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SendRestMessage(activity, new VisitorMessage(messageUuid, activity.peerId, activity.ownPeerId, activity.ownName, activity.peerId, text, "text", timestamp, false, true, sentOverP2p.element ? "delivered" : "sending"), sentOverP2p, encryptedText, messageUuid, timestamp, null));
                         EditText fieldToClear = activity.inputField;
                         if (fieldToClear != null) {
                             // The input is cleared and send disabled only after the message has
                             // been handed to the launched task.
                             fieldToClear.setText("");
-                            activity.setSendEnabled(false);
+                            activity.setTyping(false);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("etInput");

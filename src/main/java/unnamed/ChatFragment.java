@@ -35,7 +35,7 @@ public final class ChatFragment extends Fragment {
     public ChatListAdapter adapter;
 
     public final void loadMessages() {
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactMapBuilder(this, null, (byte) 3));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessagesTabTask(this, null, (byte) 3));
     }
 
     /**
@@ -58,7 +58,7 @@ public final class ChatFragment extends Fragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.adapter = new ChatListAdapter(new MessageActionHandler(this, (byte) 0), new MessageActionHandler(this, (byte) 1));
         this.recyclerView.setAdapter(this.adapter);
-        v.findViewById(R.id.btnNewMessage).setOnClickListener(new ActionClickListener2(this, (byte) 3));
+        v.findViewById(R.id.btnNewMessage).setOnClickListener(new PromptClickListener(this, (byte) 3));
         return v;
     }
 

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * ChatActivity's coroutines. Kind 3 (onResume) marks the conversation read. Any other kind
- * (onCreate) loads the own account (peer id into messageText, name into lastSentText), sets
- * draftText to the conversation key both ends derive alike, attaches the message list and keeps it
+ * (onCreate) loads the own account (peer id into ownPeerId, name into ownName), sets
+ * conversationKey to the key both ends derive alike, attaches the message list and keeps it
  * in step with the conversation until the activity is destroyed. Meanwhile the text that arrives
  * over a connected call's data channel (CallManager.callEvents) goes to DispatchFunction kind 1.
  */
@@ -26,10 +26,10 @@ class ChatSetupCoroutine(
             3 -> dao.markConversationAsRead(activity.peerId)
             else -> {
                 val account = withContext(Dispatchers.IO) { dao.getUserAccount() }
-                activity.messageText = account?.peerId ?: ""
-                activity.lastSentText = account?.name ?: ""
-                activity.draftText = conversationKey(activity.messageText, activity.peerId)
-                val adapter = MessageListAdapter(activity.messageText)
+                activity.ownPeerId = account?.peerId ?: ""
+                activity.ownName = account?.name ?: ""
+                activity.conversationKey = conversationKey(activity.ownPeerId, activity.peerId)
+                val adapter = MessageListAdapter(activity.ownPeerId)
                 activity.messageAdapter = adapter
                 activity.rvMessages.adapter = adapter
                 scope.launch {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The "Clear on Device" button of the History tab's confirm dialog: clears the call log in the
- * fragment's scope (CallLookupContinuation kind 0), which then reloads the list.
+ * fragment's scope (CallHistoryTask kind 0), which then reloads the list.
  */
 public final class ClearCallsClickListener implements DialogInterface.OnClickListener {
     public final byte kind;
@@ -24,6 +24,6 @@ public final class ClearCallsClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         CallLogFragment callLogFragment = this.fragment;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(callLogFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallLookupContinuation(callLogFragment, null, (byte) 0));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(callLogFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallHistoryTask(callLogFragment, null, (byte) 0));
     }
 }

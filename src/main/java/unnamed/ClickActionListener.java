@@ -16,6 +16,7 @@ import com.lordadex.intercom.AuthActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -43,7 +44,7 @@ public final class ClickActionListener implements View.OnClickListener {
     /**
      * Action 4 only; label is the text appended on each click.
      */
-    public ClickActionListener(SerializableHolder enteredDigits, String digit, TextView numberView, SerializableHolder lookupJob, DashboardFragment fragment, SerializableHolder targetName, SerializableHolder serverName, TextView nameView) {
+    public ClickActionListener(Ref.ObjectRef enteredDigits, String digit, TextView numberView, Ref.ObjectRef lookupJob, DashboardFragment fragment, Ref.ObjectRef targetName, Ref.ObjectRef serverName, TextView nameView) {
         action = 4;
         this.owner = enteredDigits;
         this.label = digit;
@@ -124,22 +125,22 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    SerializableHolder selection = (SerializableHolder) owner;
+                    Ref.ObjectRef selection = (Ref.ObjectRef) owner;
                     EditText otherInput = (EditText) input;
                     ContactsFragment fragment = (ContactsFragment) container;
                     Dialog dialog = (Dialog) target;
                     String targetId = (String) label;
                     String callType = (String) status;
                     String phone = (String) trigger;
-                    SerializableHolder targetNameHolder = (SerializableHolder) holder;
+                    Ref.ObjectRef targetNameHolder = (Ref.ObjectRef) holder;
                     // Choosing "Other" takes the trimmed free text, so blank text counts as no
                     // purpose. Otherwise the selected value is used.
-                    String purpose = Intrinsics.areEqual(selection.value, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.value;
+                    String purpose = Intrinsics.areEqual(selection.element, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.element;
                     if (purpose.length() == 0) {
                         Toast.makeText(fragment.getContext(), "Please select a purpose", Toast.LENGTH_SHORT).show();
                     } else {
                         dialog.dismiss();
-                        String targetName = (String) targetNameHolder.value;
+                        String targetName = (String) targetNameHolder.element;
                         if (purpose.length() == 0) {
                             fragment.showCallPurposeDialog(targetId, targetName, callType, phone);
                         } else {
@@ -153,57 +154,57 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    SerializableHolder selection = (SerializableHolder) owner;
+                    Ref.ObjectRef selection = (Ref.ObjectRef) owner;
                     EditText otherInput = (EditText) input;
                     DashboardFragment fragment = (DashboardFragment) container;
                     Dialog dialog = (Dialog) target;
                     String targetId = (String) label;
                     String callType = (String) status;
                     String serverName = (String) trigger;
-                    SerializableHolder targetNameHolder = (SerializableHolder) holder;
-                    String purpose = Intrinsics.areEqual(selection.value, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.value;
+                    Ref.ObjectRef targetNameHolder = (Ref.ObjectRef) holder;
+                    String purpose = Intrinsics.areEqual(selection.element, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.element;
                     if (purpose.length() == 0) {
                         Toast.makeText(fragment.getContext(), "Please select a purpose", Toast.LENGTH_SHORT).show();
                     } else {
                         dialog.dismiss();
                         // Unlike the contacts and call-log cases, the dashboard proceeds directly
                         // without launching a task.
-                        fragment.startCall(targetId, callType, serverName, purpose, (String) targetNameHolder.value);
+                        fragment.startCall(targetId, callType, serverName, purpose, (String) targetNameHolder.element);
                     }
                     return;
                 }
             case 4:
                 {
-                    SerializableHolder enteredDigits = (SerializableHolder) owner;
+                    Ref.ObjectRef enteredDigits = (Ref.ObjectRef) owner;
                     String digit = (String) label;
                     TextView numberView = (TextView) container;
-                    SerializableHolder lookupJob = (SerializableHolder) status;
+                    Ref.ObjectRef lookupJob = (Ref.ObjectRef) status;
                     DashboardFragment fragment = (DashboardFragment) trigger;
-                    SerializableHolder targetName = (SerializableHolder) input;
-                    SerializableHolder serverName = (SerializableHolder) holder;
+                    Ref.ObjectRef targetName = (Ref.ObjectRef) input;
+                    Ref.ObjectRef serverName = (Ref.ObjectRef) holder;
                     TextView nameView = (TextView) target;
                     // Plain string concatenation, so a null value becomes "null" followed by the
                     // digit.
-                    enteredDigits.value = enteredDigits.value + digit;
+                    enteredDigits.element = enteredDigits.element + digit;
                     DashboardFragment.onDialerInputChanged(fragment, enteredDigits, lookupJob, targetName, serverName, numberView, nameView);
                     return;
                 }
             default:
                 {
-                    SerializableHolder selection = (SerializableHolder) owner;
+                    Ref.ObjectRef selection = (Ref.ObjectRef) owner;
                     EditText otherInput = (EditText) input;
                     CallLogFragment fragment = (CallLogFragment) container;
                     Dialog dialog = (Dialog) target;
                     String targetId = (String) label;
                     String callType = (String) status;
                     String phone = (String) trigger;
-                    SerializableHolder targetNameHolder = (SerializableHolder) holder;
-                    String purpose = Intrinsics.areEqual(selection.value, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.value;
+                    Ref.ObjectRef targetNameHolder = (Ref.ObjectRef) holder;
+                    String purpose = Intrinsics.areEqual(selection.element, "Other") ? StringsKt.trim(otherInput.getText().toString()).toString() : (String) selection.element;
                     if (purpose.length() == 0) {
                         Toast.makeText(fragment.getContext(), "Please select a purpose", Toast.LENGTH_SHORT).show();
                     } else {
                         dialog.dismiss();
-                        String targetName = (String) targetNameHolder.value;
+                        String targetName = (String) targetNameHolder.element;
                         if (purpose.length() == 0) {
                             fragment.proceed(targetId, targetName, callType, phone);
                         } else {
@@ -220,7 +221,7 @@ public final class ClickActionListener implements View.OnClickListener {
      * DashboardFragment for 3, and a CallLogFragment otherwise, since onClick casts container to
      * that type.
      */
-    public ClickActionListener(SerializableHolder selection, EditText otherInput, Fragment fragment, Dialog dialog, String targetId, String callType, String phoneOrServerName, SerializableHolder targetNameHolder, byte action) {
+    public ClickActionListener(Ref.ObjectRef selection, EditText otherInput, Fragment fragment, Dialog dialog, String targetId, String callType, String phoneOrServerName, Ref.ObjectRef targetNameHolder, byte action) {
         this.action = action;
         owner = selection;
         input = otherInput;

@@ -11,7 +11,7 @@ import org.webrtc.PeerConnection
  */
 class ConnectTimeoutTask(private val manager: CallManager, private val kind: Int) : Runnable {
     override fun run() {
-        val iceState = manager.activeConnectionState.value
+        val iceState = manager.iceConnectionState.value
         val iceUp = iceState == PeerConnection.IceConnectionState.CONNECTED || iceState == PeerConnection.IceConnectionState.COMPLETED
         when (kind) {
             1 -> if (manager.callState.value != CallState.CONNECTED) {

@@ -9,6 +9,7 @@ import com.lordadex.intercom.database.Contact
 import com.lordadex.intercom.network.ApiClient
 import com.lordadex.intercom.network.GateUnlockRequest
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -66,8 +67,8 @@ suspend fun saveContactRecord(fragment: Any?, name: String, peerId: String, phon
  * The purpose dialogs' name lookup (ContactsFragment, CallLogFragment): the saved contact name for
  * peerId, else peerId itself, stored in nameHolder and shown in nameText.
  */
-class NameLookupContinuation(
-    private val nameHolder: SerializableHolder,
+class NameLookupTask(
+    private val nameHolder: Ref.ObjectRef<Any?>,
     private val peerId: String,
     private val nameText: TextView,
     private val fragment: Fragment,
@@ -76,6 +77,6 @@ class NameLookupContinuation(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val dao = AppDatabase.getDatabase(fragment.requireContext()).scannerDao()
-        showLabel(peerId, nameText, { nameHolder.value = it }) { dao.getContactName(peerId) }
+        showLabel(peerId, nameText, { nameHolder.element = it }) { dao.getContactName(peerId) }
     }
 }

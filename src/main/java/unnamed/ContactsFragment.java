@@ -29,6 +29,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -48,7 +49,7 @@ public final class ContactsFragment extends Fragment {
 
    public final void loadContacts() {
       // The load is launched in the scope for this fragment rather than run on the calling thread.
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactLoadContinuation(this, null, (byte)2));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactsLoadTask(this, null, (byte)2));
    }
 
    public final void showCallPurposeDialog(String contactId, String contactName, String callType, String phone) {
@@ -89,15 +90,15 @@ public final class ContactsFragment extends Fragment {
       }
 
       // Holders let the listeners read and update these values after this method has returned.
-      SerializableHolder selectedPurpose = new SerializableHolder();
-      selectedPurpose.value = "";
-      SerializableHolder localName = new SerializableHolder();
+      Ref.ObjectRef selectedPurpose = new Ref.ObjectRef();
+      selectedPurpose.element = "";
+      Ref.ObjectRef localName = new Ref.ObjectRef();
       // localName stays empty when only the ID is known; the confirm listener reads this same
       // holder.
-      localName.value = contactName.equals(contactId) ? "" : contactName;
+      localName.element = contactName.equals(contactId) ? "" : contactName;
       // The name is unknown locally, so look it up in the background.
-      if (((CharSequence)localName.value).length() == 0) {
-         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NameLookupContinuation(localName, contactId, tvPurposeTargetName, host, null, (byte)2));
+      if (((CharSequence)localName.element).length() == 0) {
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NameLookupTask(localName, contactId, tvPurposeTargetName, host, null, (byte)2));
       }
 
       cgPurposeSelect.setOnCheckedStateChangeListener(new PurposeChipListener(selectedPurpose, etCustomPurpose, (byte)0));

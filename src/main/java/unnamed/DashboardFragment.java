@@ -34,6 +34,7 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
@@ -58,14 +59,14 @@ public final class DashboardFragment extends Fragment {
     public View showQrButton;
     public UserAccount currentAccount;
     public final Lazy databaseLazy;
-    public final ActivityResultLauncher activityLauncher;
+    public final ActivityResultLauncher scanLauncher;
 
     public DashboardFragment() {
         // registerForActivityResult must be called before the fragment is created, so the launcher
         // is registered here in the constructor.
         FragmentInitializer initializer = new FragmentInitializer(this, (byte) 4);
         databaseLazy = LazyKt.lazy(initializer);
-        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(this, (byte) 10));
+        scanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(this, (byte) 10));
     }
 
     public final AppDatabase getDatabase() {
@@ -100,14 +101,14 @@ public final class DashboardFragment extends Fragment {
             // placeholder is shown and the name is looked up below.
             targetNameView.setText((!(targetName.length() > 0) || targetName.equals(targetId)) ? "Loading Name..." : targetName);
 
-            SerializableHolder selectedPurpose = new SerializableHolder();
-            selectedPurpose.value = "";
-            SerializableHolder targetNameHolder = new SerializableHolder();
+            Ref.ObjectRef selectedPurpose = new Ref.ObjectRef();
+            selectedPurpose.element = "";
+            Ref.ObjectRef targetNameHolder = new Ref.ObjectRef();
             // A targetName equal to targetId counts as no name. For example, targetName "A1" with
             // targetId "A1" gives "", and so does an empty targetName; both start the lookup.
-            targetNameHolder.value = targetName.equals(targetId) ? "" : targetName;
+            targetNameHolder.element = targetName.equals(targetId) ? "" : targetName;
 
-            if (((String) targetNameHolder.value).length() == 0) {
+            if (((String) targetNameHolder.element).length() == 0) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurposeLookupCoroutine(targetNameHolder, targetId, targetNameView, this, null, (byte) 3));
             }
 
@@ -154,25 +155,25 @@ public final class DashboardFragment extends Fragment {
 
         // The holders let the listeners below read and change the same values. Each dial pad gets
         // its own set.
-        SerializableHolder enteredDigits = new SerializableHolder();
-        enteredDigits.value = initialDigit;
-        SerializableHolder selectedPurpose = new SerializableHolder();
-        selectedPurpose.value = "";
-        SerializableHolder targetName = new SerializableHolder();
-        targetName.value = "";
-        SerializableHolder serverName = new SerializableHolder();
-        serverName.value = "";
+        Ref.ObjectRef enteredDigits = new Ref.ObjectRef();
+        enteredDigits.element = initialDigit;
+        Ref.ObjectRef selectedPurpose = new Ref.ObjectRef();
+        selectedPurpose.element = "";
+        Ref.ObjectRef targetName = new Ref.ObjectRef();
+        targetName.element = "";
+        Ref.ObjectRef serverName = new Ref.ObjectRef();
+        serverName.element = "";
 
         // Dialog views are null-checked, so a layout without one of them only loses that control.
         if (chipGroup != null) {
             chipGroup.setOnCheckedStateChangeListener(new PurposeChipListener(selectedPurpose, customPurposeInput, (byte) 1));
         }
         if (btnBackDialer != null) {
-            btnBackDialer.setOnClickListener(new DismissClickListener2(dialog, (byte) 3));
+            btnBackDialer.setOnClickListener(new DismissClickListener(dialog, (byte) 3));
         }
 
         // Holds the running name lookup so the next keystroke can cancel it.
-        SerializableHolder lookupJob = new SerializableHolder();
+        Ref.ObjectRef lookupJob = new Ref.ObjectRef();
         // Shows initialDigit at once, and starts a lookup if it already has three or more
         // characters.
         onDialerInputChanged(this, enteredDigits, lookupJob, targetName, serverName, numberView, nameView);
@@ -300,7 +301,7 @@ public final class DashboardFragment extends Fragment {
     }
 
     // Walks the view tree and makes the parent of every dial-pad key label clickable
-    public static final void attachTargetClickListeners(Map digitMap, SerializableHolder enteredDigits, TextView numberView, SerializableHolder lookupJob, DashboardFragment dashboardFragment, SerializableHolder targetName, SerializableHolder serverName, TextView nameView, View view) {
+    public static final void attachTargetClickListeners(Map digitMap, Ref.ObjectRef enteredDigits, TextView numberView, Ref.ObjectRef lookupJob, DashboardFragment dashboardFragment, Ref.ObjectRef targetName, Ref.ObjectRef serverName, TextView nameView, View view) {
         // Walks depth-first and checks only leaf TextViews. A Button is a TextView, so a button's
         // text is matched too.
         if (view instanceof ViewGroup) {
@@ -326,22 +327,22 @@ public final class DashboardFragment extends Fragment {
     }
 
     // Shows the typed digits and restarts the name lookup once at least three are entered
-    public static final void onDialerInputChanged(DashboardFragment dashboardFragment, SerializableHolder enteredDigits, SerializableHolder lookupJob, SerializableHolder targetName, SerializableHolder serverName, TextView numberView, TextView nameView) {
-        numberView.setText((CharSequence) enteredDigits.value);
-        Job previousLookup = (Job) lookupJob.value;
+    public static final void onDialerInputChanged(DashboardFragment dashboardFragment, Ref.ObjectRef enteredDigits, Ref.ObjectRef lookupJob, Ref.ObjectRef targetName, Ref.ObjectRef serverName, TextView numberView, TextView nameView) {
+        numberView.setText((CharSequence) enteredDigits.element);
+        Job previousLookup = (Job) lookupJob.element;
         if (previousLookup != null) {
             // The previous lookup is cancelled whenever the digits change, so it does not keep
             // running for old input.
             previousLookup.cancel(null);
         }
         // Two characters such as "12" clear the names, while "123" starts a new lookup.
-        if (((String) enteredDigits.value).length() >= 3) {
-            lookupJob.value = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dashboardFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupInviteCoroutine(targetName, serverName, nameView, dashboardFragment, enteredDigits, null));
+        if (((String) enteredDigits.element).length() >= 3) {
+            lookupJob.element = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dashboardFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupInviteCoroutine(targetName, serverName, nameView, dashboardFragment, enteredDigits, null));
             return;
         }
         // Clears values left by an earlier, longer entry so they are not used for a shorter one.
-        targetName.value = "";
-        serverName.value = "";
+        targetName.element = "";
+        serverName.element = "";
         // The name view comes from findViewById in the dialog and may be null.
         if (nameView != null) {
             nameView.setText("");

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Cancel button of a dialog (kind 0): closes the dialog.
+ * A dialog's cancel or back button: every kind just dismisses the dialog.
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final Dialog dialog;

@@ -58,7 +58,7 @@ public final class DispatchFunction implements Function1 {
                     // Empty text skips decryption and the launch. Any parse or decrypt exception
                     // is only logged, so Unit is always returned.
                     if (encryptedText.length() > 0) {
-                        String text = FlowBuilders.decrypt(encryptedText, FlowBuilders.toSecretKey(chatActivity.draftText));
+                        String text = FlowBuilders.decrypt(encryptedText, FlowBuilders.toSecretKey(chatActivity.conversationKey));
                         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(chatActivity);
                         // Launched in the activity's lifecycle scope, so the work is tied to that
                         // activity.
@@ -108,7 +108,7 @@ public final class DispatchFunction implements Function1 {
                     phoneInput.setText(callLog.getRemotePhone());
                 }
                 if (cancelButton != null) {
-                    cancelButton.setOnClickListener(new DismissClickListener2(dialog, (byte) 1));
+                    cancelButton.setOnClickListener(new DismissClickListener(dialog, (byte) 1));
                 }
                 if (saveButton != null) {
                     saveButton.setOnClickListener(new SaveContactClickListener(nameInput, peerIdInput, phoneInput, dashboardFragment, dialog, (byte) 1));
@@ -152,7 +152,7 @@ public final class DispatchFunction implements Function1 {
                     logPhoneInput.setText(logEntry.getRemotePhone());
                 }
                 if (logCancelButton != null) {
-                    logCancelButton.setOnClickListener(new DismissClickListener2(logDialog, (byte) 4));
+                    logCancelButton.setOnClickListener(new DismissClickListener(logDialog, (byte) 4));
                 }
                 if (logSaveButton != null) {
                     logSaveButton.setOnClickListener(new SaveContactClickListener(logNameInput, logPeerIdInput, logPhoneInput, callLogFragment, logDialog, (byte) 2));

@@ -42,10 +42,6 @@ public class FlowBuilders {
         }
     }
 
-    public static SecretKeySpec keyFrom(String secret) {
-        return toSecretKey(secret);
-    }
-
     // Input is Base64 (NO_WRAP) of a 12-byte IV followed by the ciphertext and its 128-bit tag.
     public static String decrypt(String encrypted, SecretKeySpec key) throws GeneralSecurityException {
         byte[] data = Base64.decode(encrypted, Base64.NO_WRAP);

@@ -28,7 +28,7 @@ public final class FrameAnalyzer implements ImageAnalysis.Analyzer {
             return;
         }
         InputImage image = InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees());
-        ((BarcodeScanner) activity.resultHandler.getValue()).process(image)
+        ((BarcodeScanner) activity.barcodeScanner.getValue()).process(image)
                 .addOnSuccessListener(new MultiCallback(new DispatchFunction(activity, (byte) 7), (byte) 0))
                 .addOnCompleteListener(new MultiCallback(imageProxy, (byte) 0));
     }

@@ -12,6 +12,7 @@ import com.lordadex.intercom.network.GroupCallInviteRequest
 import com.lordadex.intercom.network.ProfileRequest
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,17 +32,17 @@ class GroupInviteCoroutine private constructor(
     private val d: Any,
     private val e: Any,
 ) : suspend (CoroutineScope) -> Unit {
-    constructor(callId: String, peerIds: ArrayList<String>, activity: CallActivity, selection: SerializableHolder, dialog: BottomSheetDialog, continuation: Continuation<*>?) :
+    constructor(callId: String, peerIds: ArrayList<String>, activity: CallActivity, selection: Ref.ObjectRef<Any?>, dialog: BottomSheetDialog, continuation: Continuation<*>?) :
         this(0, callId, peerIds, activity, selection, dialog)
 
-    constructor(targetName: SerializableHolder, serverName: SerializableHolder, nameView: TextView?, fragment: DashboardFragment, enteredDigits: SerializableHolder, continuation: Continuation<*>?) :
+    constructor(targetName: Ref.ObjectRef<Any?>, serverName: Ref.ObjectRef<Any?>, nameView: TextView?, fragment: DashboardFragment, enteredDigits: Ref.ObjectRef<Any?>, continuation: Continuation<*>?) :
         this(1, targetName, serverName, nameView, fragment, enteredDigits)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            0 -> inviteIntoCall(a as String, b as ArrayList<String>, c as CallActivity, d as SerializableHolder, e as BottomSheetDialog)
-            else -> lookUpDialedName(a as SerializableHolder, b as SerializableHolder, c as TextView?, d as DashboardFragment, e as SerializableHolder)
+            0 -> inviteIntoCall(a as String, b as ArrayList<String>, c as CallActivity, d as Ref.ObjectRef<Any?>, e as BottomSheetDialog)
+            else -> lookUpDialedName(a as Ref.ObjectRef<Any?>, b as Ref.ObjectRef<Any?>, c as TextView?, d as DashboardFragment, e as Ref.ObjectRef<Any?>)
         }
     }
 
@@ -49,7 +50,7 @@ class GroupInviteCoroutine private constructor(
      * Tells the server (initiate_group_call, which rings the invitees), marks them invited under
      * the call's invited_contacts, and shows them in the participants grid as connecting.
      */
-    private suspend fun inviteIntoCall(callId: String, peerIds: ArrayList<String>, activity: CallActivity, selection: SerializableHolder, dialog: BottomSheetDialog) {
+    private suspend fun inviteIntoCall(callId: String, peerIds: ArrayList<String>, activity: CallActivity, selection: Ref.ObjectRef<Any?>, dialog: BottomSheetDialog) {
         try {
             val account = withContext(Dispatchers.IO) { loadUserAccount(activity) }
             val request = GroupCallInviteRequest(
@@ -66,7 +67,7 @@ class GroupInviteCoroutine private constructor(
             }
             activity.callManager.inviteContacts(peerIds)
             @Suppress("UNCHECKED_CAST")
-            val contacts = (selection.value as Set<Contact>).filter { it.peerId in peerIds }
+            val contacts = (selection.element as Set<Contact>).filter { it.peerId in peerIds }
             activity.showAudioGroupCall(contacts)
             dialog.dismiss()
             Toast.makeText(activity, "Inviting ${peerIds.size} contact(s) to the call", Toast.LENGTH_SHORT).show()
@@ -83,16 +84,16 @@ class GroupInviteCoroutine private constructor(
      * or cached profile's name; failing those, the intercom's public profile from the server,
      * whose name also goes to serverName and into the profile cache. An unknown id clears both.
      */
-    private suspend fun lookUpDialedName(targetName: SerializableHolder, serverName: SerializableHolder, nameView: TextView?, fragment: DashboardFragment, enteredDigits: SerializableHolder) {
-        val intercomId = enteredDigits.value as String
+    private suspend fun lookUpDialedName(targetName: Ref.ObjectRef<Any?>, serverName: Ref.ObjectRef<Any?>, nameView: TextView?, fragment: DashboardFragment, enteredDigits: Ref.ObjectRef<Any?>) {
+        val intercomId = enteredDigits.element as String
         delay(500L)
         val dao = fragment.getDatabase().scannerDao()
         val localName = withContext(Dispatchers.IO) {
             dao.getContactName(intercomId) ?: dao.getCachedProfile(intercomId)?.residentName
         }
         if (!localName.isNullOrEmpty()) {
-            targetName.value = localName
-            serverName.value = ""
+            targetName.element = localName
+            serverName.element = ""
             nameView?.text = localName
             return
         }
@@ -107,13 +108,13 @@ class GroupInviteCoroutine private constructor(
             null
         }
         if (!remoteName.isNullOrEmpty()) {
-            targetName.value = remoteName
-            serverName.value = remoteName
+            targetName.element = remoteName
+            serverName.element = remoteName
             withContext(Dispatchers.IO) { dao.cacheProfile(CachedProfile(intercomId, remoteName)) }
             nameView?.text = remoteName
         } else {
-            targetName.value = ""
-            serverName.value = ""
+            targetName.element = ""
+            serverName.element = ""
             nameView?.text = ""
         }
     }

@@ -13,7 +13,7 @@ import com.lordadex.intercom.network.SyncCallLogRequest
  * (the server keys them by call uuid).
  */
 object HistoryApiWebSyncWorker {
-    suspend fun syncRecentCallHistoryFromServer(context: Context) {
+    suspend fun syncRecentCallHistoryToServer(context: Context) {
         try {
             val dao = AppDatabase.getDatabase(context).scannerDao()
             // Without a stored account there is no server history to sync.

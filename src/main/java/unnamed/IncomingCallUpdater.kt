@@ -35,7 +35,7 @@ class IncomingCallUpdater(private val activity: IncomingCallActivity, continuati
     }
 
     suspend fun fetchTurnServers() {
-        CallManager.getInstance(activity).fetchTurnServers()
+        CallManager.getInstance(activity).fetchIceServers()
     }
 
     suspend fun reportRinging() {

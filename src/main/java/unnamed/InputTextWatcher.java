@@ -31,10 +31,10 @@ public final class InputTextWatcher implements TextWatcher {
         ChatActivity chatActivity = this.activity;
         chatActivity.mainHandler.removeCallbacks(chatActivity.typingRunnable);
         if (editable.length() > 0) {
-            chatActivity.setSendEnabled(true);
+            chatActivity.setTyping(true);
             chatActivity.mainHandler.postDelayed(chatActivity.typingRunnable, 2000L);
         } else {
-            chatActivity.setSendEnabled(false);
+            chatActivity.setTyping(false);
         }
     }
 }

@@ -38,7 +38,7 @@ class IntercomCallLauncher() : suspend (CoroutineScope) -> Unit {
         phone: String
     ) {
         initiateIntercomCall(fragment, "Calling $name...", peerId, phone, name, callType, purpose) {
-            ContactLoadContinuation(fragment).userAccount()
+            ContactsLoadTask(fragment).userAccount()
         }
     }
 
@@ -51,7 +51,7 @@ class IntercomCallLauncher() : suspend (CoroutineScope) -> Unit {
         callerPhone: String
     ) {
         initiateIntercomCall(fragment, "Connecting Intercom: $callerId...", callerId, callerPhone, callerName, callType, purpose) {
-            CallLookupContinuation(fragment).userAccount()
+            CallHistoryTask(fragment).userAccount()
         }
     }
 
@@ -150,7 +150,7 @@ class IntercomCallLauncher() : suspend (CoroutineScope) -> Unit {
     ) {
         try {
             val userAccount = withContext(Dispatchers.IO) {
-                ContactMapBuilder(fragment, 0).run() as UserAccount?
+                MessagesTabTask(fragment, 0).run() as UserAccount?
             }
             // Without an account, the sender id is "me".
             val senderPeerId = userAccount?.peerId ?: "me"

@@ -126,7 +126,7 @@ public final class IntercomClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                fragment.activityLauncher.launch(new Intent(fragment.requireContext(), QrScannerActivity.class));
+                fragment.scanLauncher.launch(new Intent(fragment.requireContext(), QrScannerActivity.class));
                 return;
             case 3:
                 fragment.showDialpad("");
@@ -189,7 +189,7 @@ public final class IntercomClickListener implements View.OnClickListener {
                 MaterialButton signOutButton = (MaterialButton) dialog.findViewById(R.id.btnStartVideoCall);
                 signOutButton.setText("Sign Out");
                 signOutButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#EF4444")));
-                cancelButton.setOnClickListener(new DismissClickListener2(dialog, (byte) 2));
+                cancelButton.setOnClickListener(new DismissClickListener(dialog, (byte) 2));
                 signOutButton.setOnClickListener(new SignOutClickListener(dialog, fragment, (byte) 3));
                 dialog.show();
                 return;

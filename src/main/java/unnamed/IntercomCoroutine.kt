@@ -17,6 +17,7 @@ import com.lordadex.intercom.network.GroupCallInviteRequest
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -111,7 +112,7 @@ suspend fun AuthActivity.googleSignIn(
  * trimming, lowercasing and stripping a "cally_" or "cally-" prefix, so " CALLY_Ab12 " matches
  * "ab12".
  */
-suspend fun CallActivity.loadCallContacts(adapterRef: SerializableHolder) {
+suspend fun CallActivity.loadCallContacts(adapterRef: Ref.ObjectRef<Any?>) {
 
     val account = withContext(
         Dispatchers.IO
@@ -132,7 +133,7 @@ suspend fun CallActivity.loadCallContacts(adapterRef: SerializableHolder) {
         }
     }
 
-    (adapterRef.value as SelectableContactAdapter?)?.set(filteredContacts)
+    (adapterRef.element as SelectableContactAdapter?)?.set(filteredContacts)
 }
 /**
  * The invite is sent before CallActivity opens. If it throws, no call screen starts and the dialog
@@ -184,7 +185,7 @@ class IntercomCoroutine private constructor(
     private val target: Any,
     private val holderOrDialog: Any,
 ) : suspend (CoroutineScope) -> Unit {
-    constructor(activity: CallActivity, adapterRef: SerializableHolder, continuation: Continuation<*>?) :
+    constructor(activity: CallActivity, adapterRef: Ref.ObjectRef<Any?>, continuation: Continuation<*>?) :
         this(null, null, activity, adapterRef)
 
     constructor(callId: String, selectedIds: ArrayList<String>, fragment: ContactsFragment, dialog: BottomSheetDialog, continuation: Continuation<*>?) :
@@ -192,7 +193,7 @@ class IntercomCoroutine private constructor(
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (target is CallActivity) {
-            target.loadCallContacts(holderOrDialog as SerializableHolder)
+            target.loadCallContacts(holderOrDialog as Ref.ObjectRef<Any?>)
         } else {
             (target as ContactsFragment).startGroupCall(callId!!, selectedIds!!, holderOrDialog as BottomSheetDialog)
         }

@@ -227,7 +227,7 @@ class IntercomSuspendTask(
 
                 // Save ICE servers
                 callData?.iceServers?.let { iceServers ->
-                    CallManager.getWebRTCClient(fragment.requireContext()).updateIceServers(iceServers)
+                    CallManager.getInstance(fragment.requireContext()).applyTurnServers(iceServers)
                 }
 
                 // Start the outgoing call screen

@@ -201,7 +201,7 @@ public final class ModeTask {
                     this.pendingState = i;
                     if (!this.pending) {
                         View sideView = (View) ((SideSheetBehavior) target).p.get();
-                        TaskRunnable3 sideTask = (TaskRunnable3) callback;
+                        TimeoutRunnable sideTask = (TimeoutRunnable) callback;
                         WeakHashMap sideViewMap = ViewTagStore.viewMap;
                         sideView.postOnAnimation(sideTask);
                         this.pending = true;
@@ -261,7 +261,7 @@ public final class ModeTask {
     public ModeTask(SideSheetBehavior sideSheetBehavior) {
         this.kind = (byte) 2;
         this.target = sideSheetBehavior;
-        this.callback = new TaskRunnable3(this, (byte) 26);
+        this.callback = new TimeoutRunnable(this, (byte) 26);
     }
 
     public ModeTask(BottomSheetBehavior bottomSheetBehavior) {

@@ -98,7 +98,7 @@ public final class MultiCallback implements ActivityResultCallback, OnCompleteLi
                 }
                 Throwable authException = task.getException();
                 Log.e("IntercomCallManager", "  [Auth] -> Firebase Auth Failed: " + (authException != null ? authException.getMessage() : null));
-                CallManager.endCall(manager, null, false, 7);
+                manager.endCall(null, true);
                 return;
             default:
                 ImageProxy imageProxy = (ImageProxy) target;

@@ -28,7 +28,7 @@ class PeerObserver(private val manager: CallManager, private val isCaller: Boole
     override fun onIceConnectionChange(newState: PeerConnection.IceConnectionState) {
         Log.d("CallyCallManager", "  [ICE] -> Connection state: $newState")
         manager.mainHandler.post {
-            manager.activeConnectionState.value = newState
+            manager.iceConnectionState.value = newState
             when (newState) {
                 PeerConnection.IceConnectionState.CONNECTED, PeerConnection.IceConnectionState.COMPLETED -> onConnected()
                 PeerConnection.IceConnectionState.DISCONNECTED -> {

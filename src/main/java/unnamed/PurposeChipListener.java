@@ -7,6 +7,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * The call-purpose chips (kind 0 contacts, 1 dial pad, 2 dashboard purpose dialog): the checked
@@ -14,11 +15,11 @@ import java.util.List;
  * shown only for "Other".
  */
 public final class PurposeChipListener implements ChipGroup.OnCheckedStateChangeListener {
-    public final SerializableHolder selectedPurpose;
+    public final Ref.ObjectRef selectedPurpose;
     public final EditText customPurpose;
     public final byte kind;
 
-    public PurposeChipListener(SerializableHolder selectedPurpose, EditText customPurpose, byte kind) {
+    public PurposeChipListener(Ref.ObjectRef selectedPurpose, EditText customPurpose, byte kind) {
         this.selectedPurpose = selectedPurpose;
         this.customPurpose = customPurpose;
         this.kind = kind;
@@ -33,7 +34,7 @@ public final class PurposeChipListener implements ChipGroup.OnCheckedStateChange
                 label = ((Chip) chip).getText().toString();
             }
         }
-        selectedPurpose.value = label;
+        selectedPurpose.element = label;
         if (customPurpose != null) {
             customPurpose.setVisibility("Other".equals(label) ? View.VISIBLE : View.GONE);
         }

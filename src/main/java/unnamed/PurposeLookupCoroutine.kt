@@ -1,6 +1,7 @@
 package unnamed
 
 import android.widget.TextView
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
@@ -9,7 +10,7 @@ import kotlin.coroutines.Continuation
  * cached profile's, else the id itself; it is stored in targetName and shown in nameView.
  */
 class PurposeLookupCoroutine(
-    private val targetName: SerializableHolder,
+    private val targetName: Ref.ObjectRef<Any?>,
     private val targetId: String,
     private val nameView: TextView,
     private val fragment: DashboardFragment,
@@ -18,7 +19,7 @@ class PurposeLookupCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val dao = fragment.getDatabase().scannerDao()
-        showLabel(targetId, nameView, { name -> targetName.value = name }) {
+        showLabel(targetId, nameView, { name -> targetName.element = name }) {
             dao.getContactName(targetId) ?: dao.getCachedProfile(targetId)?.residentName
         }
     }

@@ -3,6 +3,7 @@ package unnamed
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.lifecycleScope
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -20,7 +21,7 @@ class SearchTextWatcher(private val target: Any, private val kind: Byte) : TextW
     override fun afterTextChanged(s: Editable?) {
         val query = s?.toString()?.trim() ?: ""
         when (kind.toInt()) {
-            0 -> ((target as SerializableHolder).value as SelectableContactAdapter?)?.filter(query)
+            0 -> ((target as Ref.ObjectRef<*>).element as SelectableContactAdapter?)?.filter(query)
             else -> {
                 val fragment = target as ContactsFragment
                 if (query.isEmpty()) {

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Told by SelectableContactAdapter of each new selection: keeps it in the holder the start button
@@ -14,14 +15,14 @@ import kotlin.jvm.functions.Function1;
  * is selected.
  */
 public final class SelectionCountListener implements Function1 {
-    public final SerializableHolder selection;
+    public final Ref.ObjectRef selection;
     public final TextView countText;
     public final int max;
     public final int hardMax;
     public final String label;
     public final View startButton;
 
-    public SelectionCountListener(SerializableHolder selection, TextView countText, int max, int hardMax, String label, View startButton) {
+    public SelectionCountListener(Ref.ObjectRef selection, TextView countText, int max, int hardMax, String label, View startButton) {
         this.selection = selection;
         this.countText = countText;
         this.max = max;
@@ -33,7 +34,7 @@ public final class SelectionCountListener implements Function1 {
     @Override
     public final Object invoke(Object value) {
         Set selected = (Set) value;
-        this.selection.value = selected;
+        this.selection.element = selected;
         if (this.countText != null) {
             this.countText.setText(selected.size() + " / " + this.max + " Selected (Max " + this.hardMax + " for " + this.label + ")");
         }

@@ -55,10 +55,10 @@ public final class SelfManagedConnection extends Connection {
             if (route != CallAudioState.ROUTE_EARPIECE && route != CallAudioState.ROUTE_BLUETOOTH
                     && route != CallAudioState.ROUTE_WIRED_HEADSET) {
                 if (route == CallAudioState.ROUTE_SPEAKER) {
-                    callManager.setSpeakerOn(true);
+                    callManager.setAudioRoute(true);
                 }
             } else {
-                callManager.setSpeakerOn(false);
+                callManager.setAudioRoute(false);
             }
         }
     }
@@ -75,7 +75,7 @@ public final class SelfManagedConnection extends Connection {
         CallManager callManager = CallManager.Companion.getInstance(context);
         MutableStateFlow<CallState> callState = callManager.callState;
         if (callState.getValue() != CallState.IDLE && callState.getValue() != CallState.ENDED) {
-            CallManager.endCall(callManager, callId, true, 4);
+            callManager.endCall(callId, true);
         }
     }
 
@@ -97,7 +97,7 @@ public final class SelfManagedConnection extends Connection {
         CallManager callManager = CallManager.Companion.getInstance(context);
         MutableStateFlow<CallState> callState = callManager.callState;
         if (callState.getValue() != CallState.IDLE && callState.getValue() != CallState.ENDED) {
-            CallManager.endCall(callManager, callId, true, 4);
+            callManager.endCall(callId, true);
         }
     }
 

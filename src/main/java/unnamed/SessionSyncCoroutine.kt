@@ -94,7 +94,7 @@ suspend fun MainActivity.syncSession() {
 
     val manager =
         CallManager.getInstance(this)
-    manager.fetchTurnServers()
+    manager.fetchIceServers()
 }
 suspend fun MainActivity.unbindFcmAndClear() {
     val account = database.scannerDao().getUserAccount()

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 private suspend fun signInOrConnect(callManager: CallManager, callId: String, isCaller: Boolean) {
     // TURN servers are fetched before either branch, so a new sign-in and an existing session both
     // get them.
-    callManager.fetchTurnServers()
+    callManager.fetchIceServers()
     // A call ended during the fetch is not joined.
     if (callManager.callState.value == CallState.IDLE) return
     val auth = FirebaseAuth.getInstance()

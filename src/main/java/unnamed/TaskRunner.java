@@ -17,6 +17,7 @@ import com.google.firebase.database.DatabaseReference;
 import java.util.concurrent.ExecutorService;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 // Runs one of several deferred actions on a target and an argument, selected by kind.
 public final class TaskRunner implements Runnable {
@@ -45,12 +46,12 @@ public final class TaskRunner implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 2:
-                SerializableHolder listenerHolder = (SerializableHolder) target;
+                Ref.ObjectRef listenerHolder = (Ref.ObjectRef) target;
                 DatabaseReference callRef = (DatabaseReference) argument;
                 // Any exception while detaching the status listener is swallowed. A null listener
                 // in the holder means there is nothing to remove.
                 try {
-                    CallStatusListener callStatusListener = (CallStatusListener) listenerHolder.value;
+                    CallStatusListener callStatusListener = (CallStatusListener) listenerHolder.element;
                     if (callStatusListener != null) {
                         callRef.removeEventListener(callStatusListener);
                         return;

@@ -30,13 +30,13 @@ suspend fun saveVisitorMessage(
     scannerDao.insertOrUpdateMessage(
         VisitorMessage(
             messageUuid,
-            if (senderId != activity.messageText) activity.peerId else activity.messageText,
-            if (senderId != activity.messageText) activity.peerId else activity.messageText,
-            if (senderId != activity.messageText) activity.peerName else activity.lastSentText,
-            activity.messageText,
+            if (senderId != activity.ownPeerId) activity.peerId else activity.ownPeerId,
+            if (senderId != activity.ownPeerId) activity.peerId else activity.ownPeerId,
+            if (senderId != activity.ownPeerId) activity.peerName else activity.ownName,
+            activity.ownPeerId,
             text,
             timestamp = timestamp,
-            isIncoming = senderId != activity.messageText,
+            isIncoming = senderId != activity.ownPeerId,
             isRead = true,
             status = "delivered"
         )

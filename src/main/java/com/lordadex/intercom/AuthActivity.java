@@ -17,25 +17,20 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import unnamed.BackPressedCallback;
+import unnamed.AuthBackPressedCallback;
 import unnamed.ClickActionListener;
-import unnamed.ClickListener;
-import unnamed.ErrorUtils;
+import unnamed.AuthClickListener;
+import unnamed.SystemBarsInsetsListener;
 import unnamed.LoadTask;
 
 /**
  * Starts in sign-in mode; only the "SIGNUP" extra switches it to sign-up.
  */
 public final class AuthActivity extends AppCompatActivity {
-    public static final int stable;
     private static final String EXTRA_AUTH_MODE = "AUTH_MODE";
     private static final String MODE_SIGNUP = "SIGNUP";
     public final String logTag = "AuthActivity";
     public boolean isSignInMode = true;
-
-    static {
-        stable = 0;
-    }
 
     /**
      * Hides the auth form (GONE) and shows the set-password view (VISIBLE).
@@ -54,10 +49,10 @@ public final class AuthActivity extends AppCompatActivity {
         // Must run before any findViewById, which returns null until the layout is set.
         setContentView(R.layout.activity_auth);
 
-        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, (byte) 0));
+        getOnBackPressedDispatcher().addCallback(this, new AuthBackPressedCallback(this, (byte) 0));
 
         View mainView = findViewById(R.id.main);
-        ErrorUtils insetsListener = new ErrorUtils((byte) 1);
+        SystemBarsInsetsListener insetsListener = new SystemBarsInsetsListener((byte) 1);
         ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
         TextView titleView = (TextView) findViewById(R.id.tvAuthTitle);
@@ -87,14 +82,14 @@ public final class AuthActivity extends AppCompatActivity {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadTask(this, null, (byte) 0));
         // The byte picks the handler: 0 for Google sign-in, 1 for saving the password, 2 for the
         // credit text.
-        googleSignInButton.setOnClickListener(new ClickListener(this, (byte) 0));
-        savePasswordButton.setOnClickListener(new ClickListener(this, (byte) 1));
+        googleSignInButton.setOnClickListener(new AuthClickListener(this, (byte) 0));
+        savePasswordButton.setOnClickListener(new AuthClickListener(this, (byte) 1));
 
         // Gets every view whose text or visibility differs between sign-in and sign-up.
         ClickActionListener toggleListener = new ClickActionListener(this, titleView, subtitleView, submitButton, toggleHintView, toggleAuthButton, firstNameInput, lastNameInput);
         toggleAuthButton.setOnClickListener(toggleListener);
 
-        findViewById(R.id.tvDeveloperCredit).setOnClickListener(new ClickListener(this, (byte) 2));
+        findViewById(R.id.tvDeveloperCredit).setOnClickListener(new AuthClickListener(this, (byte) 2));
 
         // Reads the inputs when tapped; the progress bar and both buttons are passed in as well.
         submitButton.setOnClickListener(new ClickActionListener(emailInput, passwordInput, this, firstNameInput, lastNameInput, progressBar, submitButton, toggleAuthButton));

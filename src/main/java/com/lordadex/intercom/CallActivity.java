@@ -65,7 +65,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import unnamed.BackPressCallback;
+import unnamed.CallBackPressedCallback;
 import unnamed.CallControlClickListener;
 import unnamed.CallActivityTask;
 import unnamed.CallDirectionTask;
@@ -73,7 +73,7 @@ import unnamed.CallManager;
 import unnamed.CallState;
 import unnamed.CleanupRunnable;
 import unnamed.GateSelectListener;
-import unnamed.InviteContactTask;
+import unnamed.AppCoroutineTask;
 import unnamed.MultiCallback;
 import unnamed.MediaEngine;
 import unnamed.ParticipantAdapter;
@@ -86,8 +86,6 @@ import unnamed.TickRunnable;
 import unnamed.UnlockConfirmListener;
 
 public final class CallActivity extends AppCompatActivity implements SensorEventListener {
-    public static final int UNSET = 0;
-
     public final String TAG = "CallActivity";
 
     public CallManager callManager;
@@ -200,7 +198,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                     if (Objects.equals(call.callId, uuidVal)) {
                         break startCall;
                     }
-                    CallManager.endCall(call, null, false, 5);
+                    call.endCall(null, false);
                 }
 
                 // The state moves to CONNECTING before the call fields are filled in.
@@ -212,7 +210,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                 // parsing uses when the name extra is missing.
                 call.callerName = name.length() == 0 ? "Visitor" : name;
                 call.callerNumber = callerNumber;
-                call.remoteAddress = purposeText;
+                call.callPurpose = purposeText;
                 call.mediaType = mediaType;
                 call.isOutgoing = isOutgoing;
                 call.callStartTime = 0L;
@@ -234,11 +232,11 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                         TelecomHelper.startCall(context, uri, bundle);
                     } catch (SecurityException e) {
                         Log.e("VoxaCallManager", "Telecom SecurityException on start call (user busy or restricted): " + e.getMessage());
-                        call.abortCall(uuidVal);
+                        call.endCall(uuidVal, true);
                         break startCall;
                     } catch (IllegalStateException e) {
                         Log.e("VoxaCallManager", "Telecom IllegalStateException on start call (ongoing call conflict): " + e.getMessage());
-                        call.abortCall(uuidVal);
+                        call.endCall(uuidVal, true);
                         break startCall;
                     } catch (Exception e) {
                         Log.w("VoxaCallManager", "TelecomHelper warning (bypassed): " + e.getMessage());
@@ -254,17 +252,17 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
                 call.reconnectPending = false;
                 call.queuedIceCandidates.clear();
                 call.processedCandidateKeys.clear();
-                call.activeConnectionState.setValue(null);
+                call.iceConnectionState.setValue(null);
 
-                // A failure in prepare, engine initialization or launching the start task ends the
+                // A failure in the wake lock, engine initialization or launching the start task ends the
                 // call instead of leaving it stuck in CONNECTING.
                 try {
-                    call.prepare();
+                    call.acquireWakeLock();
                     MediaEngine.initialize(context, mediaType);
                     BuildersKt.launch(call.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCallTask(call, uuidVal, isOutgoing, null));
                 } catch (Exception e) {
                     Log.e("VoxaCallManager", "  [Flow] -> Initialization failed: " + e.getMessage());
-                    CallManager.endCall(call, null, false, 7);
+                    call.endCall(null, true);
                 }
             }
 
@@ -274,7 +272,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             // accepted here. A CONNECTED call only needs its ringback stopped and its timer
             // started.
             if (callManager.callState.getValue() == CallState.CONNECTING) {
-                callManager.acceptCall();
+                callManager.startCall();
                 CallManager.Companion.startCallService(this, uuidVal, name, callerPhone, callPurpose, callerPeerId, callType, isOutgoing, false);
             } else if (callManager.callState.getValue() == CallState.CONNECTED) {
                 stopRingback();
@@ -335,7 +333,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             case "declined": {
                 Log.d(TAG, "Invited contact " + peerId + " status changed to " + statusVal + ". Cleaning up connection.");
                 CallManager manager = callManager;
-                manager.removePeer(peerId);
+                manager.closePeerConnection(peerId);
                 ParticipantAdapter adapter = participantAdapter;
                 if (adapter != null) {
                     adapter.removeParticipant(peerId);
@@ -444,7 +442,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
 
         // When a peer connection already exists, local tracks are added only for kinds that have
         // no sender yet, so rebuilding the UI does not add duplicate senders.
-        PeerConnection peerConnection = callManager.getPeerConnection();
+        PeerConnection peerConnection = callManager.getPrimaryConnection();
         if (peerConnection != null) {
             Iterable<RtpSender> senders = peerConnection.getSenders();
             boolean hasAudio = false;
@@ -555,7 +553,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         boolean isSpeaker = Objects.equals(typeStr, "video");
 
         CallManager manager = callManager;
-        manager.setSpeakerphone(isSpeaker);
+        manager.setAudioRoute(isSpeaker);
 
         ImageView speakerButton = (ImageView) findViewById(R.id.btnToggleSpeaker);
         int speakerResId = isSpeaker ? R.drawable.ic_speaker_active : R.drawable.ic_speaker_inactive;
@@ -584,16 +582,16 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
     /**
      * The unlock request happens only through the positive button. Cancel just closes the dialog.
      */
-    public final void showUnlockConfirmation(String gateName, String token, String callActionId) {
+    public final void showUnlockConfirmation(String gateName, String targetPeerId, String gateId) {
         new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                 .setTitle("Unlock Confirmation")
                 .setMessage("Are you sure you want to unlock '" + gateName + "'?")
-                .setPositiveButton("Unlock Gate", new UnlockConfirmListener(this, token, callActionId, gateName))
+                .setPositiveButton("Unlock Gate", new UnlockConfirmListener(this, targetPeerId, gateId, gateName))
                 .setNegativeButton("Cancel", null)
                 .show();
     }
 
-    public final void showGateSelection(String token, List<GateItemDto> gates) {
+    public final void showGateSelection(String residentPeerId, List<GateItemDto> gates) {
         ArrayList<String> array = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(gates, 10));
         Iterator iter = gates.iterator();
         while (iter.hasNext()) {
@@ -605,7 +603,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         String[] items = array.toArray(new String[0]);
         new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                 .setTitle("Select Gate to Unlock")
-                .setItems(items, new GateSelectListener(gates, this, token))
+                .setItems(items, new GateSelectListener(gates, this, residentPeerId))
                 .setNegativeButton("Cancel", null)
                 .show();
     }
@@ -655,7 +653,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         setContentView(R.layout.activity_call);
 
         OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
-        androidx.activity.OnBackPressedCallback backCallback = new BackPressCallback(this, (byte) 1);
+        androidx.activity.OnBackPressedCallback backCallback = new CallBackPressedCallback(this, (byte) 1);
         dispatcher.addCallback(this, backCallback);
 
         // The volume keys change call volume on this screen.
@@ -842,7 +840,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
             }
             // The invite is sent with the call manager's current call id, the same id whose
             // invited_contacts node the listener watches.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InviteContactTask(this, contact, currentUuid, null, (byte) 1));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppCoroutineTask(this, contact, currentUuid, null, (byte) 1));
         }
     }
 }

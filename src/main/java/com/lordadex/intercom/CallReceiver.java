@@ -30,7 +30,7 @@ public final class CallReceiver extends BroadcastReceiver {
             notificationManager.cancel(2001);
             notificationManager.cancel(3001);
             if (uuid.length() > 0) {
-                CallManager.endCall(CallManager.Companion.getInstance(context), uuid, true, 4);
+                CallManager.Companion.getInstance(context).endCall(uuid, true);
             }
             // Stopping the service runs its onDestroy, which stops the ringtone again and cancels
             // the ring timeout.

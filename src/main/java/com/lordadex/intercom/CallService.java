@@ -32,14 +32,12 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.CallRingtoneManager;
-import unnamed.TaskRunnable3;
+import unnamed.TimeoutRunnable;
 
 /**
  * Foreground service that rings for an incoming call or shows an ongoing-call notification.
  */
 public final class CallService extends Service {
-    public static final int defaultFlags;
-
     public String callUuid;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -54,11 +52,7 @@ public final class CallService extends Service {
     /**
      * Posted on mainHandler while ringing; removed on each new start and in onDestroy.
      */
-    public final TaskRunnable3 ringTimeoutTask = new TaskRunnable3(this, (byte) 1);
-
-    static {
-        defaultFlags = 0;
-    }
+    public final TimeoutRunnable ringTimeoutTask = new TimeoutRunnable(this, (byte) 1);
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -109,7 +103,7 @@ public final class CallService extends Service {
             notificationManager.createNotificationChannel(incomingChannel);
         }
         Log.d("IntervoxCall", "INTERVOX_RINGING_STARTED -> CallService onStartCommand for uuid: " + this.callUuid + ", caller: " + this.callerName + ", isRinging=" + isRinging);
-        TaskRunnable3 timeoutTask = this.ringTimeoutTask;
+        TimeoutRunnable timeoutTask = this.ringTimeoutTask;
         Handler handler = this.mainHandler;
         if (isRinging) {
             PowerManager powerManager = (PowerManager) getSystemService("power");

@@ -34,7 +34,7 @@ import unnamed.ChatButtonListener;
 import unnamed.ChatSetupCoroutine;
 import unnamed.InputTextWatcher;
 import unnamed.MessageListAdapter;
-import unnamed.TaskRunnable3;
+import unnamed.TimeoutRunnable;
 
 /**
  * Chat screen for a single peer. The peer comes from intent extras, and the screen closes at once
@@ -57,23 +57,23 @@ public final class ChatActivity extends AppCompatActivity {
     public ImageView sendButton;
     public TextView headerName;
     public TextView avatarInitial;
-    public String messageText;
-    public String lastSentText;
-    public boolean sendEnabled;
+    public String ownPeerId;
+    public String ownName;
+    public boolean typing;
     public final Handler mainHandler;
-    public final TaskRunnable3 typingRunnable;
-    public String draftText;
+    public final TimeoutRunnable typingRunnable;
+    public String conversationKey;
 
     public ChatActivity() {
         ActivityLazyFactory databaseFactory = new ActivityLazyFactory(this, (byte) 1);
         this.databaseLazy = LazyKt.lazy(databaseFactory);
         this.peerId = "";
         this.peerName = "";
-        this.messageText = "";
-        this.lastSentText = "";
-        this.draftText = "";
+        this.ownPeerId = "";
+        this.ownName = "";
+        this.conversationKey = "";
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.typingRunnable = new TaskRunnable3(this, (byte) 5);
+        this.typingRunnable = new TimeoutRunnable(this, (byte) 5);
     }
 
     public final AppDatabase getDatabase() {
@@ -81,21 +81,13 @@ public final class ChatActivity extends AppCompatActivity {
     }
 
     /**
-     * The flag changes only when the new value differs and draftText is non-empty. With an empty
-     * draft the call does nothing, including the call from onDestroy.
+     * The flag changes only when the new value differs and conversationKey is non-empty. With an
+     * empty key the call does nothing, including the call from onDestroy.
      */
-    public final void setSendEnabled(boolean enabled) {
-        if (this.sendEnabled != enabled && this.draftText.length() != 0) {
-            this.sendEnabled = enabled;
+    public final void setTyping(boolean enabled) {
+        if (this.typing != enabled && this.conversationKey.length() != 0) {
+            this.typing = enabled;
         }
-    }
-
-    /**
-     * setSendEnabled under the name the typing runnable (TaskRunnable3 kind 5, posted by
-     * InputTextWatcher) calls it by, with false once typing has stopped.
-     */
-    public final void refreshChat(boolean enabled) {
-        setSendEnabled(enabled);
     }
 
     @Override
@@ -202,7 +194,7 @@ public final class ChatActivity extends AppCompatActivity {
         if (Intrinsics.areEqual(currentChatPeerId, this.peerId)) {
             currentChatPeerId = null;
         }
-        setSendEnabled(false);
+        setTyping(false);
         // Drops any pending typing callback so it cannot run after destroy.
         this.mainHandler.removeCallbacks(this.typingRunnable);
     }

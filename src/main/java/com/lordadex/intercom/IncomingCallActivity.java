@@ -128,7 +128,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
 
         CallManager.Companion callManagerCompanion = CallManager.Companion;
         // The incoming record is cleared before CallActivity starts.
-        callManagerCompanion.getInstance(this).clearIncomingCall(uuid);
+        callManagerCompanion.getInstance(this).markHandledByUser(uuid);
 
         Intent intent = new Intent(this, CallActivity.class);
         intent.putExtra("CALL_UUID", uuid);
@@ -169,10 +169,10 @@ public final class IncomingCallActivity extends AppCompatActivity {
         String uuid = this.callUuid;
         if (uuid != null) {
             CallManager.Companion callManagerCompanion = CallManager.Companion;
-            callManagerCompanion.getInstance(this).clearIncomingCall(uuid);
+            callManagerCompanion.getInstance(this).markHandledByUser(uuid);
             // The call is ended only when the uuid is known. The screen returns to main either
             // way.
-            CallManager.endCall(callManagerCompanion.getInstance(this), uuid, true, 4);
+            callManagerCompanion.getInstance(this).endCall(uuid, true);
         }
         returnToMain();
     }

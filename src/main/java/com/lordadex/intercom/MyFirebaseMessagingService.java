@@ -42,7 +42,6 @@ import unnamed.ChatMessageSaver;
 import unnamed.UserAccountLoader;
 import unnamed.TaskRunner;
 import unnamed.CallRingtoneManager;
-import unnamed.SerializableHolder;
 import unnamed.StaleEntryCheck;
 import unnamed.CallManager;
 import unnamed.IntercomSuspendTask;
@@ -76,7 +75,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (isMissed && (callerName.length() > 0 || callerPhone.length() > 0)) {
             Log.d("MissedCallHelper", "STRICT_SUPPRESSION -> Static Missed Call banner notification suppressed per strict user requirement for callUuid: " + incomingCallUuid);
         }
-        CallManager.endCall(CallManager.Companion.getInstance(this), incomingCallUuid, false, 6);
+        CallManager.Companion.getInstance(this).endCall(incomingCallUuid, true);
     }
 
     @Override
@@ -396,7 +395,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A failure here is only logged; the status listener below is still attached.
         try {
             Log.d(this.logTag, "VOXA_CALL_VALIDATED -> Registering Telecom call & starting CallService for callUuid: " + callUuid);
-            manager.registerIncomingCall(callUuid, callerPeerIdFinal, resolvedCallerName, callerPhone, resolvedCallPurpose, callTypeVal);
+            manager.startIncomingCall(callUuid, callerPeerIdFinal, resolvedCallerName, callerPhone, resolvedCallPurpose, callTypeVal);
             CallManager.Companion.startCallService(this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callerPeerIdFinal, callTypeVal, false, true);
             Log.d(this.logTag, "VOXA_SERVICE_STARTED -> CallService started for callUuid: " + callUuid);
         } catch (Exception e) {
@@ -405,11 +404,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (callUuid.length() > 0) {
             DatabaseReference callRef = FirebaseDatabase.getInstance("https://voxa-app-rtdb.example").getReference().child("calls").child(callUuid);
             Ref.BooleanRef nodeSeen = new Ref.BooleanRef();
-            SerializableHolder statusListenerHolder = new SerializableHolder();
+            Ref.ObjectRef statusListenerHolder = new Ref.ObjectRef();
             CallStatusListener listener = new CallStatusListener(nodeSeen, statusListenerHolder, this, callUuid, resolvedCallerName, callerPhone, resolvedCallPurpose, callRef);
             // The listener is stored in the holder before registration, and the same holder goes
             // to the task posted below.
-            statusListenerHolder.value = listener;
+            statusListenerHolder.element = listener;
             callRef.addValueEventListener(listener);
             // The posted task runs on the main thread 60 s after the listener is added.
             new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(statusListenerHolder, callRef, (byte) 2), 60000L);

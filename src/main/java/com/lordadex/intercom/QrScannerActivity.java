@@ -34,11 +34,11 @@ public final class QrScannerActivity extends AppCompatActivity {
     public boolean flashEnabled;
     public ExecutorService cameraExecutor;
 
-    public final Lazy resultHandler;
+    public final Lazy barcodeScanner;
 
     public QrScannerActivity() {
         LazyInitializer scannerInitializer = new LazyInitializer((byte) 11);
-        resultHandler = LazyKt.lazy(scannerInitializer);
+        barcodeScanner = LazyKt.lazy(scannerInitializer);
     }
 
     @Override

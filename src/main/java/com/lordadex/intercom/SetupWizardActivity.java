@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.ActionClickListener2;
+import unnamed.PromptClickListener;
 import unnamed.MultiCallback;
 
 /**
@@ -29,7 +29,7 @@ public final class SetupWizardActivity extends AppCompatActivity {
             button.setText("Configure Call Readiness Permissions");
         }
         if (button != null) {
-            button.setOnClickListener(new ActionClickListener2(this, (byte) 5));
+            button.setOnClickListener(new PromptClickListener(this, (byte) 5));
         }
     }
 }

@@ -18,8 +18,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import unnamed.ContactSuspendLambda;
-import unnamed.ErrorUtils;
+import unnamed.SplashTokenTask;
+import unnamed.SystemBarsInsetsListener;
 import unnamed.LoadTask;
 
 public final class SplashActivity extends AppCompatActivity {
@@ -37,7 +37,7 @@ public final class SplashActivity extends AppCompatActivity {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadTask(this, null, (byte) 8));
 
             View main = this.findViewById(R.id.main);
-            ErrorUtils listener = new ErrorUtils((byte) 6);
+            SystemBarsInsetsListener listener = new SystemBarsInsetsListener((byte) 6);
             ViewCompat.setOnApplyWindowInsetsListener(main, listener);
 
             View ivLogo = this.findViewById(R.id.ivLogo);
@@ -49,7 +49,7 @@ public final class SplashActivity extends AppCompatActivity {
             AppDatabase db = AppDatabase.Companion.getDatabase(this);
             // Launched after the UI setup, so a failure in the lookups above skips this task
             // entirely.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactSuspendLambda(this, db, null, (byte) 6));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashTokenTask(this, db, null, (byte) 6));
 
         } catch (Exception e) {
             Log.e("SplashActivity", "Safe Fallback: Crash prevented on launch", e);

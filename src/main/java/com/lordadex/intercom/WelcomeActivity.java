@@ -8,8 +8,8 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
-import unnamed.ErrorUtils;
-import unnamed.NavigationClickListener;
+import unnamed.SystemBarsInsetsListener;
+import unnamed.WelcomeClickListener;
 
 public final class WelcomeActivity extends AppCompatActivity {
     @Override
@@ -21,19 +21,19 @@ public final class WelcomeActivity extends AppCompatActivity {
         // it works whatever ID the layout's root has.
         View rootAnchor = this.findViewById(android.R.id.content);
         
-        ErrorUtils insetsListener = new ErrorUtils((byte) 25);
+        SystemBarsInsetsListener insetsListener = new SystemBarsInsetsListener((byte) 25);
         ViewCompat.setOnApplyWindowInsetsListener(rootAnchor, insetsListener);
 
         // Click handlers for login, sign-up and the developer credit
         Button btnLogin = (Button) this.findViewById(R.id.btnGoToLogin);
         // None of these lookups is null-checked and there is no catch, so a missing view crashes
         // onCreate.
-        btnLogin.setOnClickListener(new NavigationClickListener(this, (byte) 0));
+        btnLogin.setOnClickListener(new WelcomeClickListener(this, (byte) 0));
 
         Button btnSignup = (Button) this.findViewById(R.id.btnGoToSignup);
-        btnSignup.setOnClickListener(new NavigationClickListener(this, (byte) 1));
+        btnSignup.setOnClickListener(new WelcomeClickListener(this, (byte) 1));
 
         View devCredit = this.findViewById(R.id.tvDeveloperCreditWelcome);
-        devCredit.setOnClickListener(new NavigationClickListener(this, (byte) 2));
+        devCredit.setOnClickListener(new WelcomeClickListener(this, (byte) 2));
     }
 }

@@ -151,7 +151,7 @@ class IncomingCallJobsTest {
         Shade.tap(host, "Answer")
         other.restartIce()
         val offer = FirebaseDatabase.getInstance().reference.child("calls/${other.callId}/offer").get().result.value
-        assertEquals(offer, calls.getPeerConnection()!!.remoteDescription.description)
+        assertEquals(offer, calls.getPrimaryConnection()!!.remoteDescription.description)
         assertTrue(other.connected)
     }
 
@@ -236,7 +236,7 @@ class IncomingCallJobsTest {
     @Test
     fun anAnsweredCallEndedBeforeItsIceServersArriveIsNotJoined() {
         other.call(me.peerId)
-        calls.acceptCall()
+        calls.startCall()
         calls.endCall()
         host.settle()
         assertTrue(shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).networkCallbacks.isEmpty())

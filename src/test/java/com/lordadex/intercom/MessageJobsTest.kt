@@ -148,7 +148,7 @@ class MessageJobsTest {
         assertTrue(text("tvMessageTime").isNotBlank())
         assertTrue(messages().single().isRead)
         host.type("etMessageInput", "On my way")
-        assertTrue(chat.sendEnabled)
+        assertTrue(chat.typing)
         host.tap("btnSendMessage")
         assertEquals("", text("etMessageInput"))
         assertEquals("On my way", text("tvMessageText:2"))

@@ -201,7 +201,7 @@ class OutgoingCallJobsTest {
         // As the persistence check does when ICE stays down after the network changed.
         calls.restartIceWithRetry()
         host.settle()
-        assertEquals(node("answer").value, calls.getPeerConnection()!!.remoteDescription.description)
+        assertEquals(node("answer").value, calls.getPrimaryConnection()!!.remoteDescription.description)
         assertFalse(calls.reconnectPending)
     }
 

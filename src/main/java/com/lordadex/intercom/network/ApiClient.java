@@ -91,7 +91,7 @@ public final class ApiClient {
     }
 
     // Builds a new Retrofit instance on each call
-    public static Retrofit getRetrofitInstance() {
+    public static Retrofit createRetrofit() {
         // Shares the single OkHttpClient, so timeouts, logging and headers match the lazily cached
         // instance.
         return new Retrofit.Builder().baseUrl(System.getProperty("intercom.api.url", BASE_URL)).client(okHttpClient)
@@ -99,8 +99,8 @@ public final class ApiClient {
     }
 
     // Creates a new service from the shared Retrofit instance on each call
-    public static ApiService getApiServiceInstance() {
-        // Uses the lazily created Retrofit, unlike getRetrofitInstance, which builds a new one
+    public static ApiService createApiService() {
+        // Uses the lazily created Retrofit, unlike createRetrofit, which builds a new one
         // each time.
         return ApiClient.INSTANCE.getRetrofit().create(ApiService.class);
     }

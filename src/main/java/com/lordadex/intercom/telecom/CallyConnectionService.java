@@ -68,7 +68,7 @@ public final class CallyConnectionService extends ConnectionService {
 
         Context applicationContext = CallyConnectionService.this.getApplicationContext();
         // Registered with CallManager even when the uuid is empty and the map skips it.
-        CallManager.Companion.getInstance(applicationContext).addConnection(incomingConnection);
+        CallManager.Companion.getInstance(applicationContext).attachTelecomConnection(incomingConnection);
 
         return incomingConnection;
     }
@@ -116,7 +116,7 @@ public final class CallyConnectionService extends ConnectionService {
         }
 
         Context applicationContext = CallyConnectionService.this.getApplicationContext();
-        CallManager.Companion.getInstance(applicationContext).addConnection(outgoingConnection);
+        CallManager.Companion.getInstance(applicationContext).attachTelecomConnection(outgoingConnection);
 
         return outgoingConnection;
     }

@@ -349,7 +349,7 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
             val bytes = ByteArray(buffer.data.remaining()).also { buffer.data.duplicate().get(it) }
             val json = org.json.JSONObject(String(bytes, StandardCharsets.UTF_8))
             val sender = json.optString("sender_id")
-            received.add(FlowBuilders.decrypt(json.optString("encrypted_text"), FlowBuilders.keyFrom(conversationKey(sender))))
+            received.add(FlowBuilders.decrypt(json.optString("encrypted_text"), FlowBuilders.toSecretKey(conversationKey(sender))))
         }
     }
 
@@ -360,7 +360,7 @@ class OtherPhone @JvmOverloads constructor(private val host: AppHost, first: Str
     private fun encrypt(text: String, key: String): String {
         val iv = ByteArray(12).also { SecureRandom().nextBytes(it) }
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(Cipher.ENCRYPT_MODE, FlowBuilders.keyFrom(key), GCMParameterSpec(128, iv))
+        cipher.init(Cipher.ENCRYPT_MODE, FlowBuilders.toSecretKey(key), GCMParameterSpec(128, iv))
         val sealed = cipher.doFinal(text.toByteArray(StandardCharsets.UTF_8))
         return android.util.Base64.encodeToString(iv + sealed, android.util.Base64.NO_WRAP)
     }

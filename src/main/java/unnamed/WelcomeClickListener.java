@@ -11,13 +11,13 @@ import com.lordadex.intercom.WelcomeActivity;
  * WelcomeActivity's clicks: kind 0 opens AuthActivity to sign in, 1 opens it in sign-up mode, 2
  * (the developer credit) opens the developer's page in the browser.
  */
-public final class NavigationClickListener implements View.OnClickListener {
+public final class WelcomeClickListener implements View.OnClickListener {
     // The page behind both developer credits (this one and AuthActivity's); the app's web portal.
     public static final String DEVELOPER_URL = "https://portal.example/";
     public final WelcomeActivity activity;
     public final byte kind;
 
-    public NavigationClickListener(WelcomeActivity activity, byte kind) {
+    public WelcomeClickListener(WelcomeActivity activity, byte kind) {
         this.kind = kind;
         this.activity = activity;
     }

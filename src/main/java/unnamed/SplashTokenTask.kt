@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * the API client the stored account's token, so requests made before MainActivity's session sync
  * are signed in.
  */
-class ContactSuspendLambda(
+class SplashTokenTask(
     private val activity: SplashActivity,
     private val database: AppDatabase,
     continuation: Continuation<*>?,

@@ -3,7 +3,7 @@ package unnamed
 import com.lordadex.intercom.AuthActivity
 import com.lordadex.intercom.database.AppDatabase
 
-class UserAccountLoader3(private val activity: AuthActivity) {
+class AuthAccountLoader(private val activity: AuthActivity) {
     /**
      * getDatabase receives the application context, not the activity.
      */

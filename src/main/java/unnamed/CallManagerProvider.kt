@@ -6,10 +6,10 @@ import androidx.core.content.ContextCompat
 import com.lordadex.intercom.CallService
 
 /**
- * The role of CallManager's companion, under the name the callers use for it: it hands out the
- * process-wide CallManager and starts CallService for a call.
+ * The base of CallManager's companion: it hands out the process-wide CallManager and starts
+ * CallService for a call.
  */
-open class JobKey(val kind: Byte) {
+open class CallManagerProvider(val kind: Byte) {
     /**
      * The one CallManager of the process, built on first use with the application context.
      */
@@ -19,8 +19,6 @@ open class JobKey(val kind: Byte) {
             CallManager.instance ?: CallManager(context.applicationContext).also { CallManager.instance = it }
         }
     }
-
-    fun getWebRTCClient(context: Context): CallManager = getInstance(context)
 
     companion object {
         /**

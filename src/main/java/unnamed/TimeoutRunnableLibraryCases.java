@@ -1,6 +1,6 @@
-// Library cases of TaskRunnable3 (R8 merged androidx.core, CameraX, Material, credentials, WebRTC,
+// Library cases of TimeoutRunnable (R8 merged androidx.core, CameraX, Material, credentials, WebRTC,
 // Firebase installations, emoji2 and lifecycle lambdas with the app's ones), moved here unchanged
-// from TaskRunnable3.run()'s switch. A record only: this fragment is left out of the compile.
+// from TimeoutRunnable.run()'s switch. A record only: this fragment is left out of the compile.
 package unnamed;
 
 import android.app.Activity;
@@ -38,7 +38,7 @@ import org.webrtc.EglBase14Impl;
 import org.webrtc.EglRenderer;
 import org.webrtc.VideoFrame;
 
-final class TaskRunnable3LibraryCases {
+final class TimeoutRunnableLibraryCases {
     static void run(byte kind, Object obj) {
         int relaunch = 0;
         switch (kind) {

@@ -11,11 +11,11 @@ import com.lordadex.intercom.R;
  * AuthActivity's back handling (kind 0): back from the set-password view returns to the sign-in
  * form; from the form it closes the screen.
  */
-public final class BackPressedCallback extends OnBackPressedCallback {
+public final class AuthBackPressedCallback extends OnBackPressedCallback {
     public final AuthActivity activity;
     public final byte kind;
 
-    public BackPressedCallback(AuthActivity activity, byte kind) {
+    public AuthBackPressedCallback(AuthActivity activity, byte kind) {
         super(true);
         this.kind = kind;
         this.activity = activity;

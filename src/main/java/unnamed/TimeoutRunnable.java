@@ -15,13 +15,13 @@ import kotlinx.coroutines.Dispatchers;
 /**
  * Runs one of many small actions on target, chosen by kind. Target must be the type that case
  * casts to, or run throws ClassCastException. Kind 1 is CallService's ring timeout, kind 5
- * ChatActivity's refresh (the library kinds are kept in TaskRunnable3LibraryCases.java).
+ * the end of ChatActivity's typing (the library kinds are kept in TimeoutRunnableLibraryCases.java).
  */
-public final class TaskRunnable3 implements Runnable {
+public final class TimeoutRunnable implements Runnable {
     public final byte kind;
     public final Object target;
 
-    public TaskRunnable3(Object target, byte kind) {
+    public TimeoutRunnable(Object target, byte kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -52,13 +52,13 @@ public final class TaskRunnable3 implements Runnable {
                 if (callUuid.length() > 0) {
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MissedCallTask(service, callUuid, callPurpose, callerId, callerName, callerPhone, callType, null));
                     Context applicationContext = service.getApplicationContext();
-                    CallManager.endCall(CallManager.Companion.getInstance(applicationContext), callUuid, true, 4);
+                    CallManager.Companion.getInstance(applicationContext).endCall(callUuid, true);
                 }
                 // Runs even with an empty UUID, so the service stops on every path.
                 service.stopSelf();
                 return;
             case 5:
-                ((ChatActivity) this.target).refreshChat(false);
+                ((ChatActivity) this.target).setTyping(false);
                 return;
         }
     }

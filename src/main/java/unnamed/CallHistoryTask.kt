@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CallLookupContinuation(
+class CallHistoryTask(
     private val fragment: CallLogFragment,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -10,10 +10,10 @@ import android.util.Log;
  * playing any more (a Ringtone cannot loop before API 28), the Ringtone is played again, so the
  * ring lasts until stop() (answer, decline, cancel or the 60-second timeout).
  */
-public final class SwitchRunnable implements Runnable {
+public final class RingtoneWatchdog implements Runnable {
     public final byte kind;
 
-    public SwitchRunnable(byte kind) {
+    public RingtoneWatchdog(byte kind) {
         this.kind = kind;
     }
 

@@ -27,15 +27,16 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /**
- * Runs one of several click actions chosen by kind. The target must be the type that kind's branch
- * casts to; a mismatched target throws ClassCastException, and any other kind falls to the setup
- * wizard branch.
+ * Opens the prompt of a screen's button, chosen by kind: 2 the call log's clear confirmation, 3
+ * the new-message dialog, any other the setup wizard's permission and settings requests. The
+ * target must be the type that kind's branch casts to; a mismatched target throws
+ * ClassCastException.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class PromptClickListener implements View.OnClickListener {
     public final byte kind;
     public final Object target;
 
-    public ActionClickListener2(Object target, byte kind) {
+    public PromptClickListener(Object target, byte kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -67,7 +68,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 final TextInputEditText recipientField = (TextInputEditText) dialog.findViewById(R.id.etMessageRecipient);
                 final TextInputEditText messageBodyField = (TextInputEditText) dialog.findViewById(R.id.etMessageBody);
                 final MaterialButton sendButton = (MaterialButton) dialog.findViewById(R.id.btnSendMessageSubmit);
-                ((MaterialButton) dialog.findViewById(R.id.btnCancelSendMessage)).setOnClickListener(new DismissClickListener2(dialog, (byte) 5));
+                ((MaterialButton) dialog.findViewById(R.id.btnCancelSendMessage)).setOnClickListener(new DismissClickListener(dialog, (byte) 5));
                 sendButton.setOnClickListener(new SendMessageClickListener(recipientField, messageBodyField, chatFragment, dialog));
                 dialog.show();
                 return;

@@ -5,9 +5,9 @@ import com.lordadex.intercom.database.AppDatabase
 import com.lordadex.intercom.database.UserAccount
 
 /**
- * This is null when no user account is stored.
+ * This is null when no user account is stored; checkOwnAccountCall runs it on Dispatchers.IO.
  */
-suspend   fun load(activity: CallActivity): UserAccount? {
+suspend fun loadUserAccount(activity: CallActivity): UserAccount? {
     val db = AppDatabase.getDatabase(activity)
     return db.scannerDao().getUserAccount()
 }

@@ -3,24 +3,25 @@ package unnamed
 import com.lordadex.intercom.database.Contact
 import com.lordadex.intercom.database.UserAccount
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ContactLoadContinuation(private val fragment: ContactsFragment) : suspend (CoroutineScope) -> Unit {
+class ContactsLoadTask(private val fragment: ContactsFragment) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Kind 2 (ContactsFragment.loadContacts) reloads the list; kind 1 fills the group-call picker
      * held in pickerHolder with the saved contacts.
      */
     private var kind: Byte = 2
-    private var pickerHolder: SerializableHolder? = null
+    private var pickerHolder: Ref.ObjectRef<Any?>? = null
 
     constructor(fragment: ContactsFragment, continuation: Continuation<*>?, kind: Byte) : this(fragment) {
         this.kind = kind
     }
 
-    constructor(fragment: ContactsFragment, pickerHolder: SerializableHolder, continuation: Continuation<*>?, kind: Byte) : this(fragment, continuation, kind) {
+    constructor(fragment: ContactsFragment, pickerHolder: Ref.ObjectRef<Any?>, continuation: Continuation<*>?, kind: Byte) : this(fragment, continuation, kind) {
         this.pickerHolder = pickerHolder
     }
 
@@ -28,7 +29,7 @@ class ContactLoadContinuation(private val fragment: ContactsFragment) : suspend 
         when (kind.toInt()) {
             1 -> {
                 val contacts = withContext(Dispatchers.IO) { userSavedContacts() }
-                (pickerHolder!!.value as SelectableContactAdapter).set(contacts)
+                (pickerHolder!!.element as SelectableContactAdapter).set(contacts)
             }
             else -> loadContacts()
         }

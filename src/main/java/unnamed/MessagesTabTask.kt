@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ContactMapBuilder(private val fragment: ChatFragment, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
+class MessagesTabTask(private val fragment: ChatFragment, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
     constructor(fragment: ChatFragment, continuation: Continuation<*>?, kind: Byte) : this(fragment, kind)
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -43,8 +43,8 @@ class ContactMapBuilder(private val fragment: ChatFragment, private val kind: By
             // Kind 3 is the Messages tab's load (ChatFragment.loadMessages): the name map and the
             // messages on IO, then shown on the caller's thread.
             3 -> {
-                val names = withContext(Dispatchers.IO) { ContactMapBuilder(fragment, 1).run() }
-                val messages = withContext(Dispatchers.IO) { ContactMapBuilder(fragment, 2).run() }
+                val names = withContext(Dispatchers.IO) { MessagesTabTask(fragment, 1).run() }
+                val messages = withContext(Dispatchers.IO) { MessagesTabTask(fragment, 2).run() }
                 fragment.showMessages(messages as List<*>, names as Map<*, *>)
             }
             else -> fragment.database.value.scannerDao().getUserAccount()

@@ -9,10 +9,10 @@ import org.webrtc.PeerConnection
  * lost ICE (for example Wi-Fi to mobile data) restarts ICE on it; a lost network leaves ICE some
  * seconds to recover before the persistence check restarts it.
  */
-class CallStatusCallback(private val manager: CallManager) : ConnectivityManager.NetworkCallback() {
+class CallNetworkCallback(private val manager: CallManager) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         manager.mainHandler.post {
-            val iceState = manager.activeConnectionState.value
+            val iceState = manager.iceConnectionState.value
             val iceUp = iceState == PeerConnection.IceConnectionState.CONNECTED || iceState == PeerConnection.IceConnectionState.COMPLETED
             if (manager.connectedOnce && manager.callState.value == CallState.CONNECTED && !iceUp) {
                 manager.restartIceWithRetry()

@@ -10,10 +10,10 @@ import androidx.core.view.WindowInsetsCompat;
  * The window-insets listener of the start screens: kind 1 AuthActivity, 6 SplashActivity, 25
  * WelcomeActivity. Every kind pads its view by the system bars, so no content sits under them.
  */
-public final class ErrorUtils implements OnApplyWindowInsetsListener {
+public final class SystemBarsInsetsListener implements OnApplyWindowInsetsListener {
     public final byte kind;
 
-    public ErrorUtils(byte kind) {
+    public SystemBarsInsetsListener(byte kind) {
         this.kind = kind;
     }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * AuthActivity's clicks: kind 0 Google sign-in, 1 saving the initial password, 2 the developer
  * credit.
  */
-class ClickListener(
+class AuthClickListener(
     private val activity: AuthActivity,
     private val kind: Byte,
 ) : View.OnClickListener {
@@ -56,7 +56,7 @@ class ClickListener(
                     }
                 }
             }
-            else -> activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NavigationClickListener.DEVELOPER_URL)))
+            else -> activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WelcomeClickListener.DEVELOPER_URL)))
         }
     }
 }

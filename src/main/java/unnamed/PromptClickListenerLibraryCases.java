@@ -1,4 +1,4 @@
-// Library cases of ActionClickListener2, moved here unchanged: R8 merged these Material text-field
+// Library cases of PromptClickListener, moved here unchanged: R8 merged these Material text-field
 // end-icon click lambdas into the app's click listener (0 ClearTextEndIconDelegate: clear the text,
 // 1 DropdownMenuEndIconDelegate: icon click, 4 PasswordToggleEndIconDelegate: toggle masking).
 // A record only, left out of the compile by the pattern unnamed/*LibraryCases.java.
