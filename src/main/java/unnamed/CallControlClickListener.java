@@ -149,12 +149,12 @@ public final class CallControlClickListener implements View.OnClickListener {
             case 5:
                 boolean speakerOn = callActivity.isSpeakerOn();
                 boolean nextSpeaker = !speakerOn;
-                CallManager callManager2 = callActivity.callManager;
-                if (callManager2 == null) {
+                CallManager manager = callActivity.callManager;
+                if (manager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callManager");
                     throw null;
                 }
-                callManager2.setAudioRoute(nextSpeaker);
+                manager.setAudioRoute(nextSpeaker);
                 if (!speakerOn) {
                     ((ImageView) view).setImageResource(R.drawable.ic_speaker_active);
                     callActivity.releaseProximityLock();
@@ -184,11 +184,11 @@ public final class CallControlClickListener implements View.OnClickListener {
                     break;
                 }
             default:
-                CallManager callManager3 = callActivity.callManager;
-                if (callManager3 == null) {
+                CallManager backCallManager = callActivity.callManager;
+                if (backCallManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callManager");
                     throw null;
-                } else if (callManager3.callState.getValue() == CallState.ENDED || callActivity.callManager.callState.getValue() == CallState.IDLE) {
+                } else if (backCallManager.callState.getValue() == CallState.ENDED || callActivity.callManager.callState.getValue() == CallState.IDLE) {
                     callActivity.navigateToDashboard();
                     break;
                 } else {
