@@ -1113,11 +1113,11 @@ class CallManager(@JvmField val context: Context) {
      */
     fun getPrimaryConnection(): PeerConnection? = peerConnections.values.firstOrNull()
 
-    fun inviteContacts(numbers: ArrayList<String>) {
+    fun inviteContacts(peerIds: ArrayList<String>) {
         // Does nothing when no call is active.
         if (callId.isEmpty()) return
         val ref = firebaseRoot.child("calls").child(callId).child("invited_contacts")
-        ensureAuthenticated(DatabaseUpdateAction(numbers, ref, 0))
+        ensureAuthenticated(DatabaseUpdateAction(peerIds, ref, 0))
     }
 
     fun setAudioRoute(useSpeaker: Boolean) {

@@ -27,7 +27,7 @@ public final class CallRingtoneManager {
 
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static final RingtoneWatchdog stopTask = new RingtoneWatchdog((byte) 1);
+    public static final RingtoneWatchdog ringWatchdog = new RingtoneWatchdog((byte) 1);
 
     public static volatile Ringtone ringtone;
 
@@ -131,8 +131,8 @@ public final class CallRingtoneManager {
                     }
                 }
                 Handler mainHandler = handler;
-                RingtoneWatchdog task = stopTask;
-                // Remove any earlier post so only one stopTask is pending, 1 s after the latest
+                RingtoneWatchdog task = ringWatchdog;
+                // Remove any earlier post so only one ringWatchdog is pending, 1 s after the latest
                 // start.
                 mainHandler.removeCallbacks(task);
                 mainHandler.postDelayed(task, 1000L);
@@ -155,7 +155,7 @@ public final class CallRingtoneManager {
                 return;
             }
             active = false;
-            handler.removeCallbacks(stopTask);
+            handler.removeCallbacks(ringWatchdog);
             currentRingtone = ringtone;
             ringtone = null;
             currentPlayer = mediaPlayer;

@@ -141,8 +141,8 @@ public final class ChatButtonListener implements View.OnClickListener {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SendRestMessage(activity, new VisitorMessage(messageUuid, activity.peerId, activity.ownPeerId, activity.ownName, activity.peerId, text, "text", timestamp, false, true, sentOverP2p.element ? "delivered" : "sending"), sentOverP2p, encryptedText, messageUuid, timestamp, null));
                         EditText fieldToClear = activity.inputField;
                         if (fieldToClear != null) {
-                            // The input is cleared and send disabled only after the message has
-                            // been handed to the launched task.
+                            // The input is cleared and the typing flag reset only after the
+                            // message has been handed to the launched task.
                             fieldToClear.setText("");
                             activity.setTyping(false);
                             return;

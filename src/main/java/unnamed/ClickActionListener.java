@@ -117,7 +117,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     } else {
                         // The bar is shown and the button disabled before launch so repeat taps do
                         // nothing meanwhile. Both views are passed to AuthRequestCoroutine.
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                         submitButton.setEnabled(false);
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthRequestCoroutine(activity, login, password, firstNameInput, lastNameInput, switchLink, progressBar, submitButton, null));
                     }

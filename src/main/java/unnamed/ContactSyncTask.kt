@@ -23,7 +23,7 @@ class ContactSyncTask(
             else -> (fragment as CallLogFragment).database.scannerDao()
         }
         
-        // Validate phone format (at least 10 characters, all digits)
+        // Validate the id as a phone number (at least 10 characters, all digits)
         // Spaces or a leading "+" fail this check, so the id counts as an app user (hasMobileApp).
         val isPhoneValid = peerId.length >= 10 && peerId.all { it.isDigit() }
         

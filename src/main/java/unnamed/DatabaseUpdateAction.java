@@ -35,11 +35,11 @@ public final class DatabaseUpdateAction implements Function0<Unit> {
         Object value = this.value;
         switch (this.variant) {
             case 0:
-                ArrayList invitedNumbers = (ArrayList) value;
+                ArrayList invitedPeerIds = (ArrayList) value;
                 DatabaseReference invitedContactsRef = (DatabaseReference) target;
                 Map invitations = new LinkedHashMap();
-                for (Object number : invitedNumbers) {
-                    invitations.put(((String) number).replace(".", "_"), MapsKt.mapOf(new Pair[]{new Pair("invited_at", Long.valueOf(System.currentTimeMillis())), new Pair("status", "invited")}));
+                for (Object peerId : invitedPeerIds) {
+                    invitations.put(((String) peerId).replace(".", "_"), MapsKt.mapOf(new Pair[]{new Pair("invited_at", Long.valueOf(System.currentTimeMillis())), new Pair("status", "invited")}));
                 }
                 invitedContactsRef.updateChildren(invitations);
                 return unit;

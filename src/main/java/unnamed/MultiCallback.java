@@ -90,7 +90,7 @@ public final class MultiCallback implements ActivityResultCallback, OnCompleteLi
                 return;
             case 4:
                 CallManager manager = (CallManager) target;
-                // Kind 4 joins callId on success. On failure, the call is ended with code 7
+                // Kind 4 joins callId on success. On failure, the current call is ended
                 // instead.
                 if (task.isSuccessful()) {
                     manager.joinCall(manager.callId, false);

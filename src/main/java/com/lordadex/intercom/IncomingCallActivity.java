@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.view.WindowManager;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -127,7 +127,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         }
 
         CallManager.Companion callManagerCompanion = CallManager.Companion;
-        // The incoming record is cleared before CallActivity starts.
+        // The call is marked handled by the user before CallActivity starts.
         callManagerCompanion.getInstance(this).markHandledByUser(uuid);
 
         Intent intent = new Intent(this, CallActivity.class);
