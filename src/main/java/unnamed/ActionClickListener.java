@@ -144,7 +144,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // On API 29 and up the file goes into a Pictures subfolder and is marked
                     // pending until the write finishes. Older versions insert without these two
                     // columns.
-                    if (sdkInt >= 29) {
+                    if (sdkInt >= Build.VERSION_CODES.Q) {
                         contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/Phonara");
                         contentValues.put("is_pending", (Integer) 1);
                     }
@@ -167,7 +167,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                             // Clearing the pending flag publishes the image. It runs only after
                             // the stream is closed.
-                            if (sdkInt >= 29) {
+                            if (sdkInt >= Build.VERSION_CODES.Q) {
                                 contentValues.clear();
                                 contentValues.put("is_pending", (Integer) 0);
                                 resolver.update(imageUri, contentValues, null, null);

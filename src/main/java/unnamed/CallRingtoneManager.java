@@ -64,7 +64,7 @@ public final class CallRingtoneManager {
             // Timings in ms: start at once, vibrate 1000, pause 500, vibrate 1000. Before API 26
             // the repeat index 0 loops the whole pattern until cancel().
             long[] pattern = {0, 1000, 500, 1000};
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Vibrator currentVibrator = vibrator;
                 if (currentVibrator != null) {
                     currentVibrator.vibrate(CompatUtils.createWaveformEffect(pattern));
@@ -114,7 +114,7 @@ public final class CallRingtoneManager {
                     try {
                         Ringtone newRingtone = RingtoneManager.getRingtone(applicationContext, defaultUri);
                         ringtone = newRingtone;
-                        if (Build.VERSION.SDK_INT >= 28 && newRingtone != null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && newRingtone != null) {
                             newRingtone.setLooping(true);
                         }
                         Ringtone currentRingtone = ringtone;

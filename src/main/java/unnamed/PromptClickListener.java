@@ -78,7 +78,7 @@ public final class PromptClickListener implements View.OnClickListener {
                 SetupWizardActivity setupWizardActivity = (SetupWizardActivity) this.target;
                 ArrayList permissions = CollectionsKt.arrayListOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
                 // Notification permission is only requested at runtime on API 33 and above.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissions.add("android.permission.POST_NOTIFICATIONS");
                 }
                 // The launcher does not wait for the result, so a settings screen below may open
@@ -86,10 +86,10 @@ public final class PromptClickListener implements View.OnClickListener {
                 setupWizardActivity.resultLauncher.launch(permissions.toArray(new String[0]));
                 int sdkInt = Build.VERSION.SDK_INT;
                 // Below API 34 this access is treated as already granted.
-                boolean canUseFullScreenIntent = sdkInt >= 34 ? ((NotificationManager) setupWizardActivity.getSystemService("notification")).canUseFullScreenIntent() : true;
+                boolean canUseFullScreenIntent = sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? ((NotificationManager) setupWizardActivity.getSystemService("notification")).canUseFullScreenIntent() : true;
                 if (!canUseFullScreenIntent) {
                     Intent intent = new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT");
-                    if (sdkInt >= 34) {
+                    if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         intent.setData(Uri.parse("package:" + setupWizardActivity.getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {

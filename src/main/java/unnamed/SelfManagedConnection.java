@@ -21,7 +21,7 @@ public final class SelfManagedConnection extends Connection {
         this.callId = callId;
         logTag = "TelecomConnection";
         setAudioModeIsVoip(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setConnectionProperties(PROPERTY_SELF_MANAGED);
         }
         setConnectionCapabilities(CAPABILITY_HOLD | CAPABILITY_SUPPORT_HOLD | CAPABILITY_MUTE);

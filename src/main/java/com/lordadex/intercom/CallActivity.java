@@ -400,7 +400,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
      */
     public final boolean isSpeakerOn() {
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 AudioDeviceInfo communicationDevice = audioManager.getCommunicationDevice();
                 return communicationDevice != null && communicationDevice.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER;
             }
@@ -639,7 +639,7 @@ public final class CallActivity extends AppCompatActivity implements SensorEvent
         super.onCreate(savedInstanceState);
         // From API 27 the activity shows over the lock screen, turns the screen on and asks the
         // keyguard to dismiss. Older versions use window flags instead.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
 

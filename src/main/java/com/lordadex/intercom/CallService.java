@@ -88,7 +88,7 @@ public final class CallService extends Service {
         // Both flags are false when the intent is null.
         boolean isOutgoing = intent != null ? intent.getBooleanExtra("IS_OUTGOING", false) : false;
         boolean isRinging = intent != null ? intent.getBooleanExtra("IS_RINGING", false) : false;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             // Low importance keeps the ongoing-call notification quiet.
             notificationManager.createNotificationChannel(new NotificationChannel("cally360_ongoing_call", "Ongoing Calls", NotificationManager.IMPORTANCE_LOW));
@@ -162,7 +162,7 @@ public final class CallService extends Service {
             String type = this.callType;
             ActivityOptions options = ActivityOptions.makeBasic();
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 34) {
+            if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // API 34+ requires this opt-in before the PendingIntent may start an activity from
                 // the background.
                 options.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
@@ -239,7 +239,7 @@ public final class CallService extends Service {
             builder.setColor(ContextCompat.getColor(this, R.color.apple_green));
             // API 31+ uses the call style with its own answer and decline buttons; older versions
             // get two plain actions.
-            if (sdkInt >= 31) {
+            if (sdkInt >= Build.VERSION_CODES.S) {
                 Objects.requireNonNull(declinePending, "declineIntent is required");
                 Objects.requireNonNull(acceptPending, "answerIntent is required");
                 // The call style requires a non-empty person name; an empty CALLER_NAME extra
@@ -282,7 +282,7 @@ public final class CallService extends Service {
             notification = builder.build();
         }
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             // Microphone type, plus camera for video calls; phone-call type is added on API 34+
             int serviceType;
             if (Intrinsics.areEqual(this.callType, "video")) {
@@ -291,7 +291,7 @@ public final class CallService extends Service {
                 serviceType = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE;
             }
             try {
-                ServiceCompat.startForeground(this, 2001, notification, sdkInt >= 34 ? serviceType | ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL : serviceType);
+                ServiceCompat.startForeground(this, 2001, notification, sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? serviceType | ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL : serviceType);
             } catch (Exception e) {
                 Log.e("CallService", "Failed startForeground with PHONE_CALL type: " + e.getMessage() + ". Attempting fallback...");
                 try {

@@ -115,7 +115,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         systemService.getClass();
         KeyguardManager keyguardManager = (KeyguardManager) systemService;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CompatUtils.dismissKeyguard(keyguardManager, this);
         }
 
@@ -314,7 +314,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         // From API 27, the activity-level lock-screen calls are used. The window flags below are
         // added on every version.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
             Object systemService = getSystemService("keyguard");

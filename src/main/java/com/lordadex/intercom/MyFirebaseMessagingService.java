@@ -205,7 +205,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
                 // Channels exist only from API 26. Repeating the call with the same id each time
                 // is harmless.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel("cally360_chat_messages_v1", "Chat Messages", NotificationManager.IMPORTANCE_HIGH);
                     channel.enableVibration(true);
                     notificationManager.createNotificationChannel(channel);
